@@ -1,0 +1,315 @@
+package app.audio
+
+import android.content.Context
+import android.graphics.Color
+import app.graphics.RgbColor
+import app.media.MediaItem
+import app.media3.Logger
+import com.fenvaro.media.matrix.video.editor.CoVideoEditor
+import com.fenvaro.media.matrix.video.editor.Source
+import com.fenvaro.media.matrix.video.player.Player
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Player.OnInfoListener,
+    Player.OnCompletionListener, Player.OnPreparedListener, Player.OnErrorListener {
+
+
+    /**
+     * Progress is not reported while a seek is in progress, so the position shown does not jump
+     * back and forth during dragging.
+     */
+    override fun onTick() {
+        if (editor != null && !seeking) {
+            callback?.onProgress(editor!!.currentPosition2)
+        }
+    }
+
+    override fun getTickDelay() = 100L
+
+    companion object {
+        val TAG = EditorPlayer::class.java.simpleName
+    }
+
+    private var seeking = false
+    private var autoPlay = false
+    private var editor: CoVideoEditor? = null
+    private var source: Source? = null
+    private var context: Context? = null
+    private var callback: MusicPlayer.PlaybackListener? = null
+
+    /**
+     * Listeners are attached to the constructor argument before it is stored in the field.
+     * autoPlay starts true, so the first onCompletion resumes playback once.
+     */
+    init {
+        this.context = context
+        autoPlay = true
+        editor.setOnCompletionListener(this)
+        editor.setOnPreparedListener(this)
+        editor.setOnInfoListener(this)
+        editor.setOnErrorListener(this)
+        editor.setSurfaceSize(0,0)
+        context?.let { initialize(it) }
+        this.editor = editor
+        autoPlay = true
+    }
+
+    override fun startSeek() {
+        Logger.info(TAG, "startSeek")
+        execute {
+            editor?.seekStart2()
+            seeking = true
+        }
+    }
+
+    override fun endSeek() {
+        Logger.info(TAG, "endSeek")
+        execute {
+            editor?.seekStop2()
+            seeking = false
+        }
+    }
+
+    /**
+     * Wraps a single seekTo2 in its own start/stop pair, for seeks made outside a drag.
+     */
+    override fun seekToOnce(position: Long) {
+        Logger.info(TAG, "seekToOnce $position")
+        execute {
+            editor?.run {
+                seekStart2()
+                seekTo2(position)
+                seekStop2()
+            }
+        }
+    }
+
+    override fun onResume() {
+        Logger.info(TAG, "resume ")
+        execute {
+            super.onResume()
+            editor?.run {
+                // restart from the beginning when playback is at the end
+                if (currentPosition2 >= duration - 200) {
+                    seekStart2()
+                    seekTo2(0)
+                    seekStop2()
+                }
+                start()
+            }
+            play()
+            withContext(Dispatchers.Main) {
+                callback?.onStateChanged(true, getPosition())
+            }
+        }
+    }
+
+    fun openMedia(path: String) {
+        Logger.info(TAG, "initMedia $path")
+        editor?.apply {
+            try {
+                // Opening the URL that is already loaded does not add it again. It goes through
+                // the completion path instead, which reports onPrepared and may auto-play.
+                if (source != null) {
+                    if (source?.url == path) {
+                        onCompletion(this)
+                        return
+                    }
+                    this.removeSource(source!!)
+                }
+                source = Source(path)
+                this.addSource(source!!)
+                prepareAsync2()
+            } catch (ex: Exception) {
+                Logger.error(TAG, " initMedia ", ex)
+            }
+        }
+    }
+
+    /**
+     * Same flow as openMedia, but takes the URI from a MediaItem.
+     */
+    override fun setDataSource(source: MediaItem) {
+        Logger.info(TAG, "initMedia $source")
+        editor?.apply {
+            try {
+                if (this@EditorPlayer.source != null) {
+                    if (this@EditorPlayer.source?.url == source.getUri()) {
+                        onCompletion(this)
+                        return
+                    }
+                    this.removeSource(this@EditorPlayer.source!!)
+                }
+                this@EditorPlayer.source = Source(source.getUri())
+                this.addSource(this@EditorPlayer.source!!)
+                prepareAsync2()
+            } catch (ex: Exception) {
+                Logger.error(TAG, " initMedia ", ex)
+            }
+        }
+    }
+
+    override fun onPause() {
+        execute {
+            super.onPause()
+            editor?.pause2()
+            pause()
+            withContext(Dispatchers.Main) {
+                callback?.onStateChanged(false, getPosition())
+            }
+        }
+    }
+
+    override fun stop() {
+        execute {
+            super.stop()
+            pause()
+            editor?.apply {
+                // The editor is stopped only if it is playing; a paused editor is left as is.
+                if (isPlaying2()) {
+                    stop()
+                }
+            }
+            withContext(Dispatchers.Main) {
+                callback?.onStateChanged(false, getPosition())
+            }
+        }
+    }
+
+    override fun seekTo(position: Long) {
+        Logger.info(TAG, "seekTo $position")
+        execute {
+            val duration = getDuration2()
+            // A target past the duration wraps to 0 rather than being clamped to the end.
+            editor?.seekTo2(if (position > duration) 0 else position)
+        }
+    }
+
+    override fun onError(player: Player?, what: Int, extra: Int): Boolean {
+        Logger.info(TAG, "onError $what")
+        callback?.onError()
+        return false
+    }
+
+    override fun setCallbackListener(callback: MusicPlayer.PlaybackListener?) {
+        this.callback = callback
+    }
+
+    override fun getPosition(): Long {
+        return editor?.currentPosition2 ?: 0
+    }
+
+    override fun getDuration2(): Long {
+        return editor?.duration ?: 0
+    }
+
+    /**
+     * Once editor is null, every later call becomes a no-op and getPosition returns 0.
+     */
+    override fun onRelease() {
+        execute {
+            super.onRelease()
+            pause()
+            editor?.release2()
+            editor = null
+            context = null
+            callback = null
+        }
+    }
+
+    /**
+     * autoPlay is cleared after the first resume, so later completions only report onPrepared.
+     */
+    override fun onCompletion(player: Player?) {
+        player ?: return
+        callback?.onPrepared()
+        if (autoPlay) {
+            onResume()
+            autoPlay = false
+        }
+    }
+
+    /**
+     * After preparing, playback is rewound to 0 and paused. Listeners are told it is stopped at
+     * position 0.
+     */
+    override fun onPrepared(player: Player?) {
+        Logger.info(TAG, "onCompletion ")
+        execute {
+            pause()
+            editor?.apply {
+                seekWithStartStop(0)
+                pause2()
+            }
+            withContext(Dispatchers.Main) {
+                callback?.onStateChanged(false, 0)
+            }
+        }
+    }
+
+    /**
+     * Only the red, green and blue channels are passed on; alpha is dropped.
+     */
+    fun setOverlayColor(int: Int) {
+        execute {
+            val s = source ?: return@execute
+            editor?.setSourceColor(s.id, RgbColor(Color.red(int), Color.green(int), Color.blue(int)))
+        }
+    }
+
+    override fun onBufferUpdate(position: Long, buffer: Float) {
+
+    }
+
+    override fun onRate(float: Float) {
+        execute {
+            val s = source ?: return@execute
+            // The position is read before the speed changes and then sought again, so playback
+            // continues from the same point.
+            val pos = getPosition()
+            editor?.setSourceSpeed(s.id, float)
+            editor?.seekStart2()
+            editor?.seekTo2(pos)
+            editor?.seekStop2()
+        }
+    }
+
+    override fun onNewFrame(position: Long, length: Float) {
+
+    }
+
+    override fun onStateChanged(audio: Boolean, video: Boolean) {
+        execute {
+            // Both flags give 3, audio only gives 2, video only gives 1, and neither gives 0.
+            val type = when {
+                audio && video -> 3
+                audio -> 2
+                video -> 1
+                else -> 0
+            }
+            val s = source ?: return@execute
+            editor?.setSourceOpacity(s.id, type)
+        }
+    }
+
+    override fun setVolume(volume: Float) {
+        execute {
+            super.setVolume(volume)
+            try {
+                // With no source loaded, the volume is still stored by super but is not applied to
+                // the editor.
+                editor?.setSourceVolume(source?.id ?: return@execute, volume)
+            } catch (e: Exception) {
+                // volume changes are best effort
+            }
+        }
+    }
+
+    override fun onProgress(layer: Int) {
+        execute {
+            val s = source ?: return@execute
+            editor?.setSourceLayer(s.id, layer)
+        }
+    }
+}

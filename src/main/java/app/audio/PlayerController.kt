@@ -1,0 +1,256 @@
+package app.audio
+
+import android.content.Context
+import app.media.MediaItem
+import app.media3.Logger
+import com.fenvaro.media.matrix.video.player.AudioPlayer
+import com.fenvaro.media.matrix.video.player.Player
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListener,
+    Player.OnCompletionListener, Player.OnPreparedListener, Player.OnErrorListener {
+    private var context: Context?
+    private var player: AudioPlayer? = null
+    private var listener: PlaybackListener? = null
+    private var seeking = false
+    private var pendingStart = false
+    private var mediaPath: String? = null
+
+    init {
+        this.context = context
+        pendingStart = true
+        companion.launch {
+            AudioPlayer().apply {
+                setOnCompletionListener(this@PlayerController)
+                setOnPreparedListener(this@PlayerController)
+                setOnInfoListener(this@PlayerController)
+                setOnErrorListener(this@PlayerController)
+                this@PlayerController.context?.let {
+                    this@PlayerController.initialize(it)
+                }
+            }.let {
+                player = it
+                pendingStart = true
+            }
+        }
+    }
+
+    override fun onTick() {
+        val current = player
+        // Progress is not reported while the user drags, so the seek position shown is not
+        // overwritten by playback ticks.
+        if (current == null || seeking) {
+            return
+        }
+        listener?.onProgress(current.getCurrentPosition2())
+    }
+
+    override fun getTickDelay(): Long {
+        return 100
+    }
+
+    override fun onPause() {
+        companion.launch {
+            super.onPause()
+            player?.pause2()
+            pause()
+            withContext(Dispatchers.Main){
+                listener?.onPlayStateChanged(false, getPosition())
+            }
+
+        }
+    }
+
+    override fun onRelease() {
+        companion.launch {
+            super.onRelease()
+            pause()
+            // References are cleared after release so later launched calls see a null player and
+            // do nothing.
+            player?.release3()
+            player = null
+            context = null
+            listener = null
+        }
+
+    }
+
+    override fun seekTo2(position: Long) {
+        Logger.info(TAG,"seekTo $position")
+        companion.launch {
+            // A target past the end wraps to 0. With duration 5000, seekTo2(6000) seeks to 0. With
+            // no player, duration is 0.
+            val duration = getDuration()
+            player?.seekTo2(if (position > duration) 0 else position)
+        }
+    }
+
+    override fun onError(mediaPlayer: Player?, what: Int, extra: Int): Boolean {
+        Logger.info(TAG,"onError $what")
+        listener?.onError()
+        return false
+    }
+
+    override fun fadeOut(duration: Long, strength: Float) {
+        companion.launch {
+            player?.setFadeOut2(duration,strength)
+        }
+
+    }
+
+    override fun onResume() {
+        Logger.info(TAG,"resume ")
+        companion.launch {
+            super.onResume()
+            player?.let {
+                // restart from the beginning when resuming at the end
+                if (it.getCurrentPosition2() >= it.getDuration() - 200) {
+                    // The seek is wrapped in seekStart2/seekStop2, the same bracket used by
+                    // startSeek and endSeek.
+                    it.seekStart2()
+                    it.seekTo2(0)
+                    it.seekStop2()
+                }
+                it.start()
+            }
+            play()
+            withContext(Dispatchers.Main){
+                listener?.onPlayStateChanged(true, getPosition())
+            }
+        }
+
+    }
+
+    override fun seekToOnce(position: Long) {
+        Logger.info(TAG,"seekToOnce $position")
+        companion.launch {
+            player?.let {
+                it.seekStart2()
+                it.seekTo2(position)
+                it.seekStop2()
+            }
+        }
+    }
+
+    override fun setListener(listener: PlaybackListener?) {
+        this.listener = listener
+
+    }
+
+    override fun startSeek() {
+        Logger.info(TAG,"startSeek")
+        companion.launch {
+            // seeking is set only after seekStart2 inside the coroutine, so a tick may still
+            // report progress before it takes effect.
+            player?.seekStart2()
+            seeking = true
+        }
+    }
+
+    override fun getDuration(): Long {
+        // This reports 0 until the player has been created in init, or after release.
+        return player?.getDuration() ?: 0
+    }
+
+    override fun onPrepared(mediaPlayer: Player?) {
+        if (mediaPlayer==null){
+            return
+        }
+        listener?.onPrepared()
+        // pendingStart is set in init, so the first successful prepare starts playback on its own.
+        // Clearing it afterwards keeps later prepares from auto-resuming.
+        if (pendingStart) {
+            onResume()
+            pendingStart = false
+        }
+    }
+
+    override fun fadeIn(duration: Long, strength: Float) {
+        companion.launch {
+            player?.setFadeIn2(duration,strength)
+        }
+    }
+
+    override fun getPosition(): Long {
+        return player?.getCurrentPosition2() ?: 0
+    }
+
+    override fun onCompletion(mediaPlayer: Player?) {
+        Logger.info(TAG,"onCompletion ")
+        companion.launch {
+            withContext(Dispatchers.Main){
+                // Completion always reports position 0 with playback off.
+                listener?.onPlayStateChanged(false, 0)
+            }
+            pause()
+        }
+    }
+
+    override fun setDataSource(item: MediaItem) {
+        companion.launch {
+            Logger.info(EditorPlayer.tag,"initMedia $item")
+            val player = player ?: return@launch
+
+            try {
+                // The player only reloads when the path changes. The same path skips prepareAsync2
+                // and replays onPrepared on the main thread instead.
+                if (mediaPath == null || mediaPath != item.path) {
+                    mediaPath = item.path
+                    player.setDataSource2(mediaPath!!)
+                    player.prepareAsync2()
+                }else{
+                    // same source already loaded: report it as prepared again
+                    withContext(Dispatchers.Main){
+                        onPrepared(player)
+                    }
+                }
+
+            } catch (e: Exception) {
+                Logger.error(EditorPlayer.tag," initMedia ",e)
+            }
+
+        }
+
+    }
+
+    override fun endSeek() {
+        Logger.info(TAG,"endSeek")
+        companion.launch {
+            player?.let {
+                it.seekStop2()
+            }
+            seeking = false
+        }
+
+    }
+
+    override fun setVolume(volume: Float) {
+        companion.launch {
+            super.setVolume(volume)
+            // A failure here is dropped, and the base volume set above still stands.
+            try{
+                player?.setVolume2(volume)
+            }catch (e :Exception){
+
+            }
+        }
+    }
+
+    override fun stop() {
+        companion.launch {
+            super.stop()
+            pause()
+            // stop() is called only while the player reports it is playing.
+            player?.run { if (isPlaying2()) stop() }
+            withContext(Dispatchers.Main){
+                listener?.onPlayStateChanged(false, getPosition())
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val TAG: String = PlayerController::class.java.simpleName
+    }
+}

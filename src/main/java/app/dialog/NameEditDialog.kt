@@ -1,0 +1,239 @@
+package app.dialog
+
+import adapter.OptionAdapter
+import res.ChoiceArrayRes
+import res.ColorRes
+import res.IdRes
+import res.StringRes
+import res.StyleRes
+import util.ClickUtils
+import app.feature.ui.EditorViewModel
+import app.media.MediaItem
+import app.media.cache.MediaConfig
+import app.media3.FileUtils
+import app.media3.Logger
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.AdapterView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatDialog
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.core.content.ContextCompat
+
+/**
+ * Dialog for editing a name and choosing the output format. Confirm passes the trimmed, filtered
+ * name to onConfirm; cancelling by back, outside touch or the cancel button calls onCancel.
+ */
+class NameEditDialog constructor(
+    val baseViewModel: EditorViewModel,
+    mediaItem: MediaItem?,
+    context: Context,
+    private val callback: Callback?
+) : AppCompatDialog(context, StyleRes.dialogTheme), TextWatcher {
+    private var okButton: View? = null
+    private var header: View? = null
+    /**
+     * Starts as the media item's name, or empty when there is none. Empty text keeps OK disabled.
+     */
+    private var currentText: String = mediaItem?.name ?: ""
+    private var editText: EditText? = null
+    private var clearButton: View? = null
+
+    // Removes every character matched by the pattern
+    private fun removeInvalidChars(regex: String, s: String): String {
+        return Regex(regex).replace(s, "")
+    }
+
+    private fun hideKeyboard() {
+        editText?.let {
+            val imm =
+                context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(it.windowToken, 0)
+        }
+    }
+
+    override fun afterTextChanged(editable: Editable) {
+        Logger.log("EditTextDialog", "afterTextChanged")
+        var s = editable.toString()
+        // Strips backslash, slash, colon, asterisk, question mark, double quote, angle brackets
+        // and pipe.
+        val str = "[\\/:*?\"<>|]"
+        var str2 = removeInvalidChars(str, s)
+        if (str2 != s) {
+            Toast.makeText(context, "unsupported char!", 0).show()
+            s = str2
+        }
+        val editText = this.editText
+        // The watcher is detached while the text is rewritten. Otherwise replace() would call
+        // afterTextChanged again recursively.
+        editText?.removeTextChangedListener(this)
+        // Trimming on every edit drops a typed trailing space at once, e.g. "my song " becomes "my
+        // song". Spaces can only remain between words.
+        str2 = s.trim()
+        editable.replace(0, editable.length, str2)
+        val editText2 = this.editText
+        editText2?.addTextChangedListener(this)
+        currentText = str2
+        val view = clearButton
+        // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the clear button hides when the field is
+        // empty.
+        var i = if (str2.length == 0) 4 else 0
+        view?.visibility = i
+        val view2 = okButton
+        i = 0
+        if (str2.length > 0) i = 1
+        view2?.isEnabled = i != 0
+    }
+
+    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+
+    /**
+     * The first back press or outside touch only drops focus and hides the keyboard. A second one
+     * really cancels, which fires the cancel listener.
+     */
+    override fun cancel() {
+        val editText = this.editText
+        if (editText != null && editText.isFocused) {
+            editText.clearFocus()
+            hideKeyboard()
+            return
+        }
+        super.cancel()
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        Logger.log("EditTextDialog", "onCreate")
+        setCanceledOnTouchOutside(true)
+        setCancelable(true)
+        setContentView(ChoiceArrayRes.nameEditDialog)
+        val window: Window? = getWindow()
+        window?.also {
+            val layoutParams: WindowManager.LayoutParams = it.attributes
+            // Full width (MATCH_PARENT) and wrap-content height. 16 is SOFT_INPUT_ADJUST_RESIZE,
+            // which shrinks the window to sit above the keyboard.
+            layoutParams.width = -1
+            layoutParams.height = -2
+            it.attributes = layoutParams
+            it.setSoftInputMode(16)
+        }
+        this.header = findViewById(IdRes.header)
+
+        this.editText = (findViewById<EditText>(IdRes.editText))?.apply {
+            val editText = this
+            // Appended before the watcher is attached, so the initial name is not filtered or
+            // trimmed here. The OK click still validates it.
+            editText.text.append(currentText)
+            editText.addTextChangedListener(this@NameEditDialog)
+        }
+
+        this.clearButton = this.findViewById<View>(IdRes.clearButton)
+        this.clearButton?.setOnClickListener { view ->
+            if (ClickUtils.isFastClick(view)) return@setOnClickListener
+            this@NameEditDialog.clearText(view)
+        }
+
+        val spinner = findViewById<AppCompatSpinner>(IdRes.spinner)
+        if (spinner != null) {
+            spinner.adapter = OptionAdapter(
+                context,
+                ChoiceArrayRes.spinnerItem,
+                MediaConfig.getAudioExtensionList(),
+                { i, v -> styleOption(i, v) }
+            ).apply {
+                this.setDropDownViewResource(ChoiceArrayRes.spinnerDropdownItem)
+            }
+        }
+        spinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(
+                parent: AdapterView<*>?,
+                view: View?,
+                i: Int,
+                j: Long
+            ) { baseViewModel.outputFormatForTool = MediaConfig.getAudioExtensionList()[i] }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) { }
+        }
+
+        // Fires only on the cancel() path. dismiss() does not trigger it, so the cancel button
+        // calls onCancel itself.
+        setOnCancelListener(DialogInterface.OnCancelListener { dialogInterface ->
+            this.callback?.onCancel()
+        })
+        val positiveButton = findViewById<Button>(IdRes.okButton)
+        positiveButton?.setText(android.R.string.ok)
+        positiveButton?.isEnabled =
+            currentText.isNotEmpty()
+        positiveButton?.setOnClickListener { view ->
+            if (ClickUtils.isFastClick(view)) return@setOnClickListener
+            // Checked at click time. A failing name shows a toast and keeps the dialog open.
+            var isValid = FileUtils.isValidFileName(currentText)
+            if (!isValid) {
+                Toast.makeText(
+                    positiveButton.context,
+                    StringRes.invalidFileName,
+                    0
+                ).show()
+                return@setOnClickListener
+            }
+            this@NameEditDialog.callback?.onConfirm(currentText)
+            dismiss()
+        }
+        // Stored so afterTextChanged can enable or disable OK as the text changes.
+        this.okButton = positiveButton
+        val negativeButton = findViewById<Button>(IdRes.cancelButton)
+        negativeButton?.run {
+            setText(android.R.string.cancel)
+            setOnClickListener { view ->
+                if (ClickUtils.isFastClick(view)) return@setOnClickListener
+                this@NameEditDialog.callback?.onCancel()
+                dismiss()
+            }
+        }
+    }
+
+    // Highlights the spinner entry that matches the current output format
+    fun styleOption(i: Int, view: View) {
+        // indexOf is -1 when the current format is not in the list, and then no entry is
+        // highlighted.
+        val indexOf = MediaConfig.getAudioExtensionList().indexOf(baseViewModel.currentOutputFormat())
+        val textView = view as TextView
+        textView.setTextColor(ContextCompat.getColor(
+            textView.context,
+            if (indexOf == i) {
+                ColorRes.selectedText
+            } else {
+                ColorRes.normalText
+            }
+        ))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        editText?.requestFocus()
+    }
+
+    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+    private fun clearText(view: View) {
+        view.visibility = View.INVISIBLE
+        // Clearing the text runs afterTextChanged with an empty string, which disables OK.
+        editText?.text = null
+    }
+
+    interface Callback {
+        fun onConfirm(str: String)
+        fun onCancel()
+    }
+
+    companion object
+}

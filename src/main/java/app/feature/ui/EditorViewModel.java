@@ -1,0 +1,858 @@
+package app.feature.ui;
+
+import app.media.MediaItem;
+
+import util.ClipUtils;
+
+import util.ToolLabels;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.M_2;
+import androidx.lifecycle.V_2;
+import androidx.lifecycle.b_2;
+
+import app.media.VideoItem;
+
+import app.media.cache.MediaConfig;
+
+import com.fenvaro.promotion.ads.helper.AdsHelper;
+
+import e6.g_2;
+import e6.h_2;
+import e6.t_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fenvaro.android.xmlparser.utils.AdsUtils;
+
+import s2.e_2;
+
+import s6.l_2;
+
+/**
+ * View model for the editor screen: the selected tool id, the media items and their shared volume,
+ * gain, speed and frame-rate settings, output formats, and up to four ad containers with their
+ * load states.
+ */
+public class EditorViewModel extends b_2 {
+
+    public static final Companion Companion = new Companion(null);
+
+    public final androidx.lifecycle.x_2<List<MediaItem>> mediaItems = new androidx.lifecycle.x_2<>(new ArrayList<>());
+
+    /**
+     * selectedMediaList and pendingMediaList both use createEmptyList; the two list holders use
+     * separate factories with the same body, each starting with an empty list.
+     */
+    public final g_2 selectedMediaList$delegate = h_2.b(EditorViewModel::createEmptyList);
+    public final g_2 mediaListLiveData$delegate = h_2.b(EditorViewModel::createMediaListLiveData);
+    public final g_2 pendingMediaLiveData$delegate = h_2.b(EditorViewModel::createPendingMediaLiveData);
+    public final g_2 pendingMediaList$delegate = h_2.b(EditorViewModel::createEmptyList);
+
+    public androidx.lifecycle.x_2<Integer> progressLiveData;
+    public final androidx.lifecycle.x_2<Float> speedLiveData;
+    public final androidx.lifecycle.x_2<Integer> qualityLiveData;
+    public final androidx.lifecycle.x_2<Float> volumeLiveData;
+    public final androidx.lifecycle.x_2<Float> gainLiveData;
+    public final LiveData<Integer> mediaCountLiveData;
+    public String outputFormat;
+    public boolean isEditorEnabled;
+
+
+    public androidx.lifecycle.x_2<Boolean> selectedLiveData = new androidx.lifecycle.x_2<>();
+    /**
+     * -1 means no selection; set here and again by resetState.
+     */
+    public int selectedIndex = -1;
+    /**
+     * Starting tool id: 12545 picks the "VideoCutter" label in getToolTitle and lacks the 0x200
+     * bit, so isAudioTool is false.
+     */
+    public int toolType = 12545;
+    public boolean isAdsVisible;
+    public ViewGroup bannerAdContainer;
+    public ViewGroup interstitialAdContainer;
+    public ViewGroup nativeAdContainer;
+    public ViewGroup mediumAdContainer;
+    public int nativeAdLoadState;
+    public int interstitialAdLoadState;
+    public int bannerAdLoadState;
+    public int mediumAdLoadState;
+    /**
+     * Counts showBannerAd calls and decides whether ad type 3 or 2 is shown.
+     */
+    public int switchCount;
+    public long timeStamp = -1L;
+    public String defaultAudioFormat = "mp3";
+    public String defaultVideoFormat = "mp4";
+    public String defaultGifFormat = "gif";
+    public boolean hasPremium;
+    public boolean canLoadAds;
+
+    private static List<MediaItem> createEmptyList() {
+        return new ArrayList<>();
+    }
+
+    private static androidx.lifecycle.x_2<List<MediaItem>> createMediaListLiveData() {
+        return new androidx.lifecycle.x_2<List<MediaItem>>(new ArrayList<MediaItem>());
+    }
+
+    private static androidx.lifecycle.x_2<List<MediaItem>> createPendingMediaLiveData() {
+        return new androidx.lifecycle.x_2<List<MediaItem>>(new ArrayList<MediaItem>());
+    }
+
+    public EditorViewModel(Application application) {
+        super(application);
+        // mediaCountLiveData follows mediaItems through countItems, so a null list counts as 0.
+        LiveData data = M_2.a(this.mediaItems, EditorViewModel::countItems);
+        r6.l_2 updater = function -> {
+            onMediaCountChanged((Integer) function);
+            return t_2.a;
+        };
+        data.i(new FunctionObserver(updater));
+        this.mediaCountLiveData = data;
+        this.progressLiveData = new androidx.lifecycle.x_2<Integer>(0);
+        // Volume 0.2, speed 1.0, frame rate 30 and gain 1.0 are the values resetState restores;
+        // progress is not reset there.
+        androidx.lifecycle.x_2 vol = new androidx.lifecycle.x_2<Float>(0.2F);
+        // Each setting holder gets an observer that pushes the new value into every current media
+        // item; speed and frame rate only reach VideoItem entries.
+        r6.l_2 volUpdater = function -> {
+            applyVolume(this, (Float) function);
+            return t_2.a;
+        };
+        vol.i(new FunctionObserver(volUpdater));
+        this.volumeLiveData = vol;
+        androidx.lifecycle.x_2 spd = new androidx.lifecycle.x_2<Float>(1.0F);
+        r6.l_2 spdUpdater = function -> {
+            applyScale(this, (Float) function);
+            return t_2.a;
+        };
+        spd.i(new FunctionObserver(spdUpdater));
+        this.speedLiveData = spd;
+        androidx.lifecycle.x_2 qa = new androidx.lifecycle.x_2<Integer>(30);
+        r6.l_2 qaUpdater = function -> {
+            applyFrameRate(this, (Integer) function);
+            return t_2.a;
+        };
+        qa.i(new FunctionObserver(qaUpdater));
+        this.qualityLiveData = qa;
+        androidx.lifecycle.x_2 gain = new androidx.lifecycle.x_2<Float>(1.0F);
+        r6.l_2 gainUpdater = function -> {
+            applyGain(this, (Float) function);
+            return t_2.a;
+        };
+        gain.i(new FunctionObserver(gainUpdater));
+        this.gainLiveData = gain;
+        this.defaultAudioFormat = "mp3";
+        this.defaultVideoFormat = "mp4";
+        this.defaultGifFormat = "gif";
+        // showAdForType does nothing while this is false.
+        this.isEditorEnabled = true;
+    }
+
+    /**
+     * A null list gives 0 rather than throwing.
+     */
+    private static int countItems(List list) {
+        return list != null ? list.size() : 0;
+    }
+
+    /**
+     * Receives every count change but only returns t_2.a.
+     */
+    private static t_2 onMediaCountChanged(Integer integer) {
+        return t_2.a;
+    }
+
+    /**
+     * Applies to every item; a null list is skipped. applyVolume follows the same rule.
+     */
+    private static t_2 applyGain(EditorViewModel viewModel, Float value) {
+        List<MediaItem> items = viewModel.mediaItems.e();
+        if (items != null) {
+            for (MediaItem item : items) {
+                item.setGain(value);
+            }
+        }
+        return t_2.a;
+    }
+
+    /**
+     * Only VideoItem entries take a frame rate; other items are skipped.
+     */
+    private static t_2 applyFrameRate(EditorViewModel viewModel, Integer rate) {
+        List<MediaItem> items = viewModel.mediaItems.e();
+        if (items != null) {
+            for (MediaItem item : items) {
+                if (item instanceof VideoItem) {
+                    ((VideoItem) item).setFrameRate(rate);
+                }
+            }
+        }
+        return t_2.a;
+    }
+
+    private static t_2 applyVolume(EditorViewModel viewModel, Float volume) {
+        List<MediaItem> items = viewModel.mediaItems.e();
+        if (items != null) {
+            for (MediaItem item : items) {
+                item.setVolume(volume);
+            }
+        }
+        return t_2.a;
+    }
+
+    /**
+     * Speed is stored on VideoItem entries through setScale; other items are skipped.
+     */
+    private static t_2 applyScale(EditorViewModel viewModel, Float scale) {
+        List<MediaItem> items = viewModel.mediaItems.e();
+        if (items != null) {
+            for (MediaItem item : items) {
+                if (item instanceof VideoItem) {
+                    ((VideoItem) item).setScale(scale);
+                }
+            }
+        }
+        return t_2.a;
+    }
+
+    public final androidx.lifecycle.x_2<List<MediaItem>> getMediaItems() {
+        return this.mediaItems;
+    }
+
+    public final boolean isEditorEnabled() {
+        return this.isEditorEnabled;
+    }
+
+    public final LiveData<Integer> getMediaCountLiveData() {
+        return this.mediaCountLiveData;
+    }
+
+    public final androidx.lifecycle.x_2<Integer> getProgressLiveData() {
+        return this.progressLiveData;
+    }
+
+    public final androidx.lifecycle.x_2<Integer> getQualityLiveData() {
+        return this.qualityLiveData;
+    }
+
+    public final androidx.lifecycle.x_2<Float> getVolumeState() {
+        return this.volumeLiveData;
+    }
+
+    public final androidx.lifecycle.x_2<Float> getSpeedLiveData() {
+        return this.speedLiveData;
+    }
+
+    public final androidx.lifecycle.x_2<Float> getGainLiveData() {
+        return this.gainLiveData;
+    }
+
+    public final int getToolType() {
+        return this.toolType;
+    }
+
+    public final void setToolType(int value) {
+        this.toolType = value;
+    }
+
+    // Audio tool ids have the 0x200 bit set
+    public final boolean isAudioTool() {
+        // Example: 12800 & 0x200 = 0x200, so true; 12545 & 0x200 = 0, so false.
+        return (this.toolType & 0x200) != 0;
+    }
+
+    public final boolean hasPremium() {
+        return this.hasPremium;
+    }
+
+    public final void setPremium(boolean value) {
+        this.hasPremium = value;
+    }
+
+    public final String getOutputFormat() {
+        return this.outputFormat;
+    }
+
+    public final boolean canLoadAds() {
+        return this.canLoadAds;
+    }
+
+    public final void setOutputFormat(String value) {
+        this.outputFormat = value;
+    }
+
+    public final void setCanLoadAds(boolean value) {
+        this.canLoadAds = value;
+    }
+
+    public final boolean isAdsVisible() {
+        return this.isAdsVisible;
+    }
+
+    public final void setAdsVisible(boolean value) {
+        this.isAdsVisible = value;
+    }
+
+    /**
+     * Returns 2 only for tool ids 12802 and 12803, 1 for every other id.
+     */
+    public final int getAdsType() {
+        return (toolType == 12803
+                || toolType == 12802) ? 2 : 1;
+    }
+
+    /**
+     * Restores lists, formats, selection and settings to their constructed values; toolType,
+     * outputFormat, premium and ad fields keep their current values.
+     */
+    public final void resetState() {
+        ClipUtils.clear(this, this.mediaItems);
+        ClipUtils.clear(this, getPendingMediaLiveData());
+        ClipUtils.clear(this, getMediaListLiveData());
+        this.defaultAudioFormat = "mp3";
+        this.defaultVideoFormat = "mp4";
+        this.defaultGifFormat = "gif";
+        this.selectedIndex = -1;
+        // A new holder replaces the old one, so anything still holding the old holder from
+        // getSelectedLiveData stops seeing later updates.
+        this.selectedLiveData = new androidx.lifecycle.x_2<Boolean>();
+        this.volumeLiveData.n(0.2F);
+        this.speedLiveData.n(1.0F);
+        this.qualityLiveData.n(30);
+        this.gainLiveData.n(1.0F);
+    }
+
+    // Called when the view model is cleared
+    @Override
+    public void e() {
+        // The base call runs first, then the state reset, then ad release, which also nulls all
+        // four containers.
+        super.e();
+        resetState();
+        releaseAds();
+    }
+
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    public final void setSelectedIndex(int value) {
+        this.selectedIndex = value;
+    }
+
+    public final List<MediaItem> getSelectedMediaList() {
+        return (List<MediaItem>) this.selectedMediaList$delegate.getValue();
+    }
+
+    public final androidx.lifecycle.x_2<List<MediaItem>> getMediaListLiveData() {
+        return (androidx.lifecycle.x_2<List<MediaItem>>) this.mediaListLiveData$delegate.getValue();
+    }
+
+    public final List<MediaItem> getPendingMediaList() {
+        return (List<MediaItem>) this.pendingMediaList$delegate.getValue();
+    }
+
+    public final androidx.lifecycle.x_2<List<MediaItem>> getPendingMediaLiveData() {
+        return (androidx.lifecycle.x_2<List<MediaItem>>) this.pendingMediaLiveData$delegate.getValue();
+    }
+
+    public final androidx.lifecycle.x_2<Boolean> getSelectedLiveData() {
+        return this.selectedLiveData;
+    }
+
+    /**
+     * Picks the output extension for the current tool.
+     */
+    public final String getOutputFormatByAction(String action) {
+        switch (this.toolType) {
+            case 12545:
+            case 12546:
+            case 12548:
+            case 12549:
+            case 12552:
+            case 12553:
+                // The given action is used only if MediaConfig lists it; null or unknown becomes
+                // "mp4". Example: toolType 12545 with action null returns "mp4".
+                if (action == null || !MediaConfig.instance.getFormatsOrDefault().contains(action)) {
+                    action = "mp4";
+                }
+                return action;
+            // These ids ignore action and return the format stored by setOutputFormatForTool.
+            case 12544:
+            case 12550:
+                return this.defaultVideoFormat;
+            // Always "gif"; defaultGifFormat is not read here.
+            case 12551:
+                return "gif";
+            // Any other id, including every audio tool, returns defaultAudioFormat.
+            default:
+                return this.defaultAudioFormat;
+        }
+    }
+
+    /**
+     * Default-argument bridge: a non-null marker throws; bit 1 of mask replaces given with null,
+     * which leads to the "mp4" fallback for the first group.
+     */
+    public static String getOutputFormatByAction(EditorViewModel viewModel, String given, int mask, Object marker) {
+        if (marker != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOutPutFormatByAction");
+        } else {
+            if ((mask & 1) != 0) {
+                given = null;
+            }
+            return viewModel.getOutputFormatByAction(given);
+        }
+    }
+
+    /**
+     * Stores action as the default for the tool's group only if that group's list contains it.
+     * Returns t_2.a on success and null on rejection, leaving the stored format unchanged.
+     */
+    public final t_2 setOutputFormatForTool(String action) {
+        switch (toolType) {
+            case 12549:
+            case 12550:
+            case 12544:
+            case 12545:
+            case 12552:
+            case 12553:
+            case 12548:
+            case 12546:
+                // The video group includes 12544 and 12550, whose getOutputFormatByAction returns
+                // defaultVideoFormat.
+                if (MediaConfig.instance.getFormatsOrDefault().contains(action)) {
+                    defaultVideoFormat = action;
+                    return t_2.a;
+                }
+                break;
+            case 12551:
+                if (MediaConfig.instance.getGifFormats().contains(action)) {
+                    defaultGifFormat = action;
+                    return t_2.a;
+                }
+                break;
+            default:
+                if (MediaConfig.instance.getAudioExtensionList().contains(action)) {
+                    defaultAudioFormat = action;
+                    return t_2.a;
+                }
+                break;
+        }
+
+        return null;
+    }
+
+    /**
+     * Despite its name, returns a permission array from MediaConfig, chosen by the toolType
+     * argument rather than this.toolType.
+     */
+    public final String[] getFormatsForTool(Context context, int toolType) {
+        l_2.h(context, "context");
+        // 12804 must be tested first: 12804 & 0x200 is nonzero, so otherwise it would take the
+        // getPermissions branch.
+        return toolType == 12804
+                ? MediaConfig.instance.getMissingPermissions(context)
+                : (toolType & 0x200) != 0 ? MediaConfig.instance.getPermissions()
+                : MediaConfig.instance.getMediaPermissions(context);
+    }
+
+    /**
+     * Rebuilds pendingMediaList from the pending holder's list with the same item objects, not
+     * copies. A null list leaves it empty.
+     */
+    public final void refreshSelection() {
+        List<MediaItem> selection = getPendingMediaList();
+        selection.clear();
+        List<MediaItem> pending = getPendingMediaLiveData().e();
+        if (pending != null) {
+            for (MediaItem item : pending) {
+                selection.add(item);
+            }
+        }
+    }
+
+    /**
+     * Also clears isAdsVisible. Fills selectedMediaList with item.copy() results from mediaItems,
+     * then empties the media list holder's list in place without setting a new value.
+     */
+    public final void resetSelection() {
+        this.isAdsVisible = false;
+        List<MediaItem> selection = getSelectedMediaList();
+        selection.clear();
+        List<MediaItem> current = this.mediaItems.e();
+        if (current != null) {
+            for (MediaItem item : current) {
+                MediaItem _tmp = item.copy();
+                selection.add(_tmp);
+            }
+        }
+        List<MediaItem> list = getMediaListLiveData().e();
+        if (list != null) {
+            list.clear();
+        }
+    }
+
+    // Ad load states: 0 idle, 1 loading, 2 loaded
+    private static void setNativeAdLoadState(EditorViewModel viewModel, int state) {
+        viewModel.nativeAdLoadState = state;
+    }
+
+    private static void setInterstitialAdLoadState(EditorViewModel viewModel, int state) {
+        viewModel.interstitialAdLoadState = state;
+    }
+
+    private static void setBannerAdLoadState(EditorViewModel viewModel, int state) {
+        viewModel.bannerAdLoadState = state;
+    }
+
+    private static void setMediumAdLoadState(EditorViewModel viewModel, int state) {
+        viewModel.mediumAdLoadState = state;
+    }
+
+    public final void setNativeAdContainer(ViewGroup view) {
+        this.nativeAdContainer = view;
+    }
+
+    public final void setInterstitialAdContainer(ViewGroup view) {
+        this.interstitialAdContainer = view;
+    }
+
+    public final void setBannerAdContainer(ViewGroup view) {
+        this.bannerAdContainer = view;
+    }
+
+    public final void setMediumAdContainer(ViewGroup view) {
+        this.mediumAdContainer = view;
+    }
+
+    //show one of the four Ads according to the given type
+    public final void showAdForType(int type, boolean show) {
+        // Nothing changes, not even visibility, while the editor is disabled.
+        if (!isEditorEnabled) {
+            return;
+        }
+
+        // Type 0 is medium, 1 banner, 2 native, 3 interstitial. Only the matching container
+        // becomes visible; any other type hides all four and loads nothing.
+        if (show) {
+            if (mediumAdContainer != null) {
+                mediumAdContainer.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+            }
+            if (bannerAdContainer != null) {
+                bannerAdContainer.setVisibility(type == 1
+                        ? View.VISIBLE : View.GONE);
+            }
+            if (nativeAdContainer != null) {
+                nativeAdContainer.setVisibility(type == 2
+                        ? View.VISIBLE : View.GONE);
+            }
+            if (interstitialAdContainer != null) {
+                interstitialAdContainer.setVisibility(type == 3
+                        ? View.VISIBLE : View.GONE);
+            }
+            switch (type) {
+                case 0: {
+                    // A load starts only from state 0 with a container present, so at most one
+                    // request per container is in flight. Success leaves state 2 and blocks
+                    // reloads; failure returns to 0 so the next call retries. Banner, native and
+                    // interstitial follow the same rules.
+                    if (mediumAdLoadState == 0 && mediumAdContainer != null) {
+                        // Marked loading before the request, so a second call during loading does
+                        // nothing.
+                        mediumAdLoadState = 1;
+                        AdsHelper.Z(AdsHelper.P.a(g()),
+                                mediumAdContainer.getContext(), mediumAdContainer, null, 0, false,
+                                new s2.g_2() {
+                                    @Override
+                                    public void d(Object ad) {
+                                        EditorViewModel.setMediumAdLoadState(EditorViewModel.this, 2);
+                                    }
+
+                                    @Override
+                                    public void e(String errorMsg) {
+                                        l_2.h(errorMsg, "errorMsg");
+                                        EditorViewModel.setMediumAdLoadState(EditorViewModel.this, 0);
+                                    }
+                                }, 28, null);
+                    }
+                    break;
+                }
+                case 1: {
+                    if (bannerAdLoadState == 0 && bannerAdContainer != null) {
+                        bannerAdLoadState = 1;
+                        AdsHelper.O(AdsHelper.P.a(g()),
+                                bannerAdContainer.getContext(), bannerAdContainer, null, 0, false, new s2.g_2() {
+                                    @Override
+                                    public void d(Object ad) {
+                                        EditorViewModel.setBannerAdLoadState(EditorViewModel.this, 2);
+                                    }
+
+                                    @Override
+                                    public void e(String errorMsg) {
+                                        l_2.h(errorMsg, "errorMsg");
+                                        EditorViewModel.setBannerAdLoadState(EditorViewModel.this, 0);
+                                    }
+                                }, 28, null);
+                    }
+                    break;
+                }
+                case 2: {
+                    if (nativeAdLoadState == 0 && nativeAdContainer != null) {
+                        nativeAdLoadState = 1;
+                        AdsHelper.F(AdsHelper.P.a(g()),
+                                nativeAdContainer.getContext(), nativeAdContainer, null, 0, new e_2() {
+                                    @Override
+                                    public void d(Object ad) {
+                                        EditorViewModel.setNativeAdLoadState(EditorViewModel.this, 2);
+                                    }
+
+                                    @Override
+                                    public void e(String errorMsg) {
+                                        l_2.h(errorMsg, "errorMsg");
+                                        EditorViewModel.setNativeAdLoadState(EditorViewModel.this, 0);
+                                    }
+                                }, 12, null);
+                    }
+                    break;
+                }
+                case 3: {
+                    if (interstitialAdLoadState == 0 && interstitialAdContainer != null) {
+                        interstitialAdLoadState = 1;
+                        AdsHelper.H(AdsHelper.P.a(g()),
+                                interstitialAdContainer.getContext(), interstitialAdContainer, null, 0, new e_2() {
+                                    @Override
+                                    public void d(Object ad) {
+                                        EditorViewModel.setInterstitialAdLoadState(EditorViewModel.this, 2);
+                                    }
+
+                                    @Override
+                                    public void e(String errorMsg) {
+                                        l_2.h(errorMsg, "errorMsg");
+                                        EditorViewModel.setInterstitialAdLoadState(EditorViewModel.this, 0);
+                                    }
+                                }, 12, null);
+                        // Only the interstitial path also looks up an owner for the container and
+                        // passes it to AdsUtils.c; if none is found, that step is skipped.
+                        androidx.lifecycle.q_2 owner = V_2.a(interstitialAdContainer);
+                        if (owner != null) {
+                            AdsUtils.c(owner.Q(), interstitialAdContainer);
+                        }
+                    }
+                    break;
+                }
+            }
+        } else {
+            // Hiding leaves load states and containers untouched; releaseAds clears them.
+            if (mediumAdContainer != null) {
+                mediumAdContainer.setVisibility(View.GONE);
+            }
+            if (bannerAdContainer != null) {
+                bannerAdContainer.setVisibility(View.GONE);
+            }
+            if (nativeAdContainer != null) {
+                nativeAdContainer.setVisibility(View.GONE);
+            }
+            if (interstitialAdContainer != null) {
+                interstitialAdContainer.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Default-argument bridge: bit 1 defaults the type to 2, bit 2 defaults show to true; a
+     * non-null marker throws.
+     */
+    public static void showAdForType(EditorViewModel viewModel, int given, boolean adsVisible, int mask, Object marker) {
+        if (marker != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: switchBottomAd");
+        } else {
+            if ((mask & 1) != 0) {
+                given = 2;
+            }
+            if ((mask & 2) != 0) {
+                adsVisible = true;
+            }
+            viewModel.showAdForType(given, adsVisible);
+        }
+    }
+
+    /**
+     * Despite the name, alternates between interstitial (3) and native (2): switchCount 0, 1, 2, 3
+     * shows 3, 2, 2, 3.
+     */
+    public final void showBannerAd(boolean show) {
+        // The interstitial is released and its state reset to 0 on every call, so each time type 3
+        // is picked it loads again.
+        if (this.interstitialAdContainer != null && this.interstitialAdLoadState != 0) {
+            AdsHelper.P.a(g()).e0(this.interstitialAdContainer);
+        }
+        this.interstitialAdLoadState = 0;
+
+        showAdForType(switchCount % 3 == 0 ? 3 : 2, show);
+        switchCount++;
+    }
+
+    /**
+     * Default-argument bridge: bit 1 of mask makes show true; a non-null marker throws.
+     */
+    public static void showBannerAd(EditorViewModel viewModel, boolean given, int mask, Object marker) {
+        if (marker != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showBannerAd");
+        } else {
+            if ((mask & 1) != 0) {
+                given = true;
+            }
+
+            viewModel.showBannerAd(given);
+        }
+    }
+
+    /**
+     * Gives one item the current shared settings by the observers' rules: volume and gain for
+     * every item, speed and frame rate only for VideoItem. All four holders start non-null in the
+     * constructor.
+     */
+    public final void applyStateToItem(MediaItem item) {
+        l_2.h(item, "item");
+        Float _volume = this.volumeLiveData.e();
+        l_2.e(_volume);
+        item.setVolume(_volume.floatValue());
+
+        Float _gain = this.gainLiveData.e();
+        l_2.e(_gain);
+        item.setGain(_gain.floatValue());
+
+        if (item instanceof VideoItem) {
+            Float _speed = this.speedLiveData.e();
+            l_2.e(_speed);
+            ((VideoItem) item).setScale(_speed.floatValue());
+            Integer _quality = this.qualityLiveData.e();
+            l_2.e(_quality);
+            ((VideoItem) item).setFrameRate(_quality.intValue());
+        }
+    }
+
+    /**
+     * A container is released only if a load was started (state not 0). States and containers are
+     * cleared either way, so a second call releases nothing.
+     */
+    public final void releaseAds() {
+        if (this.mediumAdContainer != null && this.mediumAdLoadState != 0) {
+            AdsHelper.P.a(g()).l0(this.mediumAdContainer);
+        }
+        this.mediumAdLoadState = 0;
+        this.mediumAdContainer = null;
+        if (this.bannerAdContainer != null && this.bannerAdLoadState != 0) {
+            AdsHelper.P.a(g()).i0(this.bannerAdContainer);
+        }
+        this.bannerAdLoadState = 0;
+        this.bannerAdContainer = null;
+        if (this.nativeAdContainer != null && this.nativeAdLoadState != 0) {
+            AdsHelper.P.a(g()).d0(this.nativeAdContainer);
+        }
+        this.nativeAdLoadState = 0;
+        this.nativeAdContainer = null;
+        if (this.interstitialAdContainer != null && this.interstitialAdLoadState != 0) {
+            AdsHelper.P.a(g()).e0(this.interstitialAdContainer);
+        }
+        this.interstitialAdLoadState = 0;
+        this.interstitialAdContainer = null;
+    }
+
+    /**
+     * Label key chosen per tool id, with the folder from MediaConfig: movies for video tools, DCIM
+     * for 12551, music for 12800 to 12804.
+     */
+    public final String getToolTitle() {
+        String title;
+        switch (toolType) {
+            case 12544: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "ConvertVideo");
+                break;
+            }
+            case 12545: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoCutter");
+                break;
+            }
+            case 12552: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoRotate");
+                break;
+            }
+            case 12553: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoReverse");
+                break;
+            }
+            case 12549: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoSpeed");
+                break;
+            }
+            case 12551: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getDcimFullPath(), "VideoGif");
+                break;
+            }
+            case 12546: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoCrop");
+                break;
+            }
+            case 12548: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoCompress");
+                break;
+            }
+            case 12550: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoMerge");
+                break;
+            }
+            case 12560: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "TemplateEditor");
+                break;
+            }
+            case 12804: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMusicFullPath(), "VideoToAudio");
+                break;
+            }
+            case 12800: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMusicFullPath(), "ConvertAudio");
+                break;
+            }
+            case 12801: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMusicFullPath(), "AudioCutter");
+                break;
+            }
+            case 12802: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMusicFullPath(), "AudioMerger");
+                break;
+            }
+            case 12803: {
+                title = ToolLabels.getLabel(MediaConfig.instance.getMusicFullPath(), "AudioMixer");
+                break;
+            }
+            // Unknown ids return the music folder path itself rather than a label.
+            default: {
+                title = MediaConfig.instance.getMusicFullPath();
+            }
+        }
+        return title;
+    }
+
+    /**
+     * Holds no state; the constructor taking a marker ignores it.
+     */
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(s6.g_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package app.feature.ui
+
+import android.app.Application
+import android.app.Dialog
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.media.MediaItem
+import app.media.cache.MediaConfig
+import app.media2.MediaTransitionHelper
+import app.permission.DialogState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MediaScanViewModel(application: Application) : AndroidViewModel(application) {
+    /**
+     * Adds a completion callback to the per-item progress callbacks.
+     */
+    interface ScanListener : MediaTransitionHelper.ProgressListener {
+        fun onScanFinished()
+    }
+
+    lateinit var permissionsFlow: DialogState
+    var dialog: Dialog? = null
+    private var job: Job? = null
+    /**
+     * Read by MediaScanListener.isCancelled and checked before onScanFinished, so cancelScan stops
+     * both the work and the completion notice.
+     */
+    private var cancelled = false
+    var currentItem: MediaItem? = null
+    private val listeners = mutableListOf<ScanListener>()
+
+    override fun onCleared() {
+        listeners.clear()
+        cancelScan()
+        // viewModelScope is cancelled when the model is cleared, so the cache deletion is launched
+        // in GlobalScope to still run.
+        GlobalScope.launch(Dispatchers.IO) {
+            MediaConfig.instance.deleteCacheFolder(getApplication())
+        }
+    }
+
+    /**
+     * Duplicates are not filtered: a listener added twice is notified twice, and removeListener
+     * drops one copy.
+     */
+    fun addListener(lis: ScanListener) = listeners.add(lis)
+
+    fun removeListener(lis: ScanListener) = listeners.remove(lis)
+
+    fun cancelScan() {
+        cancelled = true
+        job?.cancel()
+        job = null
+    }
+
+    fun startScan(itemId: Int, baseViewModel: EditorViewModel) {
+        // isAdsVisible works as a busy flag; this model never resets it, so later calls return
+        // here until it is cleared.
+        if (baseViewModel.isAdsVisible) return
+        baseViewModel.isAdsVisible = true
+        // Clears a cancel left by an earlier cancelScan, which would otherwise make isCancelled
+        // report true for the new run.
+        cancelled = false
+        job = viewModelScope.launch(Dispatchers.IO) {
+            // Collects every saved item; each onItemSwapped appends to it and posts the whole
+            // list.
+            val list = arrayListOf<MediaItem>()
+            // The item id selects the processing routine and its mode
+            when (itemId) {
+                12801 -> loadMediaPage(baseViewModel, list, 1)
+                12802 -> loadCurrentPage(baseViewModel, list, 2)
+                12803 -> loadCurrentPage(baseViewModel, list, 3)
+
+                12551 -> loadAlbumPage(baseViewModel, list, 0)
+                12545 -> loadSortedPage(baseViewModel, list, 0)
+                12548 -> loadSortedPage(baseViewModel, list, 1)
+                12546 -> loadSortedPage(baseViewModel, list, 2)
+                12549 -> loadSortedPage(baseViewModel, list, 3)
+                12552 -> loadSortedPage(baseViewModel, list, 4)
+                12553 -> loadSortedPage(baseViewModel, list, 6)
+                12544 -> loadSortedPage(baseViewModel, list, 7)
+                else -> loadMediaPage(baseViewModel, list, 0)
+            }
+            delay(500L)
+            withContext(Dispatchers.Main) {
+                // cancelScan may run after the IO work ends but before this block, so the flag is
+                // checked again here.
+                if (!cancelled) {
+                    listeners.forEach {
+                        job = null
+                        it.onScanFinished()
+                    }
+                }
+            }
+        }
+    }
+
+    private suspend fun loadMediaPage(
+        t: EditorViewModel,
+        s: MutableList<MediaItem>,
+        type: Int
+    ) {
+        MediaTransitionHelper.instance.convertItems(
+            getApplication(), viewModelScope,
+            t.selectedMediaList, t.providerFor(),
+            MediaConfig.instance.getTempPath(), type,
+            object : MediaScanListener() {
+                override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
+                    super.onItemSwapped(index, originItem, savedItem)
+                    s.add(savedItem)
+                    // postValue works from any thread; rapid posts are coalesced, and the same
+                    // mutable list instance is posted every time.
+                    t.originLiveData.postValue(s)
+                }
+            }
+        )
+    }
+
+    private suspend fun loadAlbumPage(t: EditorViewModel, s: MutableList<MediaItem>, type: Int) {
+        MediaTransitionHelper.instance.processVideoItems(
+            getApplication(), viewModelScope,
+            t.selectedMediaList, t.providerFor(),
+            MediaConfig.instance.getVideoPath(), type,
+            object : MediaScanListener() {
+                override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
+                    super.onItemSwapped(index, originItem, savedItem)
+                    s.add(savedItem)
+                    t.originLiveData.postValue(s)
+                }
+            }
+        )
+    }
+
+    private suspend fun loadCurrentPage(t: EditorViewModel, s: MutableList<MediaItem>, type: Int) {
+        MediaTransitionHelper.instance.mergeItems(
+            getApplication(), viewModelScope,
+            t.selectedMediaList, t.providerFor(), currentItem!!,
+            MediaConfig.instance.getTempPath(), type,
+            object : MediaScanListener() {
+                override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
+                    super.onItemSwapped(index, originItem, savedItem)
+                    s.add(savedItem)
+                    t.originLiveData.postValue(s)
+                }
+            }
+        )
+    }
+
+    private suspend fun loadSortedPage(
+        t: EditorViewModel,
+        s: MutableList<MediaItem>,
+        type: Int
+    ) {
+        MediaTransitionHelper.instance.runCommandBatch(
+            getApplication(), viewModelScope,
+            t.selectedMediaList, t.providerFor(),
+            MediaConfig.instance.getResultPath(), type,
+            object : MediaScanListener() {
+                override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
+                    super.onItemSwapped(index, originItem, savedItem)
+                    s.add(savedItem)
+                    t.originLiveData.postValue(s)
+                }
+            }
+        )
+    }
+
+    /**
+     * Inner class so it reads cancelled and listeners; subclasses call super.onItemSwapped to keep
+     * forwarding to listeners.
+     */
+    private abstract inner class MediaScanListener : MediaTransitionHelper.ProgressListener {
+        override fun isCancelled(): Boolean = cancelled
+
+        override fun onItemFailed(index: Int, mediaItem: MediaItem) {
+            listeners.forEach { it.onItemFailed(index, mediaItem) }
+        }
+
+        override fun onItemEnd(index: Int, mediaItem: MediaItem) {
+            listeners.forEach { it.onItemEnd(index, mediaItem) }
+        }
+
+        override fun onItemStart(index: Int, mediaItem: MediaItem) {
+            listeners.forEach { it.onItemStart(index, mediaItem) }
+        }
+
+        override fun onItemProgress(index: Int, mediaItem: MediaItem, progress: Float) {
+            listeners.forEach { it.onItemProgress(index, mediaItem, progress) }
+        }
+
+        override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
+            listeners.forEach { it.onItemSwapped(index, originItem, savedItem) }
+        }
+    }
+}

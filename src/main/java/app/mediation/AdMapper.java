@@ -1,0 +1,226 @@
+package app.mediation;
+
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Mutable holder of native ad assets. Subclasses must implement trackViews and may override the
+ * no-op hooks below.
+ */
+public abstract class AdMapper {
+    public w3.x_2 adChoicesInfo;
+    public String advertiser;
+    public View adView;
+    public String body;
+    public String callToAction;
+    public Bundle extras;
+    public boolean hasRenderedVideo;
+    public z3.c_2 icon;
+    public List images;
+    public float mediaAspectRatio;
+    public View mediaView;
+    public boolean overrideClickHandling;
+    public boolean overrideImpressions;
+    public String price;
+    /**
+     * Boxed, so null stays distinct from a rating of 0.
+     */
+    public Double starRating;
+    public String store;
+    public Object tag;
+    public String headline;
+
+    /**
+     * Every concrete mapper must supply this; the base class has no default.
+     */
+    public abstract void trackViews(View view, Map map, Map map2);
+
+    /**
+     * extras starts as an empty Bundle, so getExtras returns non-null until setExtras(null). All
+     * flags start false and the aspect ratio at 0.
+     */
+    public AdMapper() {
+        Bundle bundle = new Bundle();
+        this.extras = bundle;
+        this.overrideImpressions = false;
+        this.hasRenderedVideo = false;
+        this.mediaAspectRatio = 0.0f;
+        this.overrideClickHandling = false;
+    }
+
+    /**
+     * Unlike most accessors here, the ad view, media view, click handling and aspect ratio methods
+     * are not final.
+     */
+    public View getAdView() {
+        return this.adView;
+    }
+
+    public void setAdView(View view) {
+        this.adView = view;
+    }
+
+    public boolean isOverrideClickHandling() {
+        return this.overrideClickHandling;
+    }
+
+    public void setOverrideClickHandling(boolean z) {
+        this.overrideClickHandling = z;
+    }
+
+    public final String getHeadline() {
+        return this.headline;
+    }
+
+    public final void setHeadline(String str) {
+        this.headline = str;
+    }
+
+    public final List getImages() {
+        return this.images;
+    }
+
+    public final void setImages(List list) {
+        this.images = list;
+    }
+
+    public final String getBody() {
+        return this.body;
+    }
+
+    public final void setBody(String str) {
+        this.body = str;
+    }
+
+    public final z3.c_2 getIcon() {
+        return this.icon;
+    }
+
+    public final void setIcon(z3.c_2 icon) {
+        this.icon = icon;
+    }
+
+    public final String getCallToAction() {
+        return this.callToAction;
+    }
+
+    public final void setCallToAction(String str) {
+        this.callToAction = str;
+    }
+
+    public final String getAdvertiser() {
+        return this.advertiser;
+    }
+
+    public final void setAdvertiser(String str) {
+        this.advertiser = str;
+    }
+
+    public final Bundle getExtras() {
+        return this.extras;
+    }
+
+    public final void setExtras(Bundle bundle) {
+        this.extras = bundle;
+    }
+
+    public final boolean isOverrideImpressions() {
+        return this.overrideImpressions;
+    }
+
+    public final void setOverrideImpressions(boolean z) {
+        this.overrideImpressions = z;
+    }
+
+    public final boolean hasRenderedVideo() {
+        return this.hasRenderedVideo;
+    }
+
+    public final void setHasRenderedVideo(boolean z) {
+        this.hasRenderedVideo = z;
+    }
+
+    /**
+     * Stays 0 unless the field is written or a subclass overrides this.
+     */
+    public float getMediaAspectRatio() {
+        return this.mediaAspectRatio;
+    }
+
+    /**
+     * Both offsets are always 0 here unless a subclass overrides them.
+     */
+    public float getHorizontalOffset() {
+        return 0.0f;
+    }
+
+    public float getVerticalOffset() {
+        return 0.0f;
+    }
+
+    /**
+     * No-op by default; a subclass that tracks views should pair this with untrackView.
+     */
+    public void trackView(View view) {
+    }
+
+    public void untrackView(View view) {
+    }
+
+    public final View getMediaView() {
+        return this.mediaView;
+    }
+
+    public void setMediaView(View view) {
+        this.mediaView = view;
+    }
+
+    public final w3.x_2 getAdChoicesInfo() {
+        return this.adChoicesInfo;
+    }
+
+    public final void setAdChoicesInfo(w3.x_2 adChoicesInfo) {
+        this.adChoicesInfo = adChoicesInfo;
+    }
+
+    public final Object getTag() {
+        return this.tag;
+    }
+
+    public final void setTag(Object obj) {
+        this.tag = obj;
+    }
+
+    public final String getPrice() {
+        return this.price;
+    }
+
+    public final void setPrice(String str) {
+        this.price = str;
+    }
+
+    public final Double getStarRating() {
+        return this.starRating;
+    }
+
+    public final void setStarRating(Double d) {
+        this.starRating = d;
+    }
+
+    public final String getStore() {
+        return this.store;
+    }
+
+    public final void setStore(String str) {
+        this.store = str;
+    }
+
+    /**
+     * Does nothing by default and clears none of the fields above.
+     */
+    public void reset() {
+    }
+}

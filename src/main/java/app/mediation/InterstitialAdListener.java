@@ -1,0 +1,18 @@
+package app.mediation;
+
+import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
+
+public interface InterstitialAdListener {
+    void onAdClosed(MediationInterstitialAdapter mediationInterstitialAdapter);
+
+    /**
+     * Load failures arrive as an int code, while show failures carry an error object.
+     */
+    void onAdFailedToLoad(MediationInterstitialAdapter mediationInterstitialAdapter, int errorCode);
+
+    void onAdFailedToShow(MediationInterstitialAdapter mediationInterstitialAdapter, w3.b_2 adError);
+
+    void onAdLeftApplication(MediationInterstitialAdapter mediationInterstitialAdapter);
+
+    void onAdLoaded(MediationInterstitialAdapter mediationInterstitialAdapter);
+}

@@ -1,0 +1,38 @@
+package app.timeline;
+
+import android.view.View;
+
+import r6.l_2;
+
+public final class ScrollRunnable implements Runnable {
+    public final long $durationMs;
+    public final l_2 $onReady;
+    public final long $positionMs;
+    public final View $this_doOnPreDraw;
+    public final int $visibleCount;
+    public final int $itemCount;
+    public final FrameStripView this$0;
+
+    public ScrollRunnable(View view, FrameStripView frameStripView, long positionMs, long durationMs, l_2 onReady, int visibleCount, int itemCount) {
+        this.$this_doOnPreDraw = view;
+        this.this$0 = frameStripView;
+        this.$positionMs = positionMs;
+        this.$durationMs = durationMs;
+        this.$onReady = onReady;
+        this.$visibleCount = visibleCount;
+        this.$itemCount = itemCount;
+    }
+
+    @Override
+    public final void run() {
+        int rangeX = this.this$0.computeHorizontalScrollRange();
+        // Proportional offset, e.g. 30000 of 150000 ms over a 2000 px range scrolls 400 px. A
+        // durationMs of 0 throws ArithmeticException.
+        this.this$0.scrollBy((int) (this.$positionMs * rangeX / this.$durationMs), 0);
+        l_2 onReady = this.$onReady;
+        if (onReady != null) {
+            // True means all frames fit on one screen.
+            onReady.h(this.$visibleCount == this.$itemCount);
+        }
+    }
+}

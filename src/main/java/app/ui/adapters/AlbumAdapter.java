@@ -1,0 +1,152 @@
+package app.ui.adapters;
+
+import app.R;
+import app.media.MediaItem;
+import app.media.MediaViewModel;
+import app.ui.binding.AlbumsSelectItemBinding;
+import app.utils.ClickUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Lists audio folders. The current selection is held in the view model's audio folder LiveData,
+ * not in the adapter.
+ */
+public final class AlbumAdapter extends RecyclerView.Adapter {
+    public static final Companion Companion = new Companion(null);
+    public final MediaViewModel viewModule;
+    public final AlbumSelectListener listener;
+
+    public final class AlbumViewHolder extends RecyclerView.ViewHolder {
+        public final AlbumsSelectItemBinding binding;
+
+        public static final void handleItemClick(AlbumAdapter adapter, MediaViewModel.Folder item, MediaViewModel viewModule, View view) {
+            ClickUtils.isFastClick(view, 0L, 1, null);
+            // The listener is told first. The LiveData is then updated only if the folder differs
+            // by equals, so observers get no repeat of the same value.
+            AlbumSelectListener listener = AlbumAdapter.getListener(adapter);
+            if (listener != null) {
+                listener.onAlbumSelected(item);
+            }
+            if (!Intrinsics.areEqual((MediaViewModel.Folder) viewModule.getAudioFolderLiveData().getValue(), item)) {
+                viewModule.getAudioFolderLiveData().setValue(item);
+            }
+        }
+
+        public AlbumViewHolder(AlbumsSelectItemBinding binding) {
+            super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            this.binding = binding;
+        }
+
+        public final void bind(MediaViewModel viewModule, int position) {
+            Intrinsics.checkNotNullParameter(viewModule, "viewModule");
+            AlbumsSelectItemBinding binding = this.binding;
+            AlbumAdapter adapter = AlbumAdapter.this;
+            // The list is read at bind time. If the value is null, nothing is drawn, which matches
+            // getItemCount returning 0. Position must fit the list current at that moment.
+            List value = (List) viewModule.getAudioItemsLiveData().getValue();
+            if (value != null) {
+                MediaViewModel.Folder item = (MediaViewModel.Folder) value.get(position);
+                if (item != null) {
+                    MediaViewModel.Folder value2 = (MediaViewModel.Folder) viewModule.getAudioFolderLiveData().getValue();
+                    // Highlighting matches folders by title only, so any folder with the selected
+                    // folder's title is shown as selected.
+                    boolean selected = Intrinsics.areEqual(value2 != null ? value2.getTitle() : null, item.getTitle());
+                    // Shows the last path segment, so "/storage/Music/Rock" shows "Rock". A title
+                    // with no separator is shown whole.
+                    binding.titleView.setText(StringsKt.substringAfterLast(item.getTitle(), File.separatorChar, item.getTitle()));
+                    TextView textView = binding.titleView;
+                    textView.setSelected(selected);
+                    binding.countView.setText(String.valueOf(item.getItems().size()));
+                    binding.countView.setSelected(selected);
+                    binding.selectContainer.setOnClickListener(view -> handleItemClick(adapter, item, viewModule, view));
+                    // A folder with items shows its first item's thumbnail with the album
+                    // placeholder. An empty folder gets a static placeholder: video for media type
+                    // 0, album otherwise.
+                    if (!item.getItems().isEmpty()) {
+                        ThumbnailLoader thumbnailLoader = ThumbnailLoader.INSTANCE;
+                        AppCompatImageView appCompatImageView = binding.albumsSelectItemThumbNail;
+                        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "albumsSelectItemThumbNail");
+                        thumbnailLoader.loadThumbnail(appCompatImageView, (MediaItem) item.getItems().get(0), true);
+                    } else {
+                        RequestManager requestManager = Glide.with(binding.albumsSelectItemThumbNail.getContext());
+                        requestManager.load(viewModule.getMediaType() == 0 ? R.drawable.ic_placeholder_video : R.drawable.ic_placeholder_album)
+                                .d()
+                                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(binding.albumsSelectItemThumbNail.getContext().getResources().getInteger(R.integer.cornerRadius))))
+                                .h(G1.o_2.a)
+                                .into(binding.albumsSelectItemThumbNail);
+                    }
+                }
+            }
+            // Runs even when no item was bound.
+            binding.executePendingBindings();
+        }
+    }
+
+    public interface AlbumSelectListener {
+        void onAlbumSelected(MediaViewModel.Folder folder);
+    }
+
+    public AlbumAdapter(MediaViewModel viewModule, AlbumSelectListener listener) {
+        super();
+        Intrinsics.checkNotNullParameter(viewModule, "viewModule");
+        this.viewModule = viewModule;
+        this.listener = listener;
+    }
+
+    public static final AlbumSelectListener getListener(AlbumAdapter $this) {
+        return $this.listener;
+    }
+
+    @Override
+    public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        AlbumsSelectItemBinding binding = AlbumsSelectItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return new AlbumViewHolder(binding);
+    }
+
+    public void bindItem(AlbumViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        holder.bind(this.viewModule, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        List<MediaViewModel.Folder> value = (List)this.viewModule.getAudioItemsLiveData().getValue();
+        // A null LiveData value counts as zero rows.
+        return value != null ? value.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((AlbumAdapter.AlbumViewHolder)holder, position);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.fenvaro.audiotool.app;
+
+import admob.revenue.AdsModuleConfig;
+
+import app.ads.AdsConfigurator;
+
+import android.app.Activity;
+
+import androidx.work.Configuration;
+
+import com.fenvaro.audiotool.ui.main.GuideActivity;
+
+import f6.o_2;
+
+import feedback.FeedbackInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.cache.MediaConfig;
+
+import module.AppModule;
+
+import net.fenvaro.android.xmlparser.application.AbstractApplication;
+
+public final class Capplication extends AbstractApplication implements Configuration.Provider {
+    @Override // net.fenvaro.android.xmlparser.application.AbstractApplication
+    public boolean isDebugMode() {
+        // Always false, whatever the build.
+        return false;
+    }
+
+    @Override // android.app.Application
+    public void onCreate() {
+        MediaConfig.Companion.startScan(this);
+        AdsConfigurator.INSTANCE.initialize(this);
+        super.onCreate();
+    }
+
+    @Override // net.fenvaro.android.xmlparser.application.AbstractApplication
+    public int getAppCategory() {
+        return 3;
+    }
+
+    @Override // net.fenvaro.android.xmlparser.application.AbstractApplication
+    public int getAppType() {
+        return 0;
+    }
+
+    @Override // net.fenvaro.android.xmlparser.application.AbstractApplication
+    public FeedbackInfo getFeedbackInfo() {
+        return new FeedbackInfo("videoeditor.effect.videomaker", "support@app.example");
+    }
+
+    @Override // net.fenvaro.android.xmlparser.application.AbstractApplication
+    public String getAppTag() {
+        return "AudioConverter1";
+    }
+
+    @Override // net.fenvaro.android.xmlparser.application.AbstractApplication
+    public List<AppModule> getModules() {
+        // The ads module is the only module returned.
+        return o_2.j(new AppModule[]{AdsModuleConfig.Companion.getInstance().createModule()});
+    }
+
+    @Override // androidx.work.Configuration.Provider
+    public Configuration getWorkManagerConfiguration() {
+        Configuration build = new Configuration.Builder().build();
+        return build;
+    }
+
+    @Override // net.fenvaro.android.xmlparser.application.AbstractApplication
+    public List<Class<? extends Activity>> excludeAppOpenAdsActivities() {
+        ArrayList arrayList = new ArrayList();
+        List<Class<? extends Activity>> excluded = super.excludeAppOpenAdsActivities();
+        arrayList.addAll(excluded);
+        arrayList.add(GuideActivity.class);
+        return arrayList;
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenvaro.audiotool.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.preference.Preference;
+
+/**
+ * The constructor passes a fixed value to p0 after the superclass constructor runs.
+ */
+public final class PreferenceBase extends Preference {
+    public PreferenceBase(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        p0(2131558580);
+    }
+}

@@ -1,0 +1,65 @@
+package com.fenvaro.audiotool.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
+
+import com.fenvaro.audiotool.R;
+
+import recommend.RecommendUtils;
+
+public final class PreferenceRecommend extends Preference {
+    public TextView countView;
+
+    /**
+     * Every constructor passes the same value to p0, so the setting does not depend on how the
+     * preference is created.
+     */
+    public PreferenceRecommend(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+        p0(2131558590);
+    }
+
+    /**
+     * Does nothing until onBindViewHolder has stored countView. It shows the count only when
+     * recommendations are not dismissed and the count is above zero; otherwise the view is set to
+     * GONE.
+     */
+    public final void updateCount() {
+        TextView textView = this.countView;
+        if (textView != null) {
+            if (!RecommendUtils.isDismissed() && RecommendUtils.getCount() > 0) {
+                textView.setVisibility(0);
+                textView.setText(String.valueOf(RecommendUtils.getCount()));
+                return;
+            }
+            textView.setVisibility(8);
+        }
+    }
+
+    @Override // androidx.preference.Preference
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        // The view is looked up again on every bind, because holders can be reused for other rows.
+        this.countView = (TextView) holder.findViewById(R.id.update_text_view);
+        updateCount();
+    }
+
+    public PreferenceRecommend(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        p0(2131558590);
+    }
+
+    public PreferenceRecommend(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        p0(2131558590);
+    }
+
+    public PreferenceRecommend(Context context) {
+        super(context);
+        p0(2131558590);
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenvaro.audiotool.ui.main;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Despite its name, this returns the activity's store, so the view model is shared across the
+ * activity's fragments. Throws if the fragment is detached.
+ */
+public final class FragmentStoreOwner extends Lambda implements Function0 {
+    public final Fragment fragment;
+
+    public FragmentStoreOwner(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final ViewModelStore invoke() {
+        ViewModelStore store = this.fragment.requireActivity().getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
+        return store;
+    }
+}

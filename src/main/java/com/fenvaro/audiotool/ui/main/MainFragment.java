@@ -1,0 +1,403 @@
+package com.fenvaro.audiotool.ui.main;
+
+import permission.DialogState;
+import permission.PermissionLauncherFactory;
+
+import app.media.MediaViewModel;
+
+import util.ClickUtils;
+import util.NavigationUtils;
+
+import app.feature.ui.EditorViewModel;
+import app.feature.ui.MediaStoreViewModel;
+
+import ads.AdHelper;
+
+import base.BaseEditorFragment;
+
+import app.ui.binding2.HomeBinding;
+
+import app.media.cache.MediaConfig;
+
+import nav.NavActions;
+
+import com.fenvaro.videotoolui.MediaPermissionHelper;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDirections;
+import androidx.navigation.NavOptions;
+
+import net.fenvaro.android.xmlparser.utils.GiftUtils;
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
+
+/**
+ * Home screen. A tool tap runs the permission flow first, and the chosen callback does the
+ * navigation once the screen is resumed.
+ */
+public final class MainFragment extends BaseEditorFragment implements View.OnClickListener {
+    public static final MainFragment.Companion Companion = new MainFragment.Companion((DefaultConstructorMarker) null);
+    public HomeBinding binding;
+    public DialogState permissionsFlow;
+    public final Lazy mainViewModel$delegate;
+    public final Lazy toolViewModel$delegate;
+    public final Lazy storeViewModel$delegate;
+    public GiftSwitchView giftSwitchView;
+
+    @Override
+    public String getScreenName() {
+        return "MainFragment";
+    }
+
+    private final EditorViewModel getMainViewModel() {
+        return (EditorViewModel) this.mainViewModel$delegate.getValue();
+    }
+
+    public MainFragment() {
+        // The three store owners used here all return the activity's ViewModelStore. All three
+        // view models are therefore shared with other fragments of the same activity. The first
+        // getValue() needs the fragment attached, or requireActivity throws.
+        this.mainViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new FragmentStoreOwner(this), new FragmentCreationExtras(null, this), new FragmentFactoryProvider(this));
+        this.toolViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaStoreViewModel.class), new ParentStoreOwner(this), new ParentCreationExtras(null, this), new ParentFactoryProvider(this));
+        this.storeViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaViewModel.class), new ActivityStoreOwner(this), new ActivityCreationExtras(null, this), new ActivityFactoryProvider(this));
+    }
+
+    /**
+     * Observer entry point for the badge count; it only forwards to showBadgeCount.
+     */
+    public static Unit onBadgeCountChanged(TextView view, Integer count) {
+        return showBadgeCount(view, count);
+    }
+
+    /**
+     * Static accessors let the navigation callbacks reach the private view-model getter.
+     */
+    public static final EditorViewModel mainViewModelFrom(MainFragment fragment) {
+        return fragment.getMainViewModel();
+    }
+
+    public static final MediaViewModel storeViewModelFrom(MainFragment fragment) {
+        return fragment.getStoreViewModel();
+    }
+
+    public static final MediaStoreViewModel toolViewModelFrom(MainFragment fragment) {
+        return fragment.getToolViewModel();
+    }
+
+    public final void navigateToSettings() {
+        NavDirections directions = NavActions.actionToSettings();
+        Intrinsics.checkNotNullExpressionValue(directions, "actionToSettings(...)");
+        // A missing controller returns null and the navigation is skipped without error.
+        NavController controller = NavigationUtils.findNavController(this, 2131362333);
+        if (controller != null) {
+            // The same four option values are used by every navigation from this screen; keep them
+            // identical across the callbacks.
+            controller.navigate(directions, (new NavOptions.Builder()).b(2130771970).c(2130771969).e(2130771968).f(2130771973).build());
+        }
+    }
+
+    public final MediaStoreViewModel getToolViewModel() {
+        return (MediaStoreViewModel) this.toolViewModel$delegate.getValue();
+    }
+
+    public final MediaViewModel getStoreViewModel() {
+        return (MediaViewModel) this.storeViewModel$delegate.getValue();
+    }
+
+    @Override
+    public void pauseAds() {
+        FragmentActivity activity = this.getActivity();
+        if (activity != null) {
+            AdHelper.pauseAds(activity);
+        }
+    }
+
+    /**
+     * Premium users only get ads resumed. Others get the gift item refreshed and, if the editor is
+     * enabled, a setPremium call. Mask 1 selects the callee's default, so the false only fills the
+     * slot.
+     */
+    @Override
+    public void F1() {
+        super.F1();
+        if (AdHelper.isPremium()) {
+            AdHelper.resumeAds(this.requireActivity());
+        } else {
+            this.updateGiftMenuItem();
+            if (this.getMainViewModel().isEditorEnabled()) {
+                EditorViewModel.setPremium$default(this.getMainViewModel(), false, 1, (Object) null);
+            }
+        }
+    }
+
+    /**
+     * Reloads happen before super.k1. permissionsFlow must be created here, because
+     * requestPermissions and navigateByAction throw if it is still unset.
+     */
+    @Override
+    public void k1(Bundle savedInstanceState) {
+        this.getStoreViewModel().reload();
+        this.getToolViewModel().reloadIfEmpty();
+        super.k1(savedInstanceState);
+        this.permissionsFlow = PermissionLauncherFactory.create$default(this, false, 2, (Object) null);
+        this.y2(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        HomeBinding homeBinding = HomeBinding.inflate(inflater, container, false);
+        homeBinding.setClickListener(this);
+        homeBinding.cardView.setClickListener(this);
+        homeBinding.searchView.setClickListener(this);
+        homeBinding.searchView.inputField.requestFocus();
+        homeBinding.toolbar.setActivated(true);
+        MainFragment fragment = this;
+        // The listener returns true for every item, so all menu clicks are consumed; only the
+        // settings id acts.
+        homeBinding.toolbar.setOnMenuItemClickListener(item -> onCreateView$lambda$10$lambda$5(fragment, item));
+        Menu menu = homeBinding.toolbar.getMenu();
+        if (menu != null) {
+            MenuItem menuItem = menu.findItem(2131362324);
+            if (menuItem != null) {
+                View actionView = menuItem.getActionView();
+                if (actionView != null) {
+                    TextView countView = (TextView) actionView.findViewById(2131361931);
+                    if (countView != null) {
+                        // Observing with the view lifecycle owner removes the observer when the
+                        // view is destroyed. Recreating the view therefore never stacks observers.
+                        LiveData countLiveData = this.getMainViewModel().getProgressLiveData();
+                        LifecycleOwner owner = this.getViewLifecycleOwner();
+                        Function1 countObserver = value -> onBadgeCountChanged(countView, (Integer) value);
+                        countLiveData.observe(owner, new FunctionObserver(countObserver));
+                    }
+
+                    View iconView = (ImageView) actionView.findViewById(2131361932);
+                    if (iconView != null) {
+                        iconView.setOnClickListener(view -> onCreateView$lambda$10$lambda$9(fragment, view));
+                    }
+                }
+            }
+        }
+
+        this.binding = homeBinding;
+        Intrinsics.checkNotNull(homeBinding);
+        View root = homeBinding.getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        return root;
+    }
+
+    /**
+     * Always returns true; items other than settings do nothing but are still marked handled.
+     */
+    public static final boolean onCreateView$lambda$10$lambda$5(MainFragment fragment, MenuItem item) {
+        if (item.getItemId() == 2131362326) {
+            fragment.navigateToSettings();
+        }
+
+        return true;
+    }
+
+    /**
+     * count must not be null, or intValue() throws. Example: 3 shows "3". A count of 0 or below
+     * sets the text but makes the view INVISIBLE, so it keeps its space.
+     */
+    public static final Unit showBadgeCount(TextView view, Integer count) {
+        view.setText(String.valueOf(count));
+        view.setVisibility(count.intValue() > 0 ? View.VISIBLE : View.INVISIBLE);
+        return Unit.INSTANCE;
+    }
+
+    public static final void onCreateView$lambda$10$lambda$9(MainFragment fragment, View view) {
+        // 0L is a placeholder; mask 1 selects the default fast-click interval. Repeated taps
+        // inside it are dropped.
+        if (!ClickUtils.isFastClick$default(view, 0L, 1, (Object) null)) {
+            fragment.requestPermissions();
+        }
+    }
+
+    public final void requestPermissions() {
+        FragmentActivity activity = this.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
+        // The throw fires if k1 has not run yet; the null assignment after it is never reached.
+        DialogState flow = this.permissionsFlow;
+        if (flow == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
+            flow = null;
+        }
+
+        Lifecycle lifecycle = this.getLifecycle();
+        PermissionGrantedCallback callback = new PermissionGrantedCallback(this, lifecycle);
+
+        MediaConfig config = MediaConfig.instance;
+        Context context = this.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        // Only permissions still missing are requested; an empty array leaves the flow to go
+        // straight to the callback's outcome.
+        String[] permissions = config.getMissingPermissions(context);
+
+        // The null sixth argument is left to its default through the mask 32.
+        MediaPermissionHelper.requestPermissionsFlow$default(activity, flow, callback, permissions, true, (String) null, 32, (Object) null);
+    }
+
+    /**
+     * Same flow as requestPermissions, but the requested entries come from the tool's formats and
+     * the callback navigates by actionId.
+     */
+    public final void navigateByAction(int actionId) {
+        FragmentActivity activity = this.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
+        DialogState flow = this.permissionsFlow;
+        if (flow == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
+            flow = null;
+        }
+
+        Lifecycle lifecycle = this.getLifecycle();
+        ActionNavigationCallback callback = new ActionNavigationCallback(this, actionId, lifecycle);
+        EditorViewModel viewModel = this.getMainViewModel();
+        Context context = this.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        String[] formats = viewModel.getFormatsForTool(context, actionId);
+        MediaPermissionHelper.requestPermissionsFlow$default(activity, flow, callback, formats, true, (String) null, 32, (Object) null);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Null view and fast repeat taps are ignored before any mapping happens.
+        Integer actionId = null;
+        if (ClickUtils.isFastClick$default(view, 0L, 1, (Object) null)) {
+            return;
+        }
+        if (view == null) {
+            return;
+        }
+
+        // Each tool entry on the home screen maps to the action id handed to the navigation callback.
+        switch (view.getId()) {
+            case 2131362327:
+                actionId = 12800;
+                break;
+            case 2131362338:
+                actionId = 12804;
+                break;
+            case 2131362330:
+                actionId = 12802;
+                break;
+            case 2131362331:
+                actionId = 12803;
+                break;
+            case 2131362332:
+                actionId = 12801;
+                break;
+            case 2131362341:
+                actionId = 12548;
+                break;
+            case 2131362342:
+                actionId = 12544;
+                break;
+            case 2131362345:
+                actionId = 12551;
+                break;
+            case 2131362346:
+                actionId = 12553;
+                break;
+            case 2131362347:
+                actionId = 12552;
+                break;
+            case 2131362348:
+                actionId = 12549;
+                break;
+            case 2131362349:
+                actionId = 12545;
+                break;
+            default:
+                break;
+        }
+
+        // Ids with no case leave actionId null, so unmapped clicks do nothing.
+        if (actionId != null) {
+            this.navigateByAction(actionId.intValue());
+        }
+    }
+
+    /**
+     * super runs first, then the gift view is released. Clearing binding turns later
+     * updateGiftMenuItem calls into no-ops.
+     */
+    @Override
+    public void r1() {
+        super.r1();
+        GiftSwitchView switchView = this.giftSwitchView;
+        if (switchView != null) {
+            switchView.release();
+        }
+
+        this.giftSwitchView = null;
+        this.binding = null;
+    }
+
+    /**
+     * Shows the gift item only while gifts are enabled and not unlocked. The menu must contain
+     * that item id, since findItem's result is used unchecked.
+     */
+    public final void updateGiftMenuItem() {
+        HomeBinding homeBinding = this.binding;
+        if (homeBinding != null) {
+            Toolbar toolbar = homeBinding.toolbar;
+            if (toolbar != null) {
+                Menu menu = toolbar.getMenu();
+                if (menu != null) {
+                    FragmentActivity activity = this.getActivity();
+                    if (activity != null) {
+                        MenuItem giftItem = menu.findItem(2131362325);
+                        if (GiftUtils.isGiftEnabled(activity) && !AdHelper.isGiftUnlocked()) {
+                            giftItem.setVisible(true);
+                            // The switch view is inflated and attached once, then reused until r1
+                            // clears it.
+                            if (this.giftSwitchView == null) {
+                                // Inflated with no parent; only the inner view is kept.
+                                GiftSwitchView switchView = (GiftSwitchView) LayoutInflater.from(this.requireContext()).inflate(2131558504, (ViewGroup) null).findViewById(2131362278);
+                                this.giftSwitchView = switchView;
+                                AdHelper.attachGiftView(activity, giftItem, switchView);
+                            }
+                        } else {
+                            giftItem.setVisible(false);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenvaro.photos.gallery.base.ui.selector;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import selection.SelectorRegistry;
+
+public final class MultiItemsSelector$setItemProvider$1 implements DefaultLifecycleObserver {
+    /**
+     * When the owner is destroyed, the entry is dropped from the item provider registry.
+     */
+    @Override
+    public void onDestroy(LifecycleOwner owner) {
+        SelectorRegistry.getItemProviders(null).remove(null);
+    }
+}

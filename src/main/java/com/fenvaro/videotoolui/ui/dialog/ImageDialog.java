@@ -1,0 +1,180 @@
+package com.fenvaro.videotoolui.ui.dialog;
+
+import app.image.ImagePlaceholder;
+
+import app.media.ImageItem;
+
+import app.res.BoolRes;
+import app.res.IdRes;
+import app.res.StyleRes;
+
+import app.view.InsetsController;
+import app.view.WindowInsetsHelper;
+
+import app.ui.binding.ImageDialogBinding;
+
+import app.util.ClickUtils;
+import app.util.WindowUtils;
+
+import app.media3.Logger;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.q_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Dialog showing one image item, with its title in the toolbar. It closes on the navigation icon,
+ * the CLOSE menu item, clicks routed through the binding, cancel, or a touch outside.
+ */
+public final class ImageDialog extends q_2 implements View.OnClickListener, Toolbar.OnMenuItemClickListener, LifecycleEventObserver {
+	public static final Companion companion = new Companion();
+	public ImageDialogBinding binding;
+	public ImageItem item;
+
+	public ImageDialog(Context context, ImageItem item, Callback onDismiss) {
+		super(context, StyleRes.DIALOG_THEME);
+		this.item = item;
+	}
+
+	public static final void handleNavigationClick(ImageDialog dialog, View it) {
+		// Taps inside the default fast-click interval are ignored, so a quick double tap calls
+		// dismiss only once.
+		if (ClickUtils.isFastClick$default(it, 0L, 1, (Object) null)) {
+			return;
+		}
+
+		dialog.dismiss();
+	}
+
+	public static final void handleCancel(ImageDialog dialog, DialogInterface d) {
+	}
+
+	public final View createContentView() {
+		ImageDialogBinding inflate = ImageDialogBinding.inflate(LayoutInflater.from(getContext()), null, false);
+		inflate.setClickListener(this);
+
+		Toolbar toolbar = inflate.toolbar;
+		toolbar.setActivated(true);
+		toolbar.setNavigationOnClickListener(v -> handleNavigationClick(this, v));
+		inflate.titleView.setText(this.item.getTitle());
+		inflate.titleView.setSelected(true);
+		inflate.toolbar.setOnMenuItemClickListener(this);
+		Glide.t(inflate.imageView.getContext()).p(this.item.getUri()).i()
+				.h(ImagePlaceholder.PLACEHOLDER).into(inflate.imageView);
+
+		this.binding = inflate;
+		View r = inflate.getRoot();
+		return r;
+	}
+
+	public final void registerLifecycleObserver() {
+		Q().a(this);
+	}
+
+	public final void unregisterLifecycleObserver() {
+		Q().d(this);
+	}
+
+	/**
+	 * The observer is also removed in onStop. Either path leaves it unregistered, whichever runs
+	 * first.
+	 */
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		unregisterLifecycleObserver();
+	}
+
+	@Override
+	public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (ClickUtils.isFastClick$default(v, 0L, 1, (Object) null)) {
+			return;
+		}
+
+		this.dismiss();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Logger.log("ImageDialog", "onCreate");
+		setCanceledOnTouchOutside(true);
+		setCancelable(true);
+		// -1 is MATCH_PARENT, so the content fills the window in both directions.
+		setContentView(createContentView(), new ViewGroup.LayoutParams(-1, -1));
+		setOnCancelListener(d -> handleCancel(this, d));
+		WindowUtils.applyImageWindow(this, getWindow());
+		Window window = getWindow();
+		Window window2 = getWindow();
+		InsetsController p = WindowInsetsHelper.getInsetsController(window, window2.getDecorView());
+		p.setLightAppearance(getContext().getResources().getBoolean(BoolRes.LIGHT_NAVIGATION_BAR));
+		Window window3 = getWindow();
+		if (window3 != null) {
+			WindowManager.LayoutParams attributes = window3.getAttributes();
+			// A dim amount of 0 leaves whatever is behind the dialog undimmed. It is set after
+			// applyImageWindow, so this is the value the window ends up with.
+			attributes.dimAmount = 0.0F;
+			window3.setAttributes(attributes);
+		}
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem menuItem) {
+		Integer id;
+		if (menuItem != null) {
+			id = menuItem.getItemId();
+		} else {
+			id = null;
+		}
+
+		// A null item or any other id is still reported as handled by returning true, but leaves
+		// the dialog open.
+		if (id != null && id == IdRes.CLOSE) {
+			this.dismiss();
+		}
+		return true;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		this.registerLifecycleObserver();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		this.unregisterLifecycleObserver();
+		// The binding is dropped on stop. A later onCreate builds a new one through
+		// createContentView.
+		this.binding = null;
+	}
+
+	public static final class Companion {
+		public Companion() {
+		}
+
+	}
+
+	public interface Callback {
+	}
+}

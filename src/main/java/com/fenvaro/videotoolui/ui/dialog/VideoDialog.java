@@ -1,0 +1,397 @@
+package com.fenvaro.videotoolui.ui.dialog;
+
+import app.audio.EditorPlayer;
+import app.audio.MusicPlayer;
+
+import app.media3.DurationFormat;
+import common.Logger;
+
+import res.BoolRes;
+import res.ColorRes;
+import res.IdRes;
+import res.StringRes;
+import res.StyleRes;
+
+import binding.DialogVideoBinding;
+
+import compat.ColorHelper;
+
+import util.ClickUtils;
+import util.WindowUtils;
+
+import view.InsetsController;
+import view.WindowHelper;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.fenvaro.media.matrix.video.editor.CoVideoEditor;
+import com.fenvaro.videotoolui.ui.view.ControlView;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Full-screen dialog that plays the video at path through an editor-backed player, with a seek
+ * bar, time labels and a play/pause control. It observes the parent lifecycle from onStart until
+ * onStop or dismiss, so playback pauses when the parent pauses.
+ */
+public final class VideoDialog
+        extends AppCompatDialog
+        implements ControlView.PlayingListener, View.OnClickListener, MusicPlayer.PlaybackListener,
+        Toolbar.OnMenuItemClickListener, SeekBar.OnSeekBarChangeListener, LifecycleEventObserver {
+    /**
+     * path is required and is null-checked in the constructor. title may be null and then shows as
+     * "Video".
+     */
+    public final String path;
+    public final String title;
+    /**
+     * Used as both the seek bar maximum and the total-time label, so it must be in the same unit
+     * as the positions the player reports and seekTo accepts.
+     */
+    public final long duration;
+
+    /**
+     * Created in onStart and set back to null on release, so every use checks for null.
+     */
+    public MusicPlayer player;
+    public DialogVideoBinding binding;
+    /**
+     * True while the user drags the thumb. Player position updates are ignored meanwhile so they
+     * do not pull the thumb back.
+     */
+    public boolean seeking;
+    /**
+     * Last state reported by onPlayStateChanged. It decides whether onStopTrackingTouch must
+     * refresh the time label itself.
+     */
+    public boolean playing;
+    public final Lifecycle parentLifecycle;
+
+    public interface VideoDialogCallback {
+    }
+
+    public static final VideoDialogCompanion COMPANION = new VideoDialogCompanion(null);
+
+    public VideoDialog(Context context, String path, String title, long duration, Lifecycle parentLifecycle, VideoDialogCallback callback) {
+        super(context, StyleRes.VideoDialogTheme);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(parentLifecycle, "parentLifecycle");
+        this.path = path;
+        this.title = title;
+        this.duration = duration;
+        this.parentLifecycle = parentLifecycle;
+    }
+
+    /**
+     * Inflates the layout without a parent and wires every listener before the binding is stored.
+     */
+    private View createView() {
+        DialogVideoBinding dialogVideoBindingInflate = DialogVideoBinding.inflate(LayoutInflater.from(getContext()), null, false);
+        dialogVideoBindingInflate.title.setSelected(true);
+        dialogVideoBindingInflate.setListener(this);
+        dialogVideoBindingInflate.seekBar.setActivated(true);
+        dialogVideoBindingInflate.toolbar.setNavigationOnClickListener(view -> {
+            // Repeated fast taps on the back arrow are ignored, so dismiss runs once per
+            // deliberate tap.
+            if (ClickUtils.isFastClick$default(view, 0L, 1, null)) {
+                return;
+            }
+            dismiss();
+        });
+        dialogVideoBindingInflate.title.setText(this.title != null ? this.title : "Video");
+        dialogVideoBindingInflate.title.setSelected(true);
+        dialogVideoBindingInflate.toolbar.setOnMenuItemClickListener(this);
+        SeekBar seekBar = dialogVideoBindingInflate.seekBar;
+        long total = this.duration;
+        // The duration must fit in an int, because the cast keeps only the low 32 bits.
+        seekBar.setMax((int) total);
+        dialogVideoBindingInflate.seekBar.setOnSeekBarChangeListener(this);
+        dialogVideoBindingInflate.currentTime.setText(DurationFormat.formatDuration(0L, false));
+        dialogVideoBindingInflate.totalTime.setText(DurationFormat.formatDuration(total, false));
+        dialogVideoBindingInflate.controlView.setListener(this);
+        this.binding = dialogVideoBindingInflate;
+        View root = dialogVideoBindingInflate.getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        return root;
+    }
+
+    /**
+     * Builds at most one player per view. It skips when a player already exists or when the
+     * binding is gone, and it needs the editor from the inflated view.
+     */
+    private void initPlayer() {
+        if (this.player == null && this.binding != null) {
+            Object companion = EditorPlayer.COMPANION;
+            Context context = getContext();
+            DialogVideoBinding dialogVideoBinding = this.binding;
+            Intrinsics.checkNotNull(dialogVideoBinding);
+            CoVideoEditor editor = dialogVideoBinding.editorView.getEditor();
+            EditorPlayer editorPlayer = new EditorPlayer(context, editor);
+            // The listener is attached before openMedia so callbacks raised while the media opens
+            // reach this dialog.
+            editorPlayer.setCallbackListener(this);
+            editorPlayer.openMedia(this.path);
+            editorPlayer.setOverlayColor(ColorHelper.getColor(getContext(), ColorRes.overlay));
+            this.player = editorPlayer;
+        }
+    }
+
+    private void addLifecycleObserver() {
+        this.parentLifecycle.addObserver(this);
+    }
+
+    private void removeLifecycleObserver() {
+        this.parentLifecycle.removeObserver(this);
+    }
+
+    /**
+     * Can run more than once: a null player is skipped, and clearing the field lets the next
+     * onStart build a new one.
+     */
+    private void releasePlayer() {
+        MusicPlayer musicPlayer = this.player;
+        if (musicPlayer != null) {
+            musicPlayer.onRelease();
+        }
+        this.player = null;
+    }
+
+    @Override
+    public void onPositionChanged(long position) {
+        // Ignore position updates during a drag so the thumb stays under the finger.
+        if (this.seeking) {
+            return;
+        }
+        DialogVideoBinding dialogVideoBinding = this.binding;
+        if (dialogVideoBinding != null) {
+            dialogVideoBinding.seekBar.setProgress((int) position);
+            dialogVideoBinding.currentTime.setText(DurationFormat.formatDuration(position, false));
+        }
+    }
+
+    /**
+     * Driven by the play/pause control. It does nothing when no player exists yet or one has been
+     * released.
+     */
+    @Override
+    public void onPlayingChanged(boolean isPlaying) {
+        if (isPlaying) {
+            MusicPlayer musicPlayer = this.player;
+            if (musicPlayer != null) {
+                musicPlayer.onResume();
+                return;
+            }
+            return;
+        }
+        MusicPlayer musicPlayer2 = this.player;
+        if (musicPlayer2 != null) {
+            musicPlayer2.onPause();
+        }
+    }
+
+    //Обработка исключений плеера
+    @Override
+    public void onError() {
+        // Any playback error shows a short toast and closes the dialog, which also releases the
+        // player.
+        Toast.makeText(getContext(), StringRes.playbackError, Toast.LENGTH_SHORT).show();
+        dismiss();
+    }
+
+    @Override
+    public void dismiss() {
+        // onStop performs the same release and observer removal, so both steps must tolerate
+        // running twice.
+        super.dismiss();
+        releasePlayer();
+        removeLifecycleObserver();
+    }
+
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(event, "event");
+        switch (event) {
+            case ON_PAUSE:
+                MusicPlayer musicPlayer = player;
+                if (musicPlayer != null) {
+                    musicPlayer.onPause();
+                    break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickUtils.isFastClick$default(view, 0L, 1, null);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Logger.log("MusicStoreDialog", "onCreate");
+        setCanceledOnTouchOutside(true);
+        setCancelable(true);
+        // -1 is MATCH_PARENT for width and height, so the content fills the dialog window.
+        setContentView(createView(), new ViewGroup.LayoutParams(-1, -1));
+
+        setOnCancelListener(dialogInterface -> {
+        });
+        WindowUtils.setupWindow(this, getWindow());
+
+        Window window = getWindow();
+        Intrinsics.checkNotNull(window);
+        Window window2 = getWindow();
+        Intrinsics.checkNotNull(window2);
+        InsetsController iInsetsControllerCompat = WindowHelper.getInsetsController(window, window2.getDecorView());
+        Intrinsics.checkNotNullExpressionValue(iInsetsControllerCompat, "getInsetsController(...)");
+        // Status bar icon shade comes from a boolean resource so it can vary with the theme.
+        iInsetsControllerCompat.setAppearanceLightStatusBars(getContext().getResources().getBoolean(BoolRes.lightStatusBar));
+
+        Window window3 = getWindow();
+        if (window3 != null) {
+            WindowManager.LayoutParams attributes = window3.getAttributes();
+            // 0.0 means no dimming, so whatever lies behind the dialog keeps full brightness.
+            attributes.dimAmount = 0.0f;
+            window3.setAttributes(attributes);
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        // A null item gives a null id and nothing happens. Every click is reported as handled,
+        // even for ids other than close.
+        Integer numValueOf = menuItem != null ? Integer.valueOf(menuItem.getItemId()) : null;
+        int i = IdRes.close;
+        if (numValueOf != null && numValueOf.intValue() == i) {
+            dismiss();
+        }
+        return true;
+    }
+
+    @Override
+    public void onPrepared() {
+        MusicPlayer.PlaybackListener.DefaultImpls.onPrepared(this);
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags seek the player. Programmatic setProgress from position updates arrives
+        // with fromUser false, so it does not trigger a seek.
+        if (fromUser) {
+            MusicPlayer musicPlayer = this.player;
+            if (musicPlayer != null) {
+                musicPlayer.seekTo(progress);
+            }
+        }
+    }
+
+    /**
+     * The screen is kept on and the player and lifecycle observer are set up here. onStop undoes
+     * all three.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getWindow();
+        if (window != null) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        initPlayer();
+        addLifecycleObserver();
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // startSeek and endSeek bracket the whole drag. The flag blocks position updates until the
+        // drag ends.
+        this.seeking = true;
+        MusicPlayer musicPlayer = this.player;
+        if (musicPlayer != null) {
+            musicPlayer.startSeek();
+        }
+    }
+
+    /**
+     * After this, the binding is null, so every callback that checks it leaves the view alone.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        Window window = getWindow();
+        if (window != null) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        releasePlayer();
+        removeLifecycleObserver();
+        this.binding = null;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // While paused, no position updates arrive, so the time label is set from the final thumb
+        // position here.
+        if (seekBar != null && !this.playing) {
+            DialogVideoBinding dialogVideoBinding = this.binding;
+            TextView textView = dialogVideoBinding != null ? dialogVideoBinding.currentTime : null;
+            if (textView != null) {
+                textView.setText(DurationFormat.formatDuration(seekBar.getProgress(), false));
+            }
+        }
+        MusicPlayer musicPlayer = this.player;
+        if (musicPlayer != null) {
+            musicPlayer.endSeek();
+        }
+        // Cleared only after endSeek, so position updates resume once the seek has been handed to
+        // the player.
+        this.seeking = false;
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean isPlaying, long position) {
+        DialogVideoBinding dialogVideoBinding;
+        ControlView controlView;
+        // On play the bar jumps to the reported position. On pause the last drawn position is
+        // kept.
+        if (isPlaying && (dialogVideoBinding = this.binding) != null) {
+            dialogVideoBinding.seekBar.setProgress((int) position);
+            dialogVideoBinding.currentTime.setText(DurationFormat.formatDuration(position, false));
+        }
+        this.playing = isPlaying;
+        DialogVideoBinding dialogVideoBinding2 = this.binding;
+        if (dialogVideoBinding2 == null || (controlView = dialogVideoBinding2.controlView) == null) {
+            return;
+        }
+        controlView.setPlaying(isPlaying);
+    }
+
+    public static final class VideoDialogCompanion {
+        public VideoDialogCompanion() {
+        }
+
+        public /* synthetic */ VideoDialogCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenvaro.videotoolui.ui.main;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Uses the producer's extras when a producer exists and returns non-null, otherwise the activity's
+ * default extras. MediaSavedFragment passes no producer, so the activity defaults always apply.
+ */
+public final class CreationExtrasProvider extends Lambda implements Function0 {
+    public final Function0 producer;
+    public final Fragment fragment;
+
+    public CreationExtrasProvider(Function0 function0, Fragment fragment) {
+        super(0);
+        this.producer = function0;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final CreationExtras invoke() {
+        CreationExtras extras;
+        Function0 function0 = this.producer;
+        return (function0 == null || (extras = (CreationExtras) function0.invoke()) == null) ? this.fragment.requireActivity().getDefaultViewModelCreationExtras() : extras;
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenvaro.videotoolui.ui.main;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Always returns the same fragment. It serves as the store owner for fragment-scoped view models.
+ */
+public final class FragmentProvider extends Lambda implements Function0<Fragment> {
+  public final Fragment fragment;
+
+  public FragmentProvider(Fragment fragment) {
+    super(0);
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final Fragment invoke() {
+    return this.fragment;
+  }
+}

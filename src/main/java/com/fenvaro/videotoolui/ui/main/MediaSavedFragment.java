@@ -1,0 +1,242 @@
+package com.fenvaro.videotoolui.ui.main;
+
+import app.feature.module.FeatureModule;
+import app.feature.module.ModuleProvider;
+import app.feature.module.ModuleProviderLoader;
+
+import app.feature.ui.EditorViewModel;
+
+import permission.DialogState;
+import permission.PermissionLauncherFactory;
+
+import res.IdRes;
+import res.StringRes;
+
+import app.ui.adapters.MediaAdapter2;
+import base.BaseEditorFragment;
+import app.ui.binding.ToolbarListBinding;
+import decoration.MediaExploreItemDecoration;
+
+import util.ClickUtils;
+import util.ClipUtils;
+
+import dimension.DimensionUtils;
+
+import view.ViewHelper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.videotoolui.MediaPermissionHelper;
+
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Media list screen with a toolbar. Both back and add media go through a permission flow before
+ * the fragment moves on.
+ */
+public final class MediaSavedFragment extends BaseEditorFragment {
+    /**
+     * The store, extras and factory all come from the activity, so every fragment of that activity
+     * shares one EditorViewModel instance.
+     */
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new ActivityStoreProvider(this), new CreationExtrasProvider(null, this), new FactoryProvider(this));
+
+    public ToolbarListBinding binding;
+    public MediaAdapter2 adapter;
+
+    public DialogState permissionsFlow;
+
+    public static final MediaSavedFragmentCompanion COMPANION = new MediaSavedFragmentCompanion(null);
+
+    /**
+     * Static accessors let the separate callback classes reach the private view model and the
+     * selection step.
+     */
+    public static final EditorViewModel viewModelOf(MediaSavedFragment fragment) {
+        return fragment.getViewModel();
+    }
+
+    public static final void completeSelectionOf(MediaSavedFragment fragment) {
+        fragment.completeSelection();
+    }
+
+    private final EditorViewModel getViewModel() {
+        return (EditorViewModel) this.viewModel.getValue();
+    }
+
+    @Override
+    public void k1(Bundle bundle) {
+        super.k1(bundle);
+        y2(true);
+        // Must be set before any menu click or back navigation. Both of those throw an
+        // uninitialized-property error while it is null.
+        this.permissionsFlow = PermissionLauncherFactory.create(this, false, 2, null);
+    }
+
+    @Override
+    public View o1(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        k2();
+        ToolbarListBinding toolbarListBindingInflate = ToolbarListBinding.inflate(inflater, group, false);
+        toolbarListBindingInflate.setViewModel(getViewModel());
+        toolbarListBindingInflate.setLifecycleOwner(P0());
+
+        toolbarListBindingInflate.titleText.setText(StringRes.mediaSavedTitle);
+        toolbarListBindingInflate.toolbar.setActivated(true);
+
+        toolbarListBindingInflate.toolbar.setNavigationOnClickListener(view -> {
+            if (ClickUtils.isFastClick$default(view, 0L, 1, null)) {
+                return;
+            }
+            navigateBack();
+        });
+        toolbarListBindingInflate.toolbar.setOnMenuItemClickListener(menuItem -> {
+            // Only the add-media item does anything, yet every item is reported as handled.
+            if (menuItem.getItemId() == IdRes.addMedia) {
+                FragmentActivity activity = requireActivity();
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
+                DialogState dialogState = this.permissionsFlow;
+                if (dialogState == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
+                    dialogState = null;
+                }
+                Lifecycle lifecycle = getLifecycle();
+                // After the permission flow, RefreshCallback ends in completeSelection.
+                RefreshCallback callback = new RefreshCallback(this, lifecycle);
+                EditorViewModel editorViewModel = getViewModel();
+                Context context = requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+                MediaPermissionHelper.requestPermissionsFlow$default(activity, dialogState, callback, editorViewModel.getFormatsForTool(context, getViewModel().getToolType()), true, null, 32, null);
+            }
+            return true;
+        });
+        toolbarListBindingInflate.subtitle.setText(getViewModel().getToolTitle());
+
+        EditorViewModel editorViewModel = getViewModel();
+        Lifecycle lifecycle = getLifecycle();
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
+        MediaAdapter2 mediaAdapter = new MediaAdapter2(editorViewModel, lifecycle);
+        this.adapter = mediaAdapter;
+        RecyclerView recyclerView = toolbarListBindingInflate.list;
+        recyclerView.setAdapter(mediaAdapter);
+        Context context = recyclerView.getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+
+        DimensionUtils dimensionUtils = DimensionUtils.INSTANCE;
+        Context fragmentContext = requireContext();
+        Intrinsics.checkNotNullExpressionValue(fragmentContext, "requireContext(...)");
+        // Vertical spacing between items is 4 dp, converted to pixels for the current screen.
+        recyclerView.addItemDecoration(new MediaExploreItemDecoration(0, dimensionUtils.dpToPx(fragmentContext, 4.0f), 0, 4, null));
+        this.binding = toolbarListBindingInflate;
+        Intrinsics.checkNotNull(toolbarListBindingInflate);
+        View root = toolbarListBindingInflate.getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        return root;
+    }
+
+    @Override
+    public void r1() {
+        super.r1();
+        // Drops the binding so the fragment keeps no reference to the old view hierarchy.
+        this.binding = null;
+    }
+
+    @Override
+    public void F1() {
+        super.F1();
+        // Media is reloaded only while the editor is enabled.
+        if (getViewModel().isEditorEnabled()) {
+            EditorViewModel.loadMedia$default(getViewModel(), false, 1, null);
+        }
+    }
+
+    /**
+     * Back runs the same permission flow as add media, but ends in PermissionResultCallback. That
+     * callback clears the selection and picks a destination by tool type.
+     */
+    @Override
+    public void navigateBack() {
+        FragmentActivity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
+        DialogState dialogState = this.permissionsFlow;
+        if (dialogState == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
+            dialogState = null;
+        }
+        Lifecycle lifecycle = getLifecycle();
+        PermissionResultCallback callback = new PermissionResultCallback(this, lifecycle);
+        EditorViewModel editorViewModel = getViewModel();
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        MediaPermissionHelper.requestPermissionsFlow$default(activity, dialogState, callback, editorViewModel.getFormatsForTool(context, getViewModel().getToolType()), false, null, 32, null);
+    }
+
+    @Override
+    public void J1(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        ViewHelper.whenReady(view, new ViewReadyRunnable(view, this));
+        super.J1(view, bundle);
+    }
+
+    @Override
+    public String getScreenName() {
+        return "MediaSavedFragment";
+    }
+
+    /**
+     * Does nothing when no provider or module is available. Otherwise it clears all shared media
+     * lists, then either finishes the activity when canLoadAds holds, or hands navigation to the
+     * module.
+     */
+    public final void completeSelection() {
+        ModuleProvider provider = ModuleProviderLoader.createProvider();
+        if (provider != null) {
+            FeatureModule module = provider.getModule();
+            if (module != null) {
+                // Lists are cleared before leaving because the view model is activity-scoped.
+                // Stale selections would otherwise carry into the next screen.
+                getViewModel().getPendingMediaLiveData().n(null);
+                ClipUtils.clearItems(getViewModel(), getViewModel().getMediaItems());
+                getViewModel().getSelectedMediaList().clear();
+                ClipUtils.clearItems(getViewModel(), getViewModel().getMediaListLiveData());
+                getViewModel().getPendingMediaList().clear();
+                if (getViewModel().canLoadAds()) {
+                    if (getViewModel().hasPremium()) {
+                        // With premium, the module is initialized before the activity finishes.
+                        module.initialize(h0());
+                    }
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.finish();
+                    }
+                } else {
+                    module.registerNavigation(androidx.navigation.fragment.a_2.a(this));
+                }
+            }
+        }
+    }
+
+    public static final class MediaSavedFragmentCompanion {
+        public MediaSavedFragmentCompanion() {
+        }
+
+        public /* synthetic */ MediaSavedFragmentCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.fenvaro.videotoolui.ui.main;
+
+import app.media.MediaItem;
+
+import app.res.NavRes;
+import app.res.IdRes;
+
+import app.util.ClipUtils;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.fenvaro.videotoolui.LifecycleAwareCallback;
+
+public final class SaveAndExitCallback extends LifecycleAwareCallback {
+  public final AudioClipFragment fragment;
+
+  public final String title;
+
+  public SaveAndExitCallback(AudioClipFragment fragment, String title, Lifecycle lifecycle) {
+    super(lifecycle);
+    this.fragment = fragment;
+    this.title = title;
+  }
+
+  /**
+   * Sets the title on both the edited copy and the selected item. It then clears the selection and
+   * submits pending media, and only after that opens export.
+   */
+  @Override
+  public void runWhenResumed() {
+    MediaItem mediaItem = (MediaItem)AudioClipFragment.clipViewModelOf(this.fragment).getCurrentItem().getValue();
+    if (mediaItem != null)
+      mediaItem.setTitle(this.title);
+    mediaItem = (MediaItem)AudioClipFragment.sharedViewModelOf(this.fragment).getSelectedLiveData().getValue();
+    if (mediaItem != null)
+      mediaItem.setTitle(this.title);
+    AudioClipFragment.sharedViewModelOf(this.fragment).resetSelection();
+    ClipUtils.submitPending(AudioClipFragment.sharedViewModelOf(this.fragment), AudioClipFragment.sharedViewModelOf(this.fragment).getPendingMediaLiveData());
+    NavController navController = NavHostFragment.findNavController(this.fragment);
+    // Navigation errors are swallowed. The selection is already reset and pending media submitted
+    // even if export never opens.
+    try {
+      navController.navigate(IdRes.export_destination, null, (new NavOptions.Builder()).setEnterAnim(NavRes.enter_anim).setExitAnim(NavRes.exit_anim).setPopEnterAnim(NavRes.pop_enter_anim).setPopExitAnim(NavRes.pop_exit_anim).build());
+    } catch (Throwable e) {
+      // Navigation failures are ignored
+    }
+  }
+}

@@ -1,0 +1,84 @@
+package signin.parcel;
+
+import android.accounts.Account;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.ArrayList;
+
+import parcel.ParcelReader;
+
+/**
+ * Rebuilds GoogleSignInOptions from a parcel of id-tagged fields. Absent fields stay null, false
+ * or 0.
+ */
+public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = ParcelReader.readObjectHeader(parcel);
+        int field1 = 0;
+        ArrayList<Scope> scopes = null;
+        Account account = null;
+        String field7 = null;
+        String field8 = null;
+        ArrayList<GoogleSignInOptionsExtensionParcelable> extensions = null;
+        String field10 = null;
+        boolean field4 = false;
+        boolean field5 = false;
+        boolean field6 = false;
+        // Fields may appear in any order up to the end offset from the header. A repeated id
+        // overwrites the earlier value.
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
+                case 1:
+                    field1 = ParcelReader.readInt(parcel, header);
+                    break;
+                case 2:
+                    scopes = ParcelReader.createTypedList(parcel, header, Scope.CREATOR);
+                    break;
+                case 3:
+                    account = (Account) ParcelReader.createParcelable(parcel, header, Account.CREATOR);
+                    break;
+                case 4:
+                    field4 = ParcelReader.readBoolean(parcel, header);
+                    break;
+                case 5:
+                    field5 = ParcelReader.readBoolean(parcel, header);
+                    break;
+                case 6:
+                    field6 = ParcelReader.readBoolean(parcel, header);
+                    break;
+                case 7:
+                    field7 = ParcelReader.createString(parcel, header);
+                    break;
+                case 8:
+                    field8 = ParcelReader.createString(parcel, header);
+                    break;
+                case 9:
+                    extensions = ParcelReader.createTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
+                    break;
+                case 10:
+                    field10 = ParcelReader.createString(parcel, header);
+                    break;
+                default:
+                    // Ids outside 1 to 10 are skipped, so a parcel with extra fields still reads.
+                    ParcelReader.skipUnknownField(parcel, header);
+                    break;
+            }
+        }
+        ParcelReader.ensureAtEnd(parcel, end);
+        // Arguments follow field ids 1 to 10 in order: the scopes, the account, the three
+        // booleans, two strings, the extensions and the last string.
+        return new GoogleSignInOptions(field1, scopes, account, field4, field5, field6, field7, field8, extensions, field10);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new GoogleSignInOptions[size];
+    }
+}

@@ -1,0 +1,109 @@
+package tools;
+
+import app.feature.module.FeatureModule;
+
+import app.media.cache.MediaConfig;
+
+import app.feature.ui.QueryObject;
+
+import paths.ToolLabels;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.navigation.NavOptions;
+import androidx.navigation.d_2;
+
+import com.fenvaro.audiotool.R;
+import com.fenvaro.audiotool.ui.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CoMediaFeature implements FeatureModule {
+    /**
+     * Static, so it is built once on the first getItems call and then shared by every instance.
+     * Later changes to MediaConfig paths are not reflected.
+     */
+    public static List cachedTools;
+
+    @Override
+    public String getKey() {
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return "CoMedia";
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public List getItems() {
+        if (cachedTools == null) {
+            cachedTools = createTools();
+        }
+        return cachedTools;
+    }
+
+    @Override
+    public boolean isReady() {
+        // Always false.
+        return false;
+    }
+
+    @Override
+    public void initialize(Context context) {
+        // With a null context, nothing is started.
+        if (context != null) {
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // A non-Activity context can only start an activity with NEW_TASK. CLEAR_TOP drops any
+            // activities above an existing MainActivity in that task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void registerNavigation(d_2 navController) {
+        // Popping up to the main fragment inclusively replaces any existing entry for it, so
+        // repeated navigation does not stack copies.
+        navController.P(R.id.CoMedia_main_fragment, null, new NavOptions.Builder()
+                .d(true).setPopUpTo(R.id.CoMedia_main_fragment, true)
+                .b(2130771970)
+                .c(2130771969)
+                .e(2130771968)
+                .f(2130771973)
+                .a());
+    }
+
+    public final List createTools() {
+        // This anonymous subclass captures the enclosing CoMediaFeature, and the static cache
+        // keeps that instance reachable.
+        return new ArrayList() {
+            {
+                MediaConfig config = MediaConfig.INSTANCE;
+
+                // Each tool: title string, output folder, media group
+                add(new QueryObject(2132017776, ToolLabels.buildPath(config.getMoviesFullPath(), "VideoCutter"), 0));
+                add(new QueryObject(2132017792, ToolLabels.buildPath(config.getMoviesFullPath(), "ConvertVideo"), 0));
+                add(new QueryObject(2132017788, ToolLabels.buildPath(config.getMoviesFullPath(), "VideoRotate"), 0));
+                add(new QueryObject(2132017786, ToolLabels.buildPath(config.getMoviesFullPath(), "VideoReverse"), 0));
+                add(new QueryObject(2132017790, ToolLabels.buildPath(config.getMoviesFullPath(), "VideoSpeed"), 0));
+                add(new QueryObject(2132017778, ToolLabels.buildPath(config.getMoviesFullPath(), "VideoCompress"), 0));
+                // VideoToAudio writes to the music folder with group 1, alongside the audio tools.
+                add(new QueryObject(2132017774, ToolLabels.buildPath(config.getMusicFullPath(), "VideoToAudio"), 1));
+                add(new QueryObject(2132017767, ToolLabels.buildPath(config.getMusicFullPath(), "ConvertAudio"), 1));
+                add(new QueryObject(2132017765, ToolLabels.buildPath(config.getMusicFullPath(), "AudioCutter"), 1));
+                add(new QueryObject(2132017771, ToolLabels.buildPath(config.getMusicFullPath(), "AudioMerger"), 1));
+                add(new QueryObject(2132017769, ToolLabels.buildPath(config.getMusicFullPath(), "AudioMixer"), 1));
+                add(new QueryObject(2132017782, ToolLabels.buildPath(config.getDcimFullPath(), "VideoGif"), 2));
+            }
+        };
+    }
+}
