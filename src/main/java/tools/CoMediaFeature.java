@@ -6,13 +6,13 @@ import app.media.cache.MediaConfig;
 
 import app.feature.ui.QueryObject;
 
-import paths.ToolLabels;
+import util.ToolLabels;
 
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.navigation.NavOptions;
-import androidx.navigation.d_2;
+import androidx.navigation.NavController;
 
 import com.fenvaro.audiotool.R;
 import com.fenvaro.audiotool.ui.main.MainActivity;
@@ -70,16 +70,16 @@ public class CoMediaFeature implements FeatureModule {
     }
 
     @Override
-    public void registerNavigation(d_2 navController) {
+    public void registerNavigation(NavController navController) {
         // Popping up to the main fragment inclusively replaces any existing entry for it, so
         // repeated navigation does not stack copies.
-        navController.P(R.id.CoMedia_main_fragment, null, new NavOptions.Builder()
-                .d(true).setPopUpTo(R.id.CoMedia_main_fragment, true)
-                .b(2130771970)
-                .c(2130771969)
-                .e(2130771968)
-                .f(2130771973)
-                .a());
+        navController.navigate(R.id.nav_tools, null, new NavOptions.Builder()
+                .setLaunchSingleTop(true).setPopUpTo(R.id.nav_tools, true)
+                .setEnterAnim(R.anim.abc_grow_fade_in_from_bottom)
+                .setExitAnim(R.anim.abc_fade_out)
+                .setPopEnterAnim(R.anim.abc_fade_in)
+                .setPopExitAnim(R.anim.abc_shrink_fade_out_from_bottom)
+                .build());
     }
 
     public final List createTools() {
@@ -90,19 +90,19 @@ public class CoMediaFeature implements FeatureModule {
                 MediaConfig config = MediaConfig.INSTANCE;
 
                 // Each tool: title string, output folder, media group
-                add(new QueryObject(2132017776, ToolLabels.buildPath(config.getMoviesFullPath(), "VideoCutter"), 0));
-                add(new QueryObject(2132017792, ToolLabels.buildPath(config.getMoviesFullPath(), "ConvertVideo"), 0));
-                add(new QueryObject(2132017788, ToolLabels.buildPath(config.getMoviesFullPath(), "VideoRotate"), 0));
-                add(new QueryObject(2132017786, ToolLabels.buildPath(config.getMoviesFullPath(), "VideoReverse"), 0));
-                add(new QueryObject(2132017790, ToolLabels.buildPath(config.getMoviesFullPath(), "VideoSpeed"), 0));
-                add(new QueryObject(2132017778, ToolLabels.buildPath(config.getMoviesFullPath(), "VideoCompress"), 0));
+                add(new QueryObject(2132017776, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoCutter"), 0));
+                add(new QueryObject(2132017792, ToolLabels.getLabel(config.getMoviesFullPath(), "ConvertVideo"), 0));
+                add(new QueryObject(2132017788, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoRotate"), 0));
+                add(new QueryObject(2132017786, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoReverse"), 0));
+                add(new QueryObject(2132017790, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoSpeed"), 0));
+                add(new QueryObject(2132017778, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoCompress"), 0));
                 // VideoToAudio writes to the music folder with group 1, alongside the audio tools.
-                add(new QueryObject(2132017774, ToolLabels.buildPath(config.getMusicFullPath(), "VideoToAudio"), 1));
-                add(new QueryObject(2132017767, ToolLabels.buildPath(config.getMusicFullPath(), "ConvertAudio"), 1));
-                add(new QueryObject(2132017765, ToolLabels.buildPath(config.getMusicFullPath(), "AudioCutter"), 1));
-                add(new QueryObject(2132017771, ToolLabels.buildPath(config.getMusicFullPath(), "AudioMerger"), 1));
-                add(new QueryObject(2132017769, ToolLabels.buildPath(config.getMusicFullPath(), "AudioMixer"), 1));
-                add(new QueryObject(2132017782, ToolLabels.buildPath(config.getDcimFullPath(), "VideoGif"), 2));
+                add(new QueryObject(2132017774, ToolLabels.getLabel(config.getMusicFullPath(), "VideoToAudio"), 1));
+                add(new QueryObject(2132017767, ToolLabels.getLabel(config.getMusicFullPath(), "ConvertAudio"), 1));
+                add(new QueryObject(2132017765, ToolLabels.getLabel(config.getMusicFullPath(), "AudioCutter"), 1));
+                add(new QueryObject(2132017771, ToolLabels.getLabel(config.getMusicFullPath(), "AudioMerger"), 1));
+                add(new QueryObject(2132017769, ToolLabels.getLabel(config.getMusicFullPath(), "AudioMixer"), 1));
+                add(new QueryObject(2132017782, ToolLabels.getLabel(config.getDcimFullPath(), "VideoGif"), 2));
             }
         };
     }

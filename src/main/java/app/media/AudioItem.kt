@@ -162,15 +162,15 @@ open class AudioItem(
                         size = size,
                         thumbnailUri = thumbnailUri
                     )
-                item.setMediaId(_id)
+                item.id = _id
 
 
                 // The store has no duration for this entry: read it from the file in the background.
                 if (duration <= 0L) {
                     // The item is returned at once with its non-positive duration. The file value
                     // arrives later on Main through applyMetadata.
-                    GlobalScope.launch(ioContext) {
-                        val mediaItem = item.asMediaItem()
+                    GlobalScope.launch(dispatcher) {
+                        val mediaItem = item.copy2()
 
                         val retriever = MediaMetadataRetriever()
                         try {
@@ -180,13 +180,13 @@ open class AudioItem(
                             // Missing metadata keeps the old value; a non-numeric string throws
                             // and is logged below.
                             duration = durationStr?.toLong() ?: duration
-                            mediaItem.setDuration(duration)
-                            mediaItem.setTotalDuration(duration)
+                            mediaItem.duration = duration
+                            mediaItem.durationUs = duration
                             withContext(Dispatchers.Main) {
-                               item.applyMetadata(mediaItem)
+                               item.copyFrom(mediaItem)
                             }
                         } catch (e: Exception) {
-                            Logger.error(tag, "createFromCursor : ${item.getDisplayName()}", e)
+                            Logger.error(tag, "createFromCursor : ${item.displayName}", e)
                         } finally {
                             retriever.release()
                         }
@@ -219,7 +219,7 @@ open class AudioItem(
                 // from the uri.
                 if (uri != null && context != null) {
                     retriever.setDataSource(context, uri)
-                    path = FileUtils.getPathFromUri(context, uri)
+                    path = FileUtils.getPath(context, uri)
                 } else {
                     retriever.setDataSource(data)
                 }

@@ -146,8 +146,8 @@ class ImageItem(
                             this.durationUs = duration
                         } else if (mimeType == "image/gif") {
                             // 时长未知时，在后台解码 GIF 获取时长
-                            GlobalScope.launch(ioContext) {
-                                val mediaItem = this@apply.mediaItem
+                            GlobalScope.launch(dispatcher) {
+                                val mediaItem = this@apply.copy2()
                                 try {
                                     FileInputStream(data).use {
                                         val movie = Movie.decodeStream(it)
@@ -158,7 +158,7 @@ class ImageItem(
                                             // Hands the updated item to updateMediaItem on the
                                             // main thread.
                                             withContext(Dispatchers.Main) {
-                                                updateMediaItem(mediaItem)
+                                                copyFrom(mediaItem)
                                             }
                                         }
                                     }

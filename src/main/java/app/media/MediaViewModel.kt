@@ -109,7 +109,7 @@ class MediaViewModel(application: Application) :
             val folders = mutableListOf(rootFolder)
             MediaQuery.query(
                 resolver,
-                MediaConfig.externalStorageRoot,
+                MediaConfig.getExternalStorageRoot(),
                 1
             ) { cursor ->
                 readAudioCursor(folders, rootFolder, cursor)
@@ -151,7 +151,7 @@ class MediaViewModel(application: Application) :
             val folders = mutableListOf(rootFolder)
             MediaQuery.query(
                 resolver,
-                MediaConfig.externalStorageRoot,
+                MediaConfig.getExternalStorageRoot(),
                 0
             ) { cursor ->
                 readVideoCursor(folders, rootFolder, cursor)
@@ -294,7 +294,7 @@ class MediaViewModel(application: Application) :
         if (it.moveToFirst()) {
             val folderNames = mutableListOf<String?>()
             do {
-                val audio: MediaItem? = AudioItem.factory.create(it)
+                val audio: MediaItem? = AudioItem.fromCursor(it)
                 // Skips rows the factory can't turn into an item and anything shorter than 1000
                 // ms, so a 0.8 s clip is left out of both its folder and the root.
                 if (audio != null && audio.duration >= 1000L) {
@@ -331,7 +331,7 @@ class MediaViewModel(application: Application) :
         if (it.moveToFirst()) {
             val folderNames = mutableListOf<String?>()
             do {
-                val video: MediaItem? = VideoItem.create(it)
+                val video: MediaItem? = VideoItem.fromCursor(it)
                 if (video != null && video.duration >= 1000L) {
                     if (folderNames.contains(video.folderName)) {
                         for (folder in folders) {

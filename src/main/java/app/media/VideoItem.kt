@@ -73,7 +73,7 @@ constructor(
 
         private val logTag: String get() = TAG
 
-        val CONTENT_URI: Uri = if (SdkVersion.isAtLeastQ)
+        val CONTENT_URI: Uri = if (SdkVersion.isAtLeastQ())
                 MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
             else
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -97,7 +97,7 @@ constructor(
         ).apply {
             // ORIENTATION is appended last and only on Q and later, so its index exists only
             // there.
-            if (SdkVersion.isAtLeastQ) {
+            if (SdkVersion.isAtLeastQ()) {
                 add(MediaStore.Video.Media.ORIENTATION)
             }
         }.toTypedArray()
@@ -129,12 +129,12 @@ constructor(
             val size = item.originSize
             val scaled: Resolution?
             if (size.width > size.height) {
-                scaled = if (size.width > MediaConfig.instance.thumbSize) {
-                    Resolution(MediaConfig.instance.thumbSize, (MediaConfig.instance.thumbSize.toFloat() / size.width * size.height).toInt())
+                scaled = if (size.width > MediaConfig.thumbSize) {
+                    Resolution(MediaConfig.thumbSize, (MediaConfig.thumbSize.toFloat() / size.width * size.height).toInt())
                 } else null
             } else {
-                scaled = if (size.height > MediaConfig.instance.thumbSize) {
-                    Resolution((MediaConfig.instance.thumbSize.toFloat() / size.height * size.width).toInt(), MediaConfig.instance.thumbSize)
+                scaled = if (size.height > MediaConfig.thumbSize) {
+                    Resolution((MediaConfig.thumbSize.toFloat() / size.height * size.width).toInt(), MediaConfig.thumbSize)
                 } else null
             }
             return scaled ?: item.originSize
@@ -169,7 +169,7 @@ constructor(
                     }
                 }
                 // -1 below Q has no ORIENTATION column and forces the background lookup below.
-                var orientation = if (SdkVersion.isAtLeastQ) {
+                var orientation = if (SdkVersion.isAtLeastQ()) {
                     cursor.getInt(PROJECTION.indexOf(MediaStore.Video.Media.ORIENTATION))
                 } else {
                     -1
@@ -402,7 +402,7 @@ constructor(
             size,
             orientation = orientation,
             originSize = originSize,
-            flags = flags
+            flags = type
         ).also {
             it.width = width
             it.id = id

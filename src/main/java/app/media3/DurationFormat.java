@@ -1,6 +1,6 @@
 package app.media3;
 
-import s6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DurationFormat {
     public static final DurationFormat INSTANCE = new DurationFormat();

@@ -16,7 +16,7 @@ public interface FeatureModule {
 
     void initialize(Context context);
 
-    void registerNavigation(androidx.navigation.d_2 navController);
+    void registerNavigation(androidx.navigation.NavController navController);
 
     List getItems();
 

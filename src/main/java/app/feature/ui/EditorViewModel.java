@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.b_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import app.media.VideoItem;
 
@@ -22,9 +24,14 @@ import app.media.cache.MediaConfig;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import e6.g_2;
-import e6.h_2;
-import e6.t_2;
+import com.fenvaro.audiotool.ui.main.FunctionObserver;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,39 +40,38 @@ import net.fenvaro.android.xmlparser.utils.AdsUtils;
 
 import s2.e_2;
 
-import s6.l_2;
 
 /**
  * View model for the editor screen: the selected tool id, the media items and their shared volume,
  * gain, speed and frame-rate settings, output formats, and up to four ad containers with their
  * load states.
  */
-public class EditorViewModel extends b_2 {
+public class EditorViewModel extends AndroidViewModel {
 
     public static final Companion Companion = new Companion(null);
 
-    public final androidx.lifecycle.x_2<List<MediaItem>> mediaItems = new androidx.lifecycle.x_2<>(new ArrayList<>());
+    public final MutableLiveData<List<MediaItem>> mediaItems = new MutableLiveData<>(new ArrayList<>());
 
     /**
      * selectedMediaList and pendingMediaList both use createEmptyList; the two list holders use
      * separate factories with the same body, each starting with an empty list.
      */
-    public final g_2 selectedMediaList$delegate = h_2.b(EditorViewModel::createEmptyList);
-    public final g_2 mediaListLiveData$delegate = h_2.b(EditorViewModel::createMediaListLiveData);
-    public final g_2 pendingMediaLiveData$delegate = h_2.b(EditorViewModel::createPendingMediaLiveData);
-    public final g_2 pendingMediaList$delegate = h_2.b(EditorViewModel::createEmptyList);
+    public final Lazy selectedMediaList$delegate = LazyKt.lazy(EditorViewModel::createEmptyList);
+    public final Lazy mediaListLiveData$delegate = LazyKt.lazy(EditorViewModel::createMediaListLiveData);
+    public final Lazy pendingMediaLiveData$delegate = LazyKt.lazy(EditorViewModel::createPendingMediaLiveData);
+    public final Lazy pendingMediaList$delegate = LazyKt.lazy(EditorViewModel::createEmptyList);
 
-    public androidx.lifecycle.x_2<Integer> progressLiveData;
-    public final androidx.lifecycle.x_2<Float> speedLiveData;
-    public final androidx.lifecycle.x_2<Integer> qualityLiveData;
-    public final androidx.lifecycle.x_2<Float> volumeLiveData;
-    public final androidx.lifecycle.x_2<Float> gainLiveData;
+    public MutableLiveData<Integer> progressLiveData;
+    public final MutableLiveData<Float> speedLiveData;
+    public final MutableLiveData<Integer> qualityLiveData;
+    public final MutableLiveData<Float> volumeLiveData;
+    public final MutableLiveData<Float> gainLiveData;
     public final LiveData<Integer> mediaCountLiveData;
     public String outputFormat;
     public boolean isEditorEnabled;
 
 
-    public androidx.lifecycle.x_2<Boolean> selectedLiveData = new androidx.lifecycle.x_2<>();
+    public MutableLiveData<Boolean> selectedLiveData = new MutableLiveData<>();
     /**
      * -1 means no selection; set here and again by resetState.
      */
@@ -99,56 +105,56 @@ public class EditorViewModel extends b_2 {
         return new ArrayList<>();
     }
 
-    private static androidx.lifecycle.x_2<List<MediaItem>> createMediaListLiveData() {
-        return new androidx.lifecycle.x_2<List<MediaItem>>(new ArrayList<MediaItem>());
+    private static MutableLiveData<List<MediaItem>> createMediaListLiveData() {
+        return new MutableLiveData<List<MediaItem>>(new ArrayList<MediaItem>());
     }
 
-    private static androidx.lifecycle.x_2<List<MediaItem>> createPendingMediaLiveData() {
-        return new androidx.lifecycle.x_2<List<MediaItem>>(new ArrayList<MediaItem>());
+    private static MutableLiveData<List<MediaItem>> createPendingMediaLiveData() {
+        return new MutableLiveData<List<MediaItem>>(new ArrayList<MediaItem>());
     }
 
     public EditorViewModel(Application application) {
         super(application);
         // mediaCountLiveData follows mediaItems through countItems, so a null list counts as 0.
-        LiveData data = M_2.a(this.mediaItems, EditorViewModel::countItems);
-        r6.l_2 updater = function -> {
+        LiveData data = Transformations.map(this.mediaItems, EditorViewModel::countItems);
+        Function1 updater = function -> {
             onMediaCountChanged((Integer) function);
-            return t_2.a;
+            return Unit.INSTANCE;
         };
-        data.i(new FunctionObserver(updater));
+        data.observeForever(new FunctionObserver(updater));
         this.mediaCountLiveData = data;
-        this.progressLiveData = new androidx.lifecycle.x_2<Integer>(0);
+        this.progressLiveData = new MutableLiveData<Integer>(0);
         // Volume 0.2, speed 1.0, frame rate 30 and gain 1.0 are the values resetState restores;
         // progress is not reset there.
-        androidx.lifecycle.x_2 vol = new androidx.lifecycle.x_2<Float>(0.2F);
+        MutableLiveData vol = new MutableLiveData<Float>(0.2F);
         // Each setting holder gets an observer that pushes the new value into every current media
         // item; speed and frame rate only reach VideoItem entries.
-        r6.l_2 volUpdater = function -> {
+        Function1 volUpdater = function -> {
             applyVolume(this, (Float) function);
-            return t_2.a;
+            return Unit.INSTANCE;
         };
-        vol.i(new FunctionObserver(volUpdater));
+        vol.observeForever(new FunctionObserver(volUpdater));
         this.volumeLiveData = vol;
-        androidx.lifecycle.x_2 spd = new androidx.lifecycle.x_2<Float>(1.0F);
-        r6.l_2 spdUpdater = function -> {
+        MutableLiveData spd = new MutableLiveData<Float>(1.0F);
+        Function1 spdUpdater = function -> {
             applyScale(this, (Float) function);
-            return t_2.a;
+            return Unit.INSTANCE;
         };
-        spd.i(new FunctionObserver(spdUpdater));
+        spd.observeForever(new FunctionObserver(spdUpdater));
         this.speedLiveData = spd;
-        androidx.lifecycle.x_2 qa = new androidx.lifecycle.x_2<Integer>(30);
-        r6.l_2 qaUpdater = function -> {
+        MutableLiveData qa = new MutableLiveData<Integer>(30);
+        Function1 qaUpdater = function -> {
             applyFrameRate(this, (Integer) function);
-            return t_2.a;
+            return Unit.INSTANCE;
         };
-        qa.i(new FunctionObserver(qaUpdater));
+        qa.observeForever(new FunctionObserver(qaUpdater));
         this.qualityLiveData = qa;
-        androidx.lifecycle.x_2 gain = new androidx.lifecycle.x_2<Float>(1.0F);
-        r6.l_2 gainUpdater = function -> {
+        MutableLiveData gain = new MutableLiveData<Float>(1.0F);
+        Function1 gainUpdater = function -> {
             applyGain(this, (Float) function);
-            return t_2.a;
+            return Unit.INSTANCE;
         };
-        gain.i(new FunctionObserver(gainUpdater));
+        gain.observeForever(new FunctionObserver(gainUpdater));
         this.gainLiveData = gain;
         this.defaultAudioFormat = "mp3";
         this.defaultVideoFormat = "mp4";
@@ -165,30 +171,30 @@ public class EditorViewModel extends b_2 {
     }
 
     /**
-     * Receives every count change but only returns t_2.a.
+     * Receives every count change but only returns Unit.INSTANCE.
      */
-    private static t_2 onMediaCountChanged(Integer integer) {
-        return t_2.a;
+    private static Unit onMediaCountChanged(Integer integer) {
+        return Unit.INSTANCE;
     }
 
     /**
      * Applies to every item; a null list is skipped. applyVolume follows the same rule.
      */
-    private static t_2 applyGain(EditorViewModel viewModel, Float value) {
-        List<MediaItem> items = viewModel.mediaItems.e();
+    private static Unit applyGain(EditorViewModel viewModel, Float value) {
+        List<MediaItem> items = viewModel.mediaItems.getValue();
         if (items != null) {
             for (MediaItem item : items) {
                 item.setGain(value);
             }
         }
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Only VideoItem entries take a frame rate; other items are skipped.
      */
-    private static t_2 applyFrameRate(EditorViewModel viewModel, Integer rate) {
-        List<MediaItem> items = viewModel.mediaItems.e();
+    private static Unit applyFrameRate(EditorViewModel viewModel, Integer rate) {
+        List<MediaItem> items = viewModel.mediaItems.getValue();
         if (items != null) {
             for (MediaItem item : items) {
                 if (item instanceof VideoItem) {
@@ -196,24 +202,24 @@ public class EditorViewModel extends b_2 {
                 }
             }
         }
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static t_2 applyVolume(EditorViewModel viewModel, Float volume) {
-        List<MediaItem> items = viewModel.mediaItems.e();
+    private static Unit applyVolume(EditorViewModel viewModel, Float volume) {
+        List<MediaItem> items = viewModel.mediaItems.getValue();
         if (items != null) {
             for (MediaItem item : items) {
                 item.setVolume(volume);
             }
         }
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Speed is stored on VideoItem entries through setScale; other items are skipped.
      */
-    private static t_2 applyScale(EditorViewModel viewModel, Float scale) {
-        List<MediaItem> items = viewModel.mediaItems.e();
+    private static Unit applyScale(EditorViewModel viewModel, Float scale) {
+        List<MediaItem> items = viewModel.mediaItems.getValue();
         if (items != null) {
             for (MediaItem item : items) {
                 if (item instanceof VideoItem) {
@@ -221,10 +227,10 @@ public class EditorViewModel extends b_2 {
                 }
             }
         }
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final androidx.lifecycle.x_2<List<MediaItem>> getMediaItems() {
+    public final MutableLiveData<List<MediaItem>> getMediaItems() {
         return this.mediaItems;
     }
 
@@ -236,23 +242,23 @@ public class EditorViewModel extends b_2 {
         return this.mediaCountLiveData;
     }
 
-    public final androidx.lifecycle.x_2<Integer> getProgressLiveData() {
+    public final MutableLiveData<Integer> getProgressLiveData() {
         return this.progressLiveData;
     }
 
-    public final androidx.lifecycle.x_2<Integer> getQualityLiveData() {
+    public final MutableLiveData<Integer> getQualityLiveData() {
         return this.qualityLiveData;
     }
 
-    public final androidx.lifecycle.x_2<Float> getVolumeState() {
+    public final MutableLiveData<Float> getVolumeState() {
         return this.volumeLiveData;
     }
 
-    public final androidx.lifecycle.x_2<Float> getSpeedLiveData() {
+    public final MutableLiveData<Float> getSpeedLiveData() {
         return this.speedLiveData;
     }
 
-    public final androidx.lifecycle.x_2<Float> getGainLiveData() {
+    public final MutableLiveData<Float> getGainLiveData() {
         return this.gainLiveData;
     }
 
@@ -324,19 +330,19 @@ public class EditorViewModel extends b_2 {
         this.selectedIndex = -1;
         // A new holder replaces the old one, so anything still holding the old holder from
         // getSelectedLiveData stops seeing later updates.
-        this.selectedLiveData = new androidx.lifecycle.x_2<Boolean>();
-        this.volumeLiveData.n(0.2F);
-        this.speedLiveData.n(1.0F);
-        this.qualityLiveData.n(30);
-        this.gainLiveData.n(1.0F);
+        this.selectedLiveData = new MutableLiveData<Boolean>();
+        this.volumeLiveData.setValue(0.2F);
+        this.speedLiveData.setValue(1.0F);
+        this.qualityLiveData.setValue(30);
+        this.gainLiveData.setValue(1.0F);
     }
 
     // Called when the view model is cleared
     @Override
-    public void e() {
+    protected void onCleared() {
         // The base call runs first, then the state reset, then ad release, which also nulls all
         // four containers.
-        super.e();
+        super.onCleared();
         resetState();
         releaseAds();
     }
@@ -353,19 +359,19 @@ public class EditorViewModel extends b_2 {
         return (List<MediaItem>) this.selectedMediaList$delegate.getValue();
     }
 
-    public final androidx.lifecycle.x_2<List<MediaItem>> getMediaListLiveData() {
-        return (androidx.lifecycle.x_2<List<MediaItem>>) this.mediaListLiveData$delegate.getValue();
+    public final MutableLiveData<List<MediaItem>> getMediaListLiveData() {
+        return (MutableLiveData<List<MediaItem>>) this.mediaListLiveData$delegate.getValue();
     }
 
     public final List<MediaItem> getPendingMediaList() {
         return (List<MediaItem>) this.pendingMediaList$delegate.getValue();
     }
 
-    public final androidx.lifecycle.x_2<List<MediaItem>> getPendingMediaLiveData() {
-        return (androidx.lifecycle.x_2<List<MediaItem>>) this.pendingMediaLiveData$delegate.getValue();
+    public final MutableLiveData<List<MediaItem>> getPendingMediaLiveData() {
+        return (MutableLiveData<List<MediaItem>>) this.pendingMediaLiveData$delegate.getValue();
     }
 
-    public final androidx.lifecycle.x_2<Boolean> getSelectedLiveData() {
+    public final MutableLiveData<Boolean> getSelectedLiveData() {
         return this.selectedLiveData;
     }
 
@@ -382,7 +388,7 @@ public class EditorViewModel extends b_2 {
             case 12553:
                 // The given action is used only if MediaConfig lists it; null or unknown becomes
                 // "mp4". Example: toolType 12545 with action null returns "mp4".
-                if (action == null || !MediaConfig.instance.getFormatsOrDefault().contains(action)) {
+                if (action == null || !MediaConfig.INSTANCE.getFormatsOrDefault().contains(action)) {
                     action = "mp4";
                 }
                 return action;
@@ -416,9 +422,9 @@ public class EditorViewModel extends b_2 {
 
     /**
      * Stores action as the default for the tool's group only if that group's list contains it.
-     * Returns t_2.a on success and null on rejection, leaving the stored format unchanged.
+     * Returns Unit.INSTANCE on success and null on rejection, leaving the stored format unchanged.
      */
-    public final t_2 setOutputFormatForTool(String action) {
+    public final Unit setOutputFormatForTool(String action) {
         switch (toolType) {
             case 12549:
             case 12550:
@@ -430,21 +436,21 @@ public class EditorViewModel extends b_2 {
             case 12546:
                 // The video group includes 12544 and 12550, whose getOutputFormatByAction returns
                 // defaultVideoFormat.
-                if (MediaConfig.instance.getFormatsOrDefault().contains(action)) {
+                if (MediaConfig.INSTANCE.getFormatsOrDefault().contains(action)) {
                     defaultVideoFormat = action;
-                    return t_2.a;
+                    return Unit.INSTANCE;
                 }
                 break;
             case 12551:
-                if (MediaConfig.instance.getGifFormats().contains(action)) {
+                if (MediaConfig.INSTANCE.getImageExtensionList().contains(action)) {
                     defaultGifFormat = action;
-                    return t_2.a;
+                    return Unit.INSTANCE;
                 }
                 break;
             default:
-                if (MediaConfig.instance.getAudioExtensionList().contains(action)) {
+                if (MediaConfig.INSTANCE.getAudioExtensionList().contains(action)) {
                     defaultAudioFormat = action;
-                    return t_2.a;
+                    return Unit.INSTANCE;
                 }
                 break;
         }
@@ -457,13 +463,13 @@ public class EditorViewModel extends b_2 {
      * argument rather than this.toolType.
      */
     public final String[] getFormatsForTool(Context context, int toolType) {
-        l_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // 12804 must be tested first: 12804 & 0x200 is nonzero, so otherwise it would take the
         // getPermissions branch.
         return toolType == 12804
-                ? MediaConfig.instance.getMissingPermissions(context)
-                : (toolType & 0x200) != 0 ? MediaConfig.instance.getPermissions()
-                : MediaConfig.instance.getMediaPermissions(context);
+                ? MediaConfig.INSTANCE.getMissingPermissions(context)
+                : (toolType & 0x200) != 0 ? MediaConfig.INSTANCE.getPermissions()
+                : MediaConfig.INSTANCE.getMediaPermissions(context);
     }
 
     /**
@@ -473,7 +479,7 @@ public class EditorViewModel extends b_2 {
     public final void refreshSelection() {
         List<MediaItem> selection = getPendingMediaList();
         selection.clear();
-        List<MediaItem> pending = getPendingMediaLiveData().e();
+        List<MediaItem> pending = getPendingMediaLiveData().getValue();
         if (pending != null) {
             for (MediaItem item : pending) {
                 selection.add(item);
@@ -489,14 +495,14 @@ public class EditorViewModel extends b_2 {
         this.isAdsVisible = false;
         List<MediaItem> selection = getSelectedMediaList();
         selection.clear();
-        List<MediaItem> current = this.mediaItems.e();
+        List<MediaItem> current = this.mediaItems.getValue();
         if (current != null) {
             for (MediaItem item : current) {
                 MediaItem _tmp = item.copy();
                 selection.add(_tmp);
             }
         }
-        List<MediaItem> list = getMediaListLiveData().e();
+        List<MediaItem> list = getMediaListLiveData().getValue();
         if (list != null) {
             list.clear();
         }
@@ -570,7 +576,7 @@ public class EditorViewModel extends b_2 {
                         // Marked loading before the request, so a second call during loading does
                         // nothing.
                         mediumAdLoadState = 1;
-                        AdsHelper.Z(AdsHelper.P.a(g()),
+                        AdsHelper.Z(AdsHelper.P.a(getApplication()),
                                 mediumAdContainer.getContext(), mediumAdContainer, null, 0, false,
                                 new s2.g_2() {
                                     @Override
@@ -580,7 +586,7 @@ public class EditorViewModel extends b_2 {
 
                                     @Override
                                     public void e(String errorMsg) {
-                                        l_2.h(errorMsg, "errorMsg");
+                                        Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
                                         EditorViewModel.setMediumAdLoadState(EditorViewModel.this, 0);
                                     }
                                 }, 28, null);
@@ -590,7 +596,7 @@ public class EditorViewModel extends b_2 {
                 case 1: {
                     if (bannerAdLoadState == 0 && bannerAdContainer != null) {
                         bannerAdLoadState = 1;
-                        AdsHelper.O(AdsHelper.P.a(g()),
+                        AdsHelper.O(AdsHelper.P.a(getApplication()),
                                 bannerAdContainer.getContext(), bannerAdContainer, null, 0, false, new s2.g_2() {
                                     @Override
                                     public void d(Object ad) {
@@ -599,7 +605,7 @@ public class EditorViewModel extends b_2 {
 
                                     @Override
                                     public void e(String errorMsg) {
-                                        l_2.h(errorMsg, "errorMsg");
+                                        Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
                                         EditorViewModel.setBannerAdLoadState(EditorViewModel.this, 0);
                                     }
                                 }, 28, null);
@@ -609,7 +615,7 @@ public class EditorViewModel extends b_2 {
                 case 2: {
                     if (nativeAdLoadState == 0 && nativeAdContainer != null) {
                         nativeAdLoadState = 1;
-                        AdsHelper.F(AdsHelper.P.a(g()),
+                        AdsHelper.F(AdsHelper.P.a(getApplication()),
                                 nativeAdContainer.getContext(), nativeAdContainer, null, 0, new e_2() {
                                     @Override
                                     public void d(Object ad) {
@@ -618,7 +624,7 @@ public class EditorViewModel extends b_2 {
 
                                     @Override
                                     public void e(String errorMsg) {
-                                        l_2.h(errorMsg, "errorMsg");
+                                        Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
                                         EditorViewModel.setNativeAdLoadState(EditorViewModel.this, 0);
                                     }
                                 }, 12, null);
@@ -628,7 +634,7 @@ public class EditorViewModel extends b_2 {
                 case 3: {
                     if (interstitialAdLoadState == 0 && interstitialAdContainer != null) {
                         interstitialAdLoadState = 1;
-                        AdsHelper.H(AdsHelper.P.a(g()),
+                        AdsHelper.H(AdsHelper.P.a(getApplication()),
                                 interstitialAdContainer.getContext(), interstitialAdContainer, null, 0, new e_2() {
                                     @Override
                                     public void d(Object ad) {
@@ -637,15 +643,15 @@ public class EditorViewModel extends b_2 {
 
                                     @Override
                                     public void e(String errorMsg) {
-                                        l_2.h(errorMsg, "errorMsg");
+                                        Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
                                         EditorViewModel.setInterstitialAdLoadState(EditorViewModel.this, 0);
                                     }
                                 }, 12, null);
                         // Only the interstitial path also looks up an owner for the container and
                         // passes it to AdsUtils.c; if none is found, that step is skipped.
-                        androidx.lifecycle.q_2 owner = V_2.a(interstitialAdContainer);
+                        LifecycleOwner owner = ViewTreeLifecycleOwner.get(interstitialAdContainer);
                         if (owner != null) {
-                            AdsUtils.c(owner.Q(), interstitialAdContainer);
+                            AdsUtils.c(owner.getLifecycle(), interstitialAdContainer);
                         }
                     }
                     break;
@@ -694,7 +700,7 @@ public class EditorViewModel extends b_2 {
         // The interstitial is released and its state reset to 0 on every call, so each time type 3
         // is picked it loads again.
         if (this.interstitialAdContainer != null && this.interstitialAdLoadState != 0) {
-            AdsHelper.P.a(g()).e0(this.interstitialAdContainer);
+            AdsHelper.P.a(getApplication()).e0(this.interstitialAdContainer);
         }
         this.interstitialAdLoadState = 0;
 
@@ -723,21 +729,21 @@ public class EditorViewModel extends b_2 {
      * constructor.
      */
     public final void applyStateToItem(MediaItem item) {
-        l_2.h(item, "item");
-        Float _volume = this.volumeLiveData.e();
-        l_2.e(_volume);
+        Intrinsics.checkNotNullParameter(item, "item");
+        Float _volume = this.volumeLiveData.getValue();
+        Intrinsics.checkNotNull(_volume);
         item.setVolume(_volume.floatValue());
 
-        Float _gain = this.gainLiveData.e();
-        l_2.e(_gain);
+        Float _gain = this.gainLiveData.getValue();
+        Intrinsics.checkNotNull(_gain);
         item.setGain(_gain.floatValue());
 
         if (item instanceof VideoItem) {
-            Float _speed = this.speedLiveData.e();
-            l_2.e(_speed);
+            Float _speed = this.speedLiveData.getValue();
+            Intrinsics.checkNotNull(_speed);
             ((VideoItem) item).setScale(_speed.floatValue());
-            Integer _quality = this.qualityLiveData.e();
-            l_2.e(_quality);
+            Integer _quality = this.qualityLiveData.getValue();
+            Intrinsics.checkNotNull(_quality);
             ((VideoItem) item).setFrameRate(_quality.intValue());
         }
     }
@@ -748,22 +754,22 @@ public class EditorViewModel extends b_2 {
      */
     public final void releaseAds() {
         if (this.mediumAdContainer != null && this.mediumAdLoadState != 0) {
-            AdsHelper.P.a(g()).l0(this.mediumAdContainer);
+            AdsHelper.P.a(getApplication()).l0(this.mediumAdContainer);
         }
         this.mediumAdLoadState = 0;
         this.mediumAdContainer = null;
         if (this.bannerAdContainer != null && this.bannerAdLoadState != 0) {
-            AdsHelper.P.a(g()).i0(this.bannerAdContainer);
+            AdsHelper.P.a(getApplication()).i0(this.bannerAdContainer);
         }
         this.bannerAdLoadState = 0;
         this.bannerAdContainer = null;
         if (this.nativeAdContainer != null && this.nativeAdLoadState != 0) {
-            AdsHelper.P.a(g()).d0(this.nativeAdContainer);
+            AdsHelper.P.a(getApplication()).d0(this.nativeAdContainer);
         }
         this.nativeAdLoadState = 0;
         this.nativeAdContainer = null;
         if (this.interstitialAdContainer != null && this.interstitialAdLoadState != 0) {
-            AdsHelper.P.a(g()).e0(this.interstitialAdContainer);
+            AdsHelper.P.a(getApplication()).e0(this.interstitialAdContainer);
         }
         this.interstitialAdLoadState = 0;
         this.interstitialAdContainer = null;
@@ -777,68 +783,68 @@ public class EditorViewModel extends b_2 {
         String title;
         switch (toolType) {
             case 12544: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "ConvertVideo");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMoviesFullPath(), "ConvertVideo");
                 break;
             }
             case 12545: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoCutter");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMoviesFullPath(), "VideoCutter");
                 break;
             }
             case 12552: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoRotate");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMoviesFullPath(), "VideoRotate");
                 break;
             }
             case 12553: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoReverse");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMoviesFullPath(), "VideoReverse");
                 break;
             }
             case 12549: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoSpeed");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMoviesFullPath(), "VideoSpeed");
                 break;
             }
             case 12551: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getDcimFullPath(), "VideoGif");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getDcimFullPath(), "VideoGif");
                 break;
             }
             case 12546: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoCrop");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMoviesFullPath(), "VideoCrop");
                 break;
             }
             case 12548: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoCompress");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMoviesFullPath(), "VideoCompress");
                 break;
             }
             case 12550: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "VideoMerge");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMoviesFullPath(), "VideoMerge");
                 break;
             }
             case 12560: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMoviesFullPath(), "TemplateEditor");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMoviesFullPath(), "TemplateEditor");
                 break;
             }
             case 12804: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMusicFullPath(), "VideoToAudio");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMusicFullPath(), "VideoToAudio");
                 break;
             }
             case 12800: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMusicFullPath(), "ConvertAudio");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMusicFullPath(), "ConvertAudio");
                 break;
             }
             case 12801: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMusicFullPath(), "AudioCutter");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMusicFullPath(), "AudioCutter");
                 break;
             }
             case 12802: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMusicFullPath(), "AudioMerger");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMusicFullPath(), "AudioMerger");
                 break;
             }
             case 12803: {
-                title = ToolLabels.getLabel(MediaConfig.instance.getMusicFullPath(), "AudioMixer");
+                title = ToolLabels.getLabel(MediaConfig.INSTANCE.getMusicFullPath(), "AudioMixer");
                 break;
             }
             // Unknown ids return the music folder path itself rather than a label.
             default: {
-                title = MediaConfig.instance.getMusicFullPath();
+                title = MediaConfig.INSTANCE.getMusicFullPath();
             }
         }
         return title;
@@ -851,7 +857,7 @@ public class EditorViewModel extends b_2 {
         public Companion() {
         }
 
-        public Companion(s6.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

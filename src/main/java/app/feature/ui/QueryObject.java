@@ -1,6 +1,6 @@
 package app.feature.ui;
 
-import s6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object: equals and hashCode both use titleRes, dir and flag, so equal objects always share
@@ -12,7 +12,7 @@ public final class QueryObject {
     public final int flag;
 
     public QueryObject(int titleRes, String dir, int flag) {
-        l_2.h(dir, "dir");
+        Intrinsics.checkNotNullParameter(dir, "dir");
         this.titleRes = titleRes;
         this.dir = dir;
         this.flag = flag;
@@ -42,7 +42,7 @@ public final class QueryObject {
         if (this.titleRes != that.titleRes) {
             return false;
         }
-        if (!l_2.c(this.dir, that.dir)) {
+        if (!Intrinsics.areEqual(this.dir, that.dir)) {
             return false;
         }
         return this.flag == that.flag;

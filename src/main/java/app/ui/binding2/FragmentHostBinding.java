@@ -42,7 +42,7 @@ public abstract class FragmentHostBinding extends ViewDataBinding {
   @NonNull
   public static FragmentHostBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // The cast holds only while R.layout.fragment_host resolves to a FragmentHostBinding subclass.
-    return (FragmentHostBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_host, root, attachToRoot, component);
+    // The cast holds only while R.layout.fragment_setting resolves to a FragmentHostBinding subclass.
+    return (FragmentHostBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_setting, root, attachToRoot, component);
   }
 }

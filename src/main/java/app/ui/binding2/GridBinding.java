@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Required views of the grid layout: four cells and a fragment container. bind throws rather than
@@ -79,31 +79,31 @@ public final class GridBinding {
     // reported.
     missingId: {
       id = R.id.cellOne;
-      FrameLayout cellOne = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout cellOne = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cellOne == null) {
         break missingId;
       }
 
       id = R.id.cellTwo;
-      FrameLayout cellTwo = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout cellTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cellTwo == null) {
         break missingId;
       }
 
       id = R.id.cellThree;
-      FrameLayout cellThree = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout cellThree = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cellThree == null) {
         break missingId;
       }
 
       id = R.id.cellFour;
-      FrameLayout cellFour = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout cellFour = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cellFour == null) {
         break missingId;
       }
 
       id = R.id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

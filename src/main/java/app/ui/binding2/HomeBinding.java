@@ -120,8 +120,8 @@ public abstract class HomeBinding extends ViewDataBinding {
   @NonNull
   public static HomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // The cast holds only while R.layout.home resolves to a HomeBinding subclass. Inflating also
+    // The cast holds only while R.layout.main_fragment resolves to a HomeBinding subclass. Inflating also
     // inflates both included layouts.
-    return (HomeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.home, root, attachToRoot, component);
+    return (HomeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.main_fragment, root, attachToRoot, component);
   }
 }

@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.fenvaro.promotion.ads.helper.AdsHelper
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import permission.DialogState
@@ -35,6 +36,7 @@ object MediaPermissionHelper {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun requestPermissionsFlow(
         activity: Activity,
         permissionsFlow: DialogState,
@@ -168,25 +170,25 @@ object MediaPermissionHelper {
     }
 
     fun showPermissionDenied(activity: Activity) {
-        J4.b_2(activity, StyleRes.C__dialog)
-            .y(ContextCompat.getDrawable(activity, DrawableRes.C__done))
-            .q(StringRes.C__permission)
-            .g(StringRes.C__permission_descrption)
-            .j(StringRes.C__deny) { di: DialogInterface?, i: Int ->
+        MaterialAlertDialogBuilder(activity, StyleRes.C__dialog)
+            .setIcon(ContextCompat.getDrawable(activity, DrawableRes.C__done))
+            .setTitle(StringRes.C__permission)
+            .setMessage(StringRes.C__permission_descrption)
+            .setNegativeButton(StringRes.C__deny) { di: DialogInterface?, i: Int ->
                 this.onDenyClicked(
                     activity,
                     di,
                     i
                 )
             }
-            .m(StringRes.C__settings) { di: DialogInterface?, i: Int ->
+            .setPositiveButton(StringRes.C__settings) { di: DialogInterface?, i: Int ->
                 this.openAppSettings(
                     activity,
                     di,
                     i
                 )
             }
-            .t()
+            .show()
     }
 
     fun showToast(activity: Activity) {

@@ -10,7 +10,7 @@ import androidx.work.Configuration;
 
 import com.fenvaro.audiotool.ui.main.GuideActivity;
 
-import f6.o_2;
+import kotlin.collections.CollectionsKt;
 
 import feedback.FeedbackInfo;
 
@@ -32,7 +32,7 @@ public final class Capplication extends AbstractApplication implements Configura
 
     @Override // android.app.Application
     public void onCreate() {
-        MediaConfig.Companion.startScan(this);
+        MediaConfig.INSTANCE.startScan(this);
         AdsConfigurator.INSTANCE.initialize(this);
         super.onCreate();
     }
@@ -60,7 +60,7 @@ public final class Capplication extends AbstractApplication implements Configura
     @Override // net.fenvaro.android.xmlparser.application.AbstractApplication
     public List<AppModule> getModules() {
         // The ads module is the only module returned.
-        return o_2.j(new AppModule[]{AdsModuleConfig.Companion.getInstance().createModule()});
+        return CollectionsKt.listOf(new AppModule[]{AdsModuleConfig.Companion.create().create()});
     }
 
     @Override // androidx.work.Configuration.Provider

@@ -2,6 +2,7 @@ package com.fenvaro.audiotool.ui;
 
 import android.content.SharedPreferences;
 
+import com.fenvaro.audiotool.R;
 import com.fenvaro.audiotool.ui.main.GuideActivity;
 import com.fenvaro.audiotool.ui.main.MainActivity;
 
@@ -17,7 +18,7 @@ public final class WelcomeActivity extends BaseWelcomeActivity {
 
     @Override
     public int getLayoutResId() {
-        return 3;
+        return R.layout.activity_welcome;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.fenvaro.audiotool.ui.main;
 
 import ads.AdHelper;
 
-import log.Logger;
+import app.media3.Logger;
 
 import util.NavigationUtils;
 
@@ -10,6 +10,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
+import com.fenvaro.audiotool.R;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 import androidx.navigation.NavOptions;
@@ -30,10 +31,9 @@ public final class ActionNavigationCallback extends LifecycleAwareCallback {
     public final int actionId;
 
     public ActionNavigationCallback(MainFragment mainFragment, int actionId, Lifecycle lifecycle) {
+        super(lifecycle);
         this.mainFragment = mainFragment;
         this.actionId = actionId;
-        Intrinsics.checkNotNull(lifecycle);
-        super(lifecycle);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class ActionNavigationCallback extends LifecycleAwareCallback {
         try {
             NavController controller = NavigationUtils.findNavController(this.mainFragment, 2131362333);
             if (controller != null) {
-                controller.navigate(directions, (new NavOptions.Builder()).b(2130771970).c(2130771969).e(2130771968).f(2130771973).build());
+                controller.navigate(directions, (new NavOptions.Builder()).setEnterAnim(R.anim.abc_grow_fade_in_from_bottom).setExitAnim(R.anim.abc_fade_out).setPopEnterAnim(R.anim.abc_fade_in).setPopExitAnim(R.anim.abc_shrink_fade_out_from_bottom).build());
             }
         } catch (IllegalArgumentException e) {
             Logger.logError("MainFragment", "navigate IllegalArgumentException happen");

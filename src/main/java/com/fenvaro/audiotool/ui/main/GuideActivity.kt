@@ -88,7 +88,7 @@ class GuideActivity : AppCompatActivity() {
             2132017551
         )
         binding.titleView.setText(guideTextList[binding.viewPager.currentItem])
-        binding.tvNext.apply {
+        binding.actionButton.apply {
             updateNextButton(this, binding.viewPager.currentItem)
             setOnClickListener { onNextClicked(binding, this@GuideActivity, it) }
         }
@@ -113,23 +113,23 @@ class GuideActivity : AppCompatActivity() {
                 binding.leftView.alpha = 0.2f
                 binding.rightView.alpha = 0.2f
                 binding.titleView.text = getString(guideTextList[position])
-                updateNextButton(binding.tvNext, position)
+                updateNextButton(binding.actionButton, position)
                 when (position) {
                     0 -> {
                         binding.headerView.alpha = 1f
-                        binding.adFrame.visibility = View.VISIBLE
+                        binding.contentFrame.visibility = View.VISIBLE
                     }
                     1 -> {
                         binding.footerView.alpha = 1f
-                        binding.adFrame.visibility = View.GONE
+                        binding.contentFrame.visibility = View.GONE
                     }
                     2 -> {
                         binding.leftView.alpha = 1f
-                        binding.adFrame.visibility = View.GONE
+                        binding.contentFrame.visibility = View.GONE
                     }
                     3 -> {
                         binding.rightView.alpha = 1f
-                        binding.adFrame.visibility = View.VISIBLE
+                        binding.contentFrame.visibility = View.VISIBLE
                     }
                 }
             }
@@ -137,21 +137,21 @@ class GuideActivity : AppCompatActivity() {
         // The outcome of the ad load changes the button margin, so both paths recompute it for the
         // page currently shown.
         AdsHelper.getInstance(application).loadAd(this,
-            binding.adFrame, callback = object : AdLoadCallback<AdData> {
+            binding.contentFrame, callback = object : AdLoadCallback<AdData> {
                 fun onAdLoaded(ad: AdData) {
                     adReady = true
-                    binding.adFrame.findViewById<Button>(R.id.btnOk).apply {
+                    binding.contentFrame.findViewById<Button>(R.id.btnOk)?.apply {
                         backgroundTintList = ColorStateList.valueOf(Color.parseColor("#2271F0"))
                     }
-                    updateNextButton(binding.tvNext, binding.viewPager.currentItem)
+                    updateNextButton(binding.actionButton, binding.viewPager.currentItem)
                 }
 
                 override fun onFailure(errorMsg: String) {
                     // A failed load hides the frame on every page until a later selection of page
                     // 0 or 3 shows it again.
-                    binding.adFrame.visibility = View.GONE
+                    binding.contentFrame.visibility = View.GONE
                     adReady = false
-                    updateNextButton(binding.tvNext, binding.viewPager.currentItem)
+                    updateNextButton(binding.actionButton, binding.viewPager.currentItem)
                 }
 
                 override fun onSuccess(data: AdData) {
@@ -215,7 +215,7 @@ class GuideActivity : AppCompatActivity() {
         RecyclerView.Adapter<ImagePagerAdapter.ImageViewHolder>() {
 
         class ImageViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-            val imageView: ImageView = item.findViewById(R.id.guide_image)
+            val imageView: ImageView = item.findViewById<ImageView>(R.id.guide_image)!!
         }
 
         override fun onCreateViewHolder(

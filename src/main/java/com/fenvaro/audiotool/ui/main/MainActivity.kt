@@ -53,7 +53,7 @@ class MainActivity: AppCompatActivity(), FileSelectListener {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             applyInsets(v, insets)
         }
-        navController = (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment).navController
+        navController = (supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
         // nav_tools is the only top-level destination, so no Up arrow is shown there. The fallback
         // returns false because there is no drawer.
         appBarConfiguration = AppBarConfiguration.Builder(setOf(

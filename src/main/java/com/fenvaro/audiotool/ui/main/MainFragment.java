@@ -5,7 +5,7 @@ import permission.PermissionLauncherFactory;
 
 import app.media.MediaViewModel;
 
-import util.ClickUtils;
+import app.util.ClickUtils;
 import util.NavigationUtils;
 
 import app.feature.ui.EditorViewModel;
@@ -49,6 +49,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 import androidx.navigation.NavOptions;
+
+import com.fenvaro.audiotool.R;
 
 import net.fenvaro.android.xmlparser.utils.GiftUtils;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
@@ -114,7 +116,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         if (controller != null) {
             // The same four option values are used by every navigation from this screen; keep them
             // identical across the callbacks.
-            controller.navigate(directions, (new NavOptions.Builder()).b(2130771970).c(2130771969).e(2130771968).f(2130771973).build());
+            controller.navigate(directions, (new NavOptions.Builder()).setEnterAnim(R.anim.abc_grow_fade_in_from_bottom).setExitAnim(R.anim.abc_fade_out).setPopEnterAnim(R.anim.abc_fade_in).setPopExitAnim(R.anim.abc_shrink_fade_out_from_bottom).build());
         }
     }
 
@@ -136,33 +138,33 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
 
     /**
      * Premium users only get ads resumed. Others get the gift item refreshed and, if the editor is
-     * enabled, a setPremium call. Mask 1 selects the callee's default, so the false only fills the
+     * enabled, a banner refresh. Mask 1 selects the callee's default, so the false only fills the
      * slot.
      */
     @Override
-    public void F1() {
-        super.F1();
+    public void onResume() {
+        super.onResume();
         if (AdHelper.isPremium()) {
             AdHelper.resumeAds(this.requireActivity());
         } else {
             this.updateGiftMenuItem();
             if (this.getMainViewModel().isEditorEnabled()) {
-                EditorViewModel.setPremium$default(this.getMainViewModel(), false, 1, (Object) null);
+                EditorViewModel.showBannerAd(this.getMainViewModel(), false, 1, (Object) null);
             }
         }
     }
 
     /**
-     * Reloads happen before super.k1. permissionsFlow must be created here, because
+     * Reloads happen before super.onCreate. permissionsFlow must be created here, because
      * requestPermissions and navigateByAction throw if it is still unset.
      */
     @Override
-    public void k1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         this.getStoreViewModel().reload();
         this.getToolViewModel().reloadIfEmpty();
-        super.k1(savedInstanceState);
-        this.permissionsFlow = PermissionLauncherFactory.create$default(this, false, 2, (Object) null);
-        this.y2(true);
+        super.onCreate(savedInstanceState);
+        this.permissionsFlow = PermissionLauncherFactory.create(this);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
@@ -170,9 +172,8 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         HomeBinding homeBinding = HomeBinding.inflate(inflater, container, false);
         homeBinding.setClickListener(this);
-        homeBinding.cardView.setClickListener(this);
-        homeBinding.searchView.setClickListener(this);
-        homeBinding.searchView.inputField.requestFocus();
+        homeBinding.cardTools.setClickListener(this);
+        homeBinding.videoTools.setClickListener(this);
         homeBinding.toolbar.setActivated(true);
         MainFragment fragment = this;
         // The listener returns true for every item, so all menu clicks are consumed; only the
@@ -231,9 +232,8 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
     }
 
     public static final void onCreateView$lambda$10$lambda$9(MainFragment fragment, View view) {
-        // 0L is a placeholder; mask 1 selects the default fast-click interval. Repeated taps
-        // inside it are dropped.
-        if (!ClickUtils.isFastClick$default(view, 0L, 1, (Object) null)) {
+        // The default fast-click interval applies. Repeated taps inside it are dropped.
+        if (!ClickUtils.isFastClick(view)) {
             fragment.requestPermissions();
         }
     }
@@ -241,7 +241,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
     public final void requestPermissions() {
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-        // The throw fires if k1 has not run yet; the null assignment after it is never reached.
+        // The throw fires if onCreate has not run yet; the null assignment after it is never reached.
         DialogState flow = this.permissionsFlow;
         if (flow == null) {
             Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
@@ -251,15 +251,15 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         Lifecycle lifecycle = this.getLifecycle();
         PermissionGrantedCallback callback = new PermissionGrantedCallback(this, lifecycle);
 
-        MediaConfig config = MediaConfig.instance;
+        MediaConfig config = MediaConfig.INSTANCE;
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         // Only permissions still missing are requested; an empty array leaves the flow to go
         // straight to the callback's outcome.
         String[] permissions = config.getMissingPermissions(context);
 
-        // The null sixth argument is left to its default through the mask 32.
-        MediaPermissionHelper.requestPermissionsFlow$default(activity, flow, callback, permissions, true, (String) null, 32, (Object) null);
+        // The coroutine scope is left to its default, the flow's own scope.
+        MediaPermissionHelper.requestPermissionsFlow(activity, flow, callback, permissions, true);
     }
 
     /**
@@ -281,14 +281,14 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         String[] formats = viewModel.getFormatsForTool(context, actionId);
-        MediaPermissionHelper.requestPermissionsFlow$default(activity, flow, callback, formats, true, (String) null, 32, (Object) null);
+        MediaPermissionHelper.requestPermissionsFlow(activity, flow, callback, formats, true);
     }
 
     @Override
     public void onClick(View view) {
         // Null view and fast repeat taps are ignored before any mapping happens.
         Integer actionId = null;
-        if (ClickUtils.isFastClick$default(view, 0L, 1, (Object) null)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         if (view == null) {
@@ -348,8 +348,8 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
      * updateGiftMenuItem calls into no-ops.
      */
     @Override
-    public void r1() {
-        super.r1();
+    public void onDestroyView() {
+        super.onDestroyView();
         GiftSwitchView switchView = this.giftSwitchView;
         if (switchView != null) {
             switchView.release();
@@ -375,7 +375,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
                         MenuItem giftItem = menu.findItem(2131362325);
                         if (GiftUtils.isGiftEnabled(activity) && !AdHelper.isGiftUnlocked()) {
                             giftItem.setVisible(true);
-                            // The switch view is inflated and attached once, then reused until r1
+                            // The switch view is inflated and attached once, then reused until onDestroyView
                             // clears it.
                             if (this.giftSwitchView == null) {
                                 // Inflated with no parent; only the inner view is kept.

@@ -3,6 +3,7 @@ package com.fenvaro.audiotool.ui.main;
 import util.NavigationUtils;
 
 import androidx.lifecycle.Lifecycle;
+import com.fenvaro.audiotool.R;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 import androidx.navigation.NavOptions;
@@ -22,9 +23,8 @@ public final class PermissionGrantedCallback extends LifecycleAwareCallback {
     public final MainFragment mainFragment;
 
     public PermissionGrantedCallback(MainFragment mainFragment, Lifecycle lifecycle) {
-        this.mainFragment = mainFragment;
-        Intrinsics.checkNotNull(lifecycle);
         super(lifecycle);
+        this.mainFragment = mainFragment;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class PermissionGrantedCallback extends LifecycleAwareCallback {
         // No controller means no navigation; the badge value is still passed 0 below.
         NavController controller = NavigationUtils.findNavController(this.mainFragment, 2131362333);
         if (controller != null) {
-            controller.navigate(directions, (new NavOptions.Builder()).b(2130771970).c(2130771969).e(2130771968).f(2130771973).build());
+            controller.navigate(directions, (new NavOptions.Builder()).setEnterAnim(R.anim.abc_grow_fade_in_from_bottom).setExitAnim(R.anim.abc_fade_out).setPopEnterAnim(R.anim.abc_fade_in).setPopExitAnim(R.anim.abc_shrink_fade_out_from_bottom).build());
         }
 
         MainFragment.mainViewModelFrom(this.mainFragment).getProgressLiveData().n(0);

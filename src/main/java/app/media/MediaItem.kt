@@ -1,0 +1,142 @@
+package app.media
+
+import android.content.Context
+import android.net.Uri
+import android.text.format.Formatter
+import app.media3.DurationFormat
+import java.io.File
+import java.text.DateFormat
+import java.util.Date
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * One media file: type 0 video, 1 audio, 2 image. Lists sort newest first by dateModified.
+ */
+open class MediaItem(
+    pathData: String,
+    inputMimeType: String,
+    val uri: Uri,
+    var duration: Long,
+    var dateModified: Long,
+    val size: Long,
+    val type: Int
+) : Comparable<MediaItem> {
+
+    companion object {
+        // Background metadata lookups run here.
+        val dispatcher: CoroutineDispatcher = Dispatchers.IO
+    }
+
+    val path: String = pathData
+    val mimeType: String = inputMimeType
+
+    var id: Int = 0
+    var durationUs: Long = duration
+    var width: Int = 0
+    var height: Int = 0
+    var title: String = File(pathData).nameWithoutExtension
+    var displayName: String = File(pathData).name
+    // The file name without extension; renaming changes it.
+    var name: String = File(pathData).nameWithoutExtension
+    val extension: String = pathData.substringAfterLast('.', "")
+    val directory: String = File(pathData).parent ?: ""
+    // Name of the parent folder, used to group items.
+    val folderName: String = File(pathData).parentFile?.name ?: ""
+    var bucketId: Long = 0L
+    var bucketName: String? = null
+    var dateTaken: Long = 0L
+    var dateAdded: Long = 0L
+    var album: String? = null
+    var artist: String? = null
+
+    // Clip range in ms and the mix settings
+    var startTime: Long = 0L
+    var endTime: Long = duration
+    var volume: Float = 1f
+    var gain: Float = 1f
+
+    // Task state while the item is processed
+    var index: Int = 0
+    var progress: Float = 0f
+    var status: MediaStatus = MediaStatus.INIT
+
+    val key: Uri get() = uri
+
+    val durationText: String get() = DurationFormat.formatDuration(duration, false)
+
+    val dateText: String get() = DateFormat.getDateTimeInstance().format(Date(dateModified))
+
+    fun getSizeText(context: Context): String = Formatter.formatFileSize(context, size)
+
+    fun describe(): String = "$uri $path"
+
+    fun copy(): MediaItem = copy2()
+
+    open fun copy2(): MediaItem {
+        return MediaItem(path, mimeType, uri, duration, dateModified, size, type).also {
+            it.copyFrom(this)
+        }
+    }
+
+    // Copies every field that equals compares and that can change.
+    open fun copyFrom(new: MediaItem) {
+        id = new.id
+        duration = new.duration
+        durationUs = new.durationUs
+        dateModified = new.dateModified
+        width = new.width
+        height = new.height
+        title = new.title
+        displayName = new.displayName
+        name = new.name
+        bucketId = new.bucketId
+        bucketName = new.bucketName
+        dateTaken = new.dateTaken
+        dateAdded = new.dateAdded
+        album = new.album
+        artist = new.artist
+        startTime = new.startTime
+        endTime = new.endTime
+        volume = new.volume
+        gain = new.gain
+    }
+
+    override fun compareTo(other: MediaItem): Int = other.dateModified.compareTo(dateModified)
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MediaItem) return false
+        return uri == other.uri
+            && path == other.path
+            && type == other.type
+            && duration == other.duration
+            && dateModified == other.dateModified
+            && title == other.title
+            && name == other.name
+            && startTime == other.startTime
+            && endTime == other.endTime
+            && volume == other.volume
+            && gain == other.gain
+    }
+
+    // Uses the same fields as equals.
+    override fun hashCode(): Int {
+        var result = uri.hashCode()
+        result = result * 31 + path.hashCode()
+        result = result * 31 + type
+        result = result * 31 + duration.hashCode()
+        result = result * 31 + dateModified.hashCode()
+        result = result * 31 + title.hashCode()
+        result = result * 31 + name.hashCode()
+        result = result * 31 + startTime.hashCode()
+        result = result * 31 + endTime.hashCode()
+        result = result * 31 + volume.hashCode()
+        result = result * 31 + gain.hashCode()
+        return result
+    }
+}
+
+enum class MediaStatus {
+    INIT, STARTED, SAVING, FINISH, FAILED, CANCELED
+}

@@ -1,0 +1,53 @@
+package app.media3;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+/**
+ * File and folder helpers.
+ */
+public final class FileUtils {
+    private FileUtils() {
+    }
+
+    /** The file path behind a file or MediaStore uri; null when it cannot be resolved. */
+    public static String getPath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] projection = {MediaStore.MediaColumns.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** The app's cache folder on internal storage. */
+    public static String getAppCacheDirPath(Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
+
+    /** A sub-folder of the app's external cache, created if needed; null without external storage. */
+    public static File getExternalCacheDir(Context context, String name) {
+        File root = context.getExternalCacheDir();
+        if (root == null) {
+            return null;
+        }
+        File dir = new File(root, name);
+        return dir.isDirectory() || dir.mkdirs() ? dir : null;
+    }
+
+    /** Deletes a folder with everything in it. */
+    public static void deleteFolder(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFolder(child);
+            }
+        }
+        dir.delete();
+    }
+}

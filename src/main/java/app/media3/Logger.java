@@ -1,0 +1,47 @@
+package app.media3;
+
+import android.util.Log;
+
+/**
+ * The app's log calls, under the names its callers use.
+ */
+public final class Logger {
+    private Logger() {
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void d(String tag, String message, Throwable error) {
+        Log.d(tag, message, error);
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void warn(String tag, String message, Throwable error) {
+        Log.w(tag, message, error);
+    }
+
+    public static void e(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
+
+    public static void error(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
+
+    public static void logError(String tag, String message) {
+        Log.e(tag, message);
+    }
+}

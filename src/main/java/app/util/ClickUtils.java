@@ -1,0 +1,29 @@
+package app.util;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * Drops a tap that comes too soon after the previous accepted one.
+ */
+public final class ClickUtils {
+    public static final long DEFAULT_INTERVAL_MS = 500L;
+    private static long lastClickTime;
+
+    private ClickUtils() {
+    }
+
+    public static boolean isFastClick(View view) {
+        return isFastClick(view, DEFAULT_INTERVAL_MS);
+    }
+
+    /** True when this tap follows the last accepted one within the interval; otherwise it is accepted. */
+    public static boolean isFastClick(View view, long intervalMs) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime != 0L && now - lastClickTime < intervalMs) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package res;
+
+import com.fenvaro.audiotool.R;
+
+/**
+ * String resources the shared screens use.
+ */
+public final class StringRes {
+    public static final int C__permission = R.string.permission_title;
+    public static final int C__permission_descrption = R.string.permission_description;
+    public static final int C__deny = R.string.permission_deny;
+    public static final int C__settings = R.string.permission_settings;
+    public static final int C__deny_toast = R.string.permission_denied_toast;
+
+    private StringRes() {
+    }
+}

@@ -1,0 +1,13 @@
+package res;
+
+import com.fenvaro.audiotool.R;
+
+/**
+ * Styles the shared screens use.
+ */
+public final class StyleRes {
+    public static final int C__dialog = R.style.PermissionDialog;
+
+    private StyleRes() {
+    }
+}

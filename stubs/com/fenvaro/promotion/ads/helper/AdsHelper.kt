@@ -1,0 +1,70 @@
+// Stand-in for the maker's ad SDK helper (ad service, not rebuilt): loads and shows no ads and
+// reports that to every caller, so the app's flows go on without them. Members keep the names
+// the app calls them by.
+package com.fenvaro.promotion.ads.helper
+
+import ads.InterstitialAdListener
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.view.ViewGroup
+import com.fenvaro.audiotool.ui.main.AdEventListener
+import com.fenvaro.audiotool.ui.main.AdLoadCallback
+import model.AdData
+import s2.e_2
+import s2.g_2
+
+class AdsHelper private constructor(val application: Application) {
+
+    fun prepareAds(activity: Activity, listener: AdEventListener) {
+        listener.onAdFailed(NO_AD)
+    }
+
+    fun loadAd(activity: Activity, container: ViewGroup, callback: AdLoadCallback<AdData>) {
+        callback.onFailure(NO_AD)
+    }
+
+    /** Returns whether an ad is shown; the caller finishes the listener itself when not. */
+    fun showInterstitialAd(activity: Activity, placement: String, force: Boolean, listener: InterstitialAdListener): Boolean {
+        return false
+    }
+
+    /** Removes whatever ad a container holds (medium, banner, native, interstitial slots). */
+    fun l0(container: ViewGroup) = container.removeAllViews()
+
+    fun i0(container: ViewGroup) = container.removeAllViews()
+
+    fun d0(container: ViewGroup) = container.removeAllViews()
+
+    fun e0(container: ViewGroup) = container.removeAllViews()
+
+    companion object P {
+        const val NO_AD = "no ad"
+        private var instance: AdsHelper? = null
+
+        @JvmStatic
+        fun getInstance(application: Application): AdsHelper =
+            instance ?: AdsHelper(application).also { instance = it }
+
+        @JvmStatic
+        fun a(application: Application): AdsHelper = getInstance(application)
+
+        /** Medium and banner ads into a container: none loads. */
+        @JvmStatic
+        fun Z(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, force: Boolean, listener: g_2, mask: Int, marker: Any?) =
+            listener.e(NO_AD)
+
+        @JvmStatic
+        fun O(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, force: Boolean, listener: g_2, mask: Int, marker: Any?) =
+            listener.e(NO_AD)
+
+        /** Native and interstitial ads into a container: none loads. */
+        @JvmStatic
+        fun F(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, listener: e_2, mask: Int, marker: Any?) =
+            listener.e(NO_AD)
+
+        @JvmStatic
+        fun H(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, listener: e_2, mask: Int, marker: Any?) =
+            listener.e(NO_AD)
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the maker's ad SDK engine of ad type 2 (ad service, not rebuilt): loads no ads.
+package type2;
+
+import engines.IAdsEngine;
+
+public final class Type2AdsEngine implements IAdsEngine {
+    public static Factory create() {
+        return new Factory();
+    }
+
+    public static final class Factory {
+        public IAdsEngine create() {
+            return new Type2AdsEngine();
+        }
+    }
+}
