@@ -1,0 +1,19 @@
+package app;
+
+/**
+ * Ids of the data-binding variables, shared by every binding of the app. clickListener is 1, as
+ * the home bindings notify it by number.
+ */
+public final class BR {
+    public static final int _all = 0;
+    public static final int clickListener = 1;
+    public static final int context = 2;
+    public static final int item = 3;
+    public static final int moreClickListener = 4;
+    public static final int onClick = 5;
+    public static final int track = 6;
+    public static final int viewModel = 7;
+
+    private BR() {
+    }
+}
