@@ -14,6 +14,9 @@ public final class BR {
     public static final int track = 6;
     public static final int viewModel = 7;
 
+    /** The variable names by id, as the mappers report them. */
+    public static final String[] NAMES = {"_all", "clickListener", "context", "item", "moreClickListener", "onClick", "track", "viewModel"};
+
     private BR() {
     }
 }

@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
+
 public class CardToolsBindingImpl extends CardToolsBinding {
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -67,6 +69,15 @@ public class CardToolsBindingImpl extends CardToolsBinding {
     synchronized(this) {
       return dirtyFlags != 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.clickListener == variableId) {
+      setClickListener((android.view.View.OnClickListener) variable);
+      return true;
+    }
+    return false;
   }
 
   @Override

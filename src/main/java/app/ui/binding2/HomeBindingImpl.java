@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
+
 public class HomeBindingImpl extends HomeBinding {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -82,6 +84,15 @@ public class HomeBindingImpl extends HomeBinding {
       return true;
     }
     if (videoTools.hasPendingBindings()) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.clickListener == variableId) {
+      setClickListener((android.view.View.OnClickListener) variable);
       return true;
     }
     return false;

@@ -7,6 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
+
 import app.ui.binding2.CardToolsBindingImpl;
 import app.ui.binding2.FragmentHostBindingImpl;
 import app.ui.binding2.HomeBindingImpl;
@@ -95,6 +97,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
         }
         return null;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/fragment_setting_0":
+                return R.layout.fragment_setting;
+            case "layout/home_audio_tools_0":
+                return R.layout.home_audio_tools;
+            case "layout/home_video_tools_0":
+                return R.layout.home_video_tools;
+            case "layout/main_fragment_0":
+                return R.layout.main_fragment;
+            case "layout/media_feature_item_adapter_0":
+                return R.layout.media_feature_item_adapter;
+            case "layout/video_feature_item_adapter_0":
+                return R.layout.video_feature_item_adapter;
+            default:
+                return 0;
+        }
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public String convertBrIdToString(int id) {
+        return id >= 0 && id < BR.NAMES.length ? BR.NAMES[id] : null;
     }
 
     @Override // androidx.databinding.DataBinderMapper

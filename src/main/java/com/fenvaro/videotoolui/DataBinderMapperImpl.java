@@ -1,5 +1,6 @@
 package com.fenvaro.videotoolui;
 
+import app.BR;
 import app.res.ChoiceArrayRes;
 
 import android.util.SparseIntArray;
@@ -262,6 +263,80 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/albums_select_item_list_0":
+        return ChoiceArrayRes.ALBUMS_SELECT_ITEM_LIST;
+      case "layout/arts_select_item_list_0":
+        return ChoiceArrayRes.ARTS_SELECT_ITEM_LIST;
+      case "layout/audio_output_item_0":
+        return ChoiceArrayRes.AUDIO_OUTPUT_ITEM;
+      case "layout/audio_transcode_item_list_0":
+        return ChoiceArrayRes.AUDIO_TRANSCODE_ITEM_LIST;
+      case "layout/fade_dialog_layout_0":
+        return ChoiceArrayRes.FADE_DIALOG_LAYOUT;
+      case "layout/fragment_audio_clip_0":
+        return ChoiceArrayRes.FRAGMENT_AUDIO_CLIP;
+      case "layout/fragment_media_explore_0":
+        return ChoiceArrayRes.FRAGMENT_MEDIA_EXPLORE;
+      case "layout/fragment_media_list_0":
+        return ChoiceArrayRes.FRAGMENT_MEDIA_LIST;
+      case "layout/fragment_media_saved_0":
+        return ChoiceArrayRes.FRAGMENT_MEDIA_SAVED;
+      case "layout/fragment_media_store_0":
+        return ChoiceArrayRes.FRAGMENT_MEDIA_STORE;
+      case "layout/fragment_media_transcode_0":
+        return ChoiceArrayRes.FRAGMENT_MEDIA_TRANSCODE;
+      case "layout/fragment_video_clip_editor_0":
+        return ChoiceArrayRes.FRAGMENT_VIDEO_CLIP_EDITOR;
+      case "layout/fragment_video_gif_editor_0":
+        return ChoiceArrayRes.FRAGMENT_VIDEO_GIF_EDITOR;
+      case "layout/image_dialog_layout_0":
+        return ChoiceArrayRes.IMAGE_DIALOG_LAYOUT;
+      case "layout/media_explore_item_list_0":
+        return ChoiceArrayRes.MEDIA_EXPLORE_ITEM_LIST;
+      case "layout/media_explore_selected_item_list_0":
+        return ChoiceArrayRes.MEDIA_EXPLORE_SELECTED_ITEM_LIST;
+      case "layout/media_list_item_list_0":
+        return ChoiceArrayRes.MEDIA_LIST_ITEM_LIST;
+      case "layout/media_player_layout_0":
+        return ChoiceArrayRes.MEDIA_PLAYER_LAYOUT;
+      case "layout/media_saved_item_list_0":
+        return ChoiceArrayRes.MEDIA_SAVED_ITEM_LIST;
+      case "layout/media_store_item_list_0":
+        return ChoiceArrayRes.MEDIA_STORE_ITEM_LIST;
+      case "layout/ratio_dialog_layout_0":
+        return ChoiceArrayRes.RATIO_DIALOG_LAYOUT;
+      case "layout/ratio_item_0":
+        return ChoiceArrayRes.RATIO_ITEM;
+      case "layout/speed_custom_dialog_layout_0":
+        return ChoiceArrayRes.SPEED_CUSTOM_DIALOG_LAYOUT;
+      case "layout/video_dialog_layout_0":
+        return ChoiceArrayRes.VIDEO_DIALOG_LAYOUT;
+      case "layout/video_fps_item_0":
+        return ChoiceArrayRes.VIDEO_FPS_ITEM;
+      case "layout/video_quality_item_0":
+        return ChoiceArrayRes.VIDEO_QUALITY_ITEM;
+      case "layout/video_rotate_item_0":
+        return ChoiceArrayRes.VIDEO_ROTATE_ITEM;
+      case "layout/video_speed_item_0":
+        return ChoiceArrayRes.VIDEO_SPEED_ITEM;
+      case "layout/volume_dialog_layout_0":
+        return ChoiceArrayRes.VOLUME_DIALOG_LAYOUT;
+      default:
+        return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    return id >= 0 && id < BR.NAMES.length ? BR.NAMES[id] : null;
   }
 
   @Override

@@ -50,18 +50,18 @@ public final class ActionNavigationCallback extends LifecycleAwareCallback {
         switch (actionId) {
             case 12544:
                 MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);
-                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().n(Boolean.TRUE);
+                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToEditorHome();
                 break;
             case 12545:
                 MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);
-                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().n(Boolean.FALSE);
+                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.FALSE);
                 directions = NavActions.actionToVideoEditor();
                 break;
             case 12548:
             case 12549: {
                 MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);
-                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().n(Boolean.TRUE);
+                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToEditorHome();
                 break;
             }
@@ -69,33 +69,33 @@ public final class ActionNavigationCallback extends LifecycleAwareCallback {
             case 12552:
             case 12553:
                 MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);
-                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().n(Boolean.FALSE);
+                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.FALSE);
                 directions = NavActions.actionToVideoEditor();
                 break;
             case 12800:
                 MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(1);
-                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().n(Boolean.TRUE);
+                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToEditorHome();
                 break;
             case 12801:
                 MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(1);
-                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().n(Boolean.FALSE);
+                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.FALSE);
                 directions = NavActions.actionToAudioTools();
                 break;
             case 12802:
             case 12803:
                 MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(1);
-                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().n(Boolean.TRUE);
+                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToVideoTools();
                 break;
             case 12804:
                 MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);
-                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().n(Boolean.TRUE);
+                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToEditorHome();
                 break;
             default:
                 MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(1);
-                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().n(Boolean.TRUE);
+                MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToEditorHome();
         }
 

@@ -37,7 +37,7 @@ public final class PermissionGrantedCallback extends LifecycleAwareCallback {
             controller.navigate(directions, (new NavOptions.Builder()).setEnterAnim(R.anim.abc_grow_fade_in_from_bottom).setExitAnim(R.anim.abc_fade_out).setPopEnterAnim(R.anim.abc_fade_in).setPopExitAnim(R.anim.abc_shrink_fade_out_from_bottom).build());
         }
 
-        MainFragment.mainViewModelFrom(this.mainFragment).getProgressLiveData().n(0);
+        MainFragment.mainViewModelFrom(this.mainFragment).getProgressLiveData().setValue(0);
     }
 
     /**
