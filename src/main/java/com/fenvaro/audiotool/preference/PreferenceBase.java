@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import androidx.preference.Preference;
 
 /**
- * The constructor passes a fixed value to p0 after the superclass constructor runs.
+ * The constructor passes a fixed value to setLayoutResource after the superclass constructor runs.
  */
 public final class PreferenceBase extends Preference {
     public PreferenceBase(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        p0(2131558580);
+        setLayoutResource(2131558580);
     }
 }

@@ -15,12 +15,12 @@ public final class PreferenceRecommend extends Preference {
     public TextView countView;
 
     /**
-     * Every constructor passes the same value to p0, so the setting does not depend on how the
+     * Every constructor passes the same value to setLayoutResource, so the setting does not depend on how the
      * preference is created.
      */
     public PreferenceRecommend(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        p0(2131558590);
+        setLayoutResource(2131558590);
     }
 
     /**
@@ -50,16 +50,16 @@ public final class PreferenceRecommend extends Preference {
 
     public PreferenceRecommend(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        p0(2131558590);
+        setLayoutResource(2131558590);
     }
 
     public PreferenceRecommend(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        p0(2131558590);
+        setLayoutResource(2131558590);
     }
 
     public PreferenceRecommend(Context context) {
         super(context);
-        p0(2131558590);
+        setLayoutResource(2131558590);
     }
 }

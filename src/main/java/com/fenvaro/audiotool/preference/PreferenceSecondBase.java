@@ -6,27 +6,27 @@ import android.util.AttributeSet;
 import androidx.preference.Preference;
 
 /**
- * Every constructor passes the same fixed value to p0 after the superclass constructor, however
+ * Every constructor passes the same fixed value to setLayoutResource after the superclass constructor, however
  * the preference is created.
  */
 public final class PreferenceSecondBase extends Preference {
     public PreferenceSecondBase(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        p0(2131558592);
+        setLayoutResource(2131558592);
     }
 
     public PreferenceSecondBase(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        p0(2131558592);
+        setLayoutResource(2131558592);
     }
 
     public PreferenceSecondBase(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        p0(2131558592);
+        setLayoutResource(2131558592);
     }
 
     public PreferenceSecondBase(Context context) {
         super(context);
-        p0(2131558592);
+        setLayoutResource(2131558592);
     }
 }

@@ -6,27 +6,27 @@ import android.util.AttributeSet;
 import androidx.preference.PreferenceCategory;
 
 /**
- * Every constructor passes the same fixed value to p0 after the PreferenceCategory constructor,
+ * Every constructor passes the same fixed value to setLayoutResource after the PreferenceCategory constructor,
  * however the category is created.
  */
 public final class StoragePreferenceCategory extends PreferenceCategory {
     public StoragePreferenceCategory(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        p0(2131558593);
+        setLayoutResource(2131558593);
     }
 
     public StoragePreferenceCategory(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        p0(2131558593);
+        setLayoutResource(2131558593);
     }
 
     public StoragePreferenceCategory(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        p0(2131558593);
+        setLayoutResource(2131558593);
     }
 
     public StoragePreferenceCategory(Context context) {
         super(context);
-        p0(2131558593);
+        setLayoutResource(2131558593);
     }
 }

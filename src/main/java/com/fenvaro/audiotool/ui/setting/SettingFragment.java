@@ -1,6 +1,6 @@
 package com.fenvaro.audiotool.ui.setting;
 
-import utils.ClickUtils;
+import app.util.ClickUtils;
 
 import app.feature.ui.EditorViewModel;
 
@@ -36,11 +36,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import gift.GiftUtils;
+import ads.AdHelper;
 
 import base.BaseEditorFragment;
 
-import net.fenvaro.android.xmlparser.utils.StreamUtils;
+import net.fenvaro.android.xmlparser.utils.GiftUtils;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 public final class SettingFragment extends BaseEditorFragment {
@@ -97,7 +97,7 @@ public final class SettingFragment extends BaseEditorFragment {
         SettingPreferenceFragment prefsFragment = new SettingPreferenceFragment();
         // Uses the child manager so the preference screen is tied to this fragment; replace on
         // each view creation swaps in a fresh instance rather than stacking a second one.
-        getChildFragmentManager().beginTransaction().replace(R.id.preference_container, prefsFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.host_container, prefsFragment).commit();
         this.binding = binding;
         return binding.getRoot();
     }
@@ -117,7 +117,7 @@ public final class SettingFragment extends BaseEditorFragment {
 
     public static final void handleNavigationClick(SettingFragment this$0, View view) {
         // Repeated taps in quick succession are ignored, so navigation is not requested twice.
-        if (ClickUtils.isFastClick(view, 0L, 1, null)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         this$0.onNavigateClick();
@@ -140,9 +140,9 @@ public final class SettingFragment extends BaseEditorFragment {
         if ((fragmentHostBinding = this.binding) != null && (toolbar = fragmentHostBinding.toolbar) != null && (menu = toolbar.getMenu()) != null && (activity = this.getActivity()) != null) {
             FragmentActivity it = activity;
             MenuItem menuItem_Gift = menu.findItem(R.id.action_gift);
-            if (StreamUtils.isSupported(it) && !GiftUtils.isHidden()) {
+            if (GiftUtils.isGiftEnabled(it) && !AdHelper.isGiftUnlocked()) {
                 menuItem_Gift.setVisible(true);
-                GiftUtils.showGiftIcon(it, menuItem_Gift, this.giftSwitchView);
+                AdHelper.attachGiftView(it, menuItem_Gift, this.giftSwitchView);
             } else {
                 menuItem_Gift.setVisible(false);
             }
@@ -154,13 +154,13 @@ public final class SettingFragment extends BaseEditorFragment {
         super.onResume();
         updateMenuItemVisibility();
         // Ads are refreshed on every resume, but only while the editor is enabled.
-        if (getSettingViewModel().getIsEditorEnabled()) {
-            EditorViewModel.refreshAds(getSettingViewModel(), false, 1, null);
+        if (getSettingViewModel().isEditorEnabled()) {
+            EditorViewModel.showBannerAd(getSettingViewModel(), false, 1, null);
         }
     }
 
     @Override
-    public String getFragmentName() {
+    public String getScreenName() {
         return TAG;
     }
 
@@ -194,7 +194,7 @@ public final class SettingFragment extends BaseEditorFragment {
         MediaPermissionHelper.requestMediaAccess(activity, callback, true);
     }
 
-    private static final class NavigateUpCallbackViewModelStore extends Lambda implements Function0<ViewModelStore> {
+    private static final class NavigateUpCallbackViewModelStore extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
         private final Fragment fragment;
 
         @Override
@@ -210,7 +210,7 @@ public final class SettingFragment extends BaseEditorFragment {
         }
     }
 
-    private static final class CreationExtrasProvider extends Lambda implements Function0<CreationExtras> {
+    private static final class CreationExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
         private final Fragment fragment;
         private final Function0<CreationExtras> producer;
 
@@ -235,7 +235,7 @@ public final class SettingFragment extends BaseEditorFragment {
         }
     }
 
-    private static final class ViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+    private static final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
         private final Fragment fragment;
 
         @Override
