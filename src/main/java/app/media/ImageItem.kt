@@ -37,7 +37,7 @@ class ImageItem(
 
         // 仅在支持多卷存储时查询该列
         private const val COLUMN_DURATION = "duration"
-        private val CONTENT_URI = if (SdkVersion.supportsVolumes()) {
+        val CONTENT_URI = if (SdkVersion.supportsVolumes()) {
             // 获取 external 卷的 Uri，用于区分多卷存储
             MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
         } else {
@@ -45,7 +45,7 @@ class ImageItem(
         }
 
         @SuppressLint("InlinedApi")
-        private val PROJECTION = arrayListOf(
+        val PROJECTION = arrayListOf(
             MediaStore.Images.Media._ID,
             MediaStore.Images.Media.TITLE,
             MediaStore.Images.Media.DISPLAY_NAME,
@@ -65,7 +65,7 @@ class ImageItem(
         }.toTypedArray()
 
         // 进行过滤
-        private val MIME_TYPES = listOf(
+        val MIME_TYPES = listOf(
             "image/gif"
         )
 
@@ -73,7 +73,7 @@ class ImageItem(
          * With N types this builds N-1 copies of "mime_type=? or " followed by one "mime_type=?".
          * One type gives "mime_type=?" and an empty list gives "".
          */
-        private val SELECTION by lazy {
+        val SELECTION by lazy {
             buildString {
                 for (i in 0 until MIME_TYPES.size - 1) {
                     append("mime_type=? or ")

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -25,5 +27,13 @@ public final class ClickUtils {
         }
         lastClickTime = now;
         return false;
+    }
+
+    /** The drawable the view's theme gives for the attribute, e.g. selectableItemBackgroundBorderless. */
+    public static Drawable selectableBackground(View view, int attr) {
+        TypedArray a = view.getContext().obtainStyledAttributes(new int[]{attr});
+        Drawable drawable = a.getDrawable(0);
+        a.recycle();
+        return drawable;
     }
 }

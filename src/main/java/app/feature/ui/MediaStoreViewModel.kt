@@ -20,7 +20,7 @@ import app.media.MediaOperations
 import app.media3.Logger
 import app.media3.SdkVersion
 import app.ui.res.StringRes
-import app.ui.state.DialogState
+import permission.DialogState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive

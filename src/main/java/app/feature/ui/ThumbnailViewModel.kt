@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.media.MediaItem
 import app.media.cache.MediaConfig
 import app.media2.MediaTransitionHelper
-import app.permission.DialogState
+import permission.DialogState
 import com.fenvaro.timeline.rangeview.RangeSingleThumbView
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -33,8 +33,8 @@ class ThumbnailViewModel(application: Application) : AndroidViewModel(applicatio
         cancelJob()
         currentItem.value?.let {
             // Cache file named after the item's identity
-            val target = "${MediaConfig.instance.getThumbCacheDir(getApplication())}${File.separator}${"${it.uri}${it.name}${it.dateTaken}".hashCode()}.png"
-            view.R(target) { reload ->
+            val target = "${MediaConfig.getThumbCacheDir(getApplication())}${File.separator}${"${it.uri}${it.name}${it.dateTaken}".hashCode()}.png"
+            view.loadThumbnail(target) { reload ->
                 loading.value = true
                 job = viewModelScope.launch(Dispatchers.IO) {
                     val load = MediaTransitionHelper.instance.runTransition(

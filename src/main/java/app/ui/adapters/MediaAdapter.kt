@@ -8,7 +8,7 @@ import app.media.MediaItem;
 import app.media.VideoItem;
 import app.media3.Logger;
 import app.navigation.ViewNavigation;
-import app.ui.binding.MediaItemBinding;
+import app.ui.binding.MediaListItemListBinding;
 import app.ui.touch.ItemTouch;
 import app.util.singleClick;
 
@@ -130,7 +130,7 @@ class MediaAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> MediaViewHolder(
-                MediaItemBinding.inflate(
+                MediaListItemListBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -138,7 +138,7 @@ class MediaAdapter(
             )
 
             else -> MediaViewHolder(
-                MediaItemBinding.inflate(
+                MediaListItemListBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -147,7 +147,7 @@ class MediaAdapter(
         }
     }
 
-    inner class MediaViewHolder(val binding: MediaItemBinding) :
+    inner class MediaViewHolder(val binding: MediaListItemListBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(viewModel: EditorViewModel, item: MediaItem) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.ui.EditorViewModel
 import app.res.IdRes
-import app.ui.binding.MediaItemBinding
+import app.ui.binding.MediaSavedItemListBinding
 import app.util.clickDebounce
 import com.fenvaro.videotoolbase.data.ImageItem
 import app.media.MediaItem
@@ -51,13 +51,13 @@ class MediaAdapter2(
                 AdViewHolder.create(parent.context, lifecycle, viewModel.application)
             }
             else -> {
-                val binding = MediaItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = MediaSavedItemListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 MediaViewHolder(binding)
             }
         }
     }
 
-    inner class MediaViewHolder(private val binding: MediaItemBinding) :
+    inner class MediaViewHolder(private val binding: MediaSavedItemListBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: MediaItem) {

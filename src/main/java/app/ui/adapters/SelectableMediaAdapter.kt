@@ -22,7 +22,7 @@ import app.res.LayoutRes
 import app.res.NavRes
 import app.res.StringRes
 import app.res.StyleRes
-import app.ui.binding.SelectableMediaItemBinding
+import app.ui.binding.MediaStoreItemListBinding
 import app.util.clickDebounce
 import com.fenvaro.videotoolbase.data.ImageItem
 import app.media.MediaItem
@@ -119,14 +119,14 @@ class SelectableMediaAdapter(
                 AdViewHolder.create(parent.context, lifecycle, viewModel.application)
             }
             else -> {
-                val binding = SelectableMediaItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = MediaStoreItemListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 SelectableViewHolder(binding)
             }
         }
     }
 
     inner class SelectableViewHolder(
-        val binding: SelectableMediaItemBinding
+        val binding: MediaStoreItemListBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(

@@ -1,7 +1,7 @@
 package app.ui.adapters;
 
 import app.feature.ui.MediaStoreViewModel;
-import app.ui.binding.SelectionItemBinding;
+import app.ui.binding.ArtsSelectItemListBinding;
 import app.utils.ClickUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +25,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
     public final SelectionListener listener;
 
     public final class SelectionViewHolder extends RecyclerView.ViewHolder {
-        public final SelectionItemBinding binding;
+        public final ArtsSelectItemListBinding binding;
 
         public static final void handleItemClick(SelectionAdapter adapter, MediaStoreViewModel.ItemGroup item, MediaStoreViewModel viewModule, View view) {
             // Fast repeat clicks return here, before the listener or the selection is touched.
@@ -43,7 +43,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
             }
         }
 
-        public SelectionViewHolder(SelectionItemBinding binding) {
+        public SelectionViewHolder(ArtsSelectItemListBinding binding) {
             super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
@@ -51,7 +51,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
 
         public final void bind(MediaStoreViewModel viewModule, int position) {
             Intrinsics.checkNotNullParameter(viewModule, "viewModule");
-            SelectionItemBinding binding = this.binding;
+            ArtsSelectItemListBinding binding = this.binding;
             SelectionAdapter adapter = SelectionAdapter.this;
             List<MediaStoreViewModel.ItemGroup> value = (List)viewModule.getGroups().getValue();
             if (value != null) {
@@ -97,7 +97,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
     @Override
     public SelectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        SelectionItemBinding binding = SelectionItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        ArtsSelectItemListBinding binding = ArtsSelectItemListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new SelectionViewHolder(binding);
     }

@@ -9,6 +9,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,14 +29,14 @@ public final class ThumbnailLoader {
         // RoundedCorners takes a radius in pixels, read from an integer resource. PREFER_RGB_565
         // decodes to 2 bytes per pixel instead of 4 and has no alpha channel.
         requestManager.load((item instanceof AudioItem) ? ((AudioItem) item).getThumbnailUri() : item.getUri())
-                .d()
-                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(view.getContext().getResources().getInteger(R.integer.cornerRadius))))
+                .centerInside()
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(view.getContext().getResources().getInteger(R.integer.cornerRadius))))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .placeholder(item.getType() == 0 ? R.drawable.ic_placeholder_video :
                         item.getType() == 2 ? R.drawable.ic_placeholder_image :
                                 isGallery ? R.drawable.ic_placeholder_album : R.drawable.ic_placeholder_audio)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h(G1.o_2.a)
+                .downsample(DownsampleStrategy.AT_LEAST)
                 .into(view);
     }
 }

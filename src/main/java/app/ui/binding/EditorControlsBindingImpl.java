@@ -131,6 +131,15 @@ public class EditorControlsBindingImpl extends EditorControlsBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.clickListener == variableId) {
+      setClickListener((View.OnClickListener) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   public void setClickListener(View.OnClickListener clickListener) {
     this.clickListener = clickListener;
     synchronized(this) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import res.BR;
+import app.BR;
 import res.IdRes;
 import app.feature.ui.MediaStoreViewModel;
 
@@ -98,6 +98,19 @@ public class PageListBindingImpl extends PageListBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MediaStoreViewModel) variable);
+            return true;
+        }
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+            return true;
+        }
         return false;
     }
 

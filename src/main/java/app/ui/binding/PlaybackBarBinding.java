@@ -115,6 +115,15 @@ public class PlaybackBarBinding extends ControlPanelBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.clickListener == variableId) {
+      setClickListener((View.OnClickListener) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   public void setClickListener(View.OnClickListener clickListener) {
     // The field is written before the flag is raised, so a pass that sees the flag also sees the
     // new value.

@@ -110,6 +110,23 @@ public class ProgressMarqueeBindingImpl extends ProgressMarqueeBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.track == variableId) {
+      setTrack((MediaItem) variable);
+      return true;
+    }
+    if (BR.clickListener == variableId) {
+      setClickListener((View.OnClickListener) variable);
+      return true;
+    }
+    if (BR.context == variableId) {
+      setContext((Context) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   public void setTrack(MediaItem track) {
     this.track = track;
     synchronized(this) {

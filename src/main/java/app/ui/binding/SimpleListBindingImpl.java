@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
+import app.BR;
 import res.IdRes;
 import app.feature.ui.EditorViewModel;
 
@@ -87,6 +88,15 @@ public class SimpleListBindingImpl extends SimpleListBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((EditorViewModel) variable);
+            return true;
+        }
         return false;
     }
 

@@ -70,6 +70,12 @@ public class SingleLabelBindingImpl extends SingleLabelBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
     // There are no observable fields, so no field change ever triggers a rebind.
     return false;

@@ -12,7 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenvaro.timeline.rangeview.RangeSingleThumbView;
 import com.fenvaro.videotoolui.ui.view.CTimeStepView;
@@ -22,7 +24,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.feature.ui.ThumbnailViewModel;
 import app.media.MediaItem;
-import app.pool.BR;
+import app.BR;
 import app.pool.IdRes;
 
 /**
@@ -92,15 +94,15 @@ public class TimelineToolbarBinding extends TimelineEditorBinding {
         );
         // These are the nine views at indices 0..8 that carried binding tags. Clearing the tags
         // leaves getTag free once mapping is done.
-        this.actionButton.setTag(null);
+        this.undoButton.setTag(null);
         this.backButton.setTag(null);
         this.redoButton.setTag(null);
         this.rootLayout.setTag(null);
         this.timeLabel.setTag(null);
         this.previewCard.setTag(null);
         this.infoCard.setTag(null);
-        this.secondaryLabel.setTag(null);
-        this.primaryLabel.setTag(null);
+        this.statusLabel.setTag(null);
+        this.durationLabel.setTag(null);
         setRootTag(root);
         // Replaces the initial -1 with 0x8, so the first executeBindings sets both the listeners
         // and the text.
@@ -113,7 +115,7 @@ public class TimelineToolbarBinding extends TimelineEditorBinding {
             case 0:
                 // Only local field 0 is ever registered, in executeBindings, so any other id is
                 // reported as unchanged.
-                return onChangeViewModel((androidx.lifecycle.x_2) observable, fieldId);
+                return onChangeViewModel((MutableLiveData<MediaItem>) observable, fieldId);
         }
         return false;
     }
@@ -131,8 +133,21 @@ public class TimelineToolbarBinding extends TimelineEditorBinding {
     }
 
     @Override
-    public void setTimelineModel(@Nullable ThumbnailViewModel timelineModel) {
-        this.timelineModel = timelineModel;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (BR.viewModel == variableId) {
+            setViewModel((ThumbnailViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setViewModel(@Nullable ThumbnailViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized (this) {
             // Bit 0x4 is in the 0xd mask. That pass re-reads currentItem and moves the LiveData
             // registration to the new model.
@@ -162,7 +177,7 @@ public class TimelineToolbarBinding extends TimelineEditorBinding {
         requestRebind();
     }
 
-    public final boolean onChangeViewModel(androidx.lifecycle.x_2 viewModel, int fieldId) {
+    public final boolean onChangeViewModel(MutableLiveData<MediaItem> viewModel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 // Only a whole-object change (BR._all) marks the text dirty. Any single field id
@@ -184,7 +199,7 @@ public class TimelineToolbarBinding extends TimelineEditorBinding {
             this.dirtyFlags = 0;
         }
         android.view.View.OnClickListener clickListener = this.clickListener;
-        ThumbnailViewModel timelineModel = this.timelineModel;
+        ThumbnailViewModel timelineModel = this.viewModel;
         java.lang.String timelineModelCurrentItemTitle = null;
         LiveData<MediaItem> timelineModelCurrentItem = null;
         MediaItem timelineModelCurrentItemValue = null;
@@ -216,17 +231,17 @@ public class TimelineToolbarBinding extends TimelineEditorBinding {
         // batch finished
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.actionButton.setOnClickListener(clickListener);
+            this.undoButton.setOnClickListener(clickListener);
             this.backButton.setOnClickListener(clickListener);
             this.redoButton.setOnClickListener(clickListener);
             this.previewCard.setOnClickListener(clickListener);
             this.infoCard.setOnClickListener(clickListener);
-            this.secondaryLabel.setOnClickListener(clickListener);
-            this.primaryLabel.setOnClickListener(clickListener);
+            this.statusLabel.setOnClickListener(clickListener);
+            this.durationLabel.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            c0.a_2.b(this.timeLabel, timelineModelCurrentItemTitle);
+            TextViewBindingAdapter.setText(this.timeLabel, timelineModelCurrentItemTitle);
         }
     }
 }

@@ -30,6 +30,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    if ("layout/layout_item_video_thumb_0".equals(tag)) {
+      return R.layout.layout_item_video_thumb;
+    }
+    if ("layout/layout_item_warp_video_thumb_0".equals(tag)) {
+      return R.layout.layout_item_warp_video_thumb;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case app.BR._all: return "_all";
+      case app.BR.clickListener: return "clickListener";
+      case app.BR.context: return "context";
+      case app.BR.item: return "item";
+      case app.BR.moreClickListener: return "moreClickListener";
+      case app.BR.onClick: return "onClick";
+      case app.BR.track: return "track";
+      case app.BR.viewModel: return "viewModel";
+    }
+    return null;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // Layouts not listed here are left to the base adapters mapper.

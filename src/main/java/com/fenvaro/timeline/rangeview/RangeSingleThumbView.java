@@ -7,6 +7,8 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.math.MathKt;
 
@@ -114,21 +116,21 @@ public class RangeSingleThumbView extends ConstraintLayout {
      * On failure, onFailed receives a retry action instead of an error. On success the label is
      * hidden.
      */
-    public final void loadThumbnail(String videoPath, Function1 onFailed) {
+    public final void loadThumbnail(String videoPath, Function1<? super Function0<Unit>, Unit> onFailed) {
         if (thumbImage != null) {
             RequestOptions options = new RequestOptions();
             // The image corners use the background shape's radius, rounded to an int, so the two
             // outlines match.
-            options = (RequestOptions) options.m0(new RoundedCorners(
+            options = (RequestOptions) options.transform(new RoundedCorners(
                     MathKt.roundToInt(cornerRadius)
             ));
-            options = (RequestOptions) options.downsample(DownsampleStrategy.a);
+            options = (RequestOptions) options.downsample(DownsampleStrategy.AT_LEAST);
 
             Glide
                     .with(thumbImage.getContext())
                     .load(videoPath)
                     .apply(options)
-                    .p0(new ThumbLoadListener(onFailed, thumbImage, videoPath, options, this))
+                    .listener(new ThumbLoadListener(onFailed, thumbImage, videoPath, options, this))
                     .into(thumbImage);
         }
     }

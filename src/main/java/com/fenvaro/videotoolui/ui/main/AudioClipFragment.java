@@ -302,7 +302,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    * and preview the player.
    */
   @Override
-  public void onDraggingStateChanged(DragMode dragModel, float draggingLeft, float draggingRight, float leftValue, float rightValue, float seekValue, float seekX) {
+  public void onRangeDragging(DragMode dragModel, float draggingLeft, float draggingRight, float leftValue, float rightValue, float seekValue, float seekX) {
     Logger.debug("AudioClipFragment", " draggingState: " + dragModel);
     if (dragModel != null) {
       switch (dragModel) {

@@ -33,7 +33,7 @@ import base.BaseEditorFragment
 import click.ClickUtils
 import com.fenvaro.videotoolui.LifecycleAwareCallback
 import com.fenvaro.videotoolui.MediaPermissionHelper
-import databinding.FragmentMediaStoreBinding
+import app.ui.binding.PageListBinding
 import decoration.MediaExploreItemDecoration
 import app.dialog.DialogHelper
 import app.dialog.ProgressDialog
@@ -59,7 +59,7 @@ import app.feature.ui.MediaStoreViewModel
 class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener, View.OnClickListener, SelectableMediaAdapter.ItemActionListener, SelectionAdapter.SelectionListener {
 
     private var giftSwitchView: GiftSwitchView? = null
-    private var binding: FragmentMediaStoreBinding? = null
+    private var binding: PageListBinding? = null
     private lateinit var mediaStoreAdapter: SelectableMediaAdapter
     private lateinit var artsSelectAdapter: SelectionAdapter
 
@@ -90,7 +90,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         // assigned after inflation. Both adapters are created before the currentArt observer,
         // since updateArtsTitle notifies both.
         val binding =
-            FragmentMediaStoreBinding.inflate(inflater, container, false).apply {
+            PageListBinding.inflate(inflater, container, false).apply {
                 this@apply.setViewModel(mediaStoreViewModel)
                 this@apply.lifecycleOwner = viewLifecycleOwner
                 this@apply.setClickListener(this@MediaStoreFragment)
@@ -199,11 +199,11 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         if (ClickUtils.isFastClick(view)) return
         when (view?.id) {
             R.id.store_art_spinner_title -> {
-                if (binding?.storeArtsBackground?.visibility == View.VISIBLE) return
+                if (binding?.divider?.visibility == View.VISIBLE) return
                 showArtsPanel()
             }
             R.id.store_arts_background -> {
-                if (binding?.storeArtsBackground?.visibility == View.VISIBLE) hideArtsPanel()
+                if (binding?.divider?.visibility == View.VISIBLE) hideArtsPanel()
             }
         }
     }
@@ -286,7 +286,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
      * with BackNavigationCallback doing navigateUp.
      */
     override fun onBackPressed() {
-        if (binding?.storeArtsBackground?.visibility == View.VISIBLE) {
+        if (binding?.divider?.visibility == View.VISIBLE) {
             hideArtsPanel()
         } else if (mediaStoreViewModel.selectionMode().value == true) {
             mediaStoreViewModel.selectionMode().value = false
@@ -297,7 +297,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                 //更新title
                 binding?.apply {
                     // This uses the same title and empty-state rule as updateArtsTitle.
-                    storeArtSpinnerTitle.text = getString(bucketId) + "(${items.size})"
+                    secondTextView.text = getString(bucketId) + "(${items.size})"
                     rootLayout.visibility = if (items.isEmpty()) View.VISIBLE else View.INVISIBLE
                 }
             }
@@ -344,7 +344,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                 mediaStoreViewModel.currentArt().value?.apply {
                     //更新title
                     binding?.apply {
-                        storeArtSpinnerTitle.text = getString(bucketId) + "(${items.size})"
+                        secondTextView.text = getString(bucketId) + "(${items.size})"
                         rootLayout.visibility = if (items.isEmpty()) View.VISIBLE else View.INVISIBLE
                     }
                 }
@@ -376,7 +376,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                     mediaStoreViewModel.currentArt().value?.apply {
                         //更新title
                         binding?.apply {
-                            storeArtSpinnerTitle.text = getString(bucketId) + "(${items.size})"
+                            secondTextView.text = getString(bucketId) + "(${items.size})"
                             rootLayout.visibility =
                                 if (items.isEmpty()) View.VISIBLE else View.INVISIBLE
                         }
@@ -547,11 +547,11 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         )
         binding.recyclerView.startAnimation(animationSet)
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            binding.storeArtSpinnerTitle,
+            binding.secondTextView,
             null,
             null,
             AppCompatResources.getDrawable(
-                binding.storeArtSpinnerTitle.context,
+                binding.secondTextView.context,
                 R.drawable.ic_arrow_up
             ),
             null
@@ -592,11 +592,11 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         )
         binding.recyclerView.startAnimation(animationSet)
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            binding.storeArtSpinnerTitle,
+            binding.secondTextView,
             null,
             null,
             AppCompatResources.getDrawable(
-                binding.storeArtSpinnerTitle.context,
+                binding.secondTextView.context,
                 R.drawable.ic_arrow_down
             ),
             null
@@ -611,10 +611,10 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         hideArtsPanel()
     }
 
-    private fun updateSelectionTitle(binding: FragmentMediaStoreBinding, selectionMode: Boolean) {
-        binding.storeArtSpinnerTitle.visibility = if (selectionMode) View.GONE else View.VISIBLE
-        binding.storeArtSelectTitle.visibility = if (selectionMode) View.VISIBLE else View.GONE
-        binding.storeArtSelectTitle.isSelected = selectionMode
+    private fun updateSelectionTitle(binding: PageListBinding, selectionMode: Boolean) {
+        binding.secondTextView.visibility = if (selectionMode) View.GONE else View.VISIBLE
+        binding.firstTextView.visibility = if (selectionMode) View.VISIBLE else View.GONE
+        binding.firstTextView.isSelected = selectionMode
         binding.toolbar.menu.findItem(R.id.action_gift).isVisible =
             !selectionMode
         // This runs after the selection-mode rule above, so the gift rule in updateDeleteMenuItem
@@ -626,8 +626,8 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
             selectionMode
     }
 
-    private fun updateSelectedCount(binding: FragmentMediaStoreBinding, selectedList: MutableList<*>) {
-        binding.storeArtSelectTitle.text =
+    private fun updateSelectedCount(binding: PageListBinding, selectedList: MutableList<*>) {
+        binding.firstTextView.text =
             resources.getQuantityString(
                 R.plurals.selected_count,
                 0,
@@ -651,8 +651,8 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
      * The title is the bucket string plus the count: a bucket label of "Camera" with 12 items
      * gives "Camera(12)". rootLayout is shown only when the group is empty.
      */
-    private fun updateArtsTitle(binding: FragmentMediaStoreBinding, art: MediaStoreViewModel.ItemGroup) {
-        binding.storeArtSpinnerTitle.text = getString(art.bucketId) + "(${art.items.size})"
+    private fun updateArtsTitle(binding: PageListBinding, art: MediaStoreViewModel.ItemGroup) {
+        binding.secondTextView.text = getString(art.bucketId) + "(${art.items.size})"
         mediaStoreAdapter.notifyDataSetChanged()
         artsSelectAdapter.notifyDataSetChanged()
         binding.rootLayout.visibility = if (art.items.isEmpty()) View.VISIBLE else View.INVISIBLE
@@ -709,18 +709,18 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
      * AlphaAnimation listener when fading in.
      */
     private inner class FadeInListener(
-        private val binding: FragmentMediaStoreBinding,
+        private val binding: PageListBinding,
         private val animation: AlphaAnimation,
         private val fragment: MediaStoreFragment
     ) : Animation.AnimationListener {
         /**
          * The views are made visible when the set starts so the fade-in is seen. The same
-         * AlphaAnimation is started on storeArtsBackground so the backdrop fades with the list.
+         * AlphaAnimation is started on divider so the backdrop fades with the list.
          */
         override fun onAnimationStart(animation: Animation) {
-            binding.storeArtsBackground.visibility = View.VISIBLE
+            binding.divider.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.VISIBLE
-            binding.storeArtsBackground.startAnimation(this.animation)
+            binding.divider.startAnimation(this.animation)
         }
 
         override fun onAnimationEnd(animation: Animation) {
@@ -733,12 +733,12 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
     }
 
     private inner class FadeOutListener(
-        private val binding: FragmentMediaStoreBinding,
+        private val binding: PageListBinding,
         private val animation: AlphaAnimation,
         private val fragment: MediaStoreFragment
     ) : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation) {
-            binding.storeArtsBackground.startAnimation(this.animation)
+            binding.divider.startAnimation(this.animation)
         }
 
         /**
@@ -746,7 +746,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
          * their layout space.
          */
         override fun onAnimationEnd(animation: Animation) {
-            binding.storeArtsBackground.visibility = View.INVISIBLE
+            binding.divider.visibility = View.INVISIBLE
             binding.recyclerView.visibility = View.INVISIBLE
             fragment.animating = false
         }

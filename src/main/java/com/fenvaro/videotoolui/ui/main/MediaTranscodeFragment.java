@@ -218,7 +218,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
             showExitDialog();
         });
         // Shows "<label> done/total"; tools 12550, 12802 and 12803 produce a single output
-        binding.countText.setText(getString(StringRes.processed_label) + " "
+        binding.titleText.setText(getString(StringRes.processed_label) + " "
                 + (getTranscodeViewModel().getPendingMediaLiveData().getValue() != null ?
                         getTranscodeViewModel().getPendingMediaLiveData().getValue().size() : null)
                 + "/" + (switch (getTranscodeViewModel().getToolType()) {
@@ -231,7 +231,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
                             getTranscodeViewModel().getMediaListLiveData().getValue().size() : 0);
                 }));
         getTranscodeViewModel().getPendingMediaLiveData().observe(getViewLifecycleOwner(),
-                (Observer<List<MediaItem>>) list -> binding.countText.setText(getString(StringRes.processed_label) + " "
+                (Observer<List<MediaItem>>) list -> binding.titleText.setText(getString(StringRes.processed_label) + " "
                         + list.size()
                         + "/" + (switch (getTranscodeViewModel().getToolType()) {
                             case 12550, 12802, 12803 -> 1;
@@ -245,7 +245,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
         // media list. All three places build the same text, so a format change must be made in
         // each.
         getTranscodeViewModel().getMediaListLiveData().observe(getViewLifecycleOwner(),
-                (Observer<List<MediaItem>>) list -> binding.countText.setText(getString(StringRes.processed_label) + " "
+                (Observer<List<MediaItem>>) list -> binding.titleText.setText(getString(StringRes.processed_label) + " "
                         + (getTranscodeViewModel().getPendingMediaLiveData().getValue() != null ?
                                 getTranscodeViewModel().getPendingMediaLiveData().getValue().size() : null)
                         + "/" + (switch (getTranscodeViewModel().getToolType()) {

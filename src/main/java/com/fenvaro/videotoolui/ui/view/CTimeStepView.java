@@ -4,9 +4,9 @@ import res.FontRes;
 import res.DrawableRes;
 import res.Styleable;
 
-import dimens.DimensionUtils;
+import util.DimensionUtils;
 
-import views.ClickUtils;
+import app.util.ClickUtils;
 
 import app.media3.DurationFormat;
 
@@ -88,8 +88,8 @@ public final class CTimeStepView extends ConstraintLayout implements View.OnClic
             textSize = a.getDimension(Styleable.CTimeStepView_textSize, textSize);
         }
 
-        padding = DimensionUtils.INSTANCE.dp(context, 8.0F);
-        int buttonSize = DimensionUtils.INSTANCE.dp(context, 32.0F);
+        padding = DimensionUtils.dpToPx(context, 8.0F);
+        int buttonSize = DimensionUtils.dpToPx(context, 32.0F);
 
         AppCompatImageButton leftBtn = new AppCompatImageButton(context);
         leftBtn.setId(ViewCompat.generateViewId());

@@ -1,0 +1,32 @@
+package app.res;
+
+import com.fenvaro.audiotool.R;
+
+/**
+ * View and menu ids the audio cutter and its dialogs react to.
+ */
+public final class IdRes {
+    public static final int music_cancel = R.id.music_cancel;
+    public static final int music_confirm = R.id.music_confirm;
+    public static final int start_minus = R.id.start_minus;
+    public static final int start_plus = R.id.start_plus;
+    public static final int end_minus = R.id.end_minus;
+    public static final int end_plus = R.id.end_plus;
+    public static final int start_seek_bar = R.id.start_seek_bar;
+    public static final int end_seek_bar = R.id.end_seek_bar;
+    public static final int volume_button = R.id.volume_button;
+    public static final int fade_button = R.id.fade_button;
+    public static final int play_button = R.id.play_button;
+    public static final int replay_button = R.id.replay_button;
+    public static final int reset_button = R.id.reset_button;
+    public static final int set_start_button = R.id.set_start_button;
+    public static final int set_end_button = R.id.set_end_button;
+    public static final int menu_save = R.id.menu_save;
+    public static final int PLAY_BUTTON = R.id.play_button;
+    public static final int itemAction = R.id.item_action;
+    public static final int itemContent = R.id.item_content;
+    public static final int itemCover = R.id.item_cover;
+
+    private IdRes() {
+    }
+}
