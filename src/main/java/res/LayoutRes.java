@@ -8,6 +8,8 @@ import com.fenvaro.audiotool.R;
 public final class LayoutRes {
     public static final int page_list = R.layout.fragment_media_store;
     public static final int simple_list = R.layout.fragment_media_transcode;
+    public static final int video_editor = R.layout.fragment_video_clip_editor;
+    public static final int range_editor = R.layout.fragment_video_gif_editor;
 
     private LayoutRes() {
     }

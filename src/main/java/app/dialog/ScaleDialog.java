@@ -4,7 +4,7 @@ import res.DimenRes;
 import res.IdRes;
 import res.StyleRes;
 
-import app.ui.binding.DialogScaleBinding;
+import app.ui.binding.SpeedCustomDialogLayoutBinding;
 
 import util.ClickUtils;
 import util.FloatFormat;
@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
  * taps report onCancel.
  */
 public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, Toolbar.OnMenuItemClickListener {
-    public DialogScaleBinding binding;
+    public SpeedCustomDialogLayoutBinding binding;
     public final ScaleDialogListener listener;
     public float scale;
     public static final Companion Companion = new Companion();
@@ -57,7 +57,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
 
     private final View createContentView() {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        DialogScaleBinding dialogScaleBindingInflate = DialogScaleBinding.inflate(layoutInflater, null, false);
+        SpeedCustomDialogLayoutBinding dialogScaleBindingInflate = SpeedCustomDialogLayoutBinding.inflate(layoutInflater, null, false);
         dialogScaleBindingInflate.setClickListener(this);
         dialogScaleBindingInflate.toolbar.setActivated(true);
         dialogScaleBindingInflate.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
             // Repeated 0.1 float steps need not land exactly on a tenth. The rounding on the next
             // line keeps progress on whole steps.
             this.scale = Math.max(0.5f, this.scale - 0.1f);
-            DialogScaleBinding dialogScaleBinding = this.binding;
+            SpeedCustomDialogLayoutBinding dialogScaleBinding = this.binding;
             dialogScaleBinding.seekBar.setProgress(Math.round(this.scale * 10) - 5);
             dialogScaleBinding.scaleLabel.setText(FloatFormat.format$default(this.scale, null, 1, null) + "X");
             dialogScaleBinding.decreaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 0);
@@ -120,7 +120,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
         if (id != null && id.intValue() == IdRes.scaleIncrease) {
             // At 2.0 a click leaves scale unchanged but still reports onScaleChanged.
             this.scale = Math.min(2.0f, this.scale + 0.1f);
-            DialogScaleBinding dialogScaleBinding = this.binding;
+            SpeedCustomDialogLayoutBinding dialogScaleBinding = this.binding;
             dialogScaleBinding.seekBar.setProgress(Math.round(this.scale * 10) - 5);
             dialogScaleBinding.scaleLabel.setText(FloatFormat.format$default(this.scale, null, 1, null) + "X");
             dialogScaleBinding.decreaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 0);
@@ -186,7 +186,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
             if (scaleDialogListener != null) {
                 scaleDialogListener.onScaleChanged(this.scale);
             }
-            DialogScaleBinding dialogScaleBinding = this.binding;
+            SpeedCustomDialogLayoutBinding dialogScaleBinding = this.binding;
             dialogScaleBinding.scaleLabel.setText(FloatFormat.format$default(this.scale, null, 1, null) + "X");
             dialogScaleBinding.decreaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 0);
             dialogScaleBinding.increaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 15);

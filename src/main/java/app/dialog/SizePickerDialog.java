@@ -5,7 +5,7 @@ import res.DimenRes;
 import res.IdRes;
 import res.StyleRes;
 
-import app.ui.binding.DialogSizeBinding;
+import app.ui.binding.RatioDialogLayoutBinding;
 
 import util.ClickUtils;
 import util.WindowUtils;
@@ -40,7 +40,7 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
     public final Resolution currentSize;
     public final SizePickerListener listener;
     public final Resolution originSize;
-    public DialogSizeBinding binding;
+    public RatioDialogLayoutBinding binding;
     public List supporteds;
     public static final Companion Companion = new Companion();
 
@@ -58,7 +58,7 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
 
     private final View createContentView() {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        DialogSizeBinding inflate = DialogSizeBinding.inflate(layoutInflater, null, false);
+        RatioDialogLayoutBinding inflate = RatioDialogLayoutBinding.inflate(layoutInflater, null, false);
         inflate.setClickListener(this);
         inflate.toolbar.setActivated(true);
         inflate.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.media3.Resolution;
 
-import app.ui.binding.SupportItemBinding;
+import app.ui.binding.RatioItemBinding;
 
 import app.util.ClickUtils;
 
@@ -25,9 +25,9 @@ public final class SupportListAdapter extends RecyclerView.Adapter {
     public final List<Resolution> supports;
 
     public final class ItemViewHolder extends RecyclerView.ViewHolder {
-        public final SupportItemBinding binding;
+        public final RatioItemBinding binding;
 
-        public ItemViewHolder(SupportItemBinding supportItemBinding) {
+        public ItemViewHolder(RatioItemBinding supportItemBinding) {
             super(supportItemBinding.getRoot());
             this.binding = supportItemBinding;
         }
@@ -98,7 +98,7 @@ public final class SupportListAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        SupportItemBinding supportItemBinding = SupportItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        RatioItemBinding supportItemBinding = RatioItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         return new ItemViewHolder(supportItemBinding);
     }
 }

@@ -9,22 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 
+import androidx.core.math.MathUtils;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
-import databinding.FrameItemBinding;
+import databinding.VideoThumbItemBinding;
 
-import O1.f_2;
-
-import T.K_2;
-
-import r6.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import res.Dimens;
 import res.Styleable;
-
-import s6.g_2;
 
 /**
  * Horizontal strip of video frame thumbnails, clipped to a rounded outline. durationMs is how much
@@ -42,14 +43,14 @@ public final class FrameStripView extends RecyclerView {
         public final String videoPath;
 
         public static final class FrameViewHolder extends RecyclerView.ViewHolder {
-            public FrameItemBinding binding;
+            public VideoThumbItemBinding binding;
 
-            public final FrameItemBinding getBinding() {
+            public final VideoThumbItemBinding getBinding() {
                 return this.binding;
             }
 
-            public FrameViewHolder(FrameItemBinding binding) {
-                super(binding.r());
+            public FrameViewHolder(VideoThumbItemBinding binding) {
+                super(binding.getRoot());
                 this.binding = binding;
             }
         }
@@ -95,16 +96,16 @@ public final class FrameStripView extends RecyclerView {
             // The bounds passed below sit this far inside the range, e.g. 10 and 4990 for 0 to
             // 5000.
             long margin = 10;
-            long frameMs = N.a_2.c(((long) (this.frameDurationMs * fraction)) + this.startMs, this.startMs + margin, (this.frameDurationMs + this.startMs) - margin);
+            long frameMs = MathUtils.clamp(((long) (this.frameDurationMs * fraction)) + this.startMs, this.startMs + margin, (this.frameDurationMs + this.startMs) - margin);
             // The key string joins path and frame time, e.g. "v.mp4_1500"; frameMs * 1000 is
             // microseconds.
-            O1.a_2 options = ((f_2) ((f_2) ((f_2) ((f_2) ((f_2) new f_2().f0(new R1.d_2(this.videoPath + "_" + frameMs))).k(frameMs * 1000)).X(96, 128)).h(G1.o_2.a)).j(x1.b_2.PREFER_RGB_565)).c();
-            Glide.with(this.context).load(this.videoPath).apply((f_2) options).into(holder.getBinding().frameImage);
+            RequestOptions options = new RequestOptions().signature(new ObjectKey(this.videoPath + "_" + frameMs)).frame(frameMs * 1000).override(96, 128).downsample(DownsampleStrategy.AT_LEAST).format(DecodeFormat.PREFER_RGB_565).centerCrop();
+            Glide.with(this.context).load(this.videoPath).apply(options).into(holder.getBinding().frameImage);
         }
 
         @Override
         public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            FrameItemBinding binding = FrameItemBinding.inflate(LayoutInflater.from(this.context), parent, false);
+            VideoThumbItemBinding binding = VideoThumbItemBinding.inflate(LayoutInflater.from(this.context), parent, false);
             // -1 is MATCH_PARENT, used when all frames fit in the grid.
             binding.frameImage.getLayoutParams().width = this.itemCount == this.spanCount ? -1 : this.itemWidth;
             binding.frameImage.requestLayout();
@@ -137,8 +138,8 @@ public final class FrameStripView extends RecyclerView {
      * LayoutRunnable reads the view's width and padding, so setup is handed to it rather than done
      * here.
      */
-    public final void loadFrames(String path, long videoDurationMs, long positionMs, long ignoredMs, l_2 onReady) {
-        K_2.a(this, new LayoutRunnable(this, this, videoDurationMs, path, positionMs, onReady));
+    public final void loadFrames(String path, long videoDurationMs, long positionMs, long ignoredMs, Function1 onReady) {
+        OneShotPreDrawListener.add(this, new LayoutRunnable(this, this, videoDurationMs, path, positionMs, onReady));
     }
 
     public FrameStripView(Context context) {
@@ -150,7 +151,7 @@ public final class FrameStripView extends RecyclerView {
     }
 
     // Bits of mask select which of the later arguments fall back to their defaults.
-    public FrameStripView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, g_2 defaultConstructorMarker) {
+    public FrameStripView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 2 drops attributeSet, bit 4 resets defStyleAttr to 0; mask 6 clears both.
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }

@@ -6,9 +6,10 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import T.K_2;
+import androidx.core.view.OneShotPreDrawListener;
 
-import r6.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
 
 /**
  * Chooses grid or horizontal list from the measured width, builds the adapter, then hands
@@ -16,13 +17,13 @@ import r6.l_2;
  */
 public final class LayoutRunnable implements Runnable {
     public final long $durationMs;
-    public final l_2 $onReady;
+    public final Function1 $onReady;
     public final String $path;
     public final long $positionMs;
     public final View $this_doOnPreDraw;
     public final FrameStripView this$0;
 
-    public LayoutRunnable(View view, FrameStripView frameStripView, long durationMs, String path, long positionMs, l_2 onReady) {
+    public LayoutRunnable(View view, FrameStripView frameStripView, long durationMs, String path, long positionMs, Function1 onReady) {
         this.$this_doOnPreDraw = view;
         this.this$0 = frameStripView;
         this.$durationMs = durationMs;
@@ -53,7 +54,7 @@ public final class LayoutRunnable implements Runnable {
         } else {
             this.this$0.setLayoutManager(new LinearLayoutManager(this.this$0.getContext(), 0, false));
             // e.g. 700 px over 8 items gives 87.5 before conversion to int.
-            roundToInt = u6.b_2.b((float) width / visibleCount);
+            roundToInt = MathKt.roundToInt((float) width / visibleCount);
         }
         FrameStripView frameStripView = this.this$0;
         Context context = frameStripView.getContext();
@@ -62,6 +63,6 @@ public final class LayoutRunnable implements Runnable {
         frameStripView.setAdapter(frameAdapter);
         // Scrolling is a separate step because it reads the scroll range of the new adapter's
         // items.
-        K_2.a(frameStripView, new ScrollRunnable(frameStripView, frameStripView, this.$positionMs, this.$durationMs, this.$onReady, visibleCount, itemCount));
+        OneShotPreDrawListener.add(frameStripView, new ScrollRunnable(frameStripView, frameStripView, this.$positionMs, this.$durationMs, this.$onReady, visibleCount, itemCount));
     }
 }

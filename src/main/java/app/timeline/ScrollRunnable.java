@@ -2,18 +2,18 @@ package app.timeline;
 
 import android.view.View;
 
-import r6.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ScrollRunnable implements Runnable {
     public final long $durationMs;
-    public final l_2 $onReady;
+    public final Function1 $onReady;
     public final long $positionMs;
     public final View $this_doOnPreDraw;
     public final int $visibleCount;
     public final int $itemCount;
     public final FrameStripView this$0;
 
-    public ScrollRunnable(View view, FrameStripView frameStripView, long positionMs, long durationMs, l_2 onReady, int visibleCount, int itemCount) {
+    public ScrollRunnable(View view, FrameStripView frameStripView, long positionMs, long durationMs, Function1 onReady, int visibleCount, int itemCount) {
         this.$this_doOnPreDraw = view;
         this.this$0 = frameStripView;
         this.$positionMs = positionMs;
@@ -29,10 +29,10 @@ public final class ScrollRunnable implements Runnable {
         // Proportional offset, e.g. 30000 of 150000 ms over a 2000 px range scrolls 400 px. A
         // durationMs of 0 throws ArithmeticException.
         this.this$0.scrollBy((int) (this.$positionMs * rangeX / this.$durationMs), 0);
-        l_2 onReady = this.$onReady;
+        Function1 onReady = this.$onReady;
         if (onReady != null) {
             // True means all frames fit on one screen.
-            onReady.h(this.$visibleCount == this.$itemCount);
+            onReady.invoke(this.$visibleCount == this.$itemCount);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.adapters;
 
 import app.R;
-import app.ui.binding.EditToolBinding;
+import app.ui.binding.VideoRotateItemBinding;
 import app.utils.ClickUtils;
 import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
@@ -34,7 +34,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter {
     public EditToolListener listener;
 
     public final class EditToolViewHolder extends RecyclerView.ViewHolder {
-        public final EditToolBinding binding;
+        public final VideoRotateItemBinding binding;
 
         public static final void handleItemClick(Triple item, EditToolAdapter adapter, View view) {
             ClickUtils.isFastClick(view, 0L, 1, null);
@@ -69,14 +69,14 @@ public final class EditToolAdapter extends RecyclerView.Adapter {
             }
         }
 
-        public EditToolViewHolder(EditToolBinding binding) {
+        public EditToolViewHolder(VideoRotateItemBinding binding) {
             super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
         public final void bind(int position) {
-            EditToolBinding binding = this.binding;
+            VideoRotateItemBinding binding = this.binding;
             EditToolAdapter adapter = EditToolAdapter.this;
             // Position indexes TOOL_ITEMS directly, so it must lie in 0..3.
             Triple<Integer, Integer, Integer> item = Companion.getItems().get(position);
@@ -106,7 +106,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter {
     @Override
     public EditToolViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        EditToolBinding binding = EditToolBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        VideoRotateItemBinding binding = VideoRotateItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new EditToolViewHolder(binding);
     }

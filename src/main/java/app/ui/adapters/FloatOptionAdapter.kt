@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.feature.ui.EditorViewModel
-import app.ui.binding.FloatOptionItemBinding
+import app.ui.binding.VideoQualityItemBinding
 import app.util.ClickUtils
 
 class FloatOptionAdapter(private val viewModule: EditorViewModel) :
     RecyclerView.Adapter<FloatOptionAdapter.OptionViewHolder>() {
 
-    inner class OptionViewHolder(val binding: FloatOptionItemBinding) :
+    inner class OptionViewHolder(val binding: VideoQualityItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(
             viewModule: EditorViewModel,
@@ -79,7 +79,7 @@ class FloatOptionAdapter(private val viewModule: EditorViewModel) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
-        val binding = FloatOptionItemBinding.inflate(
+        val binding = VideoQualityItemBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
         return OptionViewHolder(binding)

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.feature.ui.EditorViewModel
-import app.ui.binding.IntOptionItemBinding
+import app.ui.binding.VideoFpsItemBinding
 import app.util.ClickUtils
 
 class IntOptionAdapter(private val viewModule: EditorViewModel) :
     RecyclerView.Adapter<IntOptionAdapter.OptionViewHolder>() {
 
-    inner class OptionViewHolder(val binding: IntOptionItemBinding) :
+    inner class OptionViewHolder(val binding: VideoFpsItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(
             viewModule: EditorViewModel,
@@ -80,7 +80,7 @@ class IntOptionAdapter(private val viewModule: EditorViewModel) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
-        val binding = IntOptionItemBinding.inflate(
+        val binding = VideoFpsItemBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
         return OptionViewHolder(binding)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.dialog.ScaleDialog
 import app.feature.ui.EditorViewModel
-import app.ui.binding.ZoomItemBinding
+import app.ui.binding.VideoSpeedItemBinding
 import app.util.ClickUtils
 import app.util.FloatFormat
 import kotlin.math.abs
@@ -16,13 +16,13 @@ import kotlin.math.abs
 class ZoomAdapter(private val viewModule: EditorViewModel) :
     RecyclerView.Adapter<ZoomAdapter.ZoomViewHolder>() {
 
-    inner class ZoomViewHolder(val binding: ZoomItemBinding) :
+    inner class ZoomViewHolder(val binding: VideoSpeedItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(
             holder: ZoomViewHolder,
             viewModule: EditorViewModel,
             adapter: ZoomAdapter,
-            binding: ZoomItemBinding,
+            binding: VideoSpeedItemBinding,
             view: View
         ) {
             ClickUtils.preventDoubleClick(view)
@@ -168,7 +168,7 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ZoomViewHolder {
-        val binding = ZoomItemBinding.inflate(
+        val binding = VideoSpeedItemBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
         return ZoomViewHolder(binding)

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 
 import app.media.MediaItem;
-import res.BR;
+import app.BR;
 import res.IdRes;
 import app.feature.ui.ClipViewModel;
 
@@ -159,7 +160,7 @@ public class VideoEditorBindingImpl extends VideoEditorBinding {
         // Field 0 is the LiveData registered in executeBindings. Any other id is ignored.
         switch (localFieldId) {
             case 0 :
-                return onViewModelChanged((androidx.lifecycle.x_2) variable, variableId);
+                return onViewModelChanged((LiveData<MediaItem>) variable, variableId);
         }
         return false;
     }
@@ -167,7 +168,7 @@ public class VideoEditorBindingImpl extends VideoEditorBinding {
      * The argument is the registered LiveData, not the view model. Only a whole-object change
      * (BR._all) sets bit 1. Returning true asks for a rebind.
      */
-    private boolean onViewModelChanged(androidx.lifecycle.x_2 ViewModel
+    private boolean onViewModelChanged(LiveData<MediaItem> ViewModel
             , int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -214,7 +215,7 @@ public class VideoEditorBindingImpl extends VideoEditorBinding {
             // With no view model, no LiveData or no current value, infoTextValue stays null and is
             // still applied below.
             if (mediaItem != null) {
-                infoTextValue = mediaItem.getDisplayText();
+                infoTextValue = mediaItem.getDurationText();
             }
         }
         // Mask 0xa is listener bit 2 plus rebind-all bit 8.
@@ -226,8 +227,20 @@ public class VideoEditorBindingImpl extends VideoEditorBinding {
         // Uses the same mask as the lookup, so the text is applied only in a pass that recomputed
         // it.
         if ((dirtyFlags & 0xdL) != 0) {
-            c0.a_2.b(this.infoText, infoTextValue);
+            TextViewBindingAdapter.setText(this.infoText, infoTextValue);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (BR.viewModel == variableId) {
+            setViewModel((ClipViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.res.StyleRes;
 import app.view.InsetsController;
 import app.view.WindowInsetsHelper;
 
-import app.ui.binding.ImageDialogBinding;
+import app.ui.binding.ImageDialogLayoutBinding;
 
 import app.util.ClickUtils;
 import app.util.WindowUtils;
@@ -42,7 +42,7 @@ import com.bumptech.glide.Glide;
  */
 public final class ImageDialog extends q_2 implements View.OnClickListener, Toolbar.OnMenuItemClickListener, LifecycleEventObserver {
 	public static final Companion companion = new Companion();
-	public ImageDialogBinding binding;
+	public ImageDialogLayoutBinding binding;
 	public ImageItem item;
 
 	public ImageDialog(Context context, ImageItem item, Callback onDismiss) {
@@ -64,7 +64,7 @@ public final class ImageDialog extends q_2 implements View.OnClickListener, Tool
 	}
 
 	public final View createContentView() {
-		ImageDialogBinding inflate = ImageDialogBinding.inflate(LayoutInflater.from(getContext()), null, false);
+		ImageDialogLayoutBinding inflate = ImageDialogLayoutBinding.inflate(LayoutInflater.from(getContext()), null, false);
 		inflate.setClickListener(this);
 
 		Toolbar toolbar = inflate.toolbar;

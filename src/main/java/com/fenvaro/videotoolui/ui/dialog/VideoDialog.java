@@ -12,7 +12,7 @@ import res.IdRes;
 import res.StringRes;
 import res.StyleRes;
 
-import binding.DialogVideoBinding;
+import app.ui.binding.VideoDialogLayoutBinding;
 
 import compat.ColorHelper;
 
@@ -71,7 +71,7 @@ public final class VideoDialog
      * Created in onStart and set back to null on release, so every use checks for null.
      */
     public MusicPlayer player;
-    public DialogVideoBinding binding;
+    public VideoDialogLayoutBinding binding;
     /**
      * True while the user drags the thumb. Player position updates are ignored meanwhile so they
      * do not pull the thumb back.
@@ -104,9 +104,9 @@ public final class VideoDialog
      * Inflates the layout without a parent and wires every listener before the binding is stored.
      */
     private View createView() {
-        DialogVideoBinding dialogVideoBindingInflate = DialogVideoBinding.inflate(LayoutInflater.from(getContext()), null, false);
+        VideoDialogLayoutBinding dialogVideoBindingInflate = VideoDialogLayoutBinding.inflate(LayoutInflater.from(getContext()), null, false);
         dialogVideoBindingInflate.title.setSelected(true);
-        dialogVideoBindingInflate.setListener(this);
+        dialogVideoBindingInflate.setClickListener(this);
         dialogVideoBindingInflate.seekBar.setActivated(true);
         dialogVideoBindingInflate.toolbar.setNavigationOnClickListener(view -> {
             // Repeated fast taps on the back arrow are ignored, so dismiss runs once per
@@ -141,7 +141,7 @@ public final class VideoDialog
         if (this.player == null && this.binding != null) {
             Object companion = EditorPlayer.COMPANION;
             Context context = getContext();
-            DialogVideoBinding dialogVideoBinding = this.binding;
+            VideoDialogLayoutBinding dialogVideoBinding = this.binding;
             Intrinsics.checkNotNull(dialogVideoBinding);
             CoVideoEditor editor = dialogVideoBinding.editorView.getEditor();
             EditorPlayer editorPlayer = new EditorPlayer(context, editor);
@@ -180,7 +180,7 @@ public final class VideoDialog
         if (this.seeking) {
             return;
         }
-        DialogVideoBinding dialogVideoBinding = this.binding;
+        VideoDialogLayoutBinding dialogVideoBinding = this.binding;
         if (dialogVideoBinding != null) {
             dialogVideoBinding.seekBar.setProgress((int) position);
             dialogVideoBinding.currentTime.setText(DurationFormat.formatDuration(position, false));
@@ -353,7 +353,7 @@ public final class VideoDialog
         // While paused, no position updates arrive, so the time label is set from the final thumb
         // position here.
         if (seekBar != null && !this.playing) {
-            DialogVideoBinding dialogVideoBinding = this.binding;
+            VideoDialogLayoutBinding dialogVideoBinding = this.binding;
             TextView textView = dialogVideoBinding != null ? dialogVideoBinding.currentTime : null;
             if (textView != null) {
                 textView.setText(DurationFormat.formatDuration(seekBar.getProgress(), false));
@@ -370,7 +370,7 @@ public final class VideoDialog
 
     @Override
     public void onPlayStateChanged(boolean isPlaying, long position) {
-        DialogVideoBinding dialogVideoBinding;
+        VideoDialogLayoutBinding dialogVideoBinding;
         ControlView controlView;
         // On play the bar jumps to the reported position. On pause the last drawn position is
         // kept.
@@ -379,7 +379,7 @@ public final class VideoDialog
             dialogVideoBinding.currentTime.setText(DurationFormat.formatDuration(position, false));
         }
         this.playing = isPlaying;
-        DialogVideoBinding dialogVideoBinding2 = this.binding;
+        VideoDialogLayoutBinding dialogVideoBinding2 = this.binding;
         if (dialogVideoBinding2 == null || (controlView = dialogVideoBinding2.controlView) == null) {
             return;
         }

@@ -327,29 +327,29 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             binding.trackLayout.visibility = View.GONE
             binding.secondCard.visibility = View.GONE
             binding.firstCard.visibility = View.GONE
-            binding.scaleRecyclerView.layoutManager = GridLayoutManager(context, 3)
-            binding.scaleLayout.visibility = View.VISIBLE
-            binding.scaleRecyclerView.adapter = ZoomAdapter(editorViewModel)
+            binding.firstRecyclerView.layoutManager = GridLayoutManager(context, 3)
+            binding.topLayout.visibility = View.VISIBLE
+            binding.firstRecyclerView.adapter = ZoomAdapter(editorViewModel)
             // Progress 0..90 plus the 10 offset gives 10%..100%. Progress 40 means 50% and a scale
             // of 0.5f.
-            binding.scaleSeekBar.max = 90
-            binding.scaleSeekBar.progress =
+            binding.progressSeekBar.max = 90
+            binding.progressSeekBar.progress =
                 (editorViewModel.scaleLiveData.value!! * 100).toInt()
             editorViewModel.zoomLiveData.observe(viewLifecycleOwner) {
                 clipViewModel.clipLiveData.value?.zoom = it
             }
             editorViewModel.scaleLiveData.observe(viewLifecycleOwner) {
-                binding.scaleText.text = it!!.toFloatFormat()
+                binding.centerText.text = it!!.toFloatFormat()
                 val clip = clipViewModel.clipLiveData.value
                 if (clip is VideoItem) {
                     clip.scale = it
-                    binding.scaleSizeText.text = clip.getScaledSize().toText()
+                    binding.rightText.text = clip.getScaledSize().toText()
                 }
             }
             // 进度条从10%开始
-            binding.scaleSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            binding.progressSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    binding.scaleText.text = "${progress + 10}%"
+                    binding.centerText.text = "${progress + 10}%"
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -368,7 +368,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
     }
 
     private fun setupRotatePanel(binding: VideoEditorBinding) {
-        val recyclerView = binding.editToolRecyclerView
+        val recyclerView = binding.filterRecyclerView
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 4)
         recyclerView.adapter = EditToolAdapter(object : EditToolAdapter.Callback {
             override fun onMirrorClick() {
@@ -400,7 +400,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         })
         val spacing = DimensionUtils.dpToPx(requireContext(), 20.0f)
         recyclerView.addItemDecoration(MediaExploreItemDecoration(spacing, 0))
-        binding.editToolRecyclerView.visibility = View.VISIBLE
+        binding.filterRecyclerView.visibility = View.VISIBLE
         binding.trackLayout.visibility = View.GONE
         binding.secondCard.visibility = View.GONE
         binding.firstCard.visibility = View.GONE
@@ -416,9 +416,9 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                     return if (position == FloatOptionAdapter.options.size - 1) 3 else 2
                 }
             }
-            binding.speedRecyclerView.layoutManager = manager
-            binding.speedRecyclerView.adapter = FloatOptionAdapter(editorViewModel)
-            binding.speedRecyclerView.visibility = View.VISIBLE
+            binding.effectRecyclerView.layoutManager = manager
+            binding.effectRecyclerView.adapter = FloatOptionAdapter(editorViewModel)
+            binding.effectRecyclerView.visibility = View.VISIBLE
         }
         binding.trackLayout.visibility = View.VISIBLE
         binding.secondCard.visibility = View.GONE
@@ -599,7 +599,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
 
     private fun showTimeLabel(translationX: Float, ms: Long) {
         val binding = binding ?: return
-        val label = binding.dragTimeText
+        val label = binding.startText
         val text: String = formatDuration(ms, true)
         // Centers the label on x. With x = 300 and width 80 it sits at 260; before the first
         // layout the width is 0.
@@ -667,7 +667,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                         binding.firstStepView.setTime(clip.endTime, false)
 
                         binding.infoText.text = clip.timeLabel
-                        binding.dragTimeText.visibility = View.INVISIBLE
+                        binding.startText.visibility = View.INVISIBLE
                     }
                 }
 
@@ -692,7 +692,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             }
 
             DragMode.DRAGGING_SEEK_END -> {
-                binding?.dragTimeText?.visibility = View.INVISIBLE
+                binding?.startText?.visibility = View.INVISIBLE
                 player?.endSeek()
             }
 
@@ -720,7 +720,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                     // Clearing the field runs afterTextChanged, which stores an empty name and
                     // disables the next icon.
                     it.nameEdit.setText(null)
-                    it.clearNameButton.visibility = View.INVISIBLE
+                    it.playButton.visibility = View.INVISIBLE
                 }
             }
 
@@ -812,7 +812,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             clipViewModel.clipLiveData.value?.let {
                 it.name = replacement
             }
-            b.clearNameButton.visibility =
+            b.playButton.visibility =
                 if (replacement.isEmpty()) View.INVISIBLE else View.VISIBLE
 
             b.toolbar.menu.findItem(R.id.action_next)?.also { item ->

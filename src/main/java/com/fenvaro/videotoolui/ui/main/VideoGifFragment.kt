@@ -12,7 +12,7 @@ import M2.VideoItem
 import N2.EditorPlayer
 import N2.MusicPlayer
 
-import T2.RangeEditorBinding
+import app.ui.binding.RangeEditorBinding
 
 import U2.IntOptionAdapter
 
@@ -190,7 +190,7 @@ class VideoGifFragment : BaseEditorFragment(),
     fun setupViews(binding: RangeEditorBinding){
         // The frame rate is reset to 10 every time the view is built.
         editorModel.gifFrameRate.value = 10
-        binding.gifSettingsLayout.visibility = View.VISIBLE
+        binding.controlLayout.visibility = View.VISIBLE
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
 
         // This bar only displays the position and is not user-editable.
@@ -243,7 +243,7 @@ class VideoGifFragment : BaseEditorFragment(),
         if (view?.id == R.id.clear_button) {
             _binding?.run {
                 nameEdit.setText(null)
-                clearButton.visibility = View.INVISIBLE
+                playButton.visibility = View.INVISIBLE
             }
         }
     }
@@ -658,7 +658,7 @@ class VideoGifFragment : BaseEditorFragment(),
             editable.replace(0, editable.length, sanitized)
             binding.nameEdit.addTextChangedListener(this)
             gifModel.currentMedia.value?.outputName = sanitized
-            binding.clearButton.visibility =
+            binding.playButton.visibility =
                 if (sanitized.isEmpty()) View.INVISIBLE else View.VISIBLE
             binding.toolbar.menu.findItem(R.id.confirm)?.let { item ->
                 val drawable =

@@ -2,7 +2,7 @@ package com.fenvaro.videotoolui.ui.view;
 
 import res.Styleable;
 
-import views.ClickUtils;
+import app.util.ClickUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -108,7 +108,7 @@ public final class ControlView extends ConstraintLayout implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (ClickUtils.isFastClick$default(view, 0L, 1, null)) return;
+        if (ClickUtils.isFastClick(view)) return;
 
         // Every accepted click cancels a pending hide, so the delay restarts from this tap.
         getPlayerHandler().removeMessages(0);

@@ -10,7 +10,7 @@ import com.fenvaro.media.matrix.video.player.VideoPlayerV2;
 import com.fenvaro.media.matrix.video.player.VideoRender;
 import com.fenvaro.media.matrix.video.proc.algorithm.Canvas;
 
-import color.CanvasColor;
+import color.RgbColor;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -217,7 +217,7 @@ public final class CoVideoEditor implements Player, ExportListener {
         this.player.setOnPreparedListener(onPreparedListener);
     }
 
-    public void setSourceColor(String sourceId, CanvasColor color) {
+    public void setSourceColor(String sourceId, RgbColor color) {
         GLSurfaceView glSurfaceView;
         Intrinsics.checkNotNullParameter(sourceId, "sourceId");
         Intrinsics.checkNotNullParameter(color, "color");

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.fenvaro.media.matrix.video.player.SurfaceVideoPlayer
 import com.fenvaro.media.matrix.video.player.VideoRender
-import preview.PreviewSurface
+import view.EditorSurfaceView
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
@@ -16,10 +16,10 @@ import javax.microedition.khronos.opengles.GL10
  * drawing stays tied to this view's surface.
  */
 class VideoEditorView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attributeSet, defStyleAttr), GLSurfaceView.Renderer {
-    private val glView = PreviewSurface(context)
-    val editor: CoVideoEditor = CoVideoEditor()
-    private val controller: SurfaceVideoPlayer = editor.player2
-    private val videoRender: VideoRender = editor.render2
+    private val glView = EditorSurfaceView(context)
+    val editor: CoVideoEditor = CoVideoEditor(-1L)
+    private val controller: SurfaceVideoPlayer = editor.player
+    private val videoRender: VideoRender = editor.render
 
     init {
         glView.id = View.generateViewId()
@@ -35,7 +35,7 @@ class VideoEditorView @JvmOverloads constructor(context: Context, attributeSet: 
         glView.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
         controller.setGlSurfaceView(glView)
         editor.setSurfaceView(glView)
-        glView.setViewSize(1, 1)
+        glView.setSize(1, 1)
     }
 
     override fun onDrawFrame(gl: GL10?) {
