@@ -9,6 +9,10 @@ public final class DrawableRes {
     public static final int C__done = R.drawable.ic_permission;
     public static final int leftIcon = R.drawable.ic_minus;
     public static final int rightIcon = R.drawable.ic_plus;
+    public static final int dropDownArrow = R.drawable.picker_drop_down;
+    public static final int dropUpArrow = R.drawable.picker_drop_up;
+    public static final int confirmEnabledBackground = R.drawable.picker_confirm_enabled;
+    public static final int confirmDisabledBackground = R.drawable.picker_confirm_disabled;
 
     private DrawableRes() {
     }

@@ -74,6 +74,18 @@ public final class IdRes {
     public static final int gif_scale_label = R.id.gif_scale_label;
     public static final int gif_size_text = R.id.gif_size_text;
     public static final int gif_bottom_layout = R.id.gif_bottom_layout;
+    public static final int dirSelector = R.id.explore_dir_selector;
+    public static final int selectedBarOpen = R.id.explore_selected_bar;
+    public static final int dirDropArea = R.id.explore_dir_drop_area;
+    public static final int searchButton = R.id.clip_preview_icon;
+    public static final int confirmButton = R.id.clip_subtitle;
+    public static final int selectedDropArea = R.id.explore_selected_drop_area;
+    public static final int selectedBarClose = R.id.explore_selected_close;
+    public static final int selectedBarCollapse = R.id.explore_selected_collapse;
+    public static final int clearSelectedButton = R.id.clip_left_label;
+    public static final int searchCancelButton = R.id.explore_search_cancel;
+    public static final int searchClearButton = R.id.explore_search_clear;
+    public static final int morePermissionButton = R.id.explore_more_permission;
 
     private IdRes() {
     }

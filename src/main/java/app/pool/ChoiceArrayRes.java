@@ -7,6 +7,8 @@ import com.fenvaro.audiotool.R;
  */
 public final class ChoiceArrayRes {
     public static final int toolbar_list = R.layout.fragment_media_saved;
+    public static final int clip_list = R.layout.fragment_media_explore;
+    public static final int trim_seek = R.layout.fragment_media_list;
 
     private ChoiceArrayRes() {
     }

@@ -26,6 +26,8 @@ public final class IdRes {
     public static final int itemAction = R.id.item_action;
     public static final int itemContent = R.id.item_content;
     public static final int itemCover = R.id.item_cover;
+    public static final int media_item_layout = R.id.media_item_layout;
+    public static final int simple_item_layout = R.id.simple_item_layout;
 
     private IdRes() {
     }

@@ -3,12 +3,13 @@ package app.ui.adapters;
 import app.R;
 import app.media.MediaItem;
 import app.media.MediaViewModel;
-import app.ui.binding.AlbumsSelectItemBinding;
+import app.ui.binding.AlbumsSelectItemListBinding;
 import app.utils.ClickUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +36,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     public final AlbumSelectListener listener;
 
     public final class AlbumViewHolder extends RecyclerView.ViewHolder {
-        public final AlbumsSelectItemBinding binding;
+        public final AlbumsSelectItemListBinding binding;
 
         public static final void handleItemClick(AlbumAdapter adapter, MediaViewModel.Folder item, MediaViewModel viewModule, View view) {
             ClickUtils.isFastClick(view, 0L, 1, null);
@@ -50,7 +51,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             }
         }
 
-        public AlbumViewHolder(AlbumsSelectItemBinding binding) {
+        public AlbumViewHolder(AlbumsSelectItemListBinding binding) {
             super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
@@ -58,7 +59,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
         public final void bind(MediaViewModel viewModule, int position) {
             Intrinsics.checkNotNullParameter(viewModule, "viewModule");
-            AlbumsSelectItemBinding binding = this.binding;
+            AlbumsSelectItemListBinding binding = this.binding;
             AlbumAdapter adapter = AlbumAdapter.this;
             // The list is read at bind time. If the value is null, nothing is drawn, which matches
             // getItemCount returning 0. Position must fit the list current at that moment.
@@ -89,9 +90,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
                     } else {
                         RequestManager requestManager = Glide.with(binding.albumsSelectItemThumbNail.getContext());
                         requestManager.load(viewModule.getMediaType() == 0 ? R.drawable.ic_placeholder_video : R.drawable.ic_placeholder_album)
-                                .d()
-                                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(binding.albumsSelectItemThumbNail.getContext().getResources().getInteger(R.integer.cornerRadius))))
-                                .h(G1.o_2.a)
+                                .centerInside()
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(binding.albumsSelectItemThumbNail.getContext().getResources().getInteger(R.integer.cornerRadius))))
+                                .downsample(DownsampleStrategy.AT_LEAST)
                                 .into(binding.albumsSelectItemThumbNail);
                     }
                 }
@@ -119,7 +120,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     @Override
     public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        AlbumsSelectItemBinding binding = AlbumsSelectItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        AlbumsSelectItemListBinding binding = AlbumsSelectItemListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new AlbumViewHolder(binding);
     }

@@ -5,7 +5,7 @@ import app.media.MediaViewModel;
 import app.media3.TextHighlighter;
 import app.res.ColorRes;
 import app.res.IdRes;
-import app.ui.binding.ItemMediaBinding;
+import app.ui.binding.MediaExploreItemListBinding;
 import app.util.ClickUtils;
 
 import android.view.LayoutInflater;
@@ -137,7 +137,7 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<Filterable
    @Override
    public FilterableListAdapter.ItemViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
-      ItemMediaBinding binding = ItemMediaBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+      MediaExploreItemListBinding binding = MediaExploreItemListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
       Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
       return new FilterableListAdapter.ItemViewHolder(binding);
    }
@@ -178,23 +178,23 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<Filterable
 
    public class ItemViewHolder extends RecyclerView.ViewHolder {
       @NotNull
-      public final ItemMediaBinding binding;
+      public final MediaExploreItemListBinding binding;
 
-      public ItemViewHolder(@NotNull ItemMediaBinding binding) {
+      public ItemViewHolder(@NotNull MediaExploreItemListBinding binding) {
          super(binding.getRoot());
          Intrinsics.checkNotNullParameter(binding, "binding");
          this.binding = binding;
       }
 
       @NotNull
-      public final ItemMediaBinding getBinding() {
+      public final MediaExploreItemListBinding getBinding() {
          return this.binding;
       }
 
       public final void bind(@NotNull final MediaViewModel viewModel, @NotNull final MediaItem item) {
          Intrinsics.checkNotNullParameter(viewModel, "viewModel");
          Intrinsics.checkNotNullParameter(item, "item");
-         final ItemMediaBinding binding = this.binding;
+         final MediaExploreItemListBinding binding = this.binding;
          final FilterableListAdapter adapter = FilterableListAdapter.this;
          binding.setItem(item);
          binding.setContext(this.binding.getRoot().getContext());

@@ -3,7 +3,7 @@ package app.ui.adapters;
 import app.media.MediaItem;
 import app.media.MediaViewModel;
 import app.res.IdRes;
-import app.ui.binding.ItemSimpleBinding;
+import app.ui.binding.MediaExploreSelectedItemListBinding;
 import app.util.ClickUtils;
 
 import android.view.LayoutInflater;
@@ -64,7 +64,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
    @Override
    public ItemListAdapter.ItemViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
-      ItemSimpleBinding binding = ItemSimpleBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+      MediaExploreSelectedItemListBinding binding = MediaExploreSelectedItemListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
       Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
       return new ItemListAdapter.ItemViewHolder(binding);
    }
@@ -80,9 +80,9 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
 
    public final class ItemViewHolder extends RecyclerView.ViewHolder {
       @NotNull
-      public final ItemSimpleBinding binding;
+      public final MediaExploreSelectedItemListBinding binding;
 
-      public ItemViewHolder(@NotNull ItemSimpleBinding binding) {
+      public ItemViewHolder(@NotNull MediaExploreSelectedItemListBinding binding) {
          super(binding.getRoot());
          Intrinsics.checkNotNullParameter(binding, "binding");
          this.binding = binding;
@@ -90,7 +90,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
 
       public final void bind(@Nullable final ItemListAdapter.OnItemClickListener listener, @NotNull final MediaItem item) {
          Intrinsics.checkNotNullParameter(item, "item");
-         final ItemSimpleBinding binding = this.binding;
+         final MediaExploreSelectedItemListBinding binding = this.binding;
          binding.setItem(item);
          binding.setContext(binding.getRoot().getContext());
          binding.setOnClick(view -> {

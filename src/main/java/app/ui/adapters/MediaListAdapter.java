@@ -5,7 +5,7 @@ import app.media.MediaItem;
 import app.media.MediaViewModel;
 import app.media.VideoItem;
 import app.media3.Resolution;
-import app.ui.binding.ItemMediaBinding;
+import app.ui.binding.MediaExploreItemListBinding;
 import app.util.ClickUtils;
 
 import android.content.Context;
@@ -197,7 +197,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
          viewHolder = companion.create(context, this.lifecycle, this.viewModel.getApp());
       } else {
-         ItemMediaBinding binding = ItemMediaBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+         MediaExploreItemListBinding binding = MediaExploreItemListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
          Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
          viewHolder = new MediaListAdapter.MediaViewHolder(binding);
       }
@@ -216,23 +216,23 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
    public final class MediaViewHolder extends RecyclerView.ViewHolder {
       @NotNull
-      public final ItemMediaBinding binding;
+      public final MediaExploreItemListBinding binding;
 
-      public MediaViewHolder(@NotNull ItemMediaBinding binding) {
+      public MediaViewHolder(@NotNull MediaExploreItemListBinding binding) {
          super(binding.getRoot());
          Intrinsics.checkNotNullParameter(binding, "binding");
          this.binding = binding;
       }
 
       @NotNull
-      public final ItemMediaBinding getBinding() {
+      public final MediaExploreItemListBinding getBinding() {
          return this.binding;
       }
 
       public final void bind(@NotNull final MediaViewModel viewModel, @NotNull final MediaItem item) {
          Intrinsics.checkNotNullParameter(viewModel, "viewModel");
          Intrinsics.checkNotNullParameter(item, "item");
-         final ItemMediaBinding binding = this.binding;
+         final MediaExploreItemListBinding binding = this.binding;
          final MediaListAdapter adapter = MediaListAdapter.this;
          binding.setItem(item);
          binding.setContext(binding.getRoot().getContext());

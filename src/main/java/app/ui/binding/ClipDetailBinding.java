@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.media.MediaViewModel;
-import app.pool.BR;
+import app.BR;
 import app.pool.IdRes;
 import app.pool.StringRes;
 
@@ -161,6 +162,19 @@ public class ClipDetailBinding extends ClipListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.clickListener == variableId) {
+            setClickHandler((View.OnClickListener) variable);
+        } else if (BR.viewModel == variableId) {
+            setViewModel((MediaViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -251,8 +265,8 @@ public class ClipDetailBinding extends ClipListBinding {
 
             // Runs only on a count change, a new model or a full rebind; a handler-only change
             // leaves the text alone.
-            c0.a_2.b(this.countLabel, viewModelCountText);
-            c0.a_2.b(this.durationText, viewModelDurationText);
+            TextViewBindingAdapter.setText(this.countLabel, viewModelCountText);
+            TextViewBindingAdapter.setText(this.durationText, viewModelDurationText);
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.feature.ui.EditorViewModel;
-import app.pool.BR;
+import app.BR;
 import app.pool.IdRes;
 import app.pool.StringRes;
 import app.ui.adapters.ThumbnailBinder;
@@ -133,6 +134,19 @@ public class TrimSeekBarBinding extends TrimSeekBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.clickListener == variableId) {
+            setClickHandler((View.OnClickListener) variable);
+        } else if (BR.viewModel == variableId) {
+            setViewModel((EditorViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -209,7 +223,7 @@ public class TrimSeekBarBinding extends TrimSeekBinding {
             // Visibility and text share the 0xd mask, so they always update together. Listeners
             // follow only 0xa.
             ThumbnailBinder.setVisibilityForCount(this.content, viewModelMediaCountLiveDataViewVISIBLE);
-            c0.a_2.b(this.timeLabel, viewModelMediaCountLiveDataText);
+            TextViewBindingAdapter.setText(this.timeLabel, viewModelMediaCountLiveDataText);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
