@@ -3,6 +3,7 @@ package app.media
 import android.content.Context
 import android.net.Uri
 import android.text.format.Formatter
+import app.media2.CancelHandle
 import app.media3.DurationFormat
 import java.io.File
 import java.text.DateFormat
@@ -60,6 +61,14 @@ open class MediaItem(
     var index: Int = 0
     var progress: Float = 0f
     var status: MediaStatus = MediaStatus.INIT
+    // Stops the running command; set while the item is processed.
+    var cancelHandle: CancelHandle? = null
+
+    // Stops the item's command; an item not started yet is only marked CANCELED, so it is skipped.
+    fun clearTask() {
+        val handle = cancelHandle
+        if (handle != null) handle.cancel() else status = MediaStatus.CANCELED
+    }
 
     val key: Uri get() = uri
 

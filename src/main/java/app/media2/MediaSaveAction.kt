@@ -2,10 +2,12 @@ package app.media2
 
 import android.content.Context
 import android.provider.MediaStore
+import app.media.MediaItem
 import app.media.VideoItem
 import app.media.cache.MediaConfig
 import app.media3.Logger
 import app.media3.MediaSaveHelper
+import app.media3.Resolution
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,35 +18,35 @@ import kotlinx.coroutines.launch
 class MediaSaveAction(
     private val scope: CoroutineScope,
     private val context: Context,
-    private val mediaType: String,
+    val cachePath: String,
     private val subFolder: String,
-    private val item: VideoItem,
+    private val item: MediaItem,
     private val extension: String
 ) : (((VideoItem?) -> Unit) -> Unit) {
 
     override fun invoke(success: (VideoItem?) -> Unit) {
         // The callback runs on an IO-dispatcher thread, not on the caller's thread.
         scope.launch(Dispatchers.IO) {
-            val storageRoot = MediaConfig.instance.getExternalStorageRoot()
-            // The same timestamp is used for the stored date and for createdTime, so they always
+            val storageRoot = MediaConfig.getExternalStorageRoot()
+            // The same timestamp is used for the stored date and for dateModified, so they always
             // match.
             val configuration = System.currentTimeMillis()
 
             MediaSaveHelper.saveMedia(
-                resolver = context.contentResolver,
-                type = mediaType,
-                rootPath = storageRoot,
-                subFolder = subFolder,
-                title = item.title,
-                date = configuration,
-                extension = extension,
-                configValues = { values ->
+                context.contentResolver,
+                cachePath,
+                storageRoot,
+                subFolder,
+                item.title,
+                configuration,
+                extension,
+                { values ->
                     // Fill in duration and size only where the helper left them out
                     if (!values.containsKey(MediaStore.MediaColumns.DURATION)) {
                         values.put(MediaStore.MediaColumns.DURATION, item.duration)
                     }
-                    if (!values.containsKey(MediaStore.MediaColumns.WIDTH)) {
-                        val scaledSize = item.getScaledRoundedOriginSize()
+                    if (item is VideoItem && !values.containsKey(MediaStore.MediaColumns.WIDTH)) {
+                        val scaledSize = item.scaledRoundedOriginSize
                         values.put(MediaStore.MediaColumns.WIDTH, scaledSize.width)
                         values.put(MediaStore.MediaColumns.HEIGHT, scaledSize.height)
                     }
@@ -68,14 +70,14 @@ class MediaSaveAction(
                     // is used.
                     success(
                         VideoItem(
-                            path = itemPath,
-                            mimeType = mimeType,
+                            pathData = itemPath,
+                            inputMimeType = mimeType,
                             uri = uri,
                             duration = if (duration > 0) duration else item.duration,
-                            createdTime = configuration,
+                            dateModified = configuration,
                             size = size,
-                            rotation = rotation,
-                            originSize = item.getScaledRoundedOriginSize()
+                            orientation = rotation,
+                            originSize = (item as? VideoItem)?.scaledRoundedOriginSize ?: Resolution(0, 0)
                         )
                     )
                 }

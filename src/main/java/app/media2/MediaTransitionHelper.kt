@@ -2,13 +2,20 @@ package app.media2
 
 import app.media.MediaItem
 import app.media.MediaStatus
-import app.media.command.CommandListener
 import app.media.command.CommandTools
+import app.media.VideoItem
+import app.media.cache.MediaConfig
+import app.media3.FileUtils
 import app.media3.Logger
+import android.content.Context
+import android.net.Uri
+import callback.CmdExecListener
+import java.io.File
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 class MediaTransitionHelper {
@@ -25,7 +32,7 @@ class MediaTransitionHelper {
         listener?.onItemStart(index, item)
     }
 
-    suspend fun setCallback(item: MediaItem, listener: CallbackListener) {
+    suspend fun setCallback(item: MediaItem, listener: CmdExecListener) {
         // The item keeps this handle until a terminal state sets it back to null.
         item.cancelHandle = CancelHandle(listener)
     }
@@ -54,6 +61,129 @@ class MediaTransitionHelper {
     }
 
     /**
+     * Audio jobs, one item at a time: type 1 cuts with fades (audioEffect); type 0 takes the audio
+     * out of a video (extractAudio) or converts an audio file (convertAudio).
+     */
+    suspend fun convertItems(
+        context: Context, scope: CoroutineScope, items: List<MediaItem>,
+        provider: (MediaItem, String) -> MediaSaveAction, dir: String, type: Int,
+        listener: ProgressListener?
+    ) = runEach(context, scope, items, provider, dir, listener) { item, out, lis ->
+        when {
+            type == 1 -> CommandTools.INSTANCE.audioEffect(item.path, out, lis, item.startTime, item.endTime, item.volume, 0f, 0f, null)
+            item.type == MediaConfig.MEDIA_TYPE_VIDEO -> CommandTools.INSTANCE.extractAudio(item.path, out, item.startTime, item.endTime, item.volume, lis, null)
+            else -> CommandTools.INSTANCE.convertAudio(item.path, out, lis, null)
+        }
+    }
+
+    /**
+     * Type 0: each video's range as a GIF at its frame rate and scaled size.
+     */
+    suspend fun processVideoItems(
+        context: Context, scope: CoroutineScope, items: List<MediaItem>,
+        provider: (MediaItem, String) -> MediaSaveAction, dir: String, type: Int,
+        listener: ProgressListener?
+    ) = runEach(context, scope, items, provider, dir, listener) { item, out, lis ->
+        val video = item as VideoItem
+        val size = video.scaledRoundedSize
+        CommandTools.INSTANCE.convertToGif(item.path, out, item.startTime, item.endTime, size.width, size.height, lis, video.frameRate, null)
+    }
+
+    /**
+     * All items into the one output item: type 2 joins them end to end, type 3 mixes them.
+     */
+    suspend fun mergeItems(
+        context: Context, scope: CoroutineScope, items: List<MediaItem>,
+        provider: (MediaItem, String) -> MediaSaveAction, item: MediaItem, dir: String, type: Int,
+        listener: ProgressListener?
+    ) {
+        if (listener?.isCancelled() == true) return
+        val paths = items.map { it.path }
+        runItem(context, scope, 0, item, provider, dir, listener) { out, lis ->
+            if (type == 3) CommandTools.INSTANCE.mixAudio(paths, out, lis, null)
+            else CommandTools.INSTANCE.concatAudio(paths, out, lis, null)
+        }
+        with(ResultNotifierF(listener, item)) { scope.runSuspend() }
+    }
+
+    /**
+     * Video jobs, one item at a time, on each item's range and volume: 0 cut, 1 compress to the
+     * scaled size, 2 crop, 3 speed (kept in scale), 4 rotate and flip, 6 reverse, other types
+     * re-encode to the output format.
+     */
+    suspend fun runCommandBatch(
+        context: Context, scope: CoroutineScope, items: List<MediaItem>,
+        provider: (MediaItem, String) -> MediaSaveAction, dir: String, type: Int,
+        listener: ProgressListener?
+    ) = runEach(context, scope, items, provider, dir, listener) { item, out, lis ->
+        val v = item as VideoItem
+        val tools = CommandTools.INSTANCE
+        when (type) {
+            1 -> tools.scaleVideo(v.path, out, 0f, v.scaledRoundedOriginSize.width, v.scaledRoundedOriginSize.height, v.startTime, v.endTime, v.volume, lis, null)
+            2 -> tools.cropVideoRange(v.path, out, v.startTime, v.endTime, v.volume, v.cropSize.width, v.cropSize.height, v.offset.x, v.offset.y, lis, null, 0f)
+            3 -> tools.changeVideoSpeed(v.path, out, v.scale, v.startTime, v.endTime, v.volume, lis, 0f, null)
+            4 -> tools.rotateVideo(v.path, out, v.flippedHorizontally, v.flippedVertically, v.rotation, v.startTime, v.endTime, v.volume, lis, 0f, null)
+            6 -> tools.splitVideo(v.path, out, v.startTime, v.endTime, v.volume, lis, null)
+            else -> tools.cutVideo(v.path, out, v.startTime, v.endTime, v.volume, lis, 0f, null)
+        }
+    }
+
+    /**
+     * Draws the waveform of the audio behind [uri] into the PNG [target] in [color]. Returns
+     * [target], or null when nothing was drawn; [onLock] runs when [uri] has no readable path.
+     */
+    suspend fun runTransition(context: Context, uri: Uri, target: String, color: String, onLock: () -> Unit): String? {
+        val path = FileUtils.getPath(context, uri)
+        if (path == null) {
+            onLock()
+            return null
+        }
+        val done = suspendCancellableCoroutine<Boolean> { cont ->
+            val lis = TranscodeFileListener(cont)
+            cont.invokeOnCancellation(transcodeCancelHandler(lis))
+            CommandTools.INSTANCE.generateWaveform(path, target, lis, "0", 1920, 640, color, 8000, null)
+        }
+        return if (done) target else null
+    }
+
+    private suspend fun runEach(
+        context: Context, scope: CoroutineScope, items: List<MediaItem>,
+        provider: (MediaItem, String) -> MediaSaveAction, dir: String, listener: ProgressListener?,
+        job: (MediaItem, String, CmdExecListener) -> Unit
+    ) {
+        items.forEachIndexed { index, item ->
+            if (listener?.isCancelled() == true) return
+            // An item cancelled before its turn is skipped.
+            if (item.status == MediaStatus.CANCELED) return@forEachIndexed
+            runItem(context, scope, index, item, provider, dir, listener) { out, lis -> job(item, out, lis) }
+            with(ResultNotifierD(listener, index, item)) { scope.runSuspend() }
+        }
+    }
+
+    /**
+     * Runs one job into the cache folder [dir] and saves its output; true when it was saved. The
+     * job runs on the CommandTools executor, so no two commands run at once.
+     */
+    private suspend fun runItem(
+        context: Context, scope: CoroutineScope, index: Int, item: MediaItem,
+        provider: (MediaItem, String) -> MediaSaveAction, dir: String, listener: ProgressListener?,
+        job: (String, CmdExecListener) -> Unit
+    ): Boolean {
+        val saver = provider(item, File(MediaConfig.getCacheDir(context), dir).apply { mkdirs() }.path)
+        return suspendCancellableCoroutine { cont ->
+            val lis = MediaTransitionListener(item, scope, cont, item.progress, saver, listener, index)
+            cont.invokeOnCancellation {
+                item.clearTask()
+                callbackCancelHandler(lis, scope, item)(it)
+            }
+            scope.launch(Dispatchers.IO) {
+                with(StartedStateNotifier(item, lis, listener, index)) { runSuspend() }
+                CommandTools.executor.execute { if (cont.isActive) job(saver.cachePath, lis) }
+            }
+        }
+    }
+
+    /**
      * Unregisters [listener] once the waiting coroutine is cancelled.
      */
     internal fun transcodeCancelHandler(listener: TranscodeFileListener): (Throwable?) -> Unit = {
@@ -64,7 +194,7 @@ class MediaTransitionHelper {
      * Unregisters [listener] and marks [item] as cancelled once the waiting coroutine is cancelled.
      */
     fun callbackCancelHandler(
-        listener: CallbackListener,
+        listener: CmdExecListener,
         scope: CoroutineScope,
         item: MediaItem
     ): (Throwable?) -> Unit = {
@@ -77,8 +207,8 @@ class MediaTransitionHelper {
      */
     internal class TranscodeFileListener(
         private val cont: CancellableContinuation<Boolean>
-    ) : CommandListener {
-        override fun onSuccess() {
+    ) : CmdExecListener {
+        override fun onComplete() {
             Logger.debug(TAG, "simpleGetTranscodeFile onSuccess")
             // A cancelled waiter is left alone; only an active one receives the success result.
             if (cont.isCancelled) {
@@ -88,7 +218,7 @@ class MediaTransitionHelper {
             }
         }
 
-        override fun onFailure() {
+        override fun onError() {
             Logger.debug(TAG, "simpleGetTranscodeFile onFailure")
             // Failure and cancel both report false, so the waiter cannot tell them apart.
             if (cont.isActive) cont.resume(false)
@@ -102,9 +232,12 @@ class MediaTransitionHelper {
         override fun onProgress(progress: Float) {
             Logger.debug(TAG, "simpleGetTranscodeFile $progress")
         }
+
+        // CommandTools ran nothing.
+        override fun onEnd() = onError()
     }
 
-    private class MediaTransitionListener(
+    class MediaTransitionListener(
         private val item: MediaItem,
         private val scope: CoroutineScope,
         private val cont: CancellableContinuation<Boolean>,
@@ -112,9 +245,9 @@ class MediaTransitionHelper {
         private val updaterFn: ((MediaItem?) -> Unit) -> Unit,
         private val listener: ProgressListener?,
         private val index: Int
-    ) : CommandListener {
+    ) : CmdExecListener {
 
-        override fun onSuccess() {
+        override fun onComplete() {
             Logger.error(TAG, "onSuccess: ${item.id}")
             // Item updates run on the IO dispatcher inside the scope, not on the thread that
             // delivered the callback.
@@ -149,7 +282,7 @@ class MediaTransitionHelper {
             }
         }
 
-        override fun onFailure() {
+        override fun onError() {
             Logger.info(TAG, "onFailure: ${item.id}")
             scope.launch(Dispatchers.IO) {
                 item.status = MediaStatus.FAILED
@@ -174,9 +307,15 @@ class MediaTransitionHelper {
                 if (cont.isActive) cont.resume(false)
             }
         }
+
+        // CommandTools ran nothing.
+        override fun onEnd() = onError()
     }
 
     companion object {
+
+        val instance by lazy { MediaTransitionHelper() }
+
 
         private const val TAG = "MediaTransitionHelper"
 
@@ -198,13 +337,13 @@ class MediaTransitionHelper {
                     item.cancelHandle = null
                     listener?.onItemFailed(index, item)
 
-                } else { Logger.debug(TAG, "saving success ${saved.outputPath} ")
+                } else { Logger.debug(TAG, "saving success ${saved.path} ")
                     item.status = MediaStatus.FINISH
                     item.progress = 1f
                     item.cancelHandle = null
                     listener?.onItemSwapped(index, item, saved)
                 }
-                if (cont.isActive) cont.resume(false)
+                if (cont.isActive) cont.resume(saved != null)
             }
         }
     }

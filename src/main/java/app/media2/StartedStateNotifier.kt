@@ -1,7 +1,8 @@
 package app.media2
 
-import app.media.ItemState
 import app.media.MediaItem
+import app.media.MediaStatus
+import app.media2.MediaTransitionHelper.MediaTransitionListener
 import kotlinx.coroutines.CoroutineScope
 
 class StartedStateNotifier(
@@ -13,8 +14,8 @@ class StartedStateNotifier(
     suspend fun CoroutineScope.runSuspend() {
         // The handle is attached first, so code reacting to STARTED or onItemStart already finds
         // it.
-        item.setCancelHandle(CancelHandle(transitionListener))
-        item.setState(ItemState.STARTED)
+        item.cancelHandle = CancelHandle(transitionListener)
+        item.status = MediaStatus.STARTED
         listener?.onItemStart(index, item)
     }
 }

@@ -50,4 +50,20 @@ public final class FileUtils {
         }
         dir.delete();
     }
+
+    /** rel under base, e.g. ("/sdcard", "Music/App") gives /sdcard/Music/App; the folder is created if needed. */
+    public static File buildFile(String base, String rel) {
+        File dir = new File(base, rel);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** title, or title_1, title_2 ... when dir already holds a file of that name with extension ext. */
+    public static String getAvailableFileName(String dir, String title, String ext) {
+        String name = title;
+        for (int i = 1; new File(dir, name + "." + ext).exists(); i++) {
+            name = title + "_" + i;
+        }
+        return name;
+    }
 }

@@ -29,12 +29,24 @@ public final class Logger {
         Log.i(tag, message);
     }
 
+    public static void w(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
     public static void warn(String tag, String message, Throwable error) {
         Log.w(tag, message, error);
     }
 
     public static void e(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
     }
 
     public static void error(String tag, String message, Throwable error) {

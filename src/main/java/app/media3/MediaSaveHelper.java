@@ -16,17 +16,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import e6.Unit;
-import I.b_2;
-import p6.CloseableKt;
-import r6.Function1;
-import r6.Function2;
-import r6.Function3;
-import r6.Function6;
-import s6.Intrinsics;
-import s6.Lambda;
-import s6.s_2;
-import s6.t_2;
+import androidx.core.content.MimeTypeFilter;
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Saves a cached media file to shared storage through MediaStore and reports the outcome through a
@@ -40,7 +40,7 @@ public final class MediaSaveHelper {
      * no MIME type, when no values were built, or when insertion failed. Duration, size and
      * orientation stay 0 unless a builder callback set them.
      */
-    public static final void saveMedia(ContentResolver resolver, String cachePath, String basePath, String relativePath, String title, long dateTaken, String postfix, Function1 updateValue, Function6 result) {
+    public static final void saveMedia(ContentResolver resolver, String cachePath, String basePath, String relativePath, String title, long dateTaken, String postfix, Function1<? super ContentValues, Unit> updateValue, Function6<? super String, ? super Uri, ? super String, ? super Long, ? super Long, ? super Integer, Unit> result) {
         Intrinsics.checkNotNullParameter(resolver, "resolver");
         Intrinsics.checkNotNullParameter(cachePath, "cachePath");
         Intrinsics.checkNotNullParameter(basePath, "basePath");
@@ -57,15 +57,15 @@ public final class MediaSaveHelper {
         Logger.i("MediaSaveHelper", "final out put : " + finalOutFile);
         // The builder callbacks write into these holders, and the result call reads them back
         // afterwards.
-        final t_2 duration = new t_2();
-        final t_2 size = new t_2();
-        final s_2 orientation = new s_2();
+        final Ref.LongRef duration = new Ref.LongRef();
+        final Ref.LongRef size = new Ref.LongRef();
+        final Ref.IntRef orientation = new Ref.IntRef();
         MediaSaveHelper helper = INSTANCE;
         String mimeType = helper.getMimeType(postfix);
         if (mimeType == null) {
             Logger.i("MediaSaveHelper", "mimetype is null");
             // Here the extension is passed in the MIME type position of the result.
-            result.invoke(finalOutFile, null, postfix, duration.r, size.r, orientation.r);
+            result.invoke(finalOutFile, null, postfix, duration.element, size.element, orientation.element);
             return;
         }
         ContentValues values = null;
@@ -78,8 +78,8 @@ public final class MediaSaveHelper {
                 }
 
                 public final void invoke(long durationMs, long fileSize) {
-                    duration.r = durationMs;
-                    size.r = fileSize;
+                    duration.element = durationMs;
+                    size.element = fileSize;
                 }
 
                 @Override
@@ -92,7 +92,7 @@ public final class MediaSaveHelper {
             // With pending true, an entry on Q or later is inserted with is_pending 1.
             // insertMediaEntry clears that flag only after the bytes are copied.
             values = helper.buildAudioValues(cachePath, basePath, relativePath, finalOutFile, dateTaken, mimeType, postfix, true, audioInfoCallback);
-        } else if (b_2.a(mimeType, "video/*")) {
+        } else if (MimeTypeFilter.matches(mimeType, "video/*")) {
             // Receives the video duration, file size and orientation.
             final class VideoInfoCallback extends Lambda implements Function3 {
                 public VideoInfoCallback() {
@@ -100,9 +100,9 @@ public final class MediaSaveHelper {
                 }
 
                 public final void invoke(long durationMs, long fileSize, int rotation) {
-                    duration.r = durationMs;
-                    size.r = fileSize;
-                    orientation.r = rotation;
+                    duration.element = durationMs;
+                    size.element = fileSize;
+                    orientation.element = rotation;
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public final class MediaSaveHelper {
             }
             VideoInfoCallback videoInfoCallback = new VideoInfoCallback();
             values = helper.buildVideoValues(cachePath, basePath, relativePath, finalOutFile, dateTaken, mimeType, postfix, true, videoInfoCallback);
-        } else if (b_2.a(mimeType, "image/*")) {
+        } else if (MimeTypeFilter.matches(mimeType, "image/*")) {
             // Receives the animation duration and file size.
             final class ImageInfoCallback extends Lambda implements Function2 {
                 public ImageInfoCallback() {
@@ -121,8 +121,8 @@ public final class MediaSaveHelper {
                 }
 
                 public final void invoke(long durationMs, long fileSize) {
-                    duration.r = durationMs;
-                    size.r = fileSize;
+                    duration.element = durationMs;
+                    size.element = fileSize;
                 }
 
                 @Override
@@ -138,12 +138,12 @@ public final class MediaSaveHelper {
         }
         Logger.i("MediaSaveHelper", "final out put values: " + values);
         if (values == null) {
-            result.invoke(finalOutFile, null, mimeType, duration.r, size.r, orientation.r);
+            result.invoke(finalOutFile, null, mimeType, duration.element, size.element, orientation.element);
             return;
         }
         // The caller may amend the values here, before anything is inserted.
         updateValue.invoke(values);
-        result.invoke(finalOutFile, helper.insertMediaEntry(resolver, cachePath, basePath, relativePath, finalOutFile, mimeType, postfix, values), mimeType, duration.r, size.r, orientation.r);
+        result.invoke(finalOutFile, helper.insertMediaEntry(resolver, cachePath, basePath, relativePath, finalOutFile, mimeType, postfix, values), mimeType, duration.element, size.element, orientation.element);
     }
 
     /**
@@ -163,7 +163,7 @@ public final class MediaSaveHelper {
             long lg;
             try {
                 Intrinsics.checkNotNull(os);
-                lg = StreamUtils.copy(inputStream, os);
+                lg = ByteStreamsKt.copyTo(inputStream, os, 8192);
             } catch (Throwable th) {
                 CloseableKt.closeFinally(os, th);
                 throw th;
@@ -192,7 +192,7 @@ public final class MediaSaveHelper {
             FileOutputStream outputStream = new FileOutputStream(new File(to));
             boolean copied;
             try {
-                long lg = StreamUtils.copy(inputStream, outputStream);
+                long lg = ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 copied = lg > 0;
             } catch (Throwable th) {
                 CloseableKt.closeFinally(outputStream, th);
@@ -398,7 +398,7 @@ public final class MediaSaveHelper {
         if (isAudioMimeType(mimeType)) {
             contentUri = MediaStore.Audio.Media.getContentUri("external_primary");
             Intrinsics.checkNotNull(contentUri);
-        } else if (b_2.a(mimeType, "video/*")) {
+        } else if (MimeTypeFilter.matches(mimeType, "video/*")) {
             contentUri = MediaStore.Video.Media.getContentUri("external_primary");
             Intrinsics.checkNotNull(contentUri);
         } else {
@@ -416,7 +416,7 @@ public final class MediaSaveHelper {
         if (isAudioMimeType(mimeType)) {
             contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             Intrinsics.checkNotNull(contentUri);
-        } else if (b_2.a(mimeType, "video/*")) {
+        } else if (MimeTypeFilter.matches(mimeType, "video/*")) {
             contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Intrinsics.checkNotNull(contentUri);
         } else {
@@ -443,7 +443,7 @@ public final class MediaSaveHelper {
 
     public final boolean isAudioMimeType(String mimeType) {
         Intrinsics.checkNotNullParameter(mimeType, "mimeType");
-        return Intrinsics.areEqual("application/ogg", mimeType) || b_2.a(mimeType, "audio/*");
+        return Intrinsics.areEqual("application/ogg", mimeType) || MimeTypeFilter.matches(mimeType, "audio/*");
     }
 
     /**

@@ -29,4 +29,8 @@ public final class SdkVersion {
     public static boolean isAtLeastT() {
         return isAtLeast(Build.VERSION_CODES.TIRAMISU);
     }
+
+    public static boolean isAndroidQOrLater() {
+        return isAtLeastQ();
+    }
 }

@@ -16,11 +16,13 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import app.media.VideoItem;
 
 import app.media.cache.MediaConfig;
+import app.media2.MediaSaveAction;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
@@ -30,6 +32,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -773,6 +776,17 @@ public class EditorViewModel extends AndroidViewModel {
         }
         this.interstitialAdLoadState = 0;
         this.interstitialAdContainer = null;
+    }
+
+    /**
+     * The saver of each batch item: the item's output goes into the cache folder dir under its
+     * title in the tool's output format, and is saved into the tool's folder (getToolTitle).
+     */
+    public final Function2<MediaItem, String, MediaSaveAction> providerFor() {
+        String ext = getOutputFormatByAction(null);
+        String folder = getToolTitle().substring(MediaConfig.INSTANCE.getExternalStorageRoot().length() + 1);
+        return (item, dir) -> new MediaSaveAction(ViewModelKt.getViewModelScope(this), getApplication(),
+                dir + "/" + item.getTitle() + "_" + System.currentTimeMillis() + "." + ext, folder, item, ext);
     }
 
     /**

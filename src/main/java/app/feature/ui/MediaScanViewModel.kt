@@ -7,7 +7,8 @@ import androidx.lifecycle.viewModelScope
 import app.media.MediaItem
 import app.media.cache.MediaConfig
 import app.media2.MediaTransitionHelper
-import app.permission.DialogState
+import app.media2.ProgressListener
+import permission.DialogState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -19,7 +20,7 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Adds a completion callback to the per-item progress callbacks.
      */
-    interface ScanListener : MediaTransitionHelper.ProgressListener {
+    interface ScanListener : ProgressListener {
         fun onScanFinished()
     }
 
@@ -40,7 +41,7 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
         // viewModelScope is cancelled when the model is cleared, so the cache deletion is launched
         // in GlobalScope to still run.
         GlobalScope.launch(Dispatchers.IO) {
-            MediaConfig.instance.deleteCacheFolder(getApplication())
+            MediaConfig.deleteCacheFolder(getApplication())
         }
     }
 
@@ -108,14 +109,14 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
         MediaTransitionHelper.instance.convertItems(
             getApplication(), viewModelScope,
             t.selectedMediaList, t.providerFor(),
-            MediaConfig.instance.getTempPath(), type,
+            MediaConfig.getTempPath(), type,
             object : MediaScanListener() {
                 override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
                     super.onItemSwapped(index, originItem, savedItem)
                     s.add(savedItem)
                     // postValue works from any thread; rapid posts are coalesced, and the same
                     // mutable list instance is posted every time.
-                    t.originLiveData.postValue(s)
+                    t.pendingMediaLiveData.postValue(s)
                 }
             }
         )
@@ -125,12 +126,12 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
         MediaTransitionHelper.instance.processVideoItems(
             getApplication(), viewModelScope,
             t.selectedMediaList, t.providerFor(),
-            MediaConfig.instance.getVideoPath(), type,
+            MediaConfig.getVideoPath(), type,
             object : MediaScanListener() {
                 override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
                     super.onItemSwapped(index, originItem, savedItem)
                     s.add(savedItem)
-                    t.originLiveData.postValue(s)
+                    t.pendingMediaLiveData.postValue(s)
                 }
             }
         )
@@ -140,12 +141,12 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
         MediaTransitionHelper.instance.mergeItems(
             getApplication(), viewModelScope,
             t.selectedMediaList, t.providerFor(), currentItem!!,
-            MediaConfig.instance.getTempPath(), type,
+            MediaConfig.getTempPath(), type,
             object : MediaScanListener() {
                 override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
                     super.onItemSwapped(index, originItem, savedItem)
                     s.add(savedItem)
-                    t.originLiveData.postValue(s)
+                    t.pendingMediaLiveData.postValue(s)
                 }
             }
         )
@@ -159,12 +160,12 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
         MediaTransitionHelper.instance.runCommandBatch(
             getApplication(), viewModelScope,
             t.selectedMediaList, t.providerFor(),
-            MediaConfig.instance.getResultPath(), type,
+            MediaConfig.getResultPath(), type,
             object : MediaScanListener() {
                 override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
                     super.onItemSwapped(index, originItem, savedItem)
                     s.add(savedItem)
-                    t.originLiveData.postValue(s)
+                    t.pendingMediaLiveData.postValue(s)
                 }
             }
         )
@@ -174,7 +175,7 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
      * Inner class so it reads cancelled and listeners; subclasses call super.onItemSwapped to keep
      * forwarding to listeners.
      */
-    private abstract inner class MediaScanListener : MediaTransitionHelper.ProgressListener {
+    private abstract inner class MediaScanListener : ProgressListener {
         override fun isCancelled(): Boolean = cancelled
 
         override fun onItemFailed(index: Int, mediaItem: MediaItem) {

@@ -233,6 +233,13 @@ object MediaConfig  {
           return "Movies/$folderName"
      }
 
+     // Sub-folders of getCacheDir that hold a batch's outputs until they are saved.
+     fun getTempPath() = "temp"
+
+     fun getVideoPath() = "video"
+
+     fun getResultPath() = "result"
+
      fun getCacheDir(context: Context): String {
           return FileUtils.getExternalCacheDir(context, "CoMediaCache")?.absolutePath
                ?: FileUtils.getAppCacheDirPath(context)

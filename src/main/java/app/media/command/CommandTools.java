@@ -1,9 +1,9 @@
 package app.media.command;
 
-import A6.c_2;
-import A6.i_2;
-import A6.q_2;
-import r6.l_2;
+import callback.CmdExecListener;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +14,8 @@ import com.fenvaro.media.matrix.command.FFmpegCmd;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -83,7 +85,7 @@ public final class CommandTools {
             }
             sb.append((int) j7);
         } else {
-            sb.append("01".toString());
+            sb.append("00".toString());
         }
         return sb.toString();
     }
@@ -92,14 +94,14 @@ public final class CommandTools {
      * Each set bit in mask replaces one argument with its default: bit 16 gives volume 1.0, bit 64
      * gives crf 0 (CRF 23 after addCrfArgs), and bit 128 gives no updater.
      */
-    public static void cutVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, l_2 contentValuesUpdater, int mask, Object obj) {
+    public static void cutVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater, int mask, Object obj) {
         command.cutVideo(videoInputPath, videoOutputPath, startMs, endMs, (mask & 16) != 0 ? 1.0f : volume, cmdExecListener, (mask & 64) != 0 ? 0.0f : crf, (mask & 128) != 0 ? null : contentValuesUpdater);
     }
 
     /**
      * Trims [startMs, endMs] and re-encodes it. The job is queued on the executor and runs later.
      */
-    public final void cutVideo(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, l_2 contentValuesUpdater) {
+    public final void cutVideo(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater) {
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         // -ss is placed before -i, so it seeks the input. Output timestamps then start at zero,
@@ -113,7 +115,7 @@ public final class CommandTools {
         cmdList.add(formatTime(endMs - startMs));
         cmdList.add("-acodec");
         cmdList.add("aac");
-        String suffix = videoOutputPath.substring(q_2.H(videoOutputPath, ".", 0, false, 6, null) + 1);
+        String suffix = videoOutputPath.substring(videoOutputPath.lastIndexOf(".") + 1);
         // Locale.ROOT keeps the lower-casing independent of the device language, so "AVI" always
         // matches "avi".
         String suffixLow = suffix.toLowerCase(Locale.ROOT);
@@ -136,7 +138,7 @@ public final class CommandTools {
         // The updater runs while the list still lacks -y and the output path, so both stay at the
         // end of the command.
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(videoOutputPath);
         // execCmdRange takes end before start, and the duration it passes to exec is endMs -
@@ -148,24 +150,24 @@ public final class CommandTools {
      * Segments go into a new folder named with the current time in milliseconds. Two calls within
      * the same millisecond would share that folder. The mkdirs result is not checked.
      */
-    public final void splitVideo(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, l_2 listener) {
+    public final void splitVideo(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, Function1 listener) {
         long v = System.currentTimeMillis();
-        String output = videoOutputPath.substring(0, q_2.H(videoOutputPath, "/", 0, false, 6, null));
+        String output = videoOutputPath.substring(0, videoOutputPath.lastIndexOf("/"));
         String format = output + "/" + v;
         File dir = new File(format);
         if (!dir.exists() || !dir.isDirectory()) {
             dir.mkdirs();
         }
-        segmentVideoAsync(videoInputPath, format, startMs, endMs, volume, listener, new CommandTools$SplitCallback(dir, cmdExecListener, format, videoOutputPath));
+        segmentVideoAsync(videoInputPath, format, startMs, endMs, volume, listener, new SplitCallback(dir, cmdExecListener, format, videoOutputPath));
     }
 
-    public final void segmentVideoAsync(String str, String str2, long j, long j2, float f, l_2 contentValuesUpdater, CmdExecListener cmdExecListener) {
+    public final void segmentVideoAsync(String str, String str2, long j, long j2, float f, Function1 contentValuesUpdater, CmdExecListener cmdExecListener) {
         // segmentVideo takes the end time first, so j2 (end) and j (start) are swapped here on
         // purpose.
         executor.submit(() -> segmentVideo(j2, j, str, f, contentValuesUpdater, str2, cmdExecListener));
     }
 
-    public static void changeVideoSpeed$default(CommandTools command, String videoInputPath, String videoOutputPath, float speed, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, l_2 contentValuesUpdater, int mask, Object obj) {
+    public static void changeVideoSpeed$default(CommandTools command, String videoInputPath, String videoOutputPath, float speed, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater, int mask, Object obj) {
         command.changeVideoSpeed(videoInputPath, videoOutputPath, speed, startMs, endMs, (mask & 32) != 0 ? 1.0f : volume, cmdExecListener, (mask & 128) != 0 ? 0.0f : crf, (mask & 256) != 0 ? null : contentValuesUpdater);
     }
 
@@ -173,7 +175,7 @@ public final class CommandTools {
      * Trims the range and changes playback speed. Video and audio both go through the filter
      * graph, and only its outputs are mapped.
      */
-    public final void changeVideoSpeed(String videoInputPath, String videoOutputPath, float speed, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, l_2 contentValuesUpdater) {
+    public final void changeVideoSpeed(String videoInputPath, String videoOutputPath, float speed, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater) {
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-ss");
@@ -188,7 +190,7 @@ public final class CommandTools {
         cmdList.add("-acodec");
         cmdList.add("aac");
 
-        String suffix = videoOutputPath.substring(q_2.H(videoOutputPath, ".", 0, false, 6, null) + 1);
+        String suffix = videoOutputPath.substring(videoOutputPath.lastIndexOf(".") + 1);
         String suffixLow = suffix.toLowerCase(Locale.ROOT);
         if ("avi".equals(suffixLow)) {
             cmdList.add("-vcodec");
@@ -212,7 +214,7 @@ public final class CommandTools {
         cmdList.add("-map");
         cmdList.add("[a]");
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(videoOutputPath);
         // exec receives the same scaled duration that was put into -to.
@@ -223,13 +225,13 @@ public final class CommandTools {
      * Here -ss and -to come after -i, so they are output options and -to is the absolute end time,
      * not a length.
      */
-    public final void extractAudio(String videoPath, String audioOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, l_2 contentValuesUpdater) {
+    public final void extractAudio(String videoPath, String audioOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
         extractAudioTrack(videoPath, audioOutputPath, formatTime(startMs), formatTime(endMs), volume, endMs - startMs, cmdExecListener, contentValuesUpdater);
 
     }
 
-    public final void extractAudioTrack(String str, String str2, String str3, String str4, float f, long j, CmdExecListener cmdExecListener, l_2 contentValuesUpdater) {
-        String format = str2.substring(q_2.H(str2, ".", 0, false, 6, null) + 1);
+    public final void extractAudioTrack(String str, String str2, String str3, String str4, float f, long j, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
+        String format = str2.substring(str2.lastIndexOf(".") + 1);
         String audioFormat = format.toLowerCase(Locale.ROOT);
         Log.i("CommandTools", "audioFormat = " + audioFormat);
 
@@ -258,7 +260,7 @@ public final class CommandTools {
             cmdList.add("volume=" + f);
         }
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(str2);
         // Runs on the calling thread, not the executor, so it is not ordered with queued jobs.
@@ -268,7 +270,7 @@ public final class CommandTools {
     /**
      * Encodes a GIF at i3 fps, scaled to i by i2.
      */
-    public final void convertToGif(String str, String str2, long j, long j2, int i, int i2, CmdExecListener cmdExecListener, int i3, l_2 contentValuesUpdater) {
+    public final void convertToGif(String str, String str2, long j, long j2, int i, int i2, CmdExecListener cmdExecListener, int i3, Function1 contentValuesUpdater) {
         formatTime(j);
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
@@ -288,7 +290,7 @@ public final class CommandTools {
         cmdList.add("-loop");
         cmdList.add("0");
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(str2);
         FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), j3, cmdExecListener);
@@ -316,7 +318,7 @@ public final class CommandTools {
         String content = "";
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            content += i_2.i("\n            file " + list.get(i) + "\n            \n            ");
+            content += StringsKt.trimIndent("\n            file " + list.get(i) + "\n            \n            ");
         }
         try {
             File file = new File(str);
@@ -332,7 +334,7 @@ public final class CommandTools {
             // "rwd" mode writes the content through to storage as it is written.
             RandomAccessFile stream = new RandomAccessFile(file, "rwd");
             stream.seek(file.length());
-            byte[] bytes = content.getBytes(c_2.b);
+            byte[] bytes = content.getBytes(Charsets.UTF_8);
             stream.write(bytes);
             stream.close();
             Log.e("CommandTools", "concat path:" + str);
@@ -391,8 +393,8 @@ public final class CommandTools {
     /**
      * Joins the audio files end to end, in list order.
      */
-    public final void concatAudio(List<String> audioList, String audioOutputPath, CmdExecListener cmdExecListener, l_2 contentValuesUpdater) {
-        String suffix = audioOutputPath.substring(q_2.H(audioOutputPath, ".", 0, false, 6, null) + 1);
+    public final void concatAudio(List<String> audioList, String audioOutputPath, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
+        String suffix = audioOutputPath.substring(audioOutputPath.lastIndexOf(".") + 1);
         String audioFormat = suffix.toLowerCase(Locale.ROOT);
         Log.i("CommandTools", "audioFormat = " + audioFormat);
         List cmdList = new ArrayList();
@@ -416,7 +418,7 @@ public final class CommandTools {
             return;
         }
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-vn");
         cmdList.add("-y");
         cmdList.add(audioOutputPath);
@@ -429,7 +431,7 @@ public final class CommandTools {
     /**
      * A zero or negative range ends at once, with onEnd and a log entry, and nothing runs.
      */
-    public final void audioEffect(String audioInputPath, String audioOutputPath, CmdExecListener cmdExecListener, long startMs, long endMs, float volume, float fadeIn, float fadeOut, l_2 contentValuesUpdater) {
+    public final void audioEffect(String audioInputPath, String audioOutputPath, CmdExecListener cmdExecListener, long startMs, long endMs, float volume, float fadeIn, float fadeOut, Function1 contentValuesUpdater) {
         long j = endMs - startMs;
         if (j <= 0) {
             if (cmdExecListener != null) cmdExecListener.onEnd();
@@ -442,8 +444,8 @@ public final class CommandTools {
     /**
      * -ss and -to follow -i here, so -to is the absolute end time.
      */
-    public final void audioEffectInternal(String str, String str2, long j, long j2, float f, float f2, float f3, long j3, CmdExecListener cmdExecListener, l_2 contentValuesUpdater) {
-        String suffix = str2.substring(q_2.H(str2, ".", 0, false, 6, null) + 1);
+    public final void audioEffectInternal(String str, String str2, long j, long j2, float f, float f2, float f3, long j3, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
+        String suffix = str2.substring(str2.lastIndexOf(".") + 1);
         String audioFormat = suffix.toLowerCase(Locale.ROOT);
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
@@ -484,7 +486,7 @@ public final class CommandTools {
         }
 
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-vn");
         cmdList.add("-y");
         cmdList.add(str2);
@@ -495,8 +497,8 @@ public final class CommandTools {
      * Re-encodes to the format named by the output extension. exec gets the input's probed
      * duration, clamped to 0.
      */
-    public final void convertAudio(String audioInputPath, String audioOutputPath, CmdExecListener cmdExecListener, l_2 contentValuesUpdater) {
-        String suffix = audioOutputPath.substring(q_2.H(audioOutputPath, ".", 0, false, 6, null) + 1);
+    public final void convertAudio(String audioInputPath, String audioOutputPath, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
+        String suffix = audioOutputPath.substring(audioOutputPath.lastIndexOf(".") + 1);
         String audioFormat = suffix.toLowerCase(Locale.ROOT);
         Log.i("CommandTools", "audioFormat = " + audioFormat);
         List cmdList = new ArrayList();
@@ -510,7 +512,7 @@ public final class CommandTools {
         }
 
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-vn");
         cmdList.add("-y");
         cmdList.add(audioOutputPath);
@@ -521,8 +523,8 @@ public final class CommandTools {
     /**
      * Mixes all inputs into one track that lasts as long as the longest input.
      */
-    public final void mixAudio(List<String> audioList, String audioOutputPath, CmdExecListener cmdExecListener, l_2 contentValuesUpdater) {
-        String suffix = audioOutputPath.substring(q_2.H(audioOutputPath, ".", 0, false, 6, null) + 1);
+    public final void mixAudio(List<String> audioList, String audioOutputPath, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
+        String suffix = audioOutputPath.substring(audioOutputPath.lastIndexOf(".") + 1);
         String audioFormat = suffix.toLowerCase(Locale.ROOT);
         Log.i("CommandTools", "audioFormat = " + audioFormat);
         List cmdList = new ArrayList();
@@ -539,7 +541,7 @@ public final class CommandTools {
         }
 
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-vn");
         cmdList.add("-y");
         cmdList.add(audioOutputPath);
@@ -551,11 +553,11 @@ public final class CommandTools {
      * Defaults are 1920x640, colour "#FFFFFF" and 8,000 Hz, chosen by mask bits 16, 32, 64 and
      * 128. Bit 256 drops the updater.
      */
-    public static void generateWaveform$default(CommandTools command, String audioInputPath, String picOutputPath, CmdExecListener cmdExecListener, String gain, int width, int height, String color, int sampleRate, l_2 contentValuesUpdater, int mask, Object obj) {
+    public static void generateWaveform$default(CommandTools command, String audioInputPath, String picOutputPath, CmdExecListener cmdExecListener, String gain, int width, int height, String color, int sampleRate, Function1 contentValuesUpdater, int mask, Object obj) {
         command.generateWaveform(audioInputPath, picOutputPath, cmdExecListener, gain, (mask & 16) != 0 ? 1920 : width, (mask & 32) != 0 ? 640 : height, (mask & 64) != 0 ? "#FFFFFF" : color, (mask & 128) != 0 ? 8000 : sampleRate, (mask & 256) != 0 ? null : contentValuesUpdater);
     }
 
-    public final void generateWaveform(String audioInputPath, String picOutputPath, CmdExecListener cmdExecListener, String gain, int width, int height, String color, int sampleRate, l_2 contentValuesUpdater) {
+    public final void generateWaveform(String audioInputPath, String picOutputPath, CmdExecListener cmdExecListener, String gain, int width, int height, String color, int sampleRate, Function1 contentValuesUpdater) {
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-i");
@@ -566,20 +568,20 @@ public final class CommandTools {
         cmdList.add("compand=gain=" + gain + ",aformat=channel_layouts=mono:sample_rates=" + sampleRate + ",showwavespic=s=" + width + "x" + height + ":colors=" + color);
         cmdList.add("-vn");
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(picOutputPath);
         executor.submit(() -> runAudioCmd(audioInputPath, cmdList, cmdExecListener));
     }
 
-    public static void rotateVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, boolean hFlip, boolean vFlip, int rotation, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, l_2 contentValuesUpdater, int mask, Object obj) {
+    public static void rotateVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, boolean hFlip, boolean vFlip, int rotation, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater, int mask, Object obj) {
         command.rotateVideo(videoInputPath, videoOutputPath, hFlip, vFlip, rotation, startMs, endMs, (mask & 128) != 0 ? 1.0f : volume, cmdExecListener, (mask & 512) != 0 ? 0.0f : crf, (mask & 1024) != 0 ? null : contentValuesUpdater);
     }
 
     /**
      * Flips are applied before the rotation, e.g. hFlip with 90 gives "hflip,transpose=1".
      */
-    public final void rotateVideo(String videoInputPath, String videoOutputPath, boolean hFlip, boolean vFlip, int rotation, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, l_2 contentValuesUpdater) {
+    public final void rotateVideo(String videoInputPath, String videoOutputPath, boolean hFlip, boolean vFlip, int rotation, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater) {
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-ss");
@@ -605,7 +607,7 @@ public final class CommandTools {
             filters.append("transpose=2");
         } else if ((hFlip || vFlip) && filters.length() > 0) {
             // no rotation follows, so drop the trailing comma
-            filters.deleteCharAt(q_2.v(filters));
+            filters.deleteCharAt(StringsKt.getLastIndex(filters));
         }
         // -vf is added only when there is a flip or a positive rotation.
         if (rotation > 0 || hFlip || vFlip) {
@@ -616,7 +618,7 @@ public final class CommandTools {
         cmdList.add("volume=" + volume);
         cmdList.add("-acodec");
         cmdList.add("aac");
-        String suffix = videoOutputPath.substring(q_2.H(videoOutputPath, ".", 0, false, 6, null) + 1);
+        String suffix = videoOutputPath.substring(videoOutputPath.lastIndexOf(".") + 1);
         String suffixLow = suffix.toLowerCase(Locale.ROOT);
         if ("avi".equals(suffixLow)) {
             cmdList.add("-vcodec");
@@ -631,7 +633,7 @@ public final class CommandTools {
             addCrfArgs(cmdList, crf);
         }
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(videoOutputPath);
         // exec gets the probed length of the whole input file, not endMs - startMs.
@@ -641,12 +643,12 @@ public final class CommandTools {
     /**
      * Bit 1024 drops the updater, and bit 2048 sets the CRF scale to 0.
      */
-    public static void cutVideoRange(CommandTools command, String str, String str2, long j, long j2, float f, int i, int i2, int i3, int i4, CmdExecListener cmdExecListener, l_2 contentValuesUpdater, float f2, int i5, Object obj) {
-        l_2 contentValuesUpdater2 = (i5 & 1024) != 0 ? null : contentValuesUpdater;
+    public static void cutVideoRange(CommandTools command, String str, String str2, long j, long j2, float f, int i, int i2, int i3, int i4, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float f2, int i5, Object obj) {
+        Function1 contentValuesUpdater2 = (i5 & 1024) != 0 ? null : contentValuesUpdater;
         command.cropVideoRange(str, str2, j, j2, f, i, i2, i3, i4, cmdExecListener, contentValuesUpdater2, (i5 & 2048) != 0 ? 0.0f : f2);
     }
 
-    public final void cropVideoRange(String videoInputPath, String videoOutputPath, long j, long j2, float volume, int i, int i2, int i3, int i4, CmdExecListener cmdExecListener, l_2 contentValuesUpdater, float f) {
+    public final void cropVideoRange(String videoInputPath, String videoOutputPath, long j, long j2, float volume, int i, int i2, int i3, int i4, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float f) {
         cropVideo(videoInputPath, videoOutputPath, formatTime(j), formatTime(j2), volume, i, i2, i3, i4, j2 - j, cmdExecListener, contentValuesUpdater, f);
     }
 
@@ -654,7 +656,7 @@ public final class CommandTools {
      * Cuts a w:h rectangle at x:y (i, i2, i3, i4) from the trimmed range. str and str2 are passed
      * as absolute start and end times.
      */
-    public final void cropVideo(String videoInputPath, String videoOutputPath, String str, String str2, float f, int i, int i2, int i3, int i4, long j, CmdExecListener cmdExecListener, l_2 contentValuesUpdater, float f2) {
+    public final void cropVideo(String videoInputPath, String videoOutputPath, String str, String str2, float f, int i, int i2, int i3, int i4, long j, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float f2) {
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-i");
@@ -666,7 +668,7 @@ public final class CommandTools {
         cmdList.add(str2);
         cmdList.add("-acodec");
         cmdList.add("aac");
-        String videoOutputFormat = videoOutputPath.substring(q_2.H(videoOutputPath, ".", 0, false, 6, null) + 1);
+        String videoOutputFormat = videoOutputPath.substring(videoOutputPath.lastIndexOf(".") + 1);
         String format = videoOutputFormat.toLowerCase(Locale.ROOT);
         if ("avi".equals(format)) {
             cmdList.add("-vcodec");
@@ -685,24 +687,24 @@ public final class CommandTools {
         cmdList.add("-af");
         cmdList.add("volume=" + f);
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(videoOutputPath);
         FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), j, cmdExecListener);
     }
 
-    public static void fitVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, CmdExecListener cmdExecListener, l_2 contentValuesUpdater, float crf, int mask, Object obj) {
+    public static void fitVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf, int mask, Object obj) {
         command.fitVideo(videoInputPath, videoOutputPath, startMs, endMs, volume, width, height, cmdExecListener, (mask & 256) != 0 ? null : contentValuesUpdater, (mask & 512) != 0 ? 0.0f : crf);
     }
 
-    public final void fitVideo(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, CmdExecListener cmdExecListener, l_2 contentValuesUpdater, float crf) {
+    public final void fitVideo(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf) {
         fitVideoInternal(videoInputPath, videoOutputPath, formatTime(startMs), formatTime(endMs), volume, width, height, endMs - startMs, cmdExecListener, contentValuesUpdater, crf);
     }
 
     /**
      * -ss sits before -i, so -to is given the length as formatted by duration.
      */
-    public final void fitVideoInternal(String videoInputPath, String videoOutputPath, String startTime, String endTime, float volume, int width, int height, long duration, CmdExecListener cmdExecListener, l_2 contentValuesUpdater, float crf) {
+    public final void fitVideoInternal(String videoInputPath, String videoOutputPath, String startTime, String endTime, float volume, int width, int height, long duration, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf) {
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-ss");
@@ -713,7 +715,7 @@ public final class CommandTools {
         cmdList.add(formatTime(duration));
         cmdList.add("-acodec");
         cmdList.add("aac");
-        String videoOutputFormat = videoOutputPath.substring(q_2.H(videoOutputPath, ".", 0, false, 6, null) + 1);
+        String videoOutputFormat = videoOutputPath.substring(videoOutputPath.lastIndexOf(".") + 1);
         String videoOutputFormatLow = videoOutputFormat.toLowerCase(Locale.ROOT);
         if ("avi".equals(videoOutputFormatLow)) {
             cmdList.add("-vcodec");
@@ -734,7 +736,7 @@ public final class CommandTools {
         cmdList.add("-af");
         cmdList.add("volume=" + volume);
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(videoOutputPath);
         FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), duration, cmdExecListener);
@@ -780,7 +782,7 @@ public final class CommandTools {
         String outputPath = file.getParent() + "/reverse_" + i + ".mp4";
         String path = file.getPath();
 
-        reverseVideo(path, outputPath, new CommandTools$ReverseCallback(resultDirs, outputPath, file, cmdExecListener, files, i));
+        reverseVideo(path, outputPath, new ReverseCallback(resultDirs, outputPath, file, cmdExecListener, files, i));
 
     }
 
@@ -813,7 +815,7 @@ public final class CommandTools {
      * j is the end and j2 is the start. Cuts the range into numbered files 000.mp4, 001.mp4 and so
      * on in segmentDir.
      */
-    public static final void segmentVideo(long j, long j2, String videoInputPath, float f, l_2 contentValuesUpdater, String segmentDir, CmdExecListener cmdExecListener) {
+    public static final void segmentVideo(long j, long j2, String videoInputPath, float f, Function1 contentValuesUpdater, String segmentDir, CmdExecListener cmdExecListener) {
         long j3 = j - j2;
         // Despite the name, this is whole seconds, e.g. 21,900 ms gives 21.
         int segmentTimeMs = (int) (((float) j3) / 1000.0f);
@@ -862,7 +864,7 @@ public final class CommandTools {
         cmdList.add("-preset");
         cmdList.add("ultrafast");
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(segmentDir + "/%03d.mp4");
         FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), j3, cmdExecListener);
@@ -931,6 +933,13 @@ public final class CommandTools {
     }
 
     /**
+     * Stops the running command's results from reaching cmdExecListener.
+     */
+    public static final void removeListener(CmdExecListener cmdExecListener) {
+        FFmpegCmd.removeListener(cmdExecListener);
+    }
+
+    /**
      * Maps value linearly onto the CRF range 23 to 51, e.g. 0.5 gives "37.0". Values outside 0 to
      * 1 fall outside that range.
      */
@@ -956,7 +965,7 @@ public final class CommandTools {
         cmdList.add("0");
         cmdList.add("-i");
         cmdList.add(listPath);
-        String suffix = videoOutputPath.substring(q_2.H(videoOutputPath, ".", 0, false, 6, null) + 1);
+        String suffix = videoOutputPath.substring(videoOutputPath.lastIndexOf(".") + 1);
         String videoOutputFormat = suffix.toLowerCase(Locale.ROOT);
         if ("avi".equals(videoOutputFormat)) {
             cmdList.add("-vcodec");
@@ -978,7 +987,7 @@ public final class CommandTools {
         return (String[]) cmdList.toArray(new String[cmdList.size()]);
     }
 
-    public final void scaleVideo(String videoInputPath, String videoOutputPath, float crf, int width, int height, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, l_2 contentValuesUpdater) {
+    public final void scaleVideo(String videoInputPath, String videoOutputPath, float crf, int width, int height, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-ss");
@@ -989,7 +998,7 @@ public final class CommandTools {
         cmdList.add(formatTime(endMs - startMs));
         cmdList.add("-acodec");
         cmdList.add("aac");
-        String videoOutputFormat = videoOutputPath.substring(q_2.H(videoOutputPath, ".", 0, false, 6, null) + 1);
+        String videoOutputFormat = videoOutputPath.substring(videoOutputPath.lastIndexOf(".") + 1);
         String videoOutputFormatLow = videoOutputFormat.toLowerCase(Locale.ROOT);
         if ("avi".equals(videoOutputFormatLow)) {
             cmdList.add("-vcodec");
@@ -1008,10 +1017,111 @@ public final class CommandTools {
         cmdList.add("-vf");
         cmdList.add("scale=" + width + ":" + height + ":force_original_aspect_ratio=decrease,pad=ceil(" + width + "/2)*2:ceil(" + height + "/2)*2:(ow-iw)/2:(oh-ih)/2");
         if (contentValuesUpdater != null)
-            contentValuesUpdater.h(cmdList);
+            contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(videoOutputPath);
         executor.submit(() -> execCmdWithDuration(endMs, startMs, cmdList, cmdExecListener));
     }
 
+
+    /**
+     * After the range is split into segments in dir, reverses them one by one; at the end of that
+     * chain (onEnd) joins the reversed pieces in reverse order into outPath.
+     */
+    static final class SplitCallback implements CmdExecListener {
+        private final File dir;
+        private final CmdExecListener listener;
+        private final String dirPath;
+        private final String outPath;
+        private final List<String> resultDirs = new ArrayList<>();
+
+        SplitCallback(File dir, CmdExecListener listener, String dirPath, String outPath) {
+            this.dir = dir;
+            this.listener = listener;
+            this.dirPath = dirPath;
+            this.outPath = outPath;
+        }
+
+        @Override
+        public void onProgress(float progress) {
+        }
+
+        @Override
+        public void onComplete() {
+            File[] files = dir.listFiles((d, name) -> name.endsWith(".mp4"));
+            if (files == null) {
+                files = new File[0];
+            }
+            Arrays.sort(files);
+            access$reverseFilesFrom(INSTANCE, files, 0, resultDirs, this);
+        }
+
+        @Override
+        public void onError() {
+            if (listener != null) listener.onError();
+        }
+
+        @Override
+        public void onCancel() {
+            if (listener != null) listener.onCancel();
+        }
+
+        @Override
+        public void onEnd() {
+            if (resultDirs.isEmpty()) {
+                onError();
+                return;
+            }
+            List<String> reversed = new ArrayList<>(resultDirs);
+            Collections.reverse(reversed);
+            List cmdList = Arrays.asList(access$buildConcatCmd(INSTANCE, dirPath, reversed, outPath));
+            executor.submit(() -> execSummedDuration(reversed, cmdList, listener));
+        }
+    }
+
+    /**
+     * Reverse of one segment, files[i]: records its output, drops the segment and starts the next.
+     */
+    static final class ReverseCallback implements CmdExecListener {
+        private final List resultDirs;
+        private final String outputPath;
+        private final File file;
+        private final CmdExecListener listener;
+        private final File[] files;
+        private final int i;
+
+        ReverseCallback(List resultDirs, String outputPath, File file, CmdExecListener listener, File[] files, int i) {
+            this.resultDirs = resultDirs;
+            this.outputPath = outputPath;
+            this.file = file;
+            this.listener = listener;
+            this.files = files;
+            this.i = i;
+        }
+
+        @Override
+        public void onProgress(float progress) {
+        }
+
+        @Override
+        public void onComplete() {
+            resultDirs.add(outputPath);
+            file.delete();
+            access$reverseFilesFrom(INSTANCE, files, i + 1, resultDirs, listener);
+        }
+
+        @Override
+        public void onError() {
+            if (listener != null) listener.onError();
+        }
+
+        @Override
+        public void onCancel() {
+            if (listener != null) listener.onCancel();
+        }
+
+        @Override
+        public void onEnd() {
+        }
+    }
 }

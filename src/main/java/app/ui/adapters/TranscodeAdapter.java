@@ -98,7 +98,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
                 // INIT and STARTED show progress, percentage and a cancel icon. CANCELED and
                 // FAILED hide these and show a coloured message. FINISH shows a done icon. Any
                 // other state leaves the views as they were.
-                switch (item.getState()) {
+                switch (item.getStatus()) {
                     case INIT:
                         binding3.progressBar.setVisibility(View.VISIBLE);
                         binding3.titleView.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
             ClickUtils.isFastClick(view, 0L, 1, null);
             // Only pending or running tasks react to a click. Finished, canceled and failed tasks
             // ignore it.
-            switch (item.getState()) {
+            switch (item.getStatus()) {
                 case INIT:
                 case STARTED:
                     // For tool types other than 12802 and 12803, a click cancels only this task.
@@ -275,7 +275,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
             textView.setText(Intrinsics.areEqual("gif", extension) ? item.getGifDuration() : item.getDuration());
             binding.progressBar.setProgress((int) (item.getProgress() * 100));
             binding.titleView.setText(binding.progressBar.getProgress() + "%");
-            switch (item.getState()) {
+            switch (item.getStatus()) {
                 case INIT:
                     binding.progressBar.setVisibility(View.VISIBLE);
                     binding.titleView.setVisibility(View.VISIBLE);

@@ -117,5 +117,14 @@ public final class FFmpegCmd {
         sHandler.post(() -> cmdExecListener.onCancel());
     }
 
+    /**
+     * Drops the stored listener if it is this one, so the running command no longer reports to it.
+     */
+    public static void removeListener(CmdExecListener cmdExecListener) {
+        if (sOnCmdExecListener == cmdExecListener) {
+            sOnCmdExecListener = null;
+        }
+    }
+
     private final native void cancelNative();
 }
