@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Draws gradient shadow pieces (corners and edges) in a given shadow color.
  */
@@ -158,9 +160,9 @@ public class ShadowPainter {
      * darkest one.
      */
     public void setShadowColor(int shadowColor) {
-        darkColor = K.a_2.k(shadowColor, 68);
-        midColor = K.a_2.k(shadowColor, 20);
-        lightColor = K.a_2.k(shadowColor, 0);
+        darkColor = ColorUtils.setAlphaComponent(shadowColor, 68);
+        midColor = ColorUtils.setAlphaComponent(shadowColor, 20);
+        lightColor = ColorUtils.setAlphaComponent(shadowColor, 0);
         paint.setColor(darkColor);
     }
 }

@@ -1,11 +1,9 @@
 package scheduling;
 
-import T0.j_2;
-import T0.q_2;
-
-import V0.b_2;
-
-import c1.p_2;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.background.greedy.GreedyScheduler;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,12 +14,12 @@ import java.util.Map;
  */
 public class DelayedWorkTracker {
 
-    public static final String TAG = j_2.f("DelayedWorkTracker");
+    public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
-    public final b_2 scheduler;
-    public final q_2 timer;
+    public final GreedyScheduler scheduler;
+    public final RunnableScheduler timer;
     /**
-     * Keyed by workSpec.a and holding at most one pending runnable per id.
+     * Keyed by workSpec.id and holding at most one pending runnable per id.
      */
     public final Map<String, Runnable> runnables;
 
@@ -30,7 +28,7 @@ public class DelayedWorkTracker {
      * @param scheduler the scheduler that receives the work once its delay has passed
      * @param timer the runnable scheduler that posts and cancels the delayed runnables
      */
-    public DelayedWorkTracker(b_2 scheduler, q_2 timer) {
+    public DelayedWorkTracker(GreedyScheduler scheduler, RunnableScheduler timer) {
         this.scheduler = scheduler;
         this.timer = timer;
         this.runnables = new HashMap<>();
@@ -45,37 +43,38 @@ public class DelayedWorkTracker {
      *
      * @param workSpec the work to schedule for delayed execution
      */
-    public void schedule(final p_2 workSpec) {
+    public void schedule(final WorkSpec workSpec) {
         // Runnable is cancelled and rescheduled if an existing work with the id is found.
-        Runnable existing = runnables.remove(workSpec.a);
+        Runnable existing = runnables.remove(workSpec.id);
         if (existing != null) {
-            timer.b(existing);
+            timer.cancel(existing);
         }
 
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                j_2.c().a(TAG, String.format("Scheduling work %s", workSpec.a));
-                scheduler.a(workSpec);
+                Logger.get().debug(TAG, String.format("Scheduling work %s", workSpec.id));
+                scheduler.schedule(workSpec);
             }
         };
 
         // The entry stays after the runnable runs. It is removed only by a later schedule or
         // unschedule for the same id.
-        runnables.put(workSpec.a, r);
+        runnables.put(workSpec.id, r);
 
         long now = System.currentTimeMillis();
-        // Example: if workSpec.a() returns now plus 5000, the delay is 5000 ms. If the run time
-        // has already passed, the value is negative and is handed to timer.a unchanged.
-        long delay = workSpec.a() - now;
-        timer.a(delay, r);
+        // Example: if workSpec.calculateNextRunTime() returns now plus 5000, the delay is 5000 ms.
+        // If the run time has already passed, the value is negative and is handed to
+        // timer.scheduleWithDelay unchanged.
+        long delay = workSpec.calculateNextRunTime() - now;
+        timer.scheduleWithDelay(delay, r);
     }
 
     public void unschedule(String workSpecId) {
         // An unknown id is ignored.
         Runnable r = runnables.remove(workSpecId);
         if (r != null) {
-            timer.b(r);
+            timer.cancel(r);
         }
     }
 }

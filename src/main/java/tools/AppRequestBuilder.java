@@ -1,9 +1,5 @@
 package tools;
 
-import G1.o_2;
-
-import O1.e_2;
-
 import android.content.Context;
 import android.net.Uri;
 
@@ -11,11 +7,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.n_2;
-
-import x1.f_2;
-
-import z1.j_2;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Every override only narrows the return type to AppRequestBuilder and adds no behavior. Any
@@ -26,7 +26,7 @@ import z1.j_2;
 public class AppRequestBuilder extends RequestBuilder implements Cloneable {
 
     /**
-     * AppRequestManager.d creates builders through this constructor.
+     * AppRequestManager.as creates builders through this constructor.
      */
     public AppRequestBuilder(Glide glide, RequestManager requestManager,
                        Class transcodeClass,
@@ -35,18 +35,18 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
     @Override
-    public AppRequestBuilder p0(e_2 transitionOptions) {
-        return (AppRequestBuilder) super.p0(transitionOptions);
+    public AppRequestBuilder listener(RequestListener transitionOptions) {
+        return (AppRequestBuilder) super.listener(transitionOptions);
     }
 
     @Override
-    public AppRequestBuilder a(O1.a_2 other) {
-        return (AppRequestBuilder) super.a(other);
+    public AppRequestBuilder apply(BaseRequestOptions other) {
+        return (AppRequestBuilder) super.apply(other);
     }
 
     @Override
-    public AppRequestBuilder d() {
-        return (AppRequestBuilder) super.d();
+    public AppRequestBuilder centerInside() {
+        return (AppRequestBuilder) super.centerInside();
     }
 
     @Override
@@ -55,126 +55,126 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
     @Override
-    public  AppRequestBuilder f(Class clazz) {
-        return (AppRequestBuilder) super.f(clazz);
+    public  AppRequestBuilder decode(Class clazz) {
+        return (AppRequestBuilder) super.decode(clazz);
     }
 
     @Override
-    public AppRequestBuilder g(j_2 compressor) {
-        return (AppRequestBuilder) super.g(compressor);
+    public AppRequestBuilder diskCacheStrategy(DiskCacheStrategy compressor) {
+        return (AppRequestBuilder) super.diskCacheStrategy(compressor);
     }
 
     @Override
-    public  AppRequestBuilder h(o_2 value) {
-        return (AppRequestBuilder) super.h(value);
+    public  AppRequestBuilder downsample(DownsampleStrategy value) {
+        return (AppRequestBuilder) super.downsample(value);
     }
 
     @Override
-    public AppRequestBuilder i(){
-        return (AppRequestBuilder) super.i();
+    public AppRequestBuilder fitCenter(){
+        return (AppRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public AppRequestBuilder j(x1.b_2 format) {
-        return (AppRequestBuilder) super.j(format);
+    public AppRequestBuilder format(DecodeFormat format) {
+        return (AppRequestBuilder) super.format(format);
     }
 
     /**
-     * C0, D0, E0 and F0 differ only by argument type; each keeps the chain typed as
+     * The four load overloads differ only by argument type; each keeps the chain typed as
      * AppRequestBuilder.
      */
     @Override
-    public AppRequestBuilder C0(Uri uri) {
-        return (AppRequestBuilder) super.C0(uri);
+    public AppRequestBuilder load(Uri uri) {
+        return (AppRequestBuilder) super.load(uri);
     }
 
     @Override
-    public AppRequestBuilder D0(Integer resourceId) {
-        return (AppRequestBuilder) super.D0(resourceId);
+    public AppRequestBuilder load(Integer resourceId) {
+        return (AppRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public AppRequestBuilder E0(Object model) {
-        return (AppRequestBuilder) super.E0(model);
+    public AppRequestBuilder load(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder F0(String string) {
-        return (AppRequestBuilder) super.F0(string);
+    public AppRequestBuilder load(String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @Override
-    public  AppRequestBuilder Q() {
-        return (AppRequestBuilder) super.Q();
+    public  AppRequestBuilder optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public  AppRequestBuilder R() {
-        return (AppRequestBuilder) super.R();
+    public  AppRequestBuilder optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public  AppRequestBuilder S() {
-        return (AppRequestBuilder) super.S();
+    public  AppRequestBuilder optionalCircleCrop() {
+        return (AppRequestBuilder) super.optionalCircleCrop();
     }
 
     @Override
-    public  AppRequestBuilder T() {
-        return (AppRequestBuilder) super.T();
+    public  AppRequestBuilder optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestBuilder W(x1.m_2 transformation) {
-        return (AppRequestBuilder) super.W(transformation);
+    public AppRequestBuilder optionalTransform(Transformation transformation) {
+        return (AppRequestBuilder) super.optionalTransform(transformation);
     }
 
     @Override
-    public  AppRequestBuilder X(int width, int height) {
-        return (AppRequestBuilder) super.X(width, height);
+    public  AppRequestBuilder override(int width, int height) {
+        return (AppRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public AppRequestBuilder Y(int size) {
-        return (AppRequestBuilder) super.Y(size);
+    public AppRequestBuilder override(int size) {
+        return (AppRequestBuilder) super.override(size);
     }
 
     @Override
-    public  AppRequestBuilder Z(Priority value) {
-        return (AppRequestBuilder) super.Z(value);
+    public  AppRequestBuilder priority(Priority value) {
+        return (AppRequestBuilder) super.priority(value);
     }
 
     @Override
-    public AppRequestBuilder e0(x1.h_2 option, Object value) {
-        return (AppRequestBuilder) super.e0(option, value);
+    public AppRequestBuilder set(Option option, Object value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public  AppRequestBuilder f0(f_2 strategy) {
-        return (AppRequestBuilder) super.f0(strategy);
+    public  AppRequestBuilder signature(Key strategy) {
+        return (AppRequestBuilder) super.signature(strategy);
     }
 
     @Override
-    public  AppRequestBuilder g0(float value){
-        return (AppRequestBuilder) super.g0(value);
+    public  AppRequestBuilder sizeMultiplier(float value){
+        return (AppRequestBuilder) super.sizeMultiplier(value);
     }
 
     @Override
-    public  AppRequestBuilder i0(boolean value) {
-        return (AppRequestBuilder) super.i0(value);
+    public  AppRequestBuilder skipMemoryCache(boolean value) {
+        return (AppRequestBuilder) super.skipMemoryCache(value);
     }
 
     @Override
-    public  AppRequestBuilder m0(x1.m_2 value) {
-        return (AppRequestBuilder) super.m0(value);
+    public  AppRequestBuilder transform(Transformation value) {
+        return (AppRequestBuilder) super.transform(value);
     }
 
     @Override
-    public  AppRequestBuilder I0(n_2 targetListener) {
-        return (AppRequestBuilder) super.I0(targetListener);
+    public  AppRequestBuilder transition(TransitionOptions targetListener) {
+        return (AppRequestBuilder) super.transition(targetListener);
     }
 
     @Override
-    public AppRequestBuilder o0(boolean flag) {
-        return (AppRequestBuilder) super.o0(flag);
+    public AppRequestBuilder useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestBuilder) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 }

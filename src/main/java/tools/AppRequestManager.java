@@ -1,7 +1,5 @@
 package tools;
 
-import O1.f_2;
-
 import android.content.Context;
 import android.net.Uri;
 
@@ -9,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AppRequestManager extends RequestManager {
 
@@ -18,45 +17,45 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public AppRequestBuilder d(Class resourceClass) {
-        // Every builder made through d is an AppRequestBuilder. The casts in g, k, p, q and r hold
-        // only while the base class creates its builders through d.
-        return new AppRequestBuilder(r, this, resourceClass, s);
+    public AppRequestBuilder as(Class resourceClass) {
+        // Every builder made through as is an AppRequestBuilder. The casts in asBitmap, asDrawable
+        // and load hold only while the base class creates its builders through as.
+        return new AppRequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public AppRequestBuilder g() {
-        return (AppRequestBuilder) super.g();
+    public AppRequestBuilder asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder k() {
-        return (AppRequestBuilder) super.k();
+    public AppRequestBuilder asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public AppRequestBuilder p(Uri uri) {
-        return (AppRequestBuilder) super.p(uri);
+    public AppRequestBuilder load(Uri uri) {
+        return (AppRequestBuilder) super.load(uri);
     }
 
     @Override
-    public AppRequestBuilder q(Integer resId) {
-        return (AppRequestBuilder) super.q(resId);
+    public AppRequestBuilder load(Integer resId) {
+        return (AppRequestBuilder) super.load(resId);
     }
 
     @Override
-    public AppRequestBuilder r(String string) {
-        return (AppRequestBuilder) super.r(string);
+    public AppRequestBuilder load(String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @Override
-    public void w(f_2 toSet) {
-        // super.w only ever receives an AppRequestOptions, because other options are first wrapped
-        // into a new one.
+    public void setRequestOptions(RequestOptions toSet) {
+        // super.setRequestOptions only ever receives an AppRequestOptions, because other options
+        // are first wrapped into a new one.
         if (toSet instanceof AppRequestOptions) {
-            super.w(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.w(new AppRequestOptions().a(toSet));
+            super.setRequestOptions(new AppRequestOptions().apply(toSet));
         }
     }
 }

@@ -1,106 +1,106 @@
 package tools;
 
-import G1.o_2;
-
-import O1.f_2;
-
 import com.bumptech.glide.Priority;
-
-import x1.m_2;
-
-import z1.j_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override only narrows the return type, so chained calls keep AppRequestOptions without
  * adding behavior. Each cast assumes the superclass returns an AppRequestOptions; otherwise it
  * throws ClassCastException. A newly overridden method needs the same pattern.
  */
-public final class AppRequestOptions extends f_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public AppRequestOptions k(long value){
-        return (AppRequestOptions) super.k(value);
+    public AppRequestOptions frame(long value){
+        return (AppRequestOptions) super.frame(value);
     }
 
     @Override
-    public AppRequestOptions Q() {
-        return (AppRequestOptions) super.Q();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public  AppRequestOptions R() {
-        return (AppRequestOptions) super.R();
+    public  AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public  AppRequestOptions S() {
-        return (AppRequestOptions) super.S();
+    public  AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestOptions T() {
-        return (AppRequestOptions) super.T();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public  AppRequestOptions X(int width, int height) {
-        return (AppRequestOptions) super.X(width, height);
+    public  AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public AppRequestOptions Y(int size) {
-        return (AppRequestOptions) super.Y(size);
+    public AppRequestOptions override(int size) {
+        return (AppRequestOptions) super.override(size);
     }
 
     @Override
-    public  AppRequestOptions Z(Priority value) {
-        return (AppRequestOptions) super.Z(value);
+    public  AppRequestOptions priority(Priority value) {
+        return (AppRequestOptions) super.priority(value);
     }
 
     @Override
-    public AppRequestOptions e0(x1.h_2 option, Object value) {
-        return (AppRequestOptions) super.e0(option, value);
+    public AppRequestOptions set(Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public  AppRequestOptions f0(x1.f_2 strategy) {
-        return (AppRequestOptions) super.f0(strategy);
+    public  AppRequestOptions signature(Key strategy) {
+        return (AppRequestOptions) super.signature(strategy);
     }
 
     @Override
-    public  AppRequestOptions g0(float value){
-        return (AppRequestOptions) super.g0(value);
+    public  AppRequestOptions sizeMultiplier(float value){
+        return (AppRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public  AppRequestOptions i0(boolean value) {
-        return (AppRequestOptions) super.i0(value);
+    public  AppRequestOptions skipMemoryCache(boolean value) {
+        return (AppRequestOptions) super.skipMemoryCache(value);
     }
 
 
     @Override
-    public  AppRequestOptions m0(m_2 value) {
-        return (AppRequestOptions) super.m0(value);
+    public  AppRequestOptions transform(Transformation value) {
+        return (AppRequestOptions) super.transform(value);
     }
 
     @Override
-    public AppRequestOptions o0(boolean value) {
-        return (AppRequestOptions) super.o0(value);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean value) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(value);
     }
 
     @Override
-    public AppRequestOptions a(O1.a_2 other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions apply(BaseRequestOptions other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public  AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public  AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     /**
@@ -112,22 +112,22 @@ public final class AppRequestOptions extends f_2 implements Cloneable {
     }
 
     @Override
-    public  AppRequestOptions f(Class clazz) {
-        return (AppRequestOptions) super.f(clazz);
+    public  AppRequestOptions decode(Class clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public AppRequestOptions g(j_2 compressor) {
-        return (AppRequestOptions) super.g(compressor);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy compressor) {
+        return (AppRequestOptions) super.diskCacheStrategy(compressor);
     }
 
     @Override
-    public  AppRequestOptions h(o_2 value) {
-        return (AppRequestOptions) super.h(value);
+    public  AppRequestOptions downsample(DownsampleStrategy value) {
+        return (AppRequestOptions) super.downsample(value);
     }
 
     @Override
-    public AppRequestOptions j(x1.b_2 format) {
-        return (AppRequestOptions) super.j(format);
+    public AppRequestOptions format(DecodeFormat format) {
+        return (AppRequestOptions) super.format(format);
     }
 }

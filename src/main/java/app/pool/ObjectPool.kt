@@ -1,5 +1,7 @@
 package app.pool
 
+import androidx.core.util.Pools.Pool
+
 /**
  * Fixed-capacity LIFO stack: slots from size upward are always null, so acquire returns the most
  * recently released instance.

@@ -2,6 +2,7 @@ package app.view
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.descendants
 
 object ViewHierarchyFlow {
     /**
@@ -11,7 +12,7 @@ object ViewHierarchyFlow {
         // The root always comes first. A view that is not a ViewGroup yields only itself.
         yield(v)
         if (v is ViewGroup) {
-            yieldAll(ViewGroupTraversal.descendants(v))
+            yieldAll(v.descendants)
         }
     }
 }

@@ -8,9 +8,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds GoogleSignInOptions from a parcel of id-tagged fields. Absent fields stay null, false
@@ -19,7 +20,7 @@ import parcel.ParcelReader;
 public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int field1 = 0;
         ArrayList<Scope> scopes = null;
         Account account = null;
@@ -33,48 +34,55 @@ public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
         // Fields may appear in any order up to the end offset from the header. A repeated id
         // overwrites the earlier value.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    field1 = ParcelReader.readInt(parcel, header);
+                    field1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    scopes = ParcelReader.createTypedList(parcel, header, Scope.CREATOR);
+                    scopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                     break;
                 case 3:
-                    account = (Account) ParcelReader.createParcelable(parcel, header, Account.CREATOR);
+                    account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                     break;
                 case 4:
-                    field4 = ParcelReader.readBoolean(parcel, header);
+                    field4 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    field5 = ParcelReader.readBoolean(parcel, header);
+                    field5 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    field6 = ParcelReader.readBoolean(parcel, header);
+                    field6 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 7:
-                    field7 = ParcelReader.createString(parcel, header);
+                    field7 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    field8 = ParcelReader.createString(parcel, header);
+                    field8 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    extensions = ParcelReader.createTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
+                    extensions = SafeParcelReader.createTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
                     break;
                 case 10:
-                    field10 = ParcelReader.createString(parcel, header);
+                    field10 = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Ids outside 1 to 10 are skipped, so a parcel with extra fields still reads.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow field ids 1 to 10 in order: the scopes, the account, the three
-        // booleans, two strings, the extensions and the last string.
-        return new GoogleSignInOptions(field1, scopes, account, field4, field5, field6, field7, field8, extensions, field10);
+        // booleans, two strings, the extensions and the last string. The constructor is
+        // package-private in the library, so it is reached through reflection.
+        try {
+            Constructor<GoogleSignInOptions> constructor = GoogleSignInOptions.class.getDeclaredConstructor(int.class, ArrayList.class, Account.class, boolean.class, boolean.class, boolean.class, String.class, String.class, ArrayList.class, String.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(field1, scopes, account, field4, field5, field6, field7, field8, extensions, field10);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

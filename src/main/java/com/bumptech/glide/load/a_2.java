@@ -1,10 +1,9 @@
 package com.bumptech.glide.load;
 
-import A1.b_2;
-
-import G1.E_2;
-
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,26 +21,26 @@ public abstract class a_2 {
      * throws, so every parser and any later reader start at the same offset. No null check is made
      * here.
      */
-    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
         return d(list, new g_2() {
             @Override
             public int a(ImageHeaderParser imageHeaderParser) throws IOException {
-                E_2 rewindableInputStream = null;
+                RecyclableBufferedInputStream rewindableInputStream = null;
                 int orientation;
                 try {
                     // Each parser gets its own stream over the freshly rewound descriptor.
-                    rewindableInputStream = new E_2(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    rewindableInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                     orientation = imageHeaderParser.getOrientation(rewindableInputStream, byteArrayPool);
                 } catch (Throwable th) {
-                    // If construction itself threw, there is nothing to call e() on, so only the
-                    // rewind runs.
+                    // If construction itself threw, there is nothing to call release() on, so only
+                    // the rewind runs.
                     if (rewindableInputStream != null) {
-                        rewindableInputStream.e();
+                        rewindableInputStream.release();
                     }
                     parcelFileDescriptorRewinder.rewindAndGet();
                     throw th;
                 }
-                rewindableInputStream.e();
+                rewindableInputStream.release();
                 parcelFileDescriptorRewinder.rewindAndGet();
                 return orientation;
             }
@@ -51,14 +50,14 @@ public abstract class a_2 {
     /**
      * A null stream returns -1 without consulting any parser.
      */
-    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final b_2 byteArrayPool) throws IOException {
+    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // Streams that cannot mark are wrapped first, because mark and reset below are needed to
         // replay the same bytes to each parser.
         if (!inputStream.markSupported()) {
-            inputStream = new E_2(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         // The read limit is 5,242,880 bytes (5 × 1024 × 1024). A parser reading past it can make
         // reset fail.
@@ -79,10 +78,10 @@ public abstract class a_2 {
     }
 
     /**
-     * A null buffer returns -1. S1.a_2.d runs on the buffer after every parser, including one that
-     * throws.
+     * A null buffer returns -1. ByteBufferUtil.rewind runs on the buffer after every parser,
+     * including one that throws.
      */
-    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final b_2 byteArrayPool) throws IOException {
+    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool byteArrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
@@ -92,7 +91,7 @@ public abstract class a_2 {
                 try {
                     return imageHeaderParser.getOrientation(byteBuffer, byteArrayPool);
                 } finally {
-                    S1.a_2.d(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -115,23 +114,23 @@ public abstract class a_2 {
     /**
      * Same descriptor handling as the orientation lookup above, but for the image type.
      */
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
         return h(list, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-                E_2 rewindableInputStream = null;
+                RecyclableBufferedInputStream rewindableInputStream = null;
                 ImageHeaderParser.ImageType type;
                 try {
-                    rewindableInputStream = new E_2(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    rewindableInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                     type = imageHeaderParser.getType(rewindableInputStream);
                 } catch (Throwable th) {
                     if (rewindableInputStream != null) {
-                        rewindableInputStream.e();
+                        rewindableInputStream.release();
                     }
                     parcelFileDescriptorRewinder.rewindAndGet();
                     throw th;
                 }
-                rewindableInputStream.e();
+                rewindableInputStream.release();
                 parcelFileDescriptorRewinder.rewindAndGet();
                 return type;
             }
@@ -141,12 +140,12 @@ public abstract class a_2 {
     /**
      * A null stream gives UNKNOWN. The same mark and reset rules apply as for orientation.
      */
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, InputStream inputStream, b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new E_2(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         inputStream.mark(5242880);
         final InputStream inputStream2 = inputStream;
@@ -163,7 +162,7 @@ public abstract class a_2 {
     }
 
     /**
-     * A null buffer gives UNKNOWN. S1.a_2.d runs after every parser, even on failure.
+     * A null buffer gives UNKNOWN. ByteBufferUtil.rewind runs after every parser, even on failure.
      */
     public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
@@ -175,7 +174,7 @@ public abstract class a_2 {
                 try {
                     return imageHeaderParser.getType(byteBuffer);
                 } finally {
-                    S1.a_2.d(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });

@@ -1,9 +1,9 @@
 package com.fenvaro.audiotool.app;
 
-import M1.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Declares no members. All behaviour comes from its superclass.
  */
-public final class GlideModule extends a_2 {
+public final class GlideModule extends AppGlideModule {
 }

@@ -6,11 +6,19 @@ import androidx.lifecycle.LifecycleOwner;
 import selection.SelectorRegistry;
 
 public final class MultiItemsSelector$addObserver$1 implements DefaultLifecycleObserver {
+    private final MultiItemsSelector selector;
+    private final Object observer;
+
+    public MultiItemsSelector$addObserver$1(MultiItemsSelector selector, Object observer) {
+        this.selector = selector;
+        this.observer = observer;
+    }
+
     /**
      * When the owner is destroyed, the entry is dropped from the observer registry.
      */
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        SelectorRegistry.getObservers(null).remove(null);
+        SelectorRegistry.getObservers(selector).remove(observer);
     }
 }

@@ -6,11 +6,19 @@ import androidx.lifecycle.LifecycleOwner;
 import selection.SelectorRegistry;
 
 public final class MultiItemsSelector$setItemProvider$1 implements DefaultLifecycleObserver {
+    private final MultiItemsSelector selector;
+    private final Object provider;
+
+    public MultiItemsSelector$setItemProvider$1(MultiItemsSelector selector, Object provider) {
+        this.selector = selector;
+        this.provider = provider;
+    }
+
     /**
      * When the owner is destroyed, the entry is dropped from the item provider registry.
      */
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        SelectorRegistry.getItemProviders(null).remove(null);
+        SelectorRegistry.getItemProviders(selector).remove(provider);
     }
 }

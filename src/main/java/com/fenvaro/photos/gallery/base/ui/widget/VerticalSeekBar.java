@@ -27,7 +27,7 @@ public final class VerticalSeekBar extends AppCompatSeekBar {
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.seekBarStyle);
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
