@@ -86,6 +86,17 @@ public final class IdRes {
     public static final int searchCancelButton = R.id.explore_search_cancel;
     public static final int searchClearButton = R.id.explore_search_clear;
     public static final int morePermissionButton = R.id.explore_more_permission;
+    public static final int singleItemEditDestination = R.id.nav_video_clip_editor;
+    public static final int singleItemDestination = R.id.nav_video_clip_editor;
+    public static final int defaultDestination = R.id.nav_media_transcode;
+    public static final int alternateDestination = R.id.nav_media_transcode;
+    public static final int quickToolDestination = R.id.nav_audio_clip;
+    public static final int directToolDestination = R.id.nav_video_gif;
+    public static final int giftSwitch = R.id.gift_switch_view;
+    public static final int messageText = R.id.permission_choice_message;
+    public static final int choiceGroup = R.id.permission_choice_group;
+    public static final int optionYes = R.id.permission_choice_yes;
+    public static final int optionNo = R.id.permission_choice_no;
 
     private IdRes() {
     }

@@ -11,6 +11,11 @@ public final class StringRes {
     public static final int C__deny = R.string.permission_deny;
     public static final int C__settings = R.string.permission_settings;
     public static final int C__deny_toast = R.string.permission_denied_toast;
+    public static final int minSelectionHint = R.string.picker_min_selection;
+    public static final int mediaTypeName = R.string.picker_media_files;
+    public static final int clearSelectedMessage = R.string.picker_clear_message;
+    public static final int optionYesText = R.string.permission_choice_allow;
+    public static final int permissionMessage = R.string.permission_choice_message;
 
     private StringRes() {
     }

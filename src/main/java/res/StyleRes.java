@@ -7,6 +7,7 @@ import com.fenvaro.audiotool.R;
  */
 public final class StyleRes {
     public static final int C__dialog = R.style.PermissionDialog;
+    public static final int AppAlertDialog = R.style.ConfirmDialog;
 
     private StyleRes() {
     }

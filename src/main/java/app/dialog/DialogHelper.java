@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.res.IdRes;
 import app.res.ChoiceArrayRes;
-import app.res.StyleRes;
+import res.StyleRes;
 
 import app.util.ClickUtils;
 
@@ -43,7 +43,7 @@ public final class DialogHelper {
      * Confirm is reported before dismiss, so the callback hears it ahead of onDismiss.
      */
     public static final void onPositiveClick(Callback callback, AlertDialog alertDialog, View view) {
-        if (ClickUtils.isFastClick(view, 0L, 1, null)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         if (callback != null) {
@@ -53,7 +53,7 @@ public final class DialogHelper {
     }
 
     public static final void onNegativeClick(Callback callback, AlertDialog alertDialog, View view) {
-        if (ClickUtils.isFastClick(view, 0L, 1, null)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         if (callback != null) {

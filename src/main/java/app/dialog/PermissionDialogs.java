@@ -1,7 +1,7 @@
 package app.dialog;
 
 import res.IdRes;
-import res.ChoiceArrayRes;
+import app.res.ChoiceArrayRes;
 import res.StringRes;
 
 import kotlin.Unit;

@@ -62,7 +62,7 @@ class MediaViewModel(application: Application) :
     // 0: video, 1: audio
     private var mediaType: Int = 0
 
-    private val audioFolderLiveData = MutableLiveData<Folder?>()
+    private val audioFolderLiveData = MutableLiveData<Folder>()
     private val audioItemsLiveData = MutableLiveData<MutableList<Folder>>()
     private val loadingLiveData = MutableLiveData(false)
 
@@ -281,7 +281,7 @@ class MediaViewModel(application: Application) :
         return audioItemsLiveData
     }
 
-    fun getAudioFolderLiveData(): MutableLiveData<Folder?> {
+    fun getAudioFolderLiveData(): MutableLiveData<Folder> {
         return audioFolderLiveData
     }
 

@@ -21,6 +21,10 @@ public final class Logger {
         Log.d(tag, message);
     }
 
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     public static void i(String tag, String message) {
         Log.i(tag, message);
     }

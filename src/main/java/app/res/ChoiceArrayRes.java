@@ -35,6 +35,9 @@ public final class ChoiceArrayRes {
     public static final int VIDEO_ROTATE_ITEM = R.layout.video_rotate_item;
     public static final int VIDEO_SPEED_ITEM = R.layout.video_speed_item;
     public static final int VOLUME_DIALOG_LAYOUT = R.layout.volume_dialog_layout;
+    public static final int giftSwitchLayout = R.layout.fragment_menu_gift_switch_view;
+    public static final int dialog_confirm = R.layout.dialog_confirm;
+    public static final int permissionChoices = R.layout.permission_choices;
 
     private ChoiceArrayRes() {
     }

@@ -7,6 +7,8 @@ import app.R;
  */
 public final class ColorRes {
     public static final int highlight_text = R.color.highlight_text;
+    public static final int selectedBarNavigationColor = R.color.picker_bar;
+    public static final int defaultNavigationColor = R.color.picker_nav_default;
 
     private ColorRes() {
     }

@@ -22,7 +22,7 @@ public final class ClickUtils {
     /** True when this tap follows the last accepted one within the interval; otherwise it is accepted. */
     public static boolean isFastClick(View view, long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0L && now - lastClickTime < intervalMs) {
+        if (lastClickTime != 0L && now >= lastClickTime && now - lastClickTime < intervalMs) {
             return true;
         }
         lastClickTime = now;

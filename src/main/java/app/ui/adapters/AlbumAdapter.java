@@ -4,7 +4,7 @@ import app.R;
 import app.media.MediaItem;
 import app.media.MediaViewModel;
 import app.ui.binding.AlbumsSelectItemListBinding;
-import app.utils.ClickUtils;
+import app.util.ClickUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.MultiTransformation;
@@ -39,7 +39,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         public final AlbumsSelectItemListBinding binding;
 
         public static final void handleItemClick(AlbumAdapter adapter, MediaViewModel.Folder item, MediaViewModel viewModule, View view) {
-            ClickUtils.isFastClick(view, 0L, 1, null);
+            if (ClickUtils.isFastClick(view)) return;
             // The listener is told first. The LiveData is then updated only if the folder differs
             // by equals, so observers get no repeat of the same value.
             AlbumSelectListener listener = AlbumAdapter.getListener(adapter);
@@ -70,23 +70,23 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
                     MediaViewModel.Folder value2 = (MediaViewModel.Folder) viewModule.getAudioFolderLiveData().getValue();
                     // Highlighting matches folders by title only, so any folder with the selected
                     // folder's title is shown as selected.
-                    boolean selected = Intrinsics.areEqual(value2 != null ? value2.getTitle() : null, item.getTitle());
+                    boolean selected = Intrinsics.areEqual(value2 != null ? value2.getDirTitle() : null, item.getDirTitle());
                     // Shows the last path segment, so "/storage/Music/Rock" shows "Rock". A title
                     // with no separator is shown whole.
-                    binding.titleView.setText(StringsKt.substringAfterLast(item.getTitle(), File.separatorChar, item.getTitle()));
+                    binding.titleView.setText(StringsKt.substringAfterLast(item.getDirTitle(), File.separatorChar, item.getDirTitle()));
                     TextView textView = binding.titleView;
                     textView.setSelected(selected);
-                    binding.countView.setText(String.valueOf(item.getItems().size()));
+                    binding.countView.setText(String.valueOf(item.getList().size()));
                     binding.countView.setSelected(selected);
                     binding.selectContainer.setOnClickListener(view -> handleItemClick(adapter, item, viewModule, view));
                     // A folder with items shows its first item's thumbnail with the album
                     // placeholder. An empty folder gets a static placeholder: video for media type
                     // 0, album otherwise.
-                    if (!item.getItems().isEmpty()) {
+                    if (!item.getList().isEmpty()) {
                         ThumbnailLoader thumbnailLoader = ThumbnailLoader.INSTANCE;
                         AppCompatImageView appCompatImageView = binding.albumsSelectItemThumbNail;
                         Intrinsics.checkNotNullExpressionValue(appCompatImageView, "albumsSelectItemThumbNail");
-                        thumbnailLoader.loadThumbnail(appCompatImageView, (MediaItem) item.getItems().get(0), true);
+                        thumbnailLoader.loadThumbnail(appCompatImageView, (MediaItem) item.getList().get(0), true);
                     } else {
                         RequestManager requestManager = Glide.with(binding.albumsSelectItemThumbNail.getContext());
                         requestManager.load(viewModule.getMediaType() == 0 ? R.drawable.ic_placeholder_video : R.drawable.ic_placeholder_album)

@@ -199,7 +199,7 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<Filterable
          binding.setItem(item);
          binding.setContext(this.binding.getRoot().getContext());
          binding.setOnClick(view -> {
-            ClickUtils.isFastClick$default(view, 0L, 1, null);
+            if (ClickUtils.isFastClick(view)) return;
             // Only clicks whose view id is media_item_layout are handled.
             if (view.getId() == IdRes.media_item_layout) {
                if (Intrinsics.areEqual(viewModel.getLoadingLiveData().getValue(), Boolean.TRUE)) {

@@ -94,7 +94,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
          binding.setItem(item);
          binding.setContext(binding.getRoot().getContext());
          binding.setOnClick(view -> {
-            ClickUtils.isFastClick$default(view, 0L, 1, null);
+            if (ClickUtils.isFastClick(view)) return;
             // A click is reported only when the view id is simple_item_layout and a listener was
             // passed to this bind.
             if (view.getId() == IdRes.simple_item_layout && listener != null) {

@@ -92,7 +92,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       // The count is 0 when the folder or its item list is null.
       MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
       if (folder != null) {
-         List items = folder.getItems();
+         List items = folder.getList();
          if (items != null) {
             return items.size();
          }
@@ -105,13 +105,13 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
    public int getItemViewType(int position) {
       MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
       if (folder != null) {
-         List items = folder.getItems();
+         List items = folder.getList();
          if (items != null) {
             // The position must fall within the current folder list, because index errors are not
             // caught. With no folder or item list, type 1 is reported.
             MediaItem item = (MediaItem)items.get(position);
             if (item != null) {
-               return item.getViewType();
+               return item.getType();
             }
          }
       }
@@ -129,7 +129,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       } else {
          MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
          if (folder != null) {
-            List items = folder.getItems();
+            List items = folder.getList();
             if (items != null) {
                MediaItem item = (MediaItem)items.get(position);
                if (item != null) {
@@ -162,7 +162,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                      for (Object element : selectedList) {
                         // Selection is matched by getId, not equals, so another instance with the
                         // same id still checks the box.
-                        if (Intrinsics.areEqual(((MediaItem)element).getId(), ((MediaItem)folder.getItems().get(position)).getId())) {
+                        if (Intrinsics.areEqual(((MediaItem)element).getId(), ((MediaItem)folder.getList().get(position)).getId())) {
                            selected = element;
                            break;
                         }
@@ -195,7 +195,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          AdViewHolder.Companion companion = AdViewHolder.Companion;
          Context context = parent.getContext();
          Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-         viewHolder = companion.create(context, this.lifecycle, this.viewModel.getApp());
+         viewHolder = companion.create(context, this.lifecycle, this.viewModel.getApplication());
       } else {
          MediaExploreItemListBinding binding = MediaExploreItemListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
          Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
@@ -238,7 +238,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          binding.setContext(binding.getRoot().getContext());
          binding.setOnClick(view -> {
             // Clicks inside the fast-click window are dropped.
-            if (!ClickUtils.isFastClick$default(view, 0L, 1, null)) {
+            if (!ClickUtils.isFastClick(view)) {
                if (Intrinsics.areEqual(viewModel.getLoadingLiveData().getValue(), Boolean.TRUE)) {
                   // updateSelection receives the new state first. Toggling the checkbox then fires
                   // its listener with the same state, and the id check stops a second add.

@@ -12,6 +12,7 @@ abstract class LifecycleAwareCallback(private val lifecycle: Lifecycle) :
     MediaPermissionHelper.AdCallback {
 
     override fun onComplete() {
+        beforeRun()
         // When already resumed, run through the lifecycle scope; otherwise run directly.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             lifecycle.coroutineScope.launch {
@@ -21,6 +22,9 @@ abstract class LifecycleAwareCallback(private val lifecycle: Lifecycle) :
             runWhenResumed()
         }
     }
+
+    /** Runs first on completion, before runWhenResumed is scheduled; callers that override it call super. */
+    open fun beforeRun() {}
 
     /**
      * Implementations must tolerate running either inside a coroutine or directly on the caller's

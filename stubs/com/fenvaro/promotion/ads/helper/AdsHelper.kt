@@ -29,6 +29,11 @@ class AdsHelper private constructor(val application: Application) {
         return false
     }
 
+    /** An inline ad into a list row's container: none is shown. */
+    fun showAd(context: Context, container: ViewGroup) {}
+
+    fun removeAd(container: ViewGroup) = container.removeAllViews()
+
     /** Removes whatever ad a container holds (medium, banner, native, interstitial slots). */
     fun l0(container: ViewGroup) = container.removeAllViews()
 

@@ -34,13 +34,13 @@ import app.ui.adapters.ItemListAdapter
 import app.ui.adapters.MediaListAdapter
 import app.ui.binding.ClipListBinding
 import base.BaseEditorFragment
-import click.isFastClick
+import app.util.ClickUtils
 import com.fenvaro.videotoolui.LifecycleAwareCallback
 import com.fenvaro.videotoolui.MediaPermissionHelper
 import decoration.MediaExploreItemDecoration
 import app.dialog.DialogHelper
-import dialogs.showChoiceDialog
-import dimension.DimensionUtils
+import app.dialog.PermissionDialogs
+import util.DimensionUtils
 import app.feature.ui.EditorViewModel
 import java.io.File
 import kotlinx.coroutines.launch
@@ -48,8 +48,8 @@ import app.feature.module.ModuleProviderLoader
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import permission.DialogState
 import permission.PermissionLauncherFactory
-import res.ChoiceArrayRes
-import res.ColorRes
+import app.res.ChoiceArrayRes
+import app.res.ColorRes
 import res.DrawableRes
 import res.IdRes
 import res.NavRes
@@ -96,7 +96,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
 
     private fun confirmSelection() {
         val limit = exploreSettings.adsType
-        val list =  mediaViewModel.listLiveData.value!!
+        val list =  mediaViewModel.getListLiveData().value!!
 
         // adsType is the minimum number of selected items needed to go on. Below it only a toast
         // is shown. For example, with a limit of 2 and one item selected, nothing navigates.
@@ -107,7 +107,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 12548,
                 12549,
                 12804-> {
-                    val list2 =  mediaViewModel.listLiveData.value!!
+                    val list2 =  mediaViewModel.getListLiveData().value!!
                     // A single item gets index 0 and a one-item destination. Several items get
                     // index -1 and the default destination.
                     if (list2.size == 1) {
@@ -128,9 +128,9 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
             // With no launcher nothing happens, although a destination was already chosen.
             val launcher = permissionLauncher ?: return
             MediaPermissionHelper.requestPermissionsFlow(
-                owner = requireActivity(),
-                launcher = launcher,
-                callback = object :
+                activity = requireActivity(),
+                permissionsFlow = launcher,
+                adCallback = object :
                     LifecycleAwareCallback(lifecycle) {
                     override fun beforeRun() {
                         // The selection is copied into the editor before the base callback runs,
@@ -147,20 +147,20 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                                 actionId,
                                 null,
                                 NavOptions.Builder()
-                                    .b(NavRes.enterAnim)
-                                    .c(NavRes.exitAnim)
-                                    .e(NavRes.popEnterAnim)
-                                    .f(NavRes.popExitAnim)
+                                    .setEnterAnim(NavRes.enterAnim)
+                                    .setExitAnim(NavRes.exitAnim)
+                                    .setPopEnterAnim(NavRes.popEnterAnim)
+                                    .setPopExitAnim(NavRes.popExitAnim)
                                     .build()
                             )
                         }
                     }
                 },
-                formats = exploreSettings.getFormatsForTool(
+                permissions = exploreSettings.getFormatsForTool(
                     requireContext(),
                     exploreSettings.toolType
                 ),
-                padInit = true
+                shouldShow = true
             )
         } else {
             context?.also { ctx ->
@@ -178,26 +178,26 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
     }
 
     override fun onItemClick(model: MediaItem) {
-        val listLiveData = mediaViewModel.listLiveData
+        val listLiveData = mediaViewModel.getListLiveData()
         // A new list is assigned instead of changing the old one, so the LiveData emits and its
         // observers run.
         listLiveData.value = listLiveData.value?.toMutableList()?.apply {
             remove(model)
         }
 
-        val folder = mediaViewModel.audioFolderLiveData.value
+        val folder = mediaViewModel.getAudioFolderLiveData().value
         // Only rows in the current folder are redrawn, using the "selected_change" payload. An
         // item not found there (index -1) is skipped.
-        folder?.items?.indexOf(model)?.takeIf { it != -1 }?.let { index ->
+        folder?.list?.indexOf(model)?.takeIf { it != -1 }?.let { index ->
             mediaExploreAdapter.notifyItemChanged(index, "selected_change")
         }
 
-        mediaExploreSearchAdapter.notifyItemChanged(model)
+        mediaExploreSearchAdapter.refreshSelection(model)
     }
 
-    override fun onItemSelected(model: MediaItem) {
-        val folder = mediaViewModel.audioFolderLiveData.value
-        folder?.items?.indexOf(model)?.takeIf { it != -1 }?.let { index ->
+    override fun onItemChecked(model: MediaItem) {
+        val folder = mediaViewModel.getAudioFolderLiveData().value
+        folder?.list?.indexOf(model)?.takeIf { it != -1 }?.let { index ->
             mediaExploreAdapter.notifyItemChanged(index, "selected_change")
         }
     }
@@ -209,10 +209,10 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
 
         // binding is set from onCreateView to onDestroyView, a span that brackets onStart,
         // onResume and onPause.
-        if (binding!!.exploreSelectedBar.visibility == View.VISIBLE) {
-            exploreSettings.refreshAdVisibility(0)
+        if (binding!!.panelLeft.visibility == View.VISIBLE) {
+            exploreSettings.showAdForType(0, true)
         }else{
-            exploreSettings.refreshAdVisibility(visible = false)
+            exploreSettings.showAdForType(2, false)
         }
     }
 
@@ -220,14 +220,14 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
         super.onResume()
 
         // Paired with onPause, which puts the default colour back.
-        if (binding!!.exploreSelectedBar.visibility == View.VISIBLE) {
+        if (binding!!.panelLeft.visibility == View.VISIBLE) {
             requireActivity().window.navigationBarColor = resources.getColor(ColorRes.selectedBarNavigationColor)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (binding!!.exploreSelectedBar.visibility == View.VISIBLE) {
+        if (binding!!.panelLeft.visibility == View.VISIBLE) {
             requireActivity().window.navigationBarColor = resources.getColor(ColorRes.defaultNavigationColor)
         }
 
@@ -245,7 +245,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
             startPostponedEnterTransition()
         }
 
-        binding!!.titleText.isSelected = true
+        binding!!.titleLabel.isSelected = true
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -258,65 +258,65 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
             // Back closes the open overlay in this order and stops there. Only when none is open
             // does it leave the screen.
             when {
-                dirDropBackground.isVisible -> { hideSearchOverlay(); return }
-                selectedDropBackground.isVisible      -> { hideSelectedBar();    return }
-                searchResultContainer.isVisible  -> { setSearchMode(false); return }
+                divider.isVisible -> { hideSearchOverlay(); return }
+                gap.isVisible      -> { hideSelectedBar();    return }
+                overlay.isVisible  -> { setSearchMode(false); return }
             }
         }
 
         permissionLauncher?.let { launcher ->
             MediaPermissionHelper.requestPermissionsFlow(
-                owner = requireActivity(),
-                launcher = launcher,
-                callback = object : LifecycleAwareCallback(lifecycle) {
+                activity = requireActivity(),
+                permissionsFlow = launcher,
+                adCallback = object : LifecycleAwareCallback(lifecycle) {
                     override fun runWhenResumed() {
                         val navController = findNavController()
-                        runCatching { navController.U() }
+                        runCatching { navController.navigateUp() }
                     }
                 },
-                formats = exploreSettings.getFormatsForTool(requireContext(), exploreSettings.toolType),
-                padInit = false
+                permissions = exploreSettings.getFormatsForTool(requireContext(), exploreSettings.toolType),
+                shouldShow = false
             )
         }
     }
 
-    override fun onSelect(model: MediaItem) {
+    override fun onItemClicked(model: MediaItem) {
         binding?.apply {
             // A pick from the search results clears the query, then takes the same path as a tap
             // in the folder list.
             nameInput.setText("")
             nameInput.clearFocus()
         }
-        onMediaItemClick(model)
+        onItemClick2(model)
 
     }
 
-    override fun onSelect(folder: MediaViewModel.Folder) {
+    override fun onAlbumSelected(folder: MediaViewModel.Folder) {
         hideSearchOverlay()
     }
 
     private fun showClearDialog() {
         val message = getString(StringRes.clearSelectedMessage)
 
-        val dialog = DialogHelper.show(
+        val dialog = DialogHelper.INSTANCE.show(
             requireContext(),
             message,
             object : DialogHelper.Callback {
                 override fun onConfirm() {
                     // The old list is kept so the rows of the items that were selected can be
                     // redrawn after the selection is emptied.
-                    val list =  mediaViewModel.listLiveData.value
-                    mediaViewModel.listLiveData.value = mutableListOf()
+                    val list =  mediaViewModel.getListLiveData().value
+                    mediaViewModel.getListLiveData().value = mutableListOf()
                     list?.forEach { model ->
 
-                        val folder = mediaViewModel.audioFolderLiveData.value
+                        val folder = mediaViewModel.getAudioFolderLiveData().value
 
-                        folder?.items?.indexOf(model)?.takeIf { it != -1 }?.let { index ->
+                        folder?.list?.indexOf(model)?.takeIf { it != -1 }?.let { index ->
                             mediaExploreAdapter.notifyItemChanged(index, "selected_change")
                         }
 
 
-                        mediaExploreSearchAdapter.notifyItemChanged(model)
+                        mediaExploreSearchAdapter.refreshSelection(model)
 
                     }
                     activeDialog = null
@@ -353,10 +353,10 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {
                         // The views are made visible only as the animation starts.
-                        binding.dirDropBackground.isVisible = true
+                        binding.divider.isVisible = true
                         binding.list.isVisible = true
                         // The same fade instance also plays on the background dim.
-                        binding.dirDropBackground.startAnimation(alphaAnim)
+                        binding.divider.startAnimation(alphaAnim)
                     }
                     override fun onAnimationEnd(animation: Animation?) {
                         animating = false
@@ -365,7 +365,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 })
             }
             binding.list.startAnimation(animSet)
-            binding.titleText.run {
+            binding.titleLabel.run {
                 TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     this,
                     null,
@@ -390,29 +390,29 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 addAnimation(endAnim)
                 addAnimation(alphaAnim)
                 setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationStart(animation: Animation?) { selectedDropBackground.startAnimation(alphaAnim) }
+                    override fun onAnimationStart(animation: Animation?) { gap.startAnimation(alphaAnim) }
                     override fun onAnimationEnd(animation: Animation?) {
                         // INVISIBLE keeps their layout space.
-                        selectedDropBackground.isInvisible = true
-                        exploreSelectedContainer.isInvisible = true
+                        gap.isInvisible = true
+                        panelRight.isInvisible = true
                         animating = false
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {}
                 })
             }
-            exploreSelectedContainer.startAnimation(endSet)
+            panelRight.startAnimation(endSet)
         }
     }
 
-    override fun onMediaItemClick(model: MediaItem) {
+    override fun onItemClick2(model: MediaItem) {
         // Runs only when loadingLiveData holds false. True, or no value yet, does nothing here.
-        if(mediaViewModel.loadingLiveData.value == false){
+        if(mediaViewModel.getLoadingLiveData().value == false){
             val launcher = permissionLauncher ?: return
             MediaPermissionHelper.requestPermissionsFlow(
-                owner = requireActivity(),
-                launcher = launcher,
-                callback = object :
+                activity = requireActivity(),
+                permissionsFlow = launcher,
+                adCallback = object :
                     LifecycleAwareCallback(lifecycle){
                     override fun beforeRun() {
                         syncSelectionState()
@@ -442,18 +442,18 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                                     id,
                                     null,
                                     NavOptions.Builder()
-                                        .b(NavRes.enterAnim)
-                                        .c(NavRes.exitAnim)
-                                        .e(NavRes.popEnterAnim)
-                                        .f(NavRes.popExitAnim)
+                                        .setEnterAnim(NavRes.enterAnim)
+                                        .setExitAnim(NavRes.exitAnim)
+                                        .setPopEnterAnim(NavRes.popEnterAnim)
+                                        .setPopExitAnim(NavRes.popExitAnim)
                                         .build(),
                                 )
                             }
                         }
                     }
                 },
-                formats = exploreSettings.getFormatsForTool(requireContext(), exploreSettings.toolType),
-                padInit = true
+                permissions = exploreSettings.getFormatsForTool(requireContext(), exploreSettings.toolType),
+                shouldShow = true
             )
         }
     }
@@ -471,10 +471,10 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 addAnimation(alphaAnim)
                 setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {
-                        binding.dirDropBackground.startAnimation(alphaAnim)
+                        binding.divider.startAnimation(alphaAnim)
                     }
                     override fun onAnimationEnd(animation: Animation?) {
-                        binding.dirDropBackground.isInvisible = true
+                        binding.divider.isInvisible = true
                         binding.list.isInvisible = true
                         animating = false
                     }
@@ -482,7 +482,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 })
             }
             binding.list.startAnimation(endSet)
-            binding.titleText.run {
+            binding.titleLabel.run {
                 TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     this,
                     null,
@@ -507,9 +507,9 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 addAnimation(alphaAnim)
                 setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {
-                        selectedDropBackground.isVisible = true
-                        exploreSelectedContainer.isVisible = true
-                        selectedDropBackground.startAnimation(alphaAnim)
+                        gap.isVisible = true
+                        panelRight.isVisible = true
+                        gap.startAnimation(alphaAnim)
                     }
                     override fun onAnimationEnd(animation: Animation?) {
                         animating = false
@@ -519,13 +519,13 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                     }
                 })
             }
-            exploreSelectedContainer.startAnimation(animSet)
+            panelRight.startAnimation(animSet)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        y2(true)
+        setHasOptionsMenu(true)
         permissionLauncher = PermissionLauncherFactory.create(this)
         // Holds the result of hasPartialMediaAccess. The banner, the 50 dp top space and the
         // search-mode toggles all follow it.
@@ -543,15 +543,15 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
         val binding = ClipListBinding.inflate(inflater, container, false).apply {
 
             // The banner shows only with that access, and never for an audio tool.
-            if (hasStoragePermission && !exploreSettings.isAudioTool()) morePermission.isVisible = true
+            if (hasStoragePermission && !exploreSettings.isAudioTool()) this.container.isVisible = true
 
             lifecycleOwner = viewLifecycleOwner
-            clickHandler = this@MediaExploreFragment
-            viewModel = mediaViewModel
+            setClickHandler(this@MediaExploreFragment)
+            setViewModel(mediaViewModel)
 
             toolbar.isActivated = true
             toolbar.setNavigationOnClickListener { view ->
-                if (view.isFastClick()) return@setNavigationOnClickListener
+                if (ClickUtils.isFastClick(view)) return@setNavigationOnClickListener
                 onBackPressed()
             }
 
@@ -566,7 +566,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
 
-                        if (searchResultContainer.isVisible){
+                        if (this@apply.overlay.isVisible){
                             nameInput.clearFocus()
                             hideSoftKeyboard()
                         }
@@ -601,16 +601,16 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 addItemDecoration(MediaExploreItemDecoration(0, DimensionUtils.dpToPx(requireContext(), 7f)))
             }
-            mediaViewModel.audioFolderLiveData.observe(viewLifecycleOwner){
+            mediaViewModel.getAudioFolderLiveData().observe(viewLifecycleOwner){
                 // The title is the last path segment plus the item count. For example, a folder
                 // titled "/sdcard/Movies" with 3 items shows "Movies(3)".
-                titleText.text = "${it.title.substringAfterLast(File.separatorChar)}(${it.items.size})"
+                titleLabel.text = "${it.dirTitle.substringAfterLast(File.separatorChar)}(${it.list.size})"
 
                 mediaExploreAdapter.notifyDataSetChanged()
-                secondList.B0()
+                secondList.invalidateItemDecorations()
                 artsSelectAdapter.notifyDataSetChanged()
                 // The empty state shows only when the folder has no items.
-                exploreEmptyBackground.visibility = if(it.items.isEmpty()) View.VISIBLE else View.GONE
+                footer.visibility = if(it.list.isEmpty()) View.VISIBLE else View.GONE
 
                 mediaViewModel.refresh {
                     mediaExploreAdapter.notifyDataSetChanged()
@@ -619,8 +619,8 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
             }
             // When loadingLiveData holds true, the selected bar and the confirm button follow the
             // selection. Otherwise they stay hidden for this view.
-            if(mediaViewModel.loadingLiveData.value == true){
-                mediaViewModel.listLiveData.observe(viewLifecycleOwner){
+            if(mediaViewModel.getLoadingLiveData().value == true){
+                mediaViewModel.getListLiveData().observe(viewLifecycleOwner){
                     exploreSelectedAdapter.notifyDataSetChanged()
                     subtitle.apply {
                         // Confirm is enabled once the selection reaches adsType. For example, with
@@ -634,18 +634,18 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                         }
                     }
                     durationText.isSelected = it.isNotEmpty()
-                    exploreSelectedBar.isEnabled = durationText.isSelected
-                    exploreSelectedUpIcon.isVisible = durationText.isSelected
+                    panelLeft.isEnabled = durationText.isSelected
+                    icon.isVisible = durationText.isSelected
                     // Emptying the selection collapses the bar if it is open.
-                    if(it.isEmpty() && exploreSelectedContainer.isVisible){
+                    if(it.isEmpty() && panelRight.isVisible){
                         hideSelectedBar()
                     }
                 }
 
             }else{
                 subtitle.isVisible = false
-                exploreSelectedBar.isVisible = false
-                exploreSelectedContainer.isVisible = false
+                panelLeft.isVisible = false
+                panelRight.isVisible = false
             }
 
             // Inflated with no parent; it is released and dropped in onDestroyView.
@@ -670,7 +670,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                             effectList.post {
                                 mediaExploreSearchAdapter.apply {
                                     filterText = newKeyword
-                                    items = listData
+                                    setItems(listData)
                                 }
                             }
                             // Shows the no-results indicator when the filter returns nothing.
@@ -688,7 +688,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
 
     override fun onClick(v: View?) {
         // Repeated fast taps are dropped before any action.
-        if (v.isFastClick()) return
+        if (ClickUtils.isFastClick(v)) return
         val vId = v?.id ?: return
 
         when (vId) {
@@ -699,7 +699,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 showSearchOverlay()
             }
             IdRes.selectedBarOpen -> {
-                if (binding?.exploreSelectedContainer?.isVisible == true) return
+                if (binding?.panelRight?.isVisible == true) return
                 showSelectedBar()
             }
             IdRes.dirDropArea -> {
@@ -714,7 +714,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 confirmSelection()
             }
             IdRes.selectedDropArea, IdRes.selectedBarClose, IdRes.selectedBarCollapse -> {
-                if (binding?.exploreSelectedContainer?.isVisible == true) hideSelectedBar()
+                if (binding?.panelRight?.isVisible == true) hideSelectedBar()
             }
             IdRes.clearSelectedButton -> {
                 showClearDialog()
@@ -731,7 +731,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
             IdRes.morePermissionButton -> {
                 permissionLauncher?.let { dialogState ->
                     if (MediaPermissionHelper.shouldShowMediaRationale(requireActivity())) {
-                        requireActivity().showChoiceDialog { useSettings ->
+                        PermissionDialogs.showChoiceDialog(requireActivity(), false) { useSettings ->
                             if (useSettings) {
                                 // After returning from settings, the flag, the top space and the
                                 // banner are recomputed, and the media is reloaded.
@@ -740,7 +740,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                                         MediaPermissionHelper.hasPartialMediaAccess(requireContext())
                                     mediaExploreItemDecoration.topSpace =
                                         if (hasStoragePermission) DimensionUtils.dpToPx(requireContext(), 50f) else 0
-                                    binding!!.morePermission.visibility =
+                                    binding!!.container.visibility =
                                         if (hasStoragePermission) View.VISIBLE else View.GONE
                                     mediaViewModel.reload()
                                 }
@@ -768,20 +768,20 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
      */
     private fun refreshSelectedItems() {
         val newSelectedList = mutableListOf<MediaItem>()
-        val imageAdapterMap = mediaViewModel.itemMap
+        val imageAdapterMap = mediaViewModel.getItemMap()
 
         exploreSettings.mediaItems.value?.forEach {
-            imageAdapterMap[it.id]?.let { oldItem -> newSelectedList.add(oldItem) }
+            imageAdapterMap[it.key]?.let { oldItem -> newSelectedList.add(oldItem) }
         }
-        mediaViewModel.listLiveData.value = newSelectedList
+        mediaViewModel.getListLiveData().value = newSelectedList
     }
 
     private fun requestMediaPermissions(launcher: DialogState) {
         // READ_MEDIA_VISUAL_USER_SELECTED lets the user grant access to chosen items only.
         MediaPermissionHelper.requestPermissionsFlow(
-            owner   = requireActivity(),
-            launcher = launcher,
-            callback = object :
+            activity = requireActivity(),
+            permissionsFlow = launcher,
+            adCallback = object :
                 LifecycleAwareCallback(lifecycle) {
                 // Rechecked before the base callback. The banner is only hidden here, never shown
                 // again.
@@ -790,19 +790,19 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                         MediaPermissionHelper
                             .hasPartialMediaAccess(requireContext())
                     if (!hasStoragePermission)
-                        binding?.morePermission?.visibility = View.GONE
+                        binding?.container?.visibility = View.GONE
                     super.beforeRun()
                 }
                 override fun runWhenResumed() {
                     mediaViewModel.reload()
                 }
             },
-            formats = arrayOf(
+            permissions = arrayOf(
                 Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             ),
-            padInit = false
+            shouldShow = false
         )
     }
 
@@ -818,16 +818,16 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
             exploreSettings.mediaItems.value?.forEach { put(it.id, it) }
         }
 
-        mediaViewModel.listLiveData.value?.forEach { media ->
+        mediaViewModel.getListLiveData().value?.forEach { media ->
             val model = exploreMap[media.id]
             if(model == null){
-                val item = media.duplicate().apply {
+                val item = media.copy().apply {
                     exploreSettings.applyStateToItem(this)
                 }
                 newSelected.add(item)
 
             }else{
-                newSelected.add(model.duplicate())
+                newSelected.add(model.copy())
 
             }
         }
@@ -849,10 +849,10 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
             if (useAnimatedSwitch) {
                 if (isVisible) {
                     animation.isVisible = true
-                    animation.w()
+                    animation.playAnimation()
                 } else {
                     animation.isInvisible = true
-                    animation.v()
+                    animation.pauseAnimation()
                 }
             } else {
                 emptyText.isInvisible = !isVisible
@@ -866,18 +866,18 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 // The banner is hidden while searching and shown again on leaving, in both cases
                 // only under that access.
                 if(hasStoragePermission){
-                    morePermission.isVisible = false
+                    container.isVisible = false
                 }
-                searchResultContainer.isVisible = true
+                overlay.isVisible = true
                 // Entering search starts from an empty filter over all items.
                 mediaExploreSearchAdapter.filterText = ""
-                mediaExploreSearchAdapter.items = mediaViewModel.items
+                mediaExploreSearchAdapter.setItems(mediaViewModel.getItems())
 
                 nameInput.requestFocus()
                 showKeyboard()
             } else {
                 if(hasStoragePermission){
-                    morePermission.isVisible = true
+                    container.isVisible = true
                 }
                 nameInput.text?.clear()
                 nameInput.clearFocus()
@@ -885,7 +885,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 hideSoftKeyboard()
 
                 // INVISIBLE rather than GONE keeps the layout space.
-                searchResultContainer.isInvisible = true
+                overlay.isInvisible = true
             }
         }
     }

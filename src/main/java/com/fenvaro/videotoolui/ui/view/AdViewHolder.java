@@ -1,6 +1,6 @@
 package com.fenvaro.videotoolui.ui.view;
 
-import util.Logger;
+import app.media3.Logger;
 
 import android.app.Application;
 import android.content.Context;
@@ -59,15 +59,15 @@ public final class AdViewHolder extends RecyclerView.ViewHolder implements Defau
 
     public void bindAd() {
         Logger.log("AdViewHolder", "bind");
-        AdsHelper helper = AdsHelper.Companion.getInstance(app);
+        AdsHelper helper = AdsHelper.getInstance(app);
         // The ad is placed inside container, using container's own context.
-        AdsHelper.showAd$default(helper, container.getContext(), container, null, 0, false, null, 60, null);
+        helper.showAd(container.getContext(), container);
     }
 
     public void unbindAd() {
         Logger.log("AdViewHolder", "unBind");
         // Removal is keyed by container, the same view passed to showAd in bindAd.
-        AdsHelper.Companion.getInstance(app).removeAd(container);
+        AdsHelper.getInstance(app).removeAd(container);
     }
 
     @Override
