@@ -4,18 +4,12 @@ import android.os.Bundle;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Base of the app's screens: each names itself, and its ads pause while it is in the background.
  */
 public abstract class BaseEditorFragment extends Fragment {
-    private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
-        @Override
-        public void handleOnBackPressed() {
-            onBackPressed();
-        }
-    };
-
     public abstract String getScreenName();
 
     /** Pauses this screen's ads; screens that show ads override it. */
@@ -26,17 +20,22 @@ public abstract class BaseEditorFragment extends Fragment {
     public void onNavigateClick() {
     }
 
-    /** System back while this screen is shown; by default the activity's usual back runs. */
+    /** The system back button while this screen is shown: up, or out of the activity from its first screen. */
     public void onBackPressed() {
-        backCallback.setEnabled(false);
-        requireActivity().getOnBackPressedDispatcher().onBackPressed();
-        backCallback.setEnabled(true);
+        if (!NavHostFragment.findNavController(this).navigateUp()) {
+            requireActivity().finish();
+        }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                onBackPressed();
+            }
+        });
     }
 
     @Override

@@ -97,6 +97,13 @@ public final class IdRes {
     public static final int choiceGroup = R.id.permission_choice_group;
     public static final int optionYes = R.id.permission_choice_yes;
     public static final int optionNo = R.id.permission_choice_no;
+    public static final int header = R.id.header;
+    public static final int message = R.id.message;
+    public static final int editText = R.id.edit_text;
+    public static final int clearButton = R.id.clear_button;
+    public static final int okButton = R.id.ok_button;
+    public static final int cancelButton = R.id.cancel_button;
+    public static final int close = R.id.close;
 
     private IdRes() {
     }

@@ -16,6 +16,9 @@ public final class StringRes {
     public static final int clearSelectedMessage = R.string.picker_clear_message;
     public static final int optionYesText = R.string.permission_choice_allow;
     public static final int permissionMessage = R.string.permission_choice_message;
+    public static final int invalidFileName = R.string.invalid_file_name;
+    public static final int fileAlreadyExists = R.string.file_already_exists;
+    public static final int playbackError = R.string.playback_error;
 
     private StringRes() {
     }

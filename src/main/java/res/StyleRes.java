@@ -8,6 +8,8 @@ import com.fenvaro.audiotool.R;
 public final class StyleRes {
     public static final int C__dialog = R.style.PermissionDialog;
     public static final int AppAlertDialog = R.style.ConfirmDialog;
+    public static final int dialogTheme = R.style.AppDialog;
+    public static final int VideoDialogTheme = R.style.PreviewDialog;
 
     private StyleRes() {
     }

@@ -2,7 +2,7 @@ package app.audio
 
 import android.content.Context
 import android.graphics.Color
-import app.graphics.RgbColor
+import color.RgbColor
 import app.media.MediaItem
 import app.media3.Logger
 import com.fenvaro.media.matrix.video.editor.CoVideoEditor
@@ -57,7 +57,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
 
     override fun startSeek() {
         Logger.info(TAG, "startSeek")
-        execute {
+        runOnScope {
             editor?.seekStart2()
             seeking = true
         }
@@ -65,7 +65,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
 
     override fun endSeek() {
         Logger.info(TAG, "endSeek")
-        execute {
+        runOnScope {
             editor?.seekStop2()
             seeking = false
         }
@@ -76,7 +76,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
      */
     override fun seekToOnce(position: Long) {
         Logger.info(TAG, "seekToOnce $position")
-        execute {
+        runOnScope {
             editor?.run {
                 seekStart2()
                 seekTo2(position)
@@ -87,7 +87,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
 
     override fun onResume() {
         Logger.info(TAG, "resume ")
-        execute {
+        runOnScope {
             super.onResume()
             editor?.run {
                 // restart from the beginning when playback is at the end
@@ -100,7 +100,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
             }
             play()
             withContext(Dispatchers.Main) {
-                callback?.onStateChanged(true, getPosition())
+                callback?.onPlayStateChanged(true, getPosition())
             }
         }
     }
@@ -135,13 +135,13 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
         editor?.apply {
             try {
                 if (this@EditorPlayer.source != null) {
-                    if (this@EditorPlayer.source?.url == source.getUri()) {
+                    if (this@EditorPlayer.source?.url == source.path) {
                         onCompletion(this)
                         return
                     }
                     this.removeSource(this@EditorPlayer.source!!)
                 }
-                this@EditorPlayer.source = Source(source.getUri())
+                this@EditorPlayer.source = Source(source.path)
                 this.addSource(this@EditorPlayer.source!!)
                 prepareAsync2()
             } catch (ex: Exception) {
@@ -151,18 +151,18 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun onPause() {
-        execute {
+        runOnScope {
             super.onPause()
             editor?.pause2()
             pause()
             withContext(Dispatchers.Main) {
-                callback?.onStateChanged(false, getPosition())
+                callback?.onPlayStateChanged(false, getPosition())
             }
         }
     }
 
     override fun stop() {
-        execute {
+        runOnScope {
             super.stop()
             pause()
             editor?.apply {
@@ -172,14 +172,14 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
                 }
             }
             withContext(Dispatchers.Main) {
-                callback?.onStateChanged(false, getPosition())
+                callback?.onPlayStateChanged(false, getPosition())
             }
         }
     }
 
     override fun seekTo(position: Long) {
         Logger.info(TAG, "seekTo $position")
-        execute {
+        runOnScope {
             val duration = getDuration2()
             // A target past the duration wraps to 0 rather than being clamped to the end.
             editor?.seekTo2(if (position > duration) 0 else position)
@@ -208,7 +208,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
      * Once editor is null, every later call becomes a no-op and getPosition returns 0.
      */
     override fun onRelease() {
-        execute {
+        runOnScope {
             super.onRelease()
             pause()
             editor?.release2()
@@ -236,14 +236,14 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
      */
     override fun onPrepared(player: Player?) {
         Logger.info(TAG, "onCompletion ")
-        execute {
+        runOnScope {
             pause()
             editor?.apply {
                 seekWithStartStop(0)
                 pause2()
             }
             withContext(Dispatchers.Main) {
-                callback?.onStateChanged(false, 0)
+                callback?.onPlayStateChanged(false, 0)
             }
         }
     }
@@ -252,8 +252,8 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
      * Only the red, green and blue channels are passed on; alpha is dropped.
      */
     fun setOverlayColor(int: Int) {
-        execute {
-            val s = source ?: return@execute
+        runOnScope {
+            val s = source ?: return@runOnScope
             editor?.setSourceColor(s.id, RgbColor(Color.red(int), Color.green(int), Color.blue(int)))
         }
     }
@@ -263,8 +263,8 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun onRate(float: Float) {
-        execute {
-            val s = source ?: return@execute
+        runOnScope {
+            val s = source ?: return@runOnScope
             // The position is read before the speed changes and then sought again, so playback
             // continues from the same point.
             val pos = getPosition()
@@ -280,7 +280,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun onStateChanged(audio: Boolean, video: Boolean) {
-        execute {
+        runOnScope {
             // Both flags give 3, audio only gives 2, video only gives 1, and neither gives 0.
             val type = when {
                 audio && video -> 3
@@ -288,18 +288,18 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
                 video -> 1
                 else -> 0
             }
-            val s = source ?: return@execute
+            val s = source ?: return@runOnScope
             editor?.setSourceOpacity(s.id, type)
         }
     }
 
     override fun setVolume(volume: Float) {
-        execute {
+        runOnScope {
             super.setVolume(volume)
             try {
                 // With no source loaded, the volume is still stored by super but is not applied to
                 // the editor.
-                editor?.setSourceVolume(source?.id ?: return@execute, volume)
+                editor?.setSourceVolume(source?.id ?: return@runOnScope, volume)
             } catch (e: Exception) {
                 // volume changes are best effort
             }
@@ -307,8 +307,8 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun onProgress(layer: Int) {
-        execute {
-            val s = source ?: return@execute
+        runOnScope {
+            val s = source ?: return@runOnScope
             editor?.setSourceLayer(s.id, layer)
         }
     }

@@ -8,11 +8,11 @@ import com.fenvaro.media.matrix.video.player.Player
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListener,
+class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     Player.OnCompletionListener, Player.OnPreparedListener, Player.OnErrorListener {
     private var context: Context?
     private var player: AudioPlayer? = null
-    private var listener: PlaybackListener? = null
+    private var listener: MusicPlayer.PlaybackListener? = null
     private var seeking = false
     private var pendingStart = false
     private var mediaPath: String? = null
@@ -20,7 +20,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
     init {
         this.context = context
         pendingStart = true
-        companion.launch {
+        runOnScope {
             AudioPlayer().apply {
                 setOnCompletionListener(this@PlayerController)
                 setOnPreparedListener(this@PlayerController)
@@ -51,7 +51,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
     }
 
     override fun onPause() {
-        companion.launch {
+        runOnScope {
             super.onPause()
             player?.pause2()
             pause()
@@ -63,7 +63,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
     }
 
     override fun onRelease() {
-        companion.launch {
+        runOnScope {
             super.onRelease()
             pause()
             // References are cleared after release so later launched calls see a null player and
@@ -78,7 +78,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
 
     override fun seekTo2(position: Long) {
         Logger.info(TAG,"seekTo $position")
-        companion.launch {
+        runOnScope {
             // A target past the end wraps to 0. With duration 5000, seekTo2(6000) seeks to 0. With
             // no player, duration is 0.
             val duration = getDuration()
@@ -93,7 +93,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
     }
 
     override fun fadeOut(duration: Long, strength: Float) {
-        companion.launch {
+        runOnScope {
             player?.setFadeOut2(duration,strength)
         }
 
@@ -101,7 +101,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
 
     override fun onResume() {
         Logger.info(TAG,"resume ")
-        companion.launch {
+        runOnScope {
             super.onResume()
             player?.let {
                 // restart from the beginning when resuming at the end
@@ -124,7 +124,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
 
     override fun seekToOnce(position: Long) {
         Logger.info(TAG,"seekToOnce $position")
-        companion.launch {
+        runOnScope {
             player?.let {
                 it.seekStart2()
                 it.seekTo2(position)
@@ -133,14 +133,14 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
         }
     }
 
-    override fun setListener(listener: PlaybackListener?) {
+    override fun setListener(listener: MusicPlayer.PlaybackListener?) {
         this.listener = listener
 
     }
 
     override fun startSeek() {
         Logger.info(TAG,"startSeek")
-        companion.launch {
+        runOnScope {
             // seeking is set only after seekStart2 inside the coroutine, so a tick may still
             // report progress before it takes effect.
             player?.seekStart2()
@@ -167,7 +167,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
     }
 
     override fun fadeIn(duration: Long, strength: Float) {
-        companion.launch {
+        runOnScope {
             player?.setFadeIn2(duration,strength)
         }
     }
@@ -178,7 +178,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
 
     override fun onCompletion(mediaPlayer: Player?) {
         Logger.info(TAG,"onCompletion ")
-        companion.launch {
+        runOnScope {
             withContext(Dispatchers.Main){
                 // Completion always reports position 0 with playback off.
                 listener?.onPlayStateChanged(false, 0)
@@ -188,9 +188,9 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
     }
 
     override fun setDataSource(item: MediaItem) {
-        companion.launch {
-            Logger.info(EditorPlayer.tag,"initMedia $item")
-            val player = player ?: return@launch
+        runOnScope {
+            Logger.info(TAG,"initMedia $item")
+            val player = player ?: return@runOnScope
 
             try {
                 // The player only reloads when the path changes. The same path skips prepareAsync2
@@ -207,7 +207,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
                 }
 
             } catch (e: Exception) {
-                Logger.error(EditorPlayer.tag," initMedia ",e)
+                Logger.error(TAG," initMedia ",e)
             }
 
         }
@@ -216,7 +216,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
 
     override fun endSeek() {
         Logger.info(TAG,"endSeek")
-        companion.launch {
+        runOnScope {
             player?.let {
                 it.seekStop2()
             }
@@ -226,7 +226,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
     }
 
     override fun setVolume(volume: Float) {
-        companion.launch {
+        runOnScope {
             super.setVolume(volume)
             // A failure here is dropped, and the base volume set above still stands.
             try{
@@ -238,7 +238,7 @@ class PlayerController(context: Context?) : AudioPlayer2(), Player.OnInfoListene
     }
 
     override fun stop() {
-        companion.launch {
+        runOnScope {
             super.stop()
             pause()
             // stop() is called only while the player reports it is playing.

@@ -44,7 +44,7 @@ public final class MessageDialog extends AppCompatDialog {
      * A fast repeat tap is ignored instead of closing the dialog.
      */
     public static final void onOkClick(MessageDialog messageDialog, View view) {
-        if (ClickUtils.isFastClick(view, 0L, 1, null)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         messageDialog.dismiss();

@@ -1,10 +1,10 @@
 package app.dialog
 
 import res.IdRes
-import res.ChoiceArrayRes
+import app.res.ChoiceArrayRes
 import res.StringRes
 import res.StyleRes
-import util.ClickUtils
+import app.util.ClickUtils
 import app.media3.FileUtils
 import app.media3.Logger
 import android.content.Context

@@ -14,6 +14,14 @@ public final class FileUtils {
     private FileUtils() {
     }
 
+    /** A name a file can take: not empty, not "." or "..", no path or reserved character, at most 255 bytes. */
+    public static boolean isValidFileName(String name) {
+        if (name == null || name.isEmpty() || name.equals(".") || name.equals("..")) {
+            return false;
+        }
+        return name.matches("[^\\\\/:*?\"<>|\\x00-\\x1f]+") && name.getBytes(java.nio.charset.StandardCharsets.UTF_8).length <= 255;
+    }
+
     /** The file path behind a file or MediaStore uri; null when it cannot be resolved. */
     public static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {

@@ -38,6 +38,9 @@ public final class ChoiceArrayRes {
     public static final int giftSwitchLayout = R.layout.fragment_menu_gift_switch_view;
     public static final int dialog_confirm = R.layout.dialog_confirm;
     public static final int permissionChoices = R.layout.permission_choices;
+    public static final int dialog_message = R.layout.dialog_message;
+    public static final int dialog_progress = R.layout.dialog_progress;
+    public static final int renameFileDialog = R.layout.rename_file_dialog;
 
     private ChoiceArrayRes() {
     }

@@ -9,6 +9,7 @@ public final class ColorRes {
     public static final int highlight_text = R.color.highlight_text;
     public static final int selectedBarNavigationColor = R.color.picker_bar;
     public static final int defaultNavigationColor = R.color.picker_nav_default;
+    public static final int overlay = R.color.store_backdrop;
 
     private ColorRes() {
     }

@@ -31,6 +31,23 @@ public final class IdRes {
     public static final int message_text = R.id.confirm_message;
     public static final int ok_button = R.id.confirm_ok;
     public static final int cancel_button = R.id.confirm_cancel;
+    public static final int menuPreview = R.id.menu_preview;
+    public static final int menuEdit = R.id.menu_edit;
+    public static final int menuShare = R.id.menu_share;
+    public static final int menuRename = R.id.menu_rename;
+    public static final int menuInfo = R.id.menu_info;
+    public static final int menuDelete = R.id.menu_delete;
+    public static final int videoEditFragment = R.id.nav_video_clip_editor;
+    public static final int audioEditFragment = R.id.nav_audio_clip;
+    public static final int CLOSE = R.id.close;
+    public static final int info_name = R.id.info_name;
+    public static final int info_size = R.id.info_size;
+    public static final int info_path = R.id.info_path;
+    public static final int info_date = R.id.info_date;
+    public static final int info_duration = R.id.info_duration;
+    public static final int info_resolution = R.id.info_resolution;
+    public static final int info_resolution_label = R.id.info_resolution_label;
+    public static final int info_type = R.id.info_type;
 
     private IdRes() {
     }

@@ -74,7 +74,7 @@ public class EditorViewModel extends AndroidViewModel {
     public boolean isEditorEnabled;
 
 
-    public MutableLiveData<Boolean> selectedLiveData = new MutableLiveData<>();
+    public MutableLiveData<MediaItem> selectedLiveData = new MutableLiveData<>();
     /**
      * -1 means no selection; set here and again by resetState.
      */
@@ -333,7 +333,7 @@ public class EditorViewModel extends AndroidViewModel {
         this.selectedIndex = -1;
         // A new holder replaces the old one, so anything still holding the old holder from
         // getSelectedLiveData stops seeing later updates.
-        this.selectedLiveData = new MutableLiveData<Boolean>();
+        this.selectedLiveData = new MutableLiveData<MediaItem>();
         this.volumeLiveData.setValue(0.2F);
         this.speedLiveData.setValue(1.0F);
         this.qualityLiveData.setValue(30);
@@ -374,7 +374,7 @@ public class EditorViewModel extends AndroidViewModel {
         return (MutableLiveData<List<MediaItem>>) this.pendingMediaLiveData$delegate.getValue();
     }
 
-    public final MutableLiveData<Boolean> getSelectedLiveData() {
+    public final MutableLiveData<MediaItem> getSelectedLiveData() {
         return this.selectedLiveData;
     }
 

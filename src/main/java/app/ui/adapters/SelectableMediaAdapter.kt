@@ -23,8 +23,8 @@ import app.res.NavRes
 import app.res.StringRes
 import app.res.StyleRes
 import app.ui.binding.MediaStoreItemListBinding
-import app.util.clickDebounce
-import com.fenvaro.videotoolbase.data.ImageItem
+import app.util.ClickUtils
+import app.media.ImageItem
 import app.media.MediaItem
 import com.fenvaro.videotoolui.ui.dialog.ImageDialog
 import com.fenvaro.videotoolui.ui.dialog.MusicDialog
@@ -49,12 +49,12 @@ class SelectableMediaAdapter(
         fun onItemRenamed(newTitle: String, item: MediaItem, position: Int)
     }
 
-    override fun getItemCount(): Int = viewModel.selectedGroup.value?.items?.size ?: 0
+    override fun getItemCount(): Int = viewModel.selectedGroup.value?.list?.size ?: 0
 
     override fun getItemViewType(position: Int): Int {
         // When the group or item is missing this falls back to type 1, which builds a selectable
         // row rather than an ad row.
-        return viewModel.selectedGroup.value?.items?.get(position)?.type ?: 1
+        return viewModel.selectedGroup.value?.list?.get(position)?.type ?: 1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -64,7 +64,7 @@ class SelectableMediaAdapter(
             }
             else -> {
                 // A missing item leaves the holder with whatever it last showed.
-                viewModel.selectedGroup.value?.items?.get(position)?.let { item ->
+                viewModel.selectedGroup.value?.list?.get(position)?.let { item ->
                     (holder as SelectableViewHolder).bind(viewModel, item)
                 }
             }
@@ -80,7 +80,7 @@ class SelectableMediaAdapter(
         // go through super, which falls back to the full bind.
         if (payloads.isNotEmpty() && holder !is AdViewHolder) {
             val viewHolder = holder as SelectableViewHolder
-            viewModel.selectedGroup.value?.items?.get(position)?.let { item ->
+            viewModel.selectedGroup.value?.list?.get(position)?.let { item ->
                 for (payload in payloads) {
                     // Several payloads can arrive merged in one list, and each is applied in turn.
                     // Unknown payloads are ignored.
@@ -116,7 +116,7 @@ class SelectableMediaAdapter(
         return when (viewType) {
             // -1 is the ad view type
             -1 -> {
-                AdViewHolder.create(parent.context, lifecycle, viewModel.application)
+                AdViewHolder.Companion().create(parent.context, lifecycle, viewModel.getApplication())
             }
             else -> {
                 val binding = MediaStoreItemListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -136,7 +136,7 @@ class SelectableMediaAdapter(
             binding.item = item
             binding.context = binding.root.context
             binding.onClick = View.OnClickListener { view ->
-                view.clickDebounce()
+                if (ClickUtils.isFastClick(view)) return@OnClickListener
                 when (view.id) {
                     // The position is read at click time, so it reflects moves since the bind. It
                     // is -1 (NO_POSITION) if the holder is no longer attached.
@@ -168,7 +168,7 @@ class SelectableMediaAdapter(
                 // instead of a full rebind.
                 notifyItemRangeChanged(
                     0,
-                    viewModel.selectedGroup.value?.items?.size ?: 0, "0"
+                    viewModel.selectedGroup.value?.list?.size ?: 0, "0"
                 )
                 setItemSelected(true, item)
                 binding.checkBox.isChecked = true
@@ -302,7 +302,7 @@ class SelectableMediaAdapter(
         }
 
         private fun showDeleteDialog(itemView: View, item: MediaItem, position: Int) {
-            DialogHelper.show(
+            DialogHelper.INSTANCE.show(
                 itemView.context,
                 itemView.context.getString(StringRes.deleteConfirmMessage),
                 object : DialogHelper.Callback {
@@ -323,10 +323,10 @@ class SelectableMediaAdapter(
 
         private fun showRenameDialog(itemView: View, item: MediaItem) {
             RenameFileDialog(
-                fileName = item.displayName,
+                title = item.name,
                 context = itemView.context,
                 callback = object : RenameFileDialog.Callback {
-                    override fun onRenamed(newName: String) {
+                    override fun onConfirm(newName: String) {
                         listener?.onItemRenamed(newName, item, adapterPosition)
                     }
 
@@ -334,10 +334,10 @@ class SelectableMediaAdapter(
                         // no-op
                     }
                 },
-                initialCursorPosition = -1,
-                rootPath = item.directory,
+                messageRes = -1,
+                directory = item.directory,
                 extension = item.extension,
-                disposeAction = true
+                checkExisting = true
             ).show()
         }
     }

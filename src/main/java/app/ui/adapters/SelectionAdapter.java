@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import app.feature.ui.MediaStoreViewModel;
 import app.ui.binding.ArtsSelectItemListBinding;
-import app.utils.ClickUtils;
+import app.util.ClickUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +29,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
 
         public static final void handleItemClick(SelectionAdapter adapter, MediaStoreViewModel.ItemGroup item, MediaStoreViewModel viewModule, View view) {
             // Fast repeat clicks return here, before the listener or the selection is touched.
-            if (ClickUtils.isFastClick(view, 0L, 1, null)) {
+            if (ClickUtils.isFastClick(view)) {
                 return;
             }
             SelectionListener listener = SelectionAdapter.getListener(adapter);
@@ -64,7 +64,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
                     TextView textView = binding.titleView;
                     textView.setText(item.getBucketId());
                     textView.setSelected(selected);
-                    binding.countView.setText(String.valueOf(item.getItems().size()));
+                    binding.countView.setText(String.valueOf(item.getList().size()));
                     binding.countView.setSelected(selected);
                     binding.selectContainer.setOnClickListener(view -> handleItemClick(adapter, item, viewModule, view));
                 }

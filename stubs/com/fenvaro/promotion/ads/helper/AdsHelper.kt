@@ -29,8 +29,11 @@ class AdsHelper private constructor(val application: Application) {
         return false
     }
 
-    /** An inline ad into a list row's container: none is shown. */
-    fun showAd(context: Context, container: ViewGroup) {}
+    /** A native ad row in a list: none loads, the container stays empty. */
+    @JvmOverloads
+    fun showAd(context: Context, container: ViewGroup, placement: String? = null, layout: Int = 0, force: Boolean = false, listener: e_2? = null) {
+        listener?.e(NO_AD)
+    }
 
     fun removeAd(container: ViewGroup) = container.removeAllViews()
 

@@ -8,8 +8,8 @@ import app.res.BoolRes;
 import app.res.IdRes;
 import app.res.StyleRes;
 
-import app.view.InsetsController;
-import app.view.WindowInsetsHelper;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.ui.binding.ImageDialogLayoutBinding;
 
@@ -28,7 +28,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -40,7 +40,7 @@ import com.bumptech.glide.Glide;
  * Dialog showing one image item, with its title in the toolbar. It closes on the navigation icon,
  * the CLOSE menu item, clicks routed through the binding, cancel, or a touch outside.
  */
-public final class ImageDialog extends q_2 implements View.OnClickListener, Toolbar.OnMenuItemClickListener, LifecycleEventObserver {
+public final class ImageDialog extends AppCompatDialog implements View.OnClickListener, Toolbar.OnMenuItemClickListener, LifecycleEventObserver {
 	public static final Companion companion = new Companion();
 	public ImageDialogLayoutBinding binding;
 	public ImageItem item;
@@ -53,7 +53,7 @@ public final class ImageDialog extends q_2 implements View.OnClickListener, Tool
 	public static final void handleNavigationClick(ImageDialog dialog, View it) {
 		// Taps inside the default fast-click interval are ignored, so a quick double tap calls
 		// dismiss only once.
-		if (ClickUtils.isFastClick$default(it, 0L, 1, (Object) null)) {
+		if (ClickUtils.isFastClick(it)) {
 			return;
 		}
 
@@ -73,8 +73,8 @@ public final class ImageDialog extends q_2 implements View.OnClickListener, Tool
 		inflate.titleView.setText(this.item.getTitle());
 		inflate.titleView.setSelected(true);
 		inflate.toolbar.setOnMenuItemClickListener(this);
-		Glide.t(inflate.imageView.getContext()).p(this.item.getUri()).i()
-				.h(ImagePlaceholder.PLACEHOLDER).into(inflate.imageView);
+		Glide.with(inflate.imageView.getContext()).load(this.item.getUri()).fitCenter()
+				.diskCacheStrategy(ImagePlaceholder.PLACEHOLDER).into(inflate.imageView);
 
 		this.binding = inflate;
 		View r = inflate.getRoot();
@@ -82,11 +82,11 @@ public final class ImageDialog extends q_2 implements View.OnClickListener, Tool
 	}
 
 	public final void registerLifecycleObserver() {
-		Q().a(this);
+		getLifecycle().addObserver(this);
 	}
 
 	public final void unregisterLifecycleObserver() {
-		Q().d(this);
+		getLifecycle().removeObserver(this);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public final class ImageDialog extends q_2 implements View.OnClickListener, Tool
 
 	@Override
 	public void onClick(View v) {
-		if (ClickUtils.isFastClick$default(v, 0L, 1, (Object) null)) {
+		if (ClickUtils.isFastClick(v)) {
 			return;
 		}
 
@@ -125,8 +125,8 @@ public final class ImageDialog extends q_2 implements View.OnClickListener, Tool
 		WindowUtils.applyImageWindow(this, getWindow());
 		Window window = getWindow();
 		Window window2 = getWindow();
-		InsetsController p = WindowInsetsHelper.getInsetsController(window, window2.getDecorView());
-		p.setLightAppearance(getContext().getResources().getBoolean(BoolRes.LIGHT_NAVIGATION_BAR));
+		WindowInsetsControllerCompat p = WindowCompat.getInsetsController(window, window2.getDecorView());
+		p.setAppearanceLightNavigationBars(getContext().getResources().getBoolean(BoolRes.LIGHT_NAVIGATION_BAR));
 		Window window3 = getWindow();
 		if (window3 != null) {
 			WindowManager.LayoutParams attributes = window3.getAttributes();

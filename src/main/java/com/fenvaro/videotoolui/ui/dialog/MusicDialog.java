@@ -9,7 +9,7 @@ import app.res.IdRes;
 import app.res.StringRes;
 import app.res.StyleRes;
 
-import app.ui.binding.MusicDialogBinding;
+import app.ui.binding.MediaPlayerLayoutBinding;
 
 import app.util.ClickUtils;
 import app.util.WindowUtils;
@@ -28,7 +28,7 @@ import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -37,11 +37,11 @@ import androidx.lifecycle.LifecycleOwner;
  * Dialog that plays one media item with a seek bar and position/duration labels. The player exists
  * only from onStart until onStop or dismiss.
  */
-public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeListener, LifecycleEventObserver, MusicPlayer.PlaybackListener {
+public final class MusicDialog extends AppCompatDialog implements SeekBar.OnSeekBarChangeListener, LifecycleEventObserver, MusicPlayer.PlaybackListener {
 	public static final Companion companion = new Companion();
 	public final MediaItem mediaItem;
 	public MusicPlayer player;
-	public MusicDialogBinding binding;
+	public MediaPlayerLayoutBinding binding;
 	public boolean isTracking;
 	public boolean isPlaying;
 
@@ -51,7 +51,7 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 	}
 
 	private View createContentView() {
-		MusicDialogBinding inflate = MusicDialogBinding.inflate(LayoutInflater.from(getContext()), null, false);
+		MediaPlayerLayoutBinding inflate = MediaPlayerLayoutBinding.inflate(LayoutInflater.from(getContext()), null, false);
 		inflate.setTrack(mediaItem);
 		inflate.marqueeTitle.setSelected(true);
 		inflate.setClickListener(v -> handlePlayerClick(this, v));
@@ -68,7 +68,9 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 
 	public static final void handlePlayerClick(MusicDialog dialog, View it) {
 		Integer id = null;
-		ClickUtils.isFastClick$default(it, 0L, 1, (Object) null);
+		if (ClickUtils.isFastClick(it)) {
+			return;
+		}
 		if (it != null) {
 			id = it.getId();
 		}
@@ -82,12 +84,12 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 			if (!dialog.isPlaying) {
 				MusicPlayer player = dialog.player;
 				if (player != null) {
-					player.play();
+					player.onResume();
 				}
 			} else {
 				MusicPlayer player = dialog.player;
 				if (player != null) {
-					player.pause();
+					player.onPause();
 				}
 			}
 
@@ -95,26 +97,26 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 	}
 
 	private void registerLifecycleObserver() {
-		Q().a(this);
+		getLifecycle().addObserver(this);
 	}
 
 	private void unregisterLifecycleObserver() {
-		Q().d(this);
+		getLifecycle().removeObserver(this);
 	}
 
 	@Override
-	public void onPlaybackProgress(long mediaTime) {
+	public void onProgress(long mediaTime) {
 		// While the user is dragging the thumb, player progress is not written to the seek bar or
 		// label, so the thumb is not pulled back mid-drag.
 		if (!this.isTracking) {
-			MusicDialogBinding binding = this.binding;
+			MediaPlayerLayoutBinding binding = this.binding;
 
 			binding.progressBar.setProgress((int) mediaTime);
 			binding.positionView.setText(DurationFormat.formatDuration(mediaTime, false));
-			if (mediaTime > mediaItem.getStartPosition() && mediaTime < mediaItem.getDuration() - 200L) {
+			if (mediaTime >= mediaItem.getEndTime() && mediaTime < mediaItem.getDuration() - 200L) {
 				MusicPlayer player = this.player;
 				if (player != null) {
-					player.pause();
+					player.onPause();
 				}
 			}
 		}
@@ -129,8 +131,8 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 			return;
 		}
 		player = new PlayerController(getContext());
-		player.setPlaybackListener(this);
-		player.setMediaItem(mediaItem);
+		player.setListener(this);
+		player.setDataSource(mediaItem);
 		player.setVolume(mediaItem.getVolume());
 	}
 
@@ -146,14 +148,14 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 
 		player = this.player;
 		if (player != null) {
-			player.release();
+			player.onRelease();
 		}
 
 		this.player = null;
 	}
 
 	@Override
-	public void onPlaybackFailed() {
+	public void onError() {
 		Toast.makeText(getContext(), StringRes.PLAYBACK_ERROR, 0).show();
 		this.dismiss();
 	}
@@ -175,7 +177,7 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 			case ON_PAUSE:
 				MusicPlayer player = this.player;
 				if (player != null) {
-					player.pause();
+					player.onPause();
 				}
 				break;
 		}
@@ -207,7 +209,7 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 		if (fromUser) {
 			MusicPlayer player = this.player;
 			if (player != null) {
-				player.seekTo(progress);
+				player.seekTo2(progress);
 			}
 		}
 	}
@@ -226,7 +228,7 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 		if (player != null) {
 			// beginSeek and endSeek bracket one drag. isTracking is set before beginSeek and
 			// cleared only after endSeek.
-			player.beginSeek();
+			player.startSeek();
 		}
 	}
 
@@ -241,7 +243,7 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// When not playing, the label is set from the released thumb position.
 		if (seekBar != null && !this.isPlaying) {
-			MusicDialogBinding binding = this.binding;
+			MediaPlayerLayoutBinding binding = this.binding;
 
 			binding.positionView.setText(DurationFormat.formatDuration((long) seekBar.getProgress(), false));
 		}
@@ -256,11 +258,11 @@ public final class MusicDialog extends q_2 implements SeekBar.OnSeekBarChangeLis
 
 	@Override
 	public void onPlayStateChanged(boolean isPlaying, long mediaTime) {
-		MusicDialogBinding binding = this.binding;
+		MediaPlayerLayoutBinding binding = this.binding;
 
 		binding.progressBar.setProgress((int) mediaTime);
 		binding.positionView.setText(DurationFormat.formatDuration(mediaTime, false));
-		binding.playButton.setImageResource(isPlaying ? DrawableRes.PLAY : DrawableRes.PAUSE);
+		binding.playButton.setImageResource(isPlaying ? DrawableRes.PAUSE : DrawableRes.PLAY);
 		this.isPlaying = isPlaying;
 	}
 

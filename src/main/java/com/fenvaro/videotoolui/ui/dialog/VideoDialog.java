@@ -4,23 +4,23 @@ import app.audio.EditorPlayer;
 import app.audio.MusicPlayer;
 
 import app.media3.DurationFormat;
-import common.Logger;
+import app.media3.Logger;
 
-import res.BoolRes;
-import res.ColorRes;
+import app.res.BoolRes;
+import app.res.ColorRes;
 import res.IdRes;
 import res.StringRes;
 import res.StyleRes;
 
 import app.ui.binding.VideoDialogLayoutBinding;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
-import util.ClickUtils;
-import util.WindowUtils;
+import app.util.ClickUtils;
+import app.util.WindowUtils;
 
-import view.InsetsController;
-import view.WindowHelper;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -111,7 +111,7 @@ public final class VideoDialog
         dialogVideoBindingInflate.toolbar.setNavigationOnClickListener(view -> {
             // Repeated fast taps on the back arrow are ignored, so dismiss runs once per
             // deliberate tap.
-            if (ClickUtils.isFastClick$default(view, 0L, 1, null)) {
+            if (ClickUtils.isFastClick(view)) {
                 return;
             }
             dismiss();
@@ -139,7 +139,7 @@ public final class VideoDialog
      */
     private void initPlayer() {
         if (this.player == null && this.binding != null) {
-            Object companion = EditorPlayer.COMPANION;
+            Object companion = EditorPlayer.Companion;
             Context context = getContext();
             VideoDialogLayoutBinding dialogVideoBinding = this.binding;
             Intrinsics.checkNotNull(dialogVideoBinding);
@@ -149,7 +149,7 @@ public final class VideoDialog
             // reach this dialog.
             editorPlayer.setCallbackListener(this);
             editorPlayer.openMedia(this.path);
-            editorPlayer.setOverlayColor(ColorHelper.getColor(getContext(), ColorRes.overlay));
+            editorPlayer.setOverlayColor(ContextCompat.getColor(getContext(), ColorRes.overlay));
             this.player = editorPlayer;
         }
     }
@@ -175,7 +175,7 @@ public final class VideoDialog
     }
 
     @Override
-    public void onPositionChanged(long position) {
+    public void onProgress(long position) {
         // Ignore position updates during a drag so the thumb stays under the finger.
         if (this.seeking) {
             return;
@@ -244,7 +244,7 @@ public final class VideoDialog
 
     @Override
     public void onClick(View view) {
-        ClickUtils.isFastClick$default(view, 0L, 1, null);
+        ClickUtils.isFastClick(view);
     }
 
     @Override
@@ -264,7 +264,7 @@ public final class VideoDialog
         Intrinsics.checkNotNull(window);
         Window window2 = getWindow();
         Intrinsics.checkNotNull(window2);
-        InsetsController iInsetsControllerCompat = WindowHelper.getInsetsController(window, window2.getDecorView());
+        WindowInsetsControllerCompat iInsetsControllerCompat = WindowCompat.getInsetsController(window, window2.getDecorView());
         Intrinsics.checkNotNullExpressionValue(iInsetsControllerCompat, "getInsetsController(...)");
         // Status bar icon shade comes from a boolean resource so it can vary with the theme.
         iInsetsControllerCompat.setAppearanceLightStatusBars(getContext().getResources().getBoolean(BoolRes.lightStatusBar));

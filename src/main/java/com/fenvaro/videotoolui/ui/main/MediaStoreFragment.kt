@@ -30,24 +30,24 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseEditorFragment
-import click.ClickUtils
+import app.util.ClickUtils
 import com.fenvaro.videotoolui.LifecycleAwareCallback
 import com.fenvaro.videotoolui.MediaPermissionHelper
 import app.ui.binding.PageListBinding
 import decoration.MediaExploreItemDecoration
 import app.dialog.DialogHelper
 import app.dialog.ProgressDialog
-import display.DimensionUtils
+import util.DimensionUtils
 import kotlinx.coroutines.launch
 import app.media.MediaItem
 import net.fenvaro.android.xmlparser.utils.GiftUtils
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import permission.PermissionLauncherFactory
-import promotion.PromotionManager
+import ads.AdHelper
 import resource.R
-import util.Logger
+import app.media3.Logger
 import app.media3.SdkVersion
-import viewmodel.ArtsViewModel
+import app.feature.ui.EditorViewModel
 import app.feature.ui.MediaStoreViewModel
 
 /**
@@ -64,7 +64,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
     private lateinit var artsSelectAdapter: SelectionAdapter
 
     private val mediaStoreViewModel: MediaStoreViewModel by activityViewModels()
-    private val artsViewModel: ArtsViewModel by activityViewModels()
+    private val artsViewModel: EditorViewModel by activityViewModels()
     private var animating: Boolean = false
 
     private lateinit var mediaSenderRequest: ActivityResultLauncher<IntentSenderRequest>
@@ -73,10 +73,15 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         private const val TAG = "MediaStoreFragment"
     }
 
-    override fun k1(savedInstanceState: Bundle?) {
-        super.k1(savedInstanceState)
-        y2(true)
-        mediaStoreViewModel.setPermissionLauncher(PermissionLauncherFactory.create(this))
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+        mediaStoreViewModel.permissionsFlow = PermissionLauncherFactory.create(this)
+        // Registered once per fragment, before it is started, as the Activity Result API requires;
+        // the intentSenders observer in onViewCreated launches it.
+        mediaSenderRequest = registerForActivityResult(
+            ActivityResultContracts.StartIntentSenderForResult()
+        ) { onSenderResult(it) }
     }
 
     override fun onCreateView(
@@ -85,9 +90,9 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         savedInstanceState: Bundle?
     ): View {
         Logger.d(TAG, " onCreateView ")
-        k2()
+        postponeEnterTransition()
         // The observers take the local binding as a parameter because this.binding is only
-        // assigned after inflation. Both adapters are created before the currentArt observer,
+        // assigned after inflation. Both adapters are created before the selectedGroup observer,
         // since updateArtsTitle notifies both.
         val binding =
             PageListBinding.inflate(inflater, container, false).apply {
@@ -102,11 +107,11 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                 }
                 this@apply.toolbar.setOnMenuItemClickListener(this@MediaStoreFragment)
 
-                mediaStoreViewModel.selectionMode().observe(viewLifecycleOwner) {
+                mediaStoreViewModel.busy.observe(viewLifecycleOwner) {
                     updateSelectionTitle(this, it)
                 }
 
-                mediaStoreViewModel.selectedList().observe(viewLifecycleOwner) {
+                mediaStoreViewModel.pendingDeletes.observe(viewLifecycleOwner) {
                     updateSelectedCount(this, it)
                 }
 
@@ -141,19 +146,19 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                     )
                 )
 
-                mediaStoreViewModel.currentArt().observe(viewLifecycleOwner) {
+                mediaStoreViewModel.selectedGroup.observe(viewLifecycleOwner) {
                     updateArtsTitle(this, it)
                 }
 
-                mediaStoreViewModel.arts().observe(viewLifecycleOwner) {
+                mediaStoreViewModel.groups.observe(viewLifecycleOwner) {
                     refreshArtsAdapter(it)
                 }
 
                 // This is inflated without a parent, so the gift view is not attached to this
-                // layout. It is handed to PromotionManager.setupGiftItem and released in r1.
+                // layout. It is handed to AdHelper.attachGiftView and released in onDestroyView.
                 giftSwitchView = LayoutInflater.from(requireContext())
-                    .inflate(R.layout.layout_gift_switch, null)
-                    .findViewById(R.id.gift_switch_view) as GiftSwitchView
+                    .inflate(R.layout.fragment_menu_gift_switch_view, null)
+                    .findViewById<GiftSwitchView>(R.id.gift_switch_view)
             }
         this.binding = binding
         return binding.root
@@ -161,16 +166,9 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.doOnPreDraw { J2() }
+        view.doOnPreDraw { startPostponedEnterTransition() }
 
-        // This is registered before the intentSender observer below, so mediaSenderRequest is
-        // initialized by the time launchIntentSender uses it. Registering here is still before the
-        // fragment is started, which the Activity Result API requires.
-        mediaSenderRequest = registerForActivityResult(
-            ActivityResultContracts.StartIntentSenderForResult()
-        ) { onSenderResult(it) }
-
-        mediaStoreViewModel.intentSender().observe(viewLifecycleOwner) {
+        mediaStoreViewModel.intentSenders.observe(viewLifecycleOwner) {
             launchIntentSender(it)
         }
     }
@@ -179,8 +177,8 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
      * binding is set to null here, so every later handler that reads it through a null check does
      * nothing once the view is gone.
      */
-    override fun r1() {
-        super.r1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         giftSwitchView?.release()
         giftSwitchView = null
         binding = null
@@ -213,7 +211,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
             // The confirm dialog is shown only for a non-empty selection; a null or empty list
             // gives a toast. Both ids return true so the toolbar treats them as handled.
             R.id.store_delete -> {
-                mediaStoreViewModel.selectedList().value?.size?.takeIf { it > 0 }?.also {
+                mediaStoreViewModel.pendingDeletes.value?.size?.takeIf { it > 0 }?.also {
                     showDeleteDialog()
                 } ?: run {
                     Toast.makeText(
@@ -227,27 +225,27 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
             // This toggles by count only. When the selection size differs from the current group's
             // item count, every item is copied into a fresh list; when they are equal, the
             // selection is emptied. The old list is cleared in place first, and assigning the
-            // value notifies selectedList observers. Every row of the group is then rebound with
+            // value notifies pendingDeletes observers. Every row of the group is then rebound with
             // payload "1".
             R.id.store_select_all -> {
-                mediaStoreViewModel.currentArt().value?.items?.let {
-                    mediaStoreViewModel.selectedList().value?.also { selectedList ->
+                mediaStoreViewModel.selectedGroup.value?.list?.let {
+                    mediaStoreViewModel.pendingDeletes.value?.also { selectedList ->
                         if (it.size != selectedList.size) {
                             selectedList.clear()
                             val newList = ArrayList<MediaItem>()
                             newList.addAll(it)
-                            mediaStoreViewModel.selectedList().value = newList
+                            mediaStoreViewModel.pendingDeletes.value = newList
                             mediaStoreAdapter.notifyItemRangeChanged(
                                 0,
-                                mediaStoreViewModel.currentArt().value?.items?.size ?: 0,
+                                mediaStoreViewModel.selectedGroup.value?.list?.size ?: 0,
                                 "1"
                             )
                         } else {
                             selectedList.clear()
-                            mediaStoreViewModel.selectedList().value = ArrayList()
+                            mediaStoreViewModel.pendingDeletes.value = ArrayList()
                             mediaStoreAdapter.notifyItemRangeChanged(
                                 0,
-                                mediaStoreViewModel.currentArt().value?.items?.size ?: 0,
+                                mediaStoreViewModel.selectedGroup.value?.list?.size ?: 0,
                                 "1"
                             )
                         }
@@ -259,26 +257,26 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         }
     }
 
-    override fun F1() {
-        super.F1()
+    override fun onResume() {
+        super.onResume()
         updateDeleteMenuItem()
-        artsViewModel.takeIf { it.needsReload() }?.also { artsViewModel ->
-            artsViewModel.reload()
+        artsViewModel.takeIf { it.isEditorEnabled() }?.also { artsViewModel ->
+            artsViewModel.showBannerAd(true)
         }
     }
 
     /**
      * Cancels the pending dialog if it is showing and clears it.
      */
-    override fun I1() {
-        super.I1()
-        if (mediaStoreViewModel.dialog()?.isShowing == true) {
-            mediaStoreViewModel.dialog()?.cancel()
+    override fun onStop() {
+        super.onStop()
+        if (mediaStoreViewModel.dialog?.isShowing == true) {
+            mediaStoreViewModel.dialog?.cancel()
         }
-        mediaStoreViewModel.setDialog(null)
+        mediaStoreViewModel.dialog = null
     }
 
-    override fun fragmentName() = TAG
+    override fun getScreenName() = TAG
 
     /**
      * Back is handled in three tiers. An open groups panel is closed first; otherwise selection
@@ -288,32 +286,32 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
     override fun onBackPressed() {
         if (binding?.divider?.visibility == View.VISIBLE) {
             hideArtsPanel()
-        } else if (mediaStoreViewModel.selectionMode().value == true) {
-            mediaStoreViewModel.selectionMode().value = false
-            // The list is cleared in place and no new value is assigned, so the selectedList
+        } else if (mediaStoreViewModel.busy.value == true) {
+            mediaStoreViewModel.busy.value = false
+            // The list is cleared in place and no new value is assigned, so the pendingDeletes
             // observer is not notified here. notifyDataSetChanged redraws the rows.
-            mediaStoreViewModel.selectedList().value?.clear()
-            mediaStoreViewModel.currentArt().value?.apply {
+            mediaStoreViewModel.pendingDeletes.value?.clear()
+            mediaStoreViewModel.selectedGroup.value?.apply {
                 //更新title
                 binding?.apply {
                     // This uses the same title and empty-state rule as updateArtsTitle.
-                    secondTextView.text = getString(bucketId) + "(${items.size})"
-                    rootLayout.visibility = if (items.isEmpty()) View.VISIBLE else View.INVISIBLE
+                    secondTextView.text = getString(bucketId) + "(${list.size})"
+                    rootLayout.visibility = if (list.isEmpty()) View.VISIBLE else View.INVISIBLE
                 }
             }
             mediaStoreAdapter.notifyDataSetChanged()
         } else {
             requireActivity().apply {
-                MediaPermissionHelper.request(
+                MediaPermissionHelper.requestPermissionsFlow(
                     this,
-                    mediaStoreViewModel.permissionLauncher(),
+                    mediaStoreViewModel.permissionsFlow,
                     BackNavigationCallback(
                         fragment = this@MediaStoreFragment,
                         lifecycle = this@MediaStoreFragment.lifecycle
                     ),
-                    artsViewModel.exitParams(
+                    artsViewModel.getFormatsForTool(
                         requireContext(),
-                        artsViewModel.selectedBucket()
+                        artsViewModel.toolType
                     ),
                     false
                 )
@@ -338,14 +336,14 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
      * gone. For that reason the title update goes through binding? and the error toast through
      * context?. The title is refreshed before the row is removed.
      */
-    override fun onItemDelete(item: MediaItem, position: Int) {
+    override fun onItemDeleted(item: MediaItem, position: Int) {
         mediaStoreViewModel.viewModelScope.launch {
             mediaStoreViewModel.deleteItem(item, position, {
-                mediaStoreViewModel.currentArt().value?.apply {
+                mediaStoreViewModel.selectedGroup.value?.apply {
                     //更新title
                     binding?.apply {
-                        secondTextView.text = getString(bucketId) + "(${items.size})"
-                        rootLayout.visibility = if (items.isEmpty()) View.VISIBLE else View.INVISIBLE
+                        secondTextView.text = getString(bucketId) + "(${list.size})"
+                        rootLayout.visibility = if (list.isEmpty()) View.VISIBLE else View.INVISIBLE
                     }
                 }
                 mediaStoreAdapter.notifyItemRemoved(position)
@@ -365,42 +363,42 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
      * onSenderResult calls this after RESULT_OK. Action type 0 is one item, 1 is the whole
      * selection and 3 is a rename. On R and later, types 0 and 1 only update the view model and
      * the list; below R the stored item or selection goes through the delete calls again.
-     * clearAction runs at the end for every type, including any other value.
+     * clearPending runs at the end for every type, including any other value.
      */
     @Suppress("UNCHECKED_CAST")
     fun handleStoreAction() {
-        when (mediaStoreViewModel.actionType()) {
+        when (mediaStoreViewModel.pendingAction) {
             0 -> {
                 if (SdkVersion.isAtLeastR()) {
-                    mediaStoreViewModel.onItemDeleted()
-                    mediaStoreViewModel.currentArt().value?.apply {
+                    mediaStoreViewModel.removePendingItem()
+                    mediaStoreViewModel.selectedGroup.value?.apply {
                         //更新title
                         binding?.apply {
-                            secondTextView.text = getString(bucketId) + "(${items.size})"
+                            secondTextView.text = getString(bucketId) + "(${list.size})"
                             rootLayout.visibility =
-                                if (items.isEmpty()) View.VISIBLE else View.INVISIBLE
+                                if (list.isEmpty()) View.VISIBLE else View.INVISIBLE
                         }
                     }
-                    mediaStoreViewModel.actionPosition()?.apply {
+                    mediaStoreViewModel.pendingPosition?.apply {
                         mediaStoreAdapter.notifyItemRemoved(this)
                     }
                 } else {
-                    mediaStoreViewModel.actionItem()?.let { media ->
-                        mediaStoreViewModel.actionPosition()?.let { position ->
-                            onItemDelete(media, position)
+                    mediaStoreViewModel.pendingItem?.let { media ->
+                        mediaStoreViewModel.pendingPosition?.let { position ->
+                            onItemDeleted(media, position)
                         }
                     }
                 }
             }
             1 -> {
                 if (SdkVersion.isAtLeastR()) {
-                    mediaStoreViewModel.onSelectedDeleted()
+                    mediaStoreViewModel.deletePendingItems()
                     onBackPressed()
                 } else {
                     // This is the same flow as the confirm dialog in showDeleteDialog: a progress
                     // dialog wraps deleteItems and is dismissed from either of its last two
                     // callbacks. Nothing is shown when context is null.
-                    mediaStoreViewModel.selectedList().value?.let {
+                    mediaStoreViewModel.pendingDeletes.value?.let {
                         mediaStoreViewModel.viewModelScope.launch {
                             context?.let { context ->
                                 val p = ProgressDialog(
@@ -425,31 +423,31 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                 }
             }
             3 -> {
-                mediaStoreViewModel.actionItem()?.let { media ->
-                    mediaStoreViewModel.actionPosition()?.let { position ->
-                        mediaStoreViewModel.actionTitle()?.let { remark ->
-                            onItemRename(remark, media, position)
+                mediaStoreViewModel.pendingItem?.let { media ->
+                    mediaStoreViewModel.pendingPosition?.let { position ->
+                        mediaStoreViewModel.pendingName?.let { remark ->
+                            onItemRenamed(remark, media, position)
                         }
                     }
                 }
             }
         }
-        mediaStoreViewModel.clearAction()
+        mediaStoreViewModel.clearPending()
     }
 
     fun showDeleteDialog() {
         context?.also { context ->
-            mediaStoreViewModel.setDialog(
-                DialogHelper.showConfirmDialog(
+            mediaStoreViewModel.dialog = (
+                DialogHelper.INSTANCE.show(
                     context,
                     context.resources.getString(R.string.delete) + "?",
                     object : DialogHelper.Callback {
-                        // setDialog(null) runs as soon as the delete is launched, not when it
+                        // dialog = null runs as soon as the delete is launched, not when it
                         // finishes. The first deleteItems callback leaves selection mode through
                         // onBackPressed. The other two both dismiss the progress dialog, and the
                         // last one shows a failure toast first.
                         override fun onConfirm() {
-                            mediaStoreViewModel.selectedList().value?.also { selectedList ->
+                            mediaStoreViewModel.pendingDeletes.value?.also { selectedList ->
                                 mediaStoreViewModel.viewModelScope.launch {
                                     context.let { context ->
                                         val p = ProgressDialog(
@@ -476,16 +474,16 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                                     }
                                 }
                             }
-                            mediaStoreViewModel.setDialog(null)
+                            mediaStoreViewModel.dialog = null
                         }
 
                         override fun onCancel() {
-                            mediaStoreViewModel.setDialog(null)
+                            mediaStoreViewModel.dialog = null
 
                         }
 
                         override fun onDismiss() {
-                            mediaStoreViewModel.setDialog(null)
+                            mediaStoreViewModel.dialog = null
                         }
 
                     })
@@ -496,9 +494,9 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
     /**
      * Renames the given media item and refreshes its row.
      */
-    override fun onItemRename(title: String, item: MediaItem, position: Int) {
+    override fun onItemRenamed(title: String, item: MediaItem, position: Int) {
         mediaStoreViewModel.viewModelScope.launch {
-            mediaStoreViewModel.renameItem(item, position, title, {
+            mediaStoreViewModel.updateName(item, position, title, {
                 mediaStoreAdapter.notifyItemChanged(position)
             }, {
                 context?.let {
@@ -552,7 +550,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
             null,
             AppCompatResources.getDrawable(
                 binding.secondTextView.context,
-                R.drawable.ic_arrow_up
+                R.drawable.picker_drop_up
             ),
             null
         )
@@ -597,7 +595,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
             null,
             AppCompatResources.getDrawable(
                 binding.secondTextView.context,
-                R.drawable.ic_arrow_down
+                R.drawable.picker_drop_down
             ),
             null
         )
@@ -607,7 +605,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
      * If the panel is still animating open, hideArtsPanel ignores this call and the panel stays
      * open.
      */
-    override fun onArtSelected(art: MediaStoreViewModel.ItemGroup) {
+    override fun onItemSelected(art: MediaStoreViewModel.ItemGroup) {
         hideArtsPanel()
     }
 
@@ -630,7 +628,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         binding.firstTextView.text =
             resources.getQuantityString(
                 R.plurals.selected_count,
-                0,
+                selectedList.size,
                 selectedList.size
             )
         // The select-all icon is checked once the count reaches the group's item count: 5 of 5 is
@@ -639,7 +637,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         val selectItem = binding.toolbar.menu.findItem(R.id.store_select_all)
         selectItem.icon = ContextCompat.getDrawable(
             requireContext(),
-            if (selectedList.size >= (mediaStoreViewModel.currentArt().value?.items?.size ?: 0)) {
+            if (selectedList.size >= (mediaStoreViewModel.selectedGroup.value?.list?.size ?: 0)) {
                 R.drawable.ic_select_all_checked
             } else {
                 R.drawable.ic_select_all_unchecked
@@ -652,13 +650,13 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
      * gives "Camera(12)". rootLayout is shown only when the group is empty.
      */
     private fun updateArtsTitle(binding: PageListBinding, art: MediaStoreViewModel.ItemGroup) {
-        binding.secondTextView.text = getString(art.bucketId) + "(${art.items.size})"
+        binding.secondTextView.text = getString(art.bucketId) + "(${art.list.size})"
         mediaStoreAdapter.notifyDataSetChanged()
         artsSelectAdapter.notifyDataSetChanged()
-        binding.rootLayout.visibility = if (art.items.isEmpty()) View.VISIBLE else View.INVISIBLE
+        binding.rootLayout.visibility = if (art.list.isEmpty()) View.VISIBLE else View.INVISIBLE
     }
 
-    private fun refreshArtsAdapter(list: MutableList<*>) {
+    private fun refreshArtsAdapter(list: List<*>) {
         artsSelectAdapter.notifyDataSetChanged()
     }
 
@@ -673,9 +671,9 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         val activity = activity ?: return
 
         val giftItem = menu.findItem(R.id.action_gift)
-        if (GiftUtils.isGiftEnabled(activity) && !PromotionManager.isPremium()) {
+        if (GiftUtils.isGiftEnabled(activity) && !AdHelper.isGiftUnlocked()) {
             giftItem.isVisible = true
-            PromotionManager.setupGiftItem(activity, giftItem, giftSwitchView)
+            AdHelper.attachGiftView(activity, giftItem, giftSwitchView)
         } else {
             giftItem.isVisible = false
         }
