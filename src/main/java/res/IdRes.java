@@ -104,6 +104,16 @@ public final class IdRes {
     public static final int okButton = R.id.ok_button;
     public static final int cancelButton = R.id.cancel_button;
     public static final int close = R.id.close;
+    public static final int result_destination = R.id.nav_media_saved;
+    public static final int alternate_result_destination = R.id.nav_media_saved;
+    public static final int multi_result_destination = R.id.nav_media_saved;
+    public static final int merge_result_destination = R.id.nav_media_saved;
+    public static final int homeDestination = R.id.nav_tools;
+    public static final int primaryListDestination = R.id.nav_tools;
+    public static final int secondaryListDestination = R.id.nav_media_explore;
+    public static final int cutterDestination = R.id.nav_media_explore;
+    public static final int editorDestination = R.id.nav_media_explore;
+    public static final int converterDestination = R.id.nav_media_explore;
 
     private IdRes() {
     }

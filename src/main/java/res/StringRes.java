@@ -19,6 +19,11 @@ public final class StringRes {
     public static final int invalidFileName = R.string.invalid_file_name;
     public static final int fileAlreadyExists = R.string.file_already_exists;
     public static final int playbackError = R.string.playback_error;
+    public static final int processed_label = R.string.processed_label;
+    public static final int item_count_message = R.string.item_count_message;
+    public static final int transcode_failed = R.string.transcode_failed;
+    public static final int exit_confirm_message = R.string.exit_confirm_message;
+    public static final int mediaSavedTitle = R.string.media_saved_title;
 
     private StringRes() {
     }

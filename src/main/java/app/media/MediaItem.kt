@@ -74,6 +74,9 @@ open class MediaItem(
 
     val durationText: String get() = DurationFormat.formatDuration(duration, false)
 
+    // A GIF is made of the selected range only.
+    val gifDuration: String get() = DurationFormat.formatDuration(endTime - startTime, false)
+
     val dateText: String get() = DateFormat.getDateTimeInstance().format(Date(dateModified))
 
     fun getSizeText(context: Context): String = Formatter.formatFileSize(context, size)

@@ -176,26 +176,29 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
      * forwarding to listeners.
      */
     private abstract inner class MediaScanListener : ProgressListener {
+        // The helper reports on IO threads; the screens update views and LiveData, so they hear it on the main thread.
+        private fun onMain(block: () -> Unit) { viewModelScope.launch(Dispatchers.Main) { block() } }
+
         override fun isCancelled(): Boolean = cancelled
 
         override fun onItemFailed(index: Int, mediaItem: MediaItem) {
-            listeners.forEach { it.onItemFailed(index, mediaItem) }
+            onMain { listeners.forEach { it.onItemFailed(index, mediaItem) } }
         }
 
         override fun onItemEnd(index: Int, mediaItem: MediaItem) {
-            listeners.forEach { it.onItemEnd(index, mediaItem) }
+            onMain { listeners.forEach { it.onItemEnd(index, mediaItem) } }
         }
 
         override fun onItemStart(index: Int, mediaItem: MediaItem) {
-            listeners.forEach { it.onItemStart(index, mediaItem) }
+            onMain { listeners.forEach { it.onItemStart(index, mediaItem) } }
         }
 
         override fun onItemProgress(index: Int, mediaItem: MediaItem, progress: Float) {
-            listeners.forEach { it.onItemProgress(index, mediaItem, progress) }
+            onMain { listeners.forEach { it.onItemProgress(index, mediaItem, progress) } }
         }
 
         override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
-            listeners.forEach { it.onItemSwapped(index, originItem, savedItem) }
+            onMain { listeners.forEach { it.onItemSwapped(index, originItem, savedItem) } }
         }
     }
 }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feature.ui.EditorViewModel
 import app.res.IdRes
 import app.ui.binding.MediaSavedItemListBinding
-import app.util.clickDebounce
-import com.fenvaro.videotoolbase.data.ImageItem
+import app.util.ClickUtils
+import app.media.ImageItem
 import app.media.MediaItem
 import com.fenvaro.videotoolui.ui.dialog.ImageDialog
 import com.fenvaro.videotoolui.ui.dialog.MusicDialog
@@ -21,7 +21,7 @@ class MediaAdapter2(
     val lifecycle: Lifecycle
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int = viewModel.pendingMediaList.size
 
@@ -48,7 +48,7 @@ class MediaAdapter2(
         return when (viewType) {
             // -1 is the ad view type
             -1 -> {
-                AdViewHolder.create(parent.context, lifecycle, viewModel.application)
+                AdViewHolder.Companion().create(parent.context, lifecycle, viewModel.getApplication())
             }
             else -> {
                 val binding = MediaSavedItemListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -67,7 +67,7 @@ class MediaAdapter2(
             // A new listener is set on each bind, so a recycled holder opens the item it now
             // shows, not its earlier one.
             binding.onClick = View.OnClickListener { v ->
-                v.clickDebounce()
+                ClickUtils.isFastClick(v)
                 when (v.id) {
                     IdRes.itemCover, IdRes.itemAction -> {
                         // Type 0 opens a video preview and 1 an audio preview. Every other type is

@@ -6,8 +6,8 @@ import app.feature.ui.EditorViewModel;
 import app.feature.ui.MediaScanViewModel;
 import app.media.MediaItem;
 import app.ui.binding.ProgressMarqueeBinding;
-import app.utils.ClickUtils;
-import app.utils.ClipUtils;
+import app.util.ClickUtils;
+import util.ClipUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,7 +90,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
                 }
             } else if (Intrinsics.areEqual(payload, 2)) {
                 if (item != null) {
-                    ((TranscodeViewHolder) viewHolder).getBinding().durationView.setText(item.getDuration());
+                    ((TranscodeViewHolder) viewHolder).getBinding().durationView.setText(item.getDurationText());
                 }
             } else if (Intrinsics.areEqual(payload, 1) && item != null) {
                 ProgressMarqueeBinding binding3 = ((TranscodeViewHolder) viewHolder).getBinding();
@@ -119,7 +120,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
                         binding3.playButton.setVisibility(View.INVISIBLE);
                         binding3.marqueeTitle.setVisibility(View.VISIBLE);
                         binding3.marqueeTitle.setText(android.R.string.cancel);
-                        binding3.marqueeTitle.setTextColor(g.a_2.a(binding3.getRoot().getContext(), R.color.canceled_text));
+                        binding3.marqueeTitle.setTextColor(ContextCompat.getColor(binding3.getRoot().getContext(), R.color.canceled_text));
                         break;
                     case FINISH:
                         binding3.progressBar.setVisibility(View.INVISIBLE);
@@ -134,7 +135,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
                         binding3.playButton.setVisibility(View.INVISIBLE);
                         binding3.marqueeTitle.setVisibility(View.VISIBLE);
                         binding3.marqueeTitle.setText(R.string.transcode_failed);
-                        binding3.marqueeTitle.setTextColor(g.a_2.a(binding3.getRoot().getContext(), R.color.failed_text));
+                        binding3.marqueeTitle.setTextColor(ContextCompat.getColor(binding3.getRoot().getContext(), R.color.failed_text));
                         break;
                 }
             }
@@ -193,7 +194,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
          */
         public static final void handleItemClick(MediaItem item, EditorViewModel base,
                                                  TranscodeAdapter adapter, TranscodeViewHolder viewHolder, View view) {
-            ClickUtils.isFastClick(view, 0L, 1, null);
+            ClickUtils.isFastClick(view);
             // Only pending or running tasks react to a click. Finished, canceled and failed tasks
             // ignore it.
             switch (item.getStatus()) {
@@ -272,7 +273,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
             binding.artistView.setText(item.getIndex() + "." + extension);
             TextView textView = binding.durationView;
             // A gif output shows the gif duration. Every other output shows the media duration.
-            textView.setText(Intrinsics.areEqual("gif", extension) ? item.getGifDuration() : item.getDuration());
+            textView.setText(Intrinsics.areEqual("gif", extension) ? item.getGifDuration() : item.getDurationText());
             binding.progressBar.setProgress((int) (item.getProgress() * 100));
             binding.titleView.setText(binding.progressBar.getProgress() + "%");
             switch (item.getStatus()) {
@@ -296,7 +297,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
                     binding.playButton.setVisibility(View.INVISIBLE);
                     binding.marqueeTitle.setVisibility(View.VISIBLE);
                     binding.marqueeTitle.setText(android.R.string.cancel);
-                    binding.marqueeTitle.setTextColor(g.a_2.a(this.binding.getRoot().getContext(), R.color.canceled_text));
+                    binding.marqueeTitle.setTextColor(ContextCompat.getColor(this.binding.getRoot().getContext(), R.color.canceled_text));
                     break;
                 case FINISH:
                     binding.progressBar.setVisibility(View.INVISIBLE);
@@ -311,7 +312,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
                     binding.playButton.setVisibility(View.INVISIBLE);
                     binding.marqueeTitle.setVisibility(View.VISIBLE);
                     binding.marqueeTitle.setText(R.string.transcode_failed);
-                    binding.marqueeTitle.setTextColor(g.a_2.a(this.binding.getRoot().getContext(), R.color.failed_text));
+                    binding.marqueeTitle.setTextColor(ContextCompat.getColor(this.binding.getRoot().getContext(), R.color.failed_text));
                     break;
             }
             // Applies the bindings immediately so that a recycled row does not show the previous

@@ -17,12 +17,12 @@ import base.BaseEditorFragment;
 import app.ui.binding.ToolbarListBinding;
 import decoration.MediaExploreItemDecoration;
 
-import util.ClickUtils;
+import app.util.ClickUtils;
 import util.ClipUtils;
 
-import dimension.DimensionUtils;
+import util.DimensionUtils;
 
-import view.ViewHelper;
+import androidx.core.view.OneShotPreDrawListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -80,30 +80,30 @@ public final class MediaSavedFragment extends BaseEditorFragment {
     }
 
     @Override
-    public void k1(Bundle bundle) {
-        super.k1(bundle);
-        y2(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         // Must be set before any menu click or back navigation. Both of those throw an
         // uninitialized-property error while it is null.
-        this.permissionsFlow = PermissionLauncherFactory.create(this, false, 2, null);
+        this.permissionsFlow = PermissionLauncherFactory.create(this);
     }
 
     @Override
-    public View o1(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        k2();
+        postponeEnterTransition();
         ToolbarListBinding toolbarListBindingInflate = ToolbarListBinding.inflate(inflater, group, false);
         toolbarListBindingInflate.setViewModel(getViewModel());
-        toolbarListBindingInflate.setLifecycleOwner(P0());
+        toolbarListBindingInflate.setLifecycleOwner(getViewLifecycleOwner());
 
         toolbarListBindingInflate.titleText.setText(StringRes.mediaSavedTitle);
         toolbarListBindingInflate.toolbar.setActivated(true);
 
         toolbarListBindingInflate.toolbar.setNavigationOnClickListener(view -> {
-            if (ClickUtils.isFastClick$default(view, 0L, 1, null)) {
+            if (ClickUtils.isFastClick(view)) {
                 return;
             }
-            navigateBack();
+            onBackPressed();
         });
         toolbarListBindingInflate.toolbar.setOnMenuItemClickListener(menuItem -> {
             // Only the add-media item does anything, yet every item is reported as handled.
@@ -121,7 +121,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
                 EditorViewModel editorViewModel = getViewModel();
                 Context context = requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                MediaPermissionHelper.requestPermissionsFlow$default(activity, dialogState, callback, editorViewModel.getFormatsForTool(context, getViewModel().getToolType()), true, null, 32, null);
+                MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, callback, editorViewModel.getFormatsForTool(context, getViewModel().getToolType()), true);
             }
             return true;
         });
@@ -137,11 +137,10 @@ public final class MediaSavedFragment extends BaseEditorFragment {
         Context context = recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
-        DimensionUtils dimensionUtils = DimensionUtils.INSTANCE;
         Context fragmentContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(fragmentContext, "requireContext(...)");
         // Vertical spacing between items is 4 dp, converted to pixels for the current screen.
-        recyclerView.addItemDecoration(new MediaExploreItemDecoration(0, dimensionUtils.dpToPx(fragmentContext, 4.0f), 0, 4, null));
+        recyclerView.addItemDecoration(new MediaExploreItemDecoration(0, DimensionUtils.dpToPx(fragmentContext, 4.0f)));
         this.binding = toolbarListBindingInflate;
         Intrinsics.checkNotNull(toolbarListBindingInflate);
         View root = toolbarListBindingInflate.getRoot();
@@ -150,18 +149,18 @@ public final class MediaSavedFragment extends BaseEditorFragment {
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the binding so the fragment keeps no reference to the old view hierarchy.
         this.binding = null;
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onResume() {
+        super.onResume();
         // Media is reloaded only while the editor is enabled.
         if (getViewModel().isEditorEnabled()) {
-            EditorViewModel.loadMedia$default(getViewModel(), false, 1, null);
+            EditorViewModel.showBannerAd(getViewModel(), false, 1, null);
         }
     }
 
@@ -170,7 +169,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
      * callback clears the selection and picks a destination by tool type.
      */
     @Override
-    public void navigateBack() {
+    public void onBackPressed() {
         FragmentActivity activity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
         DialogState dialogState = this.permissionsFlow;
@@ -183,14 +182,14 @@ public final class MediaSavedFragment extends BaseEditorFragment {
         EditorViewModel editorViewModel = getViewModel();
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        MediaPermissionHelper.requestPermissionsFlow$default(activity, dialogState, callback, editorViewModel.getFormatsForTool(context, getViewModel().getToolType()), false, null, 32, null);
+        MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, callback, editorViewModel.getFormatsForTool(context, getViewModel().getToolType()), false);
     }
 
     @Override
-    public void J1(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ViewHelper.whenReady(view, new ViewReadyRunnable(view, this));
-        super.J1(view, bundle);
+        OneShotPreDrawListener.add(view, new ViewReadyRunnable(view, this));
+        super.onViewCreated(view, bundle);
     }
 
     @Override
@@ -210,7 +209,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
             if (module != null) {
                 // Lists are cleared before leaving because the view model is activity-scoped.
                 // Stale selections would otherwise carry into the next screen.
-                getViewModel().getPendingMediaLiveData().n(null);
+                getViewModel().getPendingMediaLiveData().setValue(null);
                 ClipUtils.clearItems(getViewModel(), getViewModel().getMediaItems());
                 getViewModel().getSelectedMediaList().clear();
                 ClipUtils.clearItems(getViewModel(), getViewModel().getMediaListLiveData());
@@ -218,14 +217,14 @@ public final class MediaSavedFragment extends BaseEditorFragment {
                 if (getViewModel().canLoadAds()) {
                     if (getViewModel().hasPremium()) {
                         // With premium, the module is initialized before the activity finishes.
-                        module.initialize(h0());
+                        module.initialize(getContext());
                     }
                     Activity activity = getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
                 } else {
-                    module.registerNavigation(androidx.navigation.fragment.a_2.a(this));
+                    module.registerNavigation(androidx.navigation.fragment.NavHostFragment.findNavController(this));
                 }
             }
         }

@@ -9,7 +9,7 @@ import res.IdRes;
 import res.StringRes;
 import res.TitleMapper;
 
-import viewutil.LayoutUtils;
+import androidx.core.view.OneShotPreDrawListener;
 
 import app.ui.binding.SimpleListBinding;
 
@@ -22,14 +22,14 @@ import app.feature.ui.MediaScanViewModel;
 
 import base.BaseEditorFragment;
 
-import util.ClickUtils;
+import app.util.ClickUtils;
 import util.ClipUtils;
 
-import display.DimensionUtils;
+import util.DimensionUtils;
 
 import decoration.MediaExploreItemDecoration;
 
-import logging.Logger;
+import app.media3.Logger;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -179,7 +179,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
         // Editor mode is switched off whenever the screen resumes with it on.
         if (getTranscodeViewModel().isEditorEnabled()) {
-            EditorViewModel.setEditorEnabled$default(getTranscodeViewModel(), false, 1, null);
+            EditorViewModel.showBannerAd(getTranscodeViewModel(), false, 1, null);
         }
 
     }
@@ -191,14 +191,14 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
         // The permissions flow is created once per fragment instance and kept in the
         // fragment-scoped view model.
-        getMediaViewModel().setPermissionsFlow(PermissionLauncherFactory.create$default(this, false, 2, null));
+        getMediaViewModel().setPermissionsFlow(PermissionLauncherFactory.create(this));
     }
 
     @NotNull
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        this.prepareView();
+        this.postponeEnterTransition();
         final SimpleListBinding binding =
                 SimpleListBinding.inflate(inflater, container, false);
         binding.setViewModel(getTranscodeViewModel());
@@ -212,15 +212,15 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
         binding.toolbar.setActivated(true);
         binding.toolbar.setNavigationOnClickListener(it -> {
             // Rapid repeated taps are ignored, so one tap opens one exit dialog.
-            if (ClickUtils.isFastClick$default(it, 0L, 1, null)) {
+            if (ClickUtils.isFastClick(it)) {
                 return;
             }
-            showExitDialog();
+            onBackPressed();
         });
         // Shows "<label> done/total"; tools 12550, 12802 and 12803 produce a single output
         binding.titleText.setText(getString(StringRes.processed_label) + " "
                 + (getTranscodeViewModel().getPendingMediaLiveData().getValue() != null ?
-                        getTranscodeViewModel().getPendingMediaLiveData().getValue().size() : null)
+                        getTranscodeViewModel().getPendingMediaLiveData().getValue().size() : 0)
                 + "/" + (switch (getTranscodeViewModel().getToolType()) {
                     case 12550, 12802, 12803 -> 1;
                     // The total is the media count minus the media list size, so a count of 10
@@ -232,7 +232,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
                 }));
         getTranscodeViewModel().getPendingMediaLiveData().observe(getViewLifecycleOwner(),
                 (Observer<List<MediaItem>>) list -> binding.titleText.setText(getString(StringRes.processed_label) + " "
-                        + list.size()
+                        + (list != null ? list.size() : 0)
                         + "/" + (switch (getTranscodeViewModel().getToolType()) {
                             case 12550, 12802, 12803 -> 1;
                             default -> (getTranscodeViewModel().getMediaCountLiveData().getValue() != null ?
@@ -247,7 +247,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
         getTranscodeViewModel().getMediaListLiveData().observe(getViewLifecycleOwner(),
                 (Observer<List<MediaItem>>) list -> binding.titleText.setText(getString(StringRes.processed_label) + " "
                         + (getTranscodeViewModel().getPendingMediaLiveData().getValue() != null ?
-                                getTranscodeViewModel().getPendingMediaLiveData().getValue().size() : null)
+                                getTranscodeViewModel().getPendingMediaLiveData().getValue().size() : 0)
                         + "/" + (switch (getTranscodeViewModel().getToolType()) {
                             case 12550, 12802, 12803 -> 1;
                             default -> (getTranscodeViewModel().getMediaCountLiveData().getValue() != null ?
@@ -301,11 +301,11 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
                 false);
         recyclerView.setLayoutManager(layoutManager);
 
-        final int spacing = DimensionUtils.INSTANCE
+        final int spacing = DimensionUtils
                 .dpToPx(requireContext(), 4f);
         // The spacing is 4dp, which is 8 px on a screen with density 2.0.
         recyclerView.addItemDecoration(new MediaExploreItemDecoration(
-                0, spacing, 0, 4, null));
+                0, spacing));
 
         // The binding is kept only after setup is done, and it is cleared again in onDestroyView.
         this.binding = binding;
@@ -316,7 +316,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // onLayoutDone runs once the view has been laid out and its sizes are known.
-        LayoutUtils.doOnLayout(view, new LayoutRunnable(view, this));
+        OneShotPreDrawListener.add(view, new LayoutRunnable(view, this));
         super.onViewCreated(view, savedInstanceState);
         // The listener is registered before the scan starts so the earliest callbacks are not
         // missed.
@@ -397,7 +397,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
                 Lifecycle lifecycle = this.getLifecycle();
                 TranscodeFinishedCallback lifecycleCallback = new TranscodeFinishedCallback(this, lifecycle);
 
-                MediaPermissionHelper.requestPermissionsFlow$default(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), true, null, 32, null);
+                MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), true);
             }
         } else {
             Toast.makeText(getContext(), StringRes.transcode_failed, Toast.LENGTH_SHORT).show();
@@ -409,19 +409,19 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
             Lifecycle lifecycle = this.getLifecycle();
             NoResultCallback lifecycleCallback = new NoResultCallback(this, lifecycle);
-            MediaPermissionHelper.requestPermissionsFlow$default(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), true, null, 32, null);
+            MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), true);
         }
 
     }
 
     @NotNull
     @Override
-    public String getTagName() {
+    public String getScreenName() {
         return "MediaTranscodeFragment";
     }
 
     @Override
-    public void showExitDialog() {
+    public void onBackPressed() {
         // The dialog is kept in the media view model so onDestroy can dismiss it. Cancel and
         // dismiss drop the reference.
         getMediaViewModel().setDialog(DialogHelper.INSTANCE.show(requireContext(), getString(StringRes.exit_confirm_message), new DialogHelper.Callback() {
@@ -435,7 +435,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
                     Lifecycle lifecycle = MediaTranscodeFragment.this.getLifecycle();
                     ExitConfirmedCallback lifecycleCallback = new ExitConfirmedCallback(MediaTranscodeFragment.this, lifecycle);
-                    MediaPermissionHelper.requestPermissionsFlow$default(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), false, null, 32, null);
+                    MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), false);
                 }
             }
 
@@ -596,7 +596,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
         @Override
         public final void run() {
-            this.fragment.onLayoutDone();
+            this.fragment.startPostponedEnterTransition();
         }
     }
 

@@ -5,7 +5,8 @@ import res.IdRes;
 import util.ClipUtils;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.navigation.d_2;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.fenvaro.videotoolui.LifecycleAwareCallback;
 
@@ -32,7 +33,7 @@ public final class PermissionResultCallback extends LifecycleAwareCallback {
         // Lists are cleared before navigating so the destination starts with nothing selected.
         MediaSavedFragment.viewModelOf(this.fragment).getSelectedMediaList().clear();
         ClipUtils.clearItems(MediaSavedFragment.viewModelOf(this.fragment), MediaSavedFragment.viewModelOf(this.fragment).getMediaListLiveData());
-        ClipUtils.clearItems(MediaSavedFragment.viewModelOf(this.fragment), MediaSavedFragment.viewModelOf(this.fragment).getSelectionLiveData());
+        ClipUtils.clearItems(MediaSavedFragment.viewModelOf(this.fragment), MediaSavedFragment.viewModelOf(this.fragment).getPendingMediaLiveData());
         MediaSavedFragment.viewModelOf(this.fragment).getPendingMediaList().clear();
         switch (MediaSavedFragment.viewModelOf(this.fragment).getToolType()) {
             // For these tool types the selected index decides: index 0 goes to home or the primary
@@ -43,79 +44,74 @@ public final class PermissionResultCallback extends LifecycleAwareCallback {
             case 12800:
             case 12804: {
                 if (MediaSavedFragment.viewModelOf(this.fragment).getSelectedIndex() == 0) {
-                    d_2 navController = androidx.navigation.fragment.a_2.a(this.fragment);
+                    NavController navController = NavHostFragment.findNavController(this.fragment);
                     MediaSavedFragment mediaSavedFragment = this.fragment;
                     // Any throwable from the navigation call is caught and wrapped as a failure
                     // result.
                     try {
                         Result.Companion companion = Result.Companion;
-                        result = Result.b(navController.X(MediaSavedFragment.viewModelOf(mediaSavedFragment).canLoadAds() ? IdRes.homeDestination : IdRes.primaryListDestination, false));
+                        result = navController.popBackStack(MediaSavedFragment.viewModelOf(mediaSavedFragment).canLoadAds() ? IdRes.homeDestination : IdRes.primaryListDestination, false);
                     } catch (Throwable th) {
                         Result.Companion companion = Result.Companion;
-                        result = Result.b(ResultKt.createFailure(th));
+                        result = ResultKt.createFailure(th);
                     }
                 } else {
-                    d_2 navController = androidx.navigation.fragment.a_2.a(this.fragment);
+                    NavController navController = NavHostFragment.findNavController(this.fragment);
                     try {
                         Result.Companion companion = Result.Companion;
-                        result = Result.b(navController.X(IdRes.secondaryListDestination, false));
+                        result = navController.popBackStack(IdRes.secondaryListDestination, false);
                     } catch (Throwable th) {
                         Result.Companion companion = Result.Companion;
-                        result = Result.b(ResultKt.createFailure(th));
+                        result = ResultKt.createFailure(th);
                     }
                 }
-                Result.a(result);
                 break;
             }
             case 12545:
             case 12552:
             case 12553: {
-                d_2 navController = androidx.navigation.fragment.a_2.a(this.fragment);
+                NavController navController = NavHostFragment.findNavController(this.fragment);
                 try {
                     Result.Companion companion = Result.Companion;
-                    result = Result.b(navController.X(IdRes.homeDestination, false));
+                    result = navController.popBackStack(IdRes.homeDestination, false);
                 } catch (Throwable th) {
                     Result.Companion companion = Result.Companion;
-                    result = Result.b(ResultKt.createFailure(th));
+                    result = ResultKt.createFailure(th);
                 }
-                Result.a(result);
                 break;
             }
             case 12551: {
-                d_2 navController = androidx.navigation.fragment.a_2.a(this.fragment);
+                NavController navController = NavHostFragment.findNavController(this.fragment);
                 try {
                     Result.Companion companion = Result.Companion;
-                    result = Result.b(navController.X(IdRes.cutterDestination, false));
+                    result = navController.popBackStack(IdRes.cutterDestination, false);
                 } catch (Throwable th) {
                     Result.Companion companion = Result.Companion;
-                    result = Result.b(ResultKt.createFailure(th));
+                    result = ResultKt.createFailure(th);
                 }
-                Result.a(result);
                 break;
             }
             case 12801: {
-                d_2 navController = androidx.navigation.fragment.a_2.a(this.fragment);
+                NavController navController = NavHostFragment.findNavController(this.fragment);
                 try {
                     Result.Companion companion = Result.Companion;
-                    result = Result.b(navController.X(IdRes.editorDestination, false));
+                    result = navController.popBackStack(IdRes.editorDestination, false);
                 } catch (Throwable th) {
                     Result.Companion companion = Result.Companion;
-                    result = Result.b(ResultKt.createFailure(th));
+                    result = ResultKt.createFailure(th);
                 }
-                Result.a(result);
                 break;
             }
             case 12802:
             case 12803: {
-                d_2 navController = androidx.navigation.fragment.a_2.a(this.fragment);
+                NavController navController = NavHostFragment.findNavController(this.fragment);
                 try {
                     Result.Companion companion = Result.Companion;
-                    result = Result.b(navController.X(IdRes.converterDestination, false));
+                    result = navController.popBackStack(IdRes.converterDestination, false);
                 } catch (Throwable th) {
                     Result.Companion companion = Result.Companion;
-                    result = Result.b(ResultKt.createFailure(th));
+                    result = ResultKt.createFailure(th);
                 }
-                Result.a(result);
                 break;
             }
             // Tool types not listed above finish the selection the same way RefreshCallback does.

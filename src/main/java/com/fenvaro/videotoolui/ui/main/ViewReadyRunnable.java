@@ -17,6 +17,6 @@ public final class ViewReadyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.onViewReady();
+        this.fragment.startPostponedEnterTransition();
     }
 }
