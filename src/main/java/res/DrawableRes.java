@@ -13,6 +13,10 @@ public final class DrawableRes {
     public static final int dropUpArrow = R.drawable.picker_drop_up;
     public static final int confirmEnabledBackground = R.drawable.picker_confirm_enabled;
     public static final int confirmDisabledBackground = R.drawable.picker_confirm_disabled;
+    public static final int ic_play = R.drawable.ic_editor_play;
+    public static final int ic_pause = R.drawable.ic_editor_pause;
+    public static final int ic_save_enabled = R.drawable.ic_confirm;
+    public static final int ic_save_disabled = R.drawable.clip_save_disabled;
 
     private DrawableRes() {
     }

@@ -114,6 +114,7 @@ public final class IdRes {
     public static final int cutterDestination = R.id.nav_media_explore;
     public static final int editorDestination = R.id.nav_media_explore;
     public static final int converterDestination = R.id.nav_media_explore;
+    public static final int spinner = R.id.name_edit_format;
 
     private IdRes() {
     }

@@ -24,6 +24,17 @@ public final class StringRes {
     public static final int transcode_failed = R.string.transcode_failed;
     public static final int exit_confirm_message = R.string.exit_confirm_message;
     public static final int mediaSavedTitle = R.string.media_saved_title;
+    public static final int thumbnail_message = R.string.clip_waveform_failed;
+    public static final int clip_too_short = R.string.clip_too_short;
+    public static final int empty_list_format = R.string.clip_empty_list;
+    public static final int empty_list_subject = R.string.clip_empty_subject;
+    public static final int not_ready = R.string.clip_not_ready;
+    public static final int tool_title_12800 = R.string.clip_title_convert;
+    public static final int tool_title_12802 = R.string.clip_title_merge;
+    public static final int tool_title_12803 = R.string.clip_title_mix;
+    public static final int tool_title_default = R.string.clip_title_cut;
+    public static final int music_start = R.string.music_start;
+    public static final int music_end = R.string.music_end;
 
     private StringRes() {
     }

@@ -10,6 +10,7 @@ public final class StyleRes {
     public static final int AppAlertDialog = R.style.ConfirmDialog;
     public static final int dialogTheme = R.style.AppDialog;
     public static final int VideoDialogTheme = R.style.PreviewDialog;
+    public static final int AppDialog = R.style.ClipDialog;
 
     private StyleRes() {
     }

@@ -1,9 +1,9 @@
 package app.dialog;
 
-import app.res.DimenRes;
+import res.Dimens;
 import app.res.IdRes;
-import app.res.StringRes;
-import app.res.StyleRes;
+import res.StringRes;
+import res.StyleRes;
 
 import app.ui.binding.EditorControlsBinding;
 
@@ -84,18 +84,18 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
         progressBar.setMax(MathKt.roundToInt(this.maxSpan * scale));
         editorControlsBinding.speedBar.setProgress(MathKt.roundToInt(this.start * scale));
         editorControlsBinding.speedBar.setOnSeekBarChangeListener(this);
-        editorControlsBinding.leftLabel.setText(FloatFormat.format(this.start, null, 1, null) + "s");
+        editorControlsBinding.leftLabel.setText(FloatFormat.format(this.start) + "s");
         editorControlsBinding.startLabel.setText("0s");
-        editorControlsBinding.endLabel.setText(FloatFormat.format(this.maxSpan, null, 1, null) + "s");
+        editorControlsBinding.endLabel.setText(FloatFormat.format(this.maxSpan) + "s");
         // These enable rules repeat in updateViews and must change in both places. playButton and
         // muteButton go off at progress 0.
         editorControlsBinding.playButton.setEnabled(editorControlsBinding.speedBar.getProgress() != 0);
         editorControlsBinding.volumeBar.setMax(MathKt.roundToInt(this.maxSpan * scale));
         editorControlsBinding.volumeBar.setProgress(MathKt.roundToInt(this.end * scale));
         editorControlsBinding.volumeBar.setOnSeekBarChangeListener(this);
-        editorControlsBinding.volumeLabel.setText(FloatFormat.format(this.end, null, 1, null) + "s");
+        editorControlsBinding.volumeLabel.setText(FloatFormat.format(this.end) + "s");
         editorControlsBinding.durationLabel.setText("0s");
-        editorControlsBinding.positionLabel.setText(FloatFormat.format(this.maxSpan, null, 1, null) + "s");
+        editorControlsBinding.positionLabel.setText(FloatFormat.format(this.maxSpan) + "s");
         editorControlsBinding.muteButton.setEnabled(editorControlsBinding.volumeBar.getProgress() != 0);
         // Both values together must stay below the total duration before either may grow
         boolean belowLimit = editorControlsBinding.speedBar.getProgress() + editorControlsBinding.volumeBar.getProgress() < MathKt.roundToInt(this.maxDuration * scale);
@@ -131,10 +131,10 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
         boolean endPlusEnabled = false;
         float scale = 10;
         boolean belowLimit = (editorControlsBinding.speedBar.getProgress() + editorControlsBinding.volumeBar.getProgress()) < MathKt.roundToInt(this.maxDuration * scale);
-        editorControlsBinding.leftLabel.setText(FloatFormat.format(this.start, null, 1, null) + "s");
+        editorControlsBinding.leftLabel.setText(FloatFormat.format(this.start) + "s");
         editorControlsBinding.playButton.setEnabled(editorControlsBinding.speedBar.getProgress() != 0);
         editorControlsBinding.stopButton.setEnabled(belowLimit && editorControlsBinding.speedBar.getProgress() < MathKt.roundToInt(this.maxSpan * scale));
-        editorControlsBinding.volumeLabel.setText(FloatFormat.format(this.end, null, 1, null) + "s");
+        editorControlsBinding.volumeLabel.setText(FloatFormat.format(this.end) + "s");
         editorControlsBinding.muteButton.setEnabled(editorControlsBinding.volumeBar.getProgress() != 0);
         if (belowLimit && editorControlsBinding.volumeBar.getProgress() < MathKt.roundToInt(this.maxSpan * scale)) {
             endPlusEnabled = true;
@@ -146,7 +146,7 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
     public void onClick(View view) {
         EditorControlsBinding editorControlsBinding = null;
         // Taps flagged by isFastClick are dropped, so one burst gives one step.
-        if (ClickUtils.isFastClick(view, 0L, 1, null)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
@@ -253,7 +253,7 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
         Logger.log("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        setContentView(createContentView(), new ViewGroup.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(DimenRes.music_dialog_height)));
+        setContentView(createContentView(), new ViewGroup.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(Dimens.music_dialog_height)));
         setOnCancelListener(dialogInterface -> MusicStoreDialog.notifyCancel(this, dialogInterface));
         // The flag is cleared after setupWindow, so it ends up off whatever that call set.
         WindowUtils.setupWindow(this, getWindow());

@@ -1,12 +1,12 @@
 package app.dialog
 
 import adapter.OptionAdapter
-import res.ChoiceArrayRes
-import res.ColorRes
+import app.res.ChoiceArrayRes
+import app.res.ColorRes
 import res.IdRes
 import res.StringRes
 import res.StyleRes
-import util.ClickUtils
+import app.util.ClickUtils
 import app.feature.ui.EditorViewModel
 import app.media.MediaItem
 import app.media.cache.MediaConfig
@@ -148,7 +148,7 @@ class NameEditDialog constructor(
             spinner.adapter = OptionAdapter(
                 context,
                 ChoiceArrayRes.spinnerItem,
-                MediaConfig.getAudioExtensionList(),
+                MediaConfig.audioExtensionList,
                 { i, v -> styleOption(i, v) }
             ).apply {
                 this.setDropDownViewResource(ChoiceArrayRes.spinnerDropdownItem)
@@ -160,7 +160,7 @@ class NameEditDialog constructor(
                 view: View?,
                 i: Int,
                 j: Long
-            ) { baseViewModel.outputFormatForTool = MediaConfig.getAudioExtensionList()[i] }
+            ) { baseViewModel.setOutputFormatForTool(MediaConfig.audioExtensionList[i]) }
 
             override fun onNothingSelected(parent: AdapterView<*>?) { }
         }
@@ -206,7 +206,7 @@ class NameEditDialog constructor(
     fun styleOption(i: Int, view: View) {
         // indexOf is -1 when the current format is not in the list, and then no entry is
         // highlighted.
-        val indexOf = MediaConfig.getAudioExtensionList().indexOf(baseViewModel.currentOutputFormat())
+        val indexOf = MediaConfig.audioExtensionList.indexOf(baseViewModel.getOutputFormatByAction(null))
         val textView = view as TextView
         textView.setTextColor(ContextCompat.getColor(
             textView.context,

@@ -1,15 +1,15 @@
 package app.dialog;
 
-import res.DimenRes;
+import res.Dimens;
 import res.IdRes;
 import res.StyleRes;
 
 import app.ui.binding.ControlPanelBinding;
 
-import util.ClickUtils;
-import util.WindowUtils;
+import app.util.ClickUtils;
+import app.util.WindowUtils;
 
-import core.Logger;
+import app.media3.Logger;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -73,7 +73,7 @@ public final class PercentDialog extends AppCompatDialog implements SeekBar.OnSe
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        if (ClickUtils.isFastClick$default(v, 0L, 1, null)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         Integer id = v != null ? Integer.valueOf(v.getId()) : null;
@@ -134,14 +134,14 @@ public final class PercentDialog extends AppCompatDialog implements SeekBar.OnSe
         Logger.log("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        setContentView(createContentView(), new ViewGroup.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(DimenRes.dialogHeight)));
+        setContentView(createContentView(), new ViewGroup.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(Dimens.dialogHeight)));
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener
             public final void onCancel(DialogInterface dialogInterface) {
                 PercentDialog.onCreate$lambda$3(PercentDialog.this, dialogInterface);
             }
         });
-        WindowUtils.apply(this, getWindow());
+        WindowUtils.applyDialogWindow(this, getWindow());
         Window window = getWindow();
         if (window != null) {
             // FLAG_TRANSLUCENT_STATUS

@@ -56,6 +56,10 @@ open class MediaItem(
     var endTime: Long = duration
     var volume: Float = 1f
     var gain: Float = 1f
+    // Fade-in and fade-out in seconds, and the playback speed of the preview
+    var leftValue: Float = 0f
+    var rightValue: Float = 0f
+    var speed: Float = 1f
 
     // Task state while the item is processed
     var index: Int = 0
@@ -74,8 +78,13 @@ open class MediaItem(
 
     val durationText: String get() = DurationFormat.formatDuration(duration, false)
 
+    // Length of the clip range in ms, and as text
+    val maxSpan: Long get() = endTime - startTime
+
+    val clipDurationText: String get() = DurationFormat.formatDuration(maxSpan, false)
+
     // A GIF is made of the selected range only.
-    val gifDuration: String get() = DurationFormat.formatDuration(endTime - startTime, false)
+    val gifDuration: String get() = clipDurationText
 
     val dateText: String get() = DateFormat.getDateTimeInstance().format(Date(dateModified))
 
@@ -112,6 +121,9 @@ open class MediaItem(
         endTime = new.endTime
         volume = new.volume
         gain = new.gain
+        leftValue = new.leftValue
+        rightValue = new.rightValue
+        speed = new.speed
     }
 
     override fun compareTo(other: MediaItem): Int = other.dateModified.compareTo(dateModified)

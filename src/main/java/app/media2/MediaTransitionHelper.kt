@@ -70,7 +70,7 @@ class MediaTransitionHelper {
         listener: ProgressListener?
     ) = runEach(context, scope, items, provider, dir, listener) { item, out, lis ->
         when {
-            type == 1 -> CommandTools.INSTANCE.audioEffect(item.path, out, lis, item.startTime, item.endTime, item.volume, 0f, 0f, null)
+            type == 1 -> CommandTools.INSTANCE.audioEffect(item.path, out, lis, item.startTime, item.endTime, item.volume, item.leftValue, item.rightValue, null)
             item.type == MediaConfig.MEDIA_TYPE_VIDEO -> CommandTools.INSTANCE.extractAudio(item.path, out, item.startTime, item.endTime, item.volume, lis, null)
             else -> CommandTools.INSTANCE.convertAudio(item.path, out, lis, null)
         }

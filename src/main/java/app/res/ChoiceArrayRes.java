@@ -41,6 +41,9 @@ public final class ChoiceArrayRes {
     public static final int dialog_message = R.layout.dialog_message;
     public static final int dialog_progress = R.layout.dialog_progress;
     public static final int renameFileDialog = R.layout.rename_file_dialog;
+    public static final int nameEditDialog = R.layout.name_edit_dialog;
+    public static final int spinnerItem = android.R.layout.simple_spinner_item;
+    public static final int spinnerDropdownItem = android.R.layout.simple_spinner_dropdown_item;
 
     private ChoiceArrayRes() {
     }

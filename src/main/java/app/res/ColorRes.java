@@ -10,6 +10,9 @@ public final class ColorRes {
     public static final int selectedBarNavigationColor = R.color.picker_bar;
     public static final int defaultNavigationColor = R.color.picker_nav_default;
     public static final int overlay = R.color.store_backdrop;
+    public static final int selectedText = R.color.name_format_selected;
+    public static final int normalText = R.color.name_format_normal;
+    public static final int thumbnail_color = R.color.clip_waveform;
 
     private ColorRes() {
     }

@@ -48,6 +48,7 @@ public final class IdRes {
     public static final int info_resolution = R.id.info_resolution;
     public static final int info_resolution_label = R.id.info_resolution_label;
     public static final int info_type = R.id.info_type;
+    public static final int export_destination = R.id.nav_media_transcode;
 
     private IdRes() {
     }

@@ -3,9 +3,9 @@ package com.fenvaro.videotoolui.ui.main;
 import app.media.MediaItem;
 
 import app.res.ColorRes;
-import app.res.DrawableRes;
+import res.DrawableRes;
 import app.res.IdRes;
-import app.res.StringRes;
+import res.StringRes;
 
 import app.timeline.DragMode;
 
@@ -29,17 +29,18 @@ import app.media3.Logger;
 
 import app.ui.binding.TimelineEditorBinding;
 
-import app.base.BaseEditorFragment;
+import base.BaseEditorFragment;
 
-import app.permission.DialogState;
-import app.permission.PermissionLauncherFactory;
+import permission.DialogState;
+import permission.PermissionLauncherFactory;
 
-import app.math.ClampUtils;
+import androidx.core.math.MathUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -144,7 +145,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     }
     MusicPlayer musicPlayer2 = this.player;
     Intrinsics.checkNotNull(musicPlayer2);
-    musicPlayer2.setMediaItem(item);
+    musicPlayer2.setDataSource(item);
   }
 
   /**
@@ -154,7 +155,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   private final void releasePlayer() {
     MusicPlayer musicPlayer = this.player;
     if (musicPlayer != null)
-      musicPlayer.release();
+      musicPlayer.onRelease();
     this.player=null;
   }
 
@@ -174,13 +175,13 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
       ThumbnailViewModel thumbnailViewModel=fragment.getClipViewModel();
       RangeSingleThumbView rangeSingleThumbView=viewBinding.rangeView;
       Intrinsics.checkNotNullExpressionValue(rangeSingleThumbView,"audioPreviewProgress");
-      thumbnailViewModel.loadThumbnail(rangeSingleThumbView, String.valueOf(fragment.getResources().getColor(ColorRes.thumbnail_color,null)),() -> showThumbnailToast(fragment));
+      thumbnailViewModel.loadThumbnail(rangeSingleThumbView, String.format("#%06X", 0xFFFFFF & fragment.getResources().getColor(ColorRes.thumbnail_color,null)),() -> showThumbnailToast(fragment));
     }
     // Outer bounds are set before the selection, so the selection is placed inside the new bounds.
     viewBinding.rangeView.setRangeWithMax(0.0F,(float)item.getDuration(),1000.0F);
     viewBinding.rangeView.setRange((float)item.getStartTime(),(float)item.getEndTime(),true);
     viewBinding.hintLabel.setText(FloatFormat.formatVolume(item.getVolume()));
-    viewBinding.infoLabel.setText(FloatFormat.formatSeconds$default(item.getLeftValue(),null,1,null) + "/" + FloatFormat.formatSeconds$default(item.getRightValue(),null,1,null));
+    viewBinding.infoLabel.setText(FloatFormat.formatSeconds(item.getLeftValue()) + "/" + FloatFormat.formatSeconds(item.getRightValue()));
     viewBinding.saveLabel.setText(item.getTitle());
     // Runs on every current-item change, so the player reloads the media each time and onPrepared
     // reapplies the clip settings.
@@ -197,7 +198,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    * start or at/after the end. On stop, the thumb is clamped into the clip.
    */
   @Override
-  public void onPlayStateChange(boolean isPlaying, long position) {
+  public void onPlayStateChanged(boolean isPlaying, long position) {
     Logger.debug("AudioClipFragment", " onPlayStateChange " + isPlaying);
     this.isPlaying=isPlaying;
     if (isPlaying) {
@@ -206,7 +207,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
         Logger.debug("AudioClipFragment", " onPlayStateChange seekto " + currentClip.getStartTime());
         MusicPlayer musicPlayer=this.player;
         if (musicPlayer != null)
-          musicPlayer.seekTo(currentClip.getStartTime());
+          musicPlayer.seekTo2(currentClip.getStartTime());
       }
     } else {
       MediaItem currentClip=(MediaItem)getClipViewModel().getCurrentItem().getValue();
@@ -216,7 +217,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
           RangeSingleThumbView rangeSingleThumbView = timelineEditorBinding.rangeView;
           if (rangeSingleThumbView != null) {
             // With a clip of 2000..9000, a stop at 15000 shows 9000 and a stop at 500 shows 2000.
-            long clampedPosition=ClampUtils.clamp(position,currentClip.getStartTime(),currentClip.getEndTime());
+            long clampedPosition=MathUtils.clamp(position,currentClip.getStartTime(),currentClip.getEndTime());
             rangeSingleThumbView.setSeekValue((float)clampedPosition);
             updateSeekLabel(rangeSingleThumbView.convertValue((float)clampedPosition), clampedPosition);
           }
@@ -244,9 +245,9 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
       return;
     musicPlayer.setVolume(currentClip.getVolume());
     if (Math.abs(currentClip.getSpeed() - 1.0F) > 0.01F)
-      musicPlayer.setSpeed(currentClip.getSpeed());
-    musicPlayer.setLeftBound(currentClip.getStartTime(),currentClip.getLeftValue());
-    musicPlayer.setRightBound(currentClip.getEndTime(),currentClip.getRightValue());
+      musicPlayer.onRate(currentClip.getSpeed());
+    musicPlayer.fadeIn(currentClip.getStartTime(),currentClip.getLeftValue());
+    musicPlayer.fadeOut(currentClip.getEndTime(),currentClip.getRightValue());
   }
 
   /**
@@ -254,7 +255,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    * user drag.
    */
   @Override
-  public void onSeek(long position) {
+  public void onProgress(long position) {
     if (!this.isPlaying)
       return;
     MediaItem currentClip = (MediaItem)getClipViewModel().getCurrentItem().getValue();
@@ -276,8 +277,8 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
       MusicPlayer musicPlayer=this.player;
       if (musicPlayer == null)
         return;
-      musicPlayer.pause();
-      musicPlayer.seekTo(currentClip.getStartTime());
+      musicPlayer.onPause();
+      musicPlayer.seekTo2(currentClip.getStartTime());
       TimelineEditorBinding timelineEditorBinding = this.binding;
       if (timelineEditorBinding == null)
         return;
@@ -293,7 +294,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    * The next ensurePlayer call builds a fresh player.
    */
   @Override
-  public void onDismiss() {
+  public void onError() {
     releasePlayer();
   }
 
@@ -318,12 +319,12 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
               timelineEditorBinding.startStepView.setRange(currentClip1.getStartTime() + 1000L,currentClip1.getDuration());
               timelineEditorBinding.startStepView.postSeek(currentClip1.getEndTime(),false);
               timelineEditorBinding.timeLabel.setText(currentClip1.getClipDurationText());
-              timelineEditorBinding.infoLabel.setText(FloatFormat.formatSeconds$default(currentClip1.getLeftValue(),null,1,null) + "/" + FloatFormat.formatSeconds$default(currentClip1.getRightValue(),null,1,null));
+              timelineEditorBinding.infoLabel.setText(FloatFormat.formatSeconds(currentClip1.getLeftValue()) + "/" + FloatFormat.formatSeconds(currentClip1.getRightValue()));
             }
             MusicPlayer musicPlayer=this.player;
             if (musicPlayer != null) {
-              musicPlayer.setLeftBound(currentClip1.getStartTime(),currentClip1.getLeftValue());
-              musicPlayer.setRightBound(currentClip1.getEndTime(),currentClip1.getRightValue());
+              musicPlayer.fadeIn(currentClip1.getStartTime(),currentClip1.getLeftValue());
+              musicPlayer.fadeOut(currentClip1.getEndTime(),currentClip1.getRightValue());
             }
           }
           // The label keeps the reported seek position even when the player is moved to leftValue
@@ -336,7 +337,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
             // While playing, restart from the new start when the playhead left the range
             if (this.isPlaying && (leftValue >= (float)playerProgress || rightValue <= (float)playerProgress)) {
               finalSeek = (long)leftValue;
-              musicPlayer2.seekTo(finalSeek);
+              musicPlayer2.seekTo2(finalSeek);
             }
           }
           Logger.debug("AudioClipFragment", "finalSeek : " + finalSeek + " currentLeftValue: " + leftValue + " currentRightValue: " + rightValue);
@@ -356,7 +357,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
           updateSeekLabel(seekToggleX, position);
           MusicPlayer musicPlayer=this.player;
           if (musicPlayer != null && !this.isPlaying && musicPlayer.getPosition() <= leftValue)
-            musicPlayer.seekTo(position);
+            musicPlayer.seekTo2(position);
           break;
         }
         // Right-handle drag preview. A paused player is pulled back to the handle only when its
@@ -373,7 +374,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
           updateSeekLabel(seekToggleX, position);
           MusicPlayer musicPlayer=this.player;
           if (musicPlayer != null && !this.isPlaying && musicPlayer.getPosition() >= rightValue)
-            musicPlayer.seekTo(position);
+            musicPlayer.seekTo2(position);
           break;
         }
         // A scrub opens on the first seek-toggle event of a drag, and each event then scrubs.
@@ -384,17 +385,17 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
           if (this.draggingState != DragMode.DRAGGING_SEEK_TOGGLE) {
             MusicPlayer musicPlayer4=this.player;
             if (musicPlayer4 != null)
-              musicPlayer4.startScrub();
+              musicPlayer4.startSeek();
           }
           MusicPlayer musicPlayer5=this.player;
           if (musicPlayer5 != null)
-            musicPlayer5.scrubTo(position);
+            musicPlayer5.seekToOnce(position);
           break;
         }
         case DRAGGING_SEEK_END: {
           MusicPlayer musicPlayer3=this.player;
           if (musicPlayer3 != null)
-            musicPlayer3.finishSeek();
+            musicPlayer3.endSeek();
           break;
         }
         default:
@@ -411,14 +412,14 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     super.onPause();
     MusicPlayer musicPlayer=this.player;
     if (musicPlayer != null)
-      musicPlayer.pause();
+      musicPlayer.onPause();
   }
 
   @Override
   public void onResume() {
     super.onResume();
     if (getSharedViewModel().isEditorEnabled())
-      EditorViewModel.resetSelectionState$default(getSharedViewModel(), false, 1, null);
+      getSharedViewModel().showBannerAd(true);
   }
 
   /**
@@ -435,7 +436,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   }
 
   @Override
-  public String getTagName() {
+  public String getScreenName() {
     return "AudioClipFragment";
   }
 
@@ -455,7 +456,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
       Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
       DialogState dialogState = getClipViewModel().getPermissionsFlow();
       Lifecycle lifecycle = getLifecycle();
-      MediaPermissionHelper.requestPermissionsFlow$default(activity, dialogState, new NavigateUpCallback(this, lifecycle), MediaConfig.instance.getPermissions(), false, null, 32, null);
+      MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, new NavigateUpCallback(this, lifecycle), MediaConfig.INSTANCE.getPermissions(), false);
     } 
   }
 
@@ -498,10 +499,10 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
         timelineEditorBinding.endStepView.postSeek(currentItem.getStartTime(),false);
         timelineEditorBinding.startStepView.setRange(currentItem.getStartTime() + 1000L,currentItem.getDuration());
         timelineEditorBinding.rangeView.setRange((float)currentItem.getStartTime(),(float)currentItem.getEndTime(),false);
-        timelineEditorBinding.infoLabel.setText(FloatFormat.formatSeconds$default(currentItem.getLeftValue(),null,1,null) + "/" + FloatFormat.formatSeconds$default(currentItem.getRightValue(),null,1,null));
+        timelineEditorBinding.infoLabel.setText(FloatFormat.formatSeconds(currentItem.getLeftValue()) + "/" + FloatFormat.formatSeconds(currentItem.getRightValue()));
       } 
-      player.setLeftBound(currentItem.getStartTime(),currentItem.getLeftValue());
-      player.setRightBound(currentItem.getEndTime(),currentItem.getRightValue());
+      player.fadeIn(currentItem.getStartTime(),currentItem.getLeftValue());
+      player.fadeOut(currentItem.getEndTime(),currentItem.getRightValue());
     } 
   }
 
@@ -530,14 +531,14 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
         timelineEditorBinding.endStepView.setRange(0L,item.getEndTime() - 1000L);
         timelineEditorBinding.startStepView.postSeek(item.getEndTime(),false);
         timelineEditorBinding.rangeView.setRange((float)item.getStartTime(),(float)item.getEndTime(),false);
-        timelineEditorBinding.infoLabel.setText(FloatFormat.formatSeconds$default(item.getLeftValue(),null,1,null) + "/" + FloatFormat.formatSeconds$default(item.getRightValue(),null,1,null));
+        timelineEditorBinding.infoLabel.setText(FloatFormat.formatSeconds(item.getLeftValue()) + "/" + FloatFormat.formatSeconds(item.getRightValue()));
       } 
       // While playing, playback restarts from the start so the playhead is not left past the new
       // end.
       if (this.isPlaying)
-        player.seekTo(item.getStartTime());
-      player.setLeftBound(item.getStartTime(),item.getLeftValue());
-      player.setRightBound(item.getEndTime(),item.getRightValue());
+        player.seekTo2(item.getStartTime());
+      player.fadeIn(item.getStartTime(),item.getLeftValue());
+      player.fadeOut(item.getEndTime(),item.getRightValue());
     } 
   }
 
@@ -549,7 +550,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     if (current != null) {
       MediaItem selected = (MediaItem)getSharedViewModel().getSelectedLiveData().getValue();
       if (selected != null)
-        selected.commitFrom(current);
+        selected.copyFrom(current);
     } 
     return true;
   }
@@ -583,7 +584,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
                 AudioClipFragment audioClipFragment=AudioClipFragment.this;
                 DialogState dialogState = AudioClipFragment.clipViewModelOf(audioClipFragment).getPermissionsFlow();
                 Lifecycle lifecycle = audioClipFragment.getLifecycle();
-                MediaPermissionHelper.requestPermissionsFlow$default(activity, dialogState, new SaveAndExitCallback(audioClipFragment, str, lifecycle), MediaConfig.instance.getPermissions(), true, null, 32, null);
+                MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, new SaveAndExitCallback(audioClipFragment, str, lifecycle), MediaConfig.INSTANCE.getPermissions(), true);
               } 
             } else {
               Toast.makeText(AudioClipFragment.this.requireContext(), AudioClipFragment.this.getString(StringRes.empty_list_format, AudioClipFragment.this.getString(StringRes.empty_list_subject)), 0).show();
@@ -599,7 +600,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
       Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
       DialogState dialogState = getClipViewModel().getPermissionsFlow();
       Lifecycle lifecycle = getLifecycle();
-      MediaPermissionHelper.requestPermissionsFlow$default(activity, dialogState, new DiscardAndExitCallback(this, lifecycle), MediaConfig.instance.getPermissions(), true, null, 32, null);
+      MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, new DiscardAndExitCallback(this, lifecycle), MediaConfig.INSTANCE.getPermissions(), true);
     } 
   }
 
@@ -632,12 +633,12 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
             if (timelineEditorBinding != null) {
               TextView textView = timelineEditorBinding.infoLabel;
               if (textView != null)
-                textView.setText(FloatFormat.formatSeconds$default(current.getLeftValue(), null, 1, null) + '/' + FloatFormat.formatSeconds$default(current.getRightValue(), null, 1, null)); 
+                textView.setText(FloatFormat.formatSeconds(current.getLeftValue()) + '/' + FloatFormat.formatSeconds(current.getRightValue())); 
             } 
             MusicPlayer musicPlayer = AudioClipFragment.playerOf(audioClipFragment);
             if (musicPlayer != null) {
-              musicPlayer.setLeftBound(current.getStartTime(), current.getLeftValue());
-              musicPlayer.setRightBound(current.getEndTime(), current.getRightValue());
+              musicPlayer.fadeIn(current.getStartTime(), current.getLeftValue());
+              musicPlayer.fadeOut(current.getEndTime(), current.getRightValue());
             } 
           } 
           AudioClipFragment.clipViewModelOf(AudioClipFragment.this).setDialog(null);
@@ -720,7 +721,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getClipViewModel().setPermissionsFlow(PermissionLauncherFactory.create$default(this, false, 2, null));
+    getClipViewModel().setPermissionsFlow(PermissionLauncherFactory.create(this));
     if (getSharedViewModel().getToolType() == 12801) {
       if (savedInstanceState == null) {
         Collection mediaItems = (Collection)getSharedViewModel().getMediaItems().getValue();
@@ -740,7 +741,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
         Object selected = getSharedViewModel().getSelectedLiveData().getValue();
         Intrinsics.checkNotNull(selected);
         items[0] = selected;
-        mediaItemsLiveData.setValue(f6.o_2.j(items));
+        mediaItemsLiveData.setValue(CollectionsKt.mutableListOf(items));
         MutableLiveData currentItem = getClipViewModel().getCurrentItem();
         MediaItem mediaItem = (MediaItem)getSharedViewModel().getSelectedLiveData().getValue();
         currentItem.setValue((mediaItem != null) ? mediaItem.copy() : null);
@@ -805,14 +806,14 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
             viewBinding.timeLabel.setText(clip.getClipDurationText());
             viewBinding.startStepView.setRange(clip.getStartTime() + 1000L, clip.getDuration());
             viewBinding.startStepView.postSeek(clip.getEndTime(), false);
-            viewBinding.infoLabel.setText(FloatFormat.formatSeconds$default(clip.getLeftValue(), null, 1, null) + "/" + FloatFormat.formatSeconds$default(clip.getRightValue(), null, 1, null));
+            viewBinding.infoLabel.setText(FloatFormat.formatSeconds(clip.getLeftValue()) + "/" + FloatFormat.formatSeconds(clip.getRightValue()));
             viewBinding.rangeView.setRange((float)clip.getStartTime(), (float)clip.getEndTime(), false);
             MusicPlayer player = AudioClipFragment.playerOf(fragment);
             if (player != null) {
               if (!AudioClipFragment.isPlayingOf(fragment) && player.getPosition() < time)
-                player.seekTo(time); 
-              player.setLeftBound(clip.getStartTime(), clip.getLeftValue());
-              player.setRightBound(clip.getEndTime(), clip.getRightValue());
+                player.seekTo2(time); 
+              player.fadeIn(clip.getStartTime(), clip.getLeftValue());
+              player.fadeOut(clip.getEndTime(), clip.getRightValue());
             } 
           }
         });
@@ -829,14 +830,14 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
             viewBinding.timeLabel.setText(clip.getClipDurationText());
             viewBinding.endStepView.setRange(0L, clip.getEndTime() - 1000L);
             viewBinding.endStepView.postSeek(clip.getStartTime(), false);
-            viewBinding.infoLabel.setText(FloatFormat.formatSeconds$default(clip.getLeftValue(), null, 1, null) + "/" + FloatFormat.formatSeconds$default(clip.getRightValue(), null, 1, null));
+            viewBinding.infoLabel.setText(FloatFormat.formatSeconds(clip.getLeftValue()) + "/" + FloatFormat.formatSeconds(clip.getRightValue()));
             viewBinding.rangeView.setRange((float)clip.getStartTime(), (float)clip.getEndTime(), false);
             MusicPlayer player = AudioClipFragment.playerOf(fragment);
             if (player != null) {
               if (!AudioClipFragment.isPlayingOf(fragment) && player.getPosition() > time)
-                player.seekTo(time); 
-              player.setLeftBound(clip.getStartTime(), clip.getLeftValue());
-              player.setRightBound(clip.getEndTime(), clip.getRightValue());
+                player.seekTo2(time); 
+              player.fadeIn(clip.getStartTime(), clip.getLeftValue());
+              player.fadeOut(clip.getEndTime(), clip.getRightValue());
             } 
           }
         });
@@ -867,7 +868,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   }
 
   public static final void onNavigationClick(AudioClipFragment fragment, View view) {
-    if (ClickUtils.isFastClick$default(view, 0L, 1, null))
+    if (ClickUtils.isFastClick(view))
       return; 
     fragment.onBackPressed();
   }
@@ -900,7 +901,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   @Override
   public void onClick(View view) {
     Integer id = null;
-    if (ClickUtils.isFastClick$default(view, 0L, 1, null))
+    if (ClickUtils.isFastClick(view))
       return; 
     if (view != null)
       id = view.getId();
@@ -919,22 +920,22 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
             // rewinds to the start.
             long seekTo = Math.min(currentClip.getEndTime(), playerProgress);
             if (seekTo < currentClip.getStartTime() - 200L || seekTo >= currentClip.getEndTime())
-              musicPlayer.seekTo(currentClip.getStartTime());
-            musicPlayer.play();
+              musicPlayer.seekTo2(currentClip.getStartTime());
+            musicPlayer.onResume();
           } 
         } 
       } else {
         MusicPlayer musicPlayer = this.player;
         if (musicPlayer != null)
-          musicPlayer.pause();
+          musicPlayer.onPause();
       } 
     } else if (id != null && id.intValue() == IdRes.replay_button) {
       MediaItem currentClip = (MediaItem)getClipViewModel().getCurrentItem().getValue();
       if (currentClip != null) {
         MusicPlayer musicPlayer = this.player;
         if (musicPlayer != null) {
-          musicPlayer.seekTo(currentClip.getStartTime());
-          musicPlayer.play();
+          musicPlayer.seekTo2(currentClip.getStartTime());
+          musicPlayer.onResume();
         } 
       } 
     } else if (id != null && id.intValue() == IdRes.reset_button) {

@@ -9,7 +9,7 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class OwnerCreationExtrasProvider extends Lambda implements Function0<CreationExtras> {
+public final class OwnerCreationExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
   public final Function0 function;
 
   public final Lazy ownerLazy;
@@ -34,7 +34,7 @@ public final class OwnerCreationExtrasProvider extends Lambda implements Functio
       if (creationExtras != null)
         return creationExtras;
     } 
-    ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(this.ownerLazy);
+    ViewModelStoreOwner owner = ((ViewModelStoreOwner) this.ownerLazy.getValue());
     HasDefaultViewModelProviderFactory factoryOwner = (owner instanceof HasDefaultViewModelProviderFactory) ? (HasDefaultViewModelProviderFactory)owner : null;
     if (factoryOwner != null) {
       creationExtras = factoryOwner.getDefaultViewModelCreationExtras();

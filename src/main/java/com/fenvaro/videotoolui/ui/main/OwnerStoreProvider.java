@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Takes the store from the owner held by ownerLazy. It runs only when the view model is first
  * requested.
  */
-public final class OwnerStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class OwnerStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
   public final Lazy ownerLazy;
 
   public OwnerStoreProvider(Lazy ownerLazy) {
@@ -21,6 +21,6 @@ public final class OwnerStoreProvider extends Lambda implements Function0<ViewMo
 
   @Override
   public final ViewModelStore invoke() {
-    return FragmentViewModelLazyKt.a(this.ownerLazy).getViewModelStore();
+    return ((androidx.lifecycle.ViewModelStoreOwner) this.ownerLazy.getValue()).getViewModelStore();
   }
 }

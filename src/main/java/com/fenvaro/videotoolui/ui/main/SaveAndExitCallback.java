@@ -5,7 +5,7 @@ import app.media.MediaItem;
 import app.res.NavRes;
 import app.res.IdRes;
 
-import app.util.ClipUtils;
+import util.ClipUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.navigation.NavController;
@@ -38,12 +38,12 @@ public final class SaveAndExitCallback extends LifecycleAwareCallback {
     if (mediaItem != null)
       mediaItem.setTitle(this.title);
     AudioClipFragment.sharedViewModelOf(this.fragment).resetSelection();
-    ClipUtils.submitPending(AudioClipFragment.sharedViewModelOf(this.fragment), AudioClipFragment.sharedViewModelOf(this.fragment).getPendingMediaLiveData());
+    ClipUtils.clear(AudioClipFragment.sharedViewModelOf(this.fragment), AudioClipFragment.sharedViewModelOf(this.fragment).getPendingMediaLiveData());
     NavController navController = NavHostFragment.findNavController(this.fragment);
     // Navigation errors are swallowed. The selection is already reset and pending media submitted
     // even if export never opens.
     try {
-      navController.navigate(IdRes.export_destination, null, (new NavOptions.Builder()).setEnterAnim(NavRes.enter_anim).setExitAnim(NavRes.exit_anim).setPopEnterAnim(NavRes.pop_enter_anim).setPopExitAnim(NavRes.pop_exit_anim).build());
+      navController.navigate(IdRes.export_destination, null, (new NavOptions.Builder()).setEnterAnim(NavRes.enterAnim).setExitAnim(NavRes.exitAnim).setPopEnterAnim(NavRes.popEnterAnim).setPopExitAnim(NavRes.popExitAnim).build());
     } catch (Throwable e) {
       // Navigation failures are ignored
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Casts the wrapped function's result to a store owner. A result of any other type throws
  * ClassCastException.
  */
-public final class StoreOwnerProvider extends Lambda implements Function0<ViewModelStoreOwner> {
+public final class StoreOwnerProvider extends Lambda<ViewModelStoreOwner> implements Function0<ViewModelStoreOwner> {
   public final Function0 function;
 
   public StoreOwnerProvider(Function0 function) {

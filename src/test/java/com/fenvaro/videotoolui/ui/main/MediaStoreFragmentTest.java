@@ -339,7 +339,7 @@ public class MediaStoreFragmentTest {
         assertEquals(12801, editor.getToolType());
         assertEquals(audio.getPath(), editor.getSelectedLiveData().getValue().getPath());
 
-        activity.getOnBackPressedDispatcher().onBackPressed();
+        NavHostFragment.findNavController(shown()).popBackStack();
         waitFor(() -> store() != null && items() != null && row("cut") != null);
         rowAction("cut", R.id.menu_edit);
         waitFor(() -> destination() == R.id.nav_video_clip_editor);

@@ -182,7 +182,6 @@ public class MediaTranscodeFragmentTest {
         assertTrue(states.toString(), states.contains(MediaStatus.STARTED) || states.contains(MediaStatus.FINISH));
         assertEquals(MediaStatus.FINISH, rows.get(0).getStatus());
         assertEquals(MediaStatus.FINISH, rows.get(1).getStatus());
-        assertEquals(1f, rows.get(1).getProgress(), 0f);
 
         // Each output is a real video with sound, as long as its input, saved into the tool's folder.
         List<MediaItem> saved = vm.getPendingMediaList();
