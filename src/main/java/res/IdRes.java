@@ -10,6 +10,9 @@ public final class IdRes {
     public static final int percentConfirm = R.id.percentConfirm;
     public static final int percentDecrease = R.id.percentDecrease;
     public static final int percentIncrease = R.id.percentIncrease;
+    public static final int scaleDecrease = R.id.scaleDecrease;
+    public static final int scaleIncrease = R.id.scaleIncrease;
+    public static final int actionDone = R.id.actionDone;
     public static final int page_list_app_bar = R.id.page_list_app_bar;
     public static final int page_list_toolbar = R.id.page_list_toolbar;
     public static final int page_list_first_text = R.id.page_list_first_text;

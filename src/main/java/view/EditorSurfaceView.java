@@ -28,6 +28,11 @@ public class EditorSurfaceView extends GLSurfaceView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A size of 0 (the player sets 0x0 before a source opens) has no ratio to keep.
+        if (videoWidth <= 0 || videoHeight <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int fitHeight = (int) ((long) width * videoHeight / videoWidth);

@@ -141,7 +141,7 @@ public final class PercentDialog extends AppCompatDialog implements SeekBar.OnSe
                 PercentDialog.onCreate$lambda$3(PercentDialog.this, dialogInterface);
             }
         });
-        WindowUtils.applyDialogWindow(this, getWindow());
+        WindowUtils.apply(this, getWindow());
         Window window = getWindow();
         if (window != null) {
             // FLAG_TRANSLUCENT_STATUS

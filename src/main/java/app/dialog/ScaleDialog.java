@@ -6,11 +6,11 @@ import res.StyleRes;
 
 import app.ui.binding.SpeedCustomDialogLayoutBinding;
 
-import util.ClickUtils;
-import util.FloatFormat;
-import util.WindowUtils;
+import app.util.ClickUtils;
+import app.util.FloatFormat;
+import app.util.WindowUtils;
 
-import core.Logger;
+import app.media3.Logger;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -73,7 +73,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
         // outside 0.5..2.0 is clamped by the seek bar, but the label still shows the raw value.
         dialogScaleBindingInflate.seekBar.setProgress(Math.round(this.scale * 10) - 5);
         dialogScaleBindingInflate.seekBar.setOnSeekBarChangeListener(this);
-        dialogScaleBindingInflate.scaleLabel.setText(FloatFormat.format$default(this.scale, null, 1, null) + "X");
+        dialogScaleBindingInflate.scaleLabel.setText(FloatFormat.format(this.scale) + "X");
         // Each end button is disabled once progress reaches its end of the range. This is
         // recomputed after every change.
         dialogScaleBindingInflate.decreaseButton.setEnabled(dialogScaleBindingInflate.seekBar.getProgress() != 0);
@@ -84,7 +84,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
     }
 
     public static final void createContentView$lambda$2$lambda$1(ScaleDialog this$0, View view) {
-        if (ClickUtils.isFastClick$default(view, 0L, 1, null)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         // onCancel is reported directly because dismiss() does not fire the cancel listener.
@@ -97,7 +97,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        if (ClickUtils.isFastClick$default(v, 0L, 1, null)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
         Integer id = v != null ? Integer.valueOf(v.getId()) : null;
@@ -107,7 +107,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
             this.scale = Math.max(0.5f, this.scale - 0.1f);
             SpeedCustomDialogLayoutBinding dialogScaleBinding = this.binding;
             dialogScaleBinding.seekBar.setProgress(Math.round(this.scale * 10) - 5);
-            dialogScaleBinding.scaleLabel.setText(FloatFormat.format$default(this.scale, null, 1, null) + "X");
+            dialogScaleBinding.scaleLabel.setText(FloatFormat.format(this.scale) + "X");
             dialogScaleBinding.decreaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 0);
             dialogScaleBinding.increaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 15);
             ScaleDialogListener scaleDialogListener = this.listener;
@@ -122,7 +122,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
             this.scale = Math.min(2.0f, this.scale + 0.1f);
             SpeedCustomDialogLayoutBinding dialogScaleBinding = this.binding;
             dialogScaleBinding.seekBar.setProgress(Math.round(this.scale * 10) - 5);
-            dialogScaleBinding.scaleLabel.setText(FloatFormat.format$default(this.scale, null, 1, null) + "X");
+            dialogScaleBinding.scaleLabel.setText(FloatFormat.format(this.scale) + "X");
             dialogScaleBinding.decreaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 0);
             dialogScaleBinding.increaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 15);
             ScaleDialogListener scaleDialogListener = this.listener;
@@ -187,7 +187,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
                 scaleDialogListener.onScaleChanged(this.scale);
             }
             SpeedCustomDialogLayoutBinding dialogScaleBinding = this.binding;
-            dialogScaleBinding.scaleLabel.setText(FloatFormat.format$default(this.scale, null, 1, null) + "X");
+            dialogScaleBinding.scaleLabel.setText(FloatFormat.format(this.scale) + "X");
             dialogScaleBinding.decreaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 0);
             dialogScaleBinding.increaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 15);
         }

@@ -7,10 +7,10 @@ import res.StyleRes;
 
 import app.ui.binding.RatioDialogLayoutBinding;
 
-import util.ClickUtils;
-import util.WindowUtils;
+import app.util.ClickUtils;
+import app.util.WindowUtils;
 
-import core.Logger;
+import app.media3.Logger;
 import app.media3.Resolution;
 
 import android.content.Context;
@@ -80,7 +80,7 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
     }
 
     public static final void createContentView$lambda$2$lambda$1(SizePickerDialog this$0, View view) {
-        if (ClickUtils.isFastClick$default(view, 0L, 1, null)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         // onCancel is reported here directly because dismiss() does not fire the cancel listener
@@ -117,7 +117,7 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        ClickUtils.isFastClick$default(v, 0L, 1, null);
+        ClickUtils.isFastClick(v);
     }
 
     @Override // android.app.Dialog

@@ -33,7 +33,7 @@ public final class SupportListAdapter extends RecyclerView.Adapter {
         }
 
         public static final void handleClick(ItemViewHolder itemViewHolder, View view) {
-            if (ClickUtils.isFastClick(view, 0L, 1, null)) {
+            if (ClickUtils.isFastClick(view)) {
                 return;
             }
             itemViewHolder.select();
@@ -43,7 +43,7 @@ public final class SupportListAdapter extends RecyclerView.Adapter {
          * Stores the tapped entry as selected, then hands it to the listener.
          */
         public final void select() {
-            SupportListAdapter.this.setSelected(SupportListAdapter.this.getSupports().get(z()));
+            SupportListAdapter.this.setSelected(SupportListAdapter.this.getSupports().get(getBindingAdapterPosition()));
             SupportListAdapter.this.getListener().onSizeSelected(SupportListAdapter.this.getSelected());
         }
 

@@ -86,6 +86,9 @@ open class MediaItem(
     // A GIF is made of the selected range only.
     val gifDuration: String get() = clipDurationText
 
+    // Length of the clip range, as the video editor labels it.
+    val timeLabel: String get() = clipDurationText
+
     val dateText: String get() = DateFormat.getDateTimeInstance().format(Date(dateModified))
 
     fun getSizeText(context: Context): String = Formatter.formatFileSize(context, size)

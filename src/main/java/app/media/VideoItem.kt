@@ -415,6 +415,11 @@ constructor(
             it.dateAdded = dateAdded
             it.album = album
             it.artist = artist
+            it.name = name
+            it.startTime = startTime
+            it.endTime = endTime
+            it.volume = volume
+            it.gain = gain
 
             it.scale = scale
             it.frameRate = frameRate

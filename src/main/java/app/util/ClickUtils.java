@@ -19,6 +19,11 @@ public final class ClickUtils {
         return isFastClick(view, DEFAULT_INTERVAL_MS);
     }
 
+    /** Records the tap like isFastClick, for callers that act on every tap. */
+    public static void preventDoubleClick(View view) {
+        isFastClick(view);
+    }
+
     /** True when this tap follows the last accepted one within the interval; otherwise it is accepted. */
     public static boolean isFastClick(View view, long intervalMs) {
         long now = SystemClock.elapsedRealtime();

@@ -31,4 +31,9 @@ public final class WindowUtils {
             window.setGravity(Gravity.BOTTOM);
         }
     }
+
+    /** Full width at the bottom, for the editor's option dialogs. */
+    public static void apply(Dialog dialog, Window window) {
+        applyDialogWindow(dialog, window);
+    }
 }

@@ -1,13 +1,19 @@
 package app.feature.ui
 
+import android.app.Dialog
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.media.MediaItem
+import permission.DialogState
 
 /**
- * Holds the copy of the media item that an editor screen works on. The editor binding shows its
- * text.
+ * Holds the copy of the media item that an editor screen works on, the screen's permission
+ * launcher and its open dialogs. The editor binding shows its text.
  */
 class ClipViewModel : ViewModel() {
     val mediaItem = MutableLiveData<MediaItem>()
+    lateinit var launcher: DialogState
+    var clipDialog: Dialog? = null
+    var percentDialog: Dialog? = null
+    var sizeDialog: Dialog? = null
 }

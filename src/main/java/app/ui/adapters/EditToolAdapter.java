@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import app.R;
 import app.ui.binding.VideoRotateItemBinding;
-import app.utils.ClickUtils;
+import app.util.ClickUtils;
 import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -37,7 +37,7 @@ public final class EditToolAdapter extends RecyclerView.Adapter {
         public final VideoRotateItemBinding binding;
 
         public static final void handleItemClick(Triple item, EditToolAdapter adapter, View view) {
-            ClickUtils.isFastClick(view, 0L, 1, null);
+            ClickUtils.isFastClick(view);
             // Dispatches on the action id in the Triple's first field, not on position. 0 rotates
             // by 90, 1 by -90, 2 runs the secondary action and 3 runs the primary. Reordering
             // TOOL_ITEMS therefore does not change what a tool does.

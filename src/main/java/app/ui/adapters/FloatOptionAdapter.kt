@@ -24,9 +24,9 @@ class FloatOptionAdapter(private val viewModule: EditorViewModel) :
             // Looked up before the quality is overwritten, so the old row can be redrawn. The
             // result is -1 when the stored value matches no option.
             val selectedPosition = getOptions().indexOfFirst {
-                it.first == viewModule.getQualityLiveData().value
+                it.first == viewModule.getSpeedLiveData().value
             }
-            viewModule.getQualityLiveData().value = getOptions()[holder.bindingAdapterPosition].first
+            viewModule.getSpeedLiveData().value = getOptions()[holder.bindingAdapterPosition].first
             if (selectedPosition != -1)
                 // Payload 0 refreshes only the selected state in the three-argument
                 // onBindViewHolder.
@@ -40,7 +40,7 @@ class FloatOptionAdapter(private val viewModule: EditorViewModel) :
             optionStr.let {
                 // This is exact float equality, unlike the 0.01 tolerance in ZoomAdapter. A stored
                 // 0.49999f would select no row.
-                it.isSelected = viewModule.getQualityLiveData().value == getOptions()[position].first
+                it.isSelected = viewModule.getSpeedLiveData().value == getOptions()[position].first
                 it.setText(getOptions()[position].second)
                 it.setOnClickListener { view ->
                     onItemClick(
@@ -72,7 +72,7 @@ class FloatOptionAdapter(private val viewModule: EditorViewModel) :
             val item = payloads[0] as Int
             when (item) {
                 0 -> holder.binding.option.let {
-                    it.isSelected = viewModule.getQualityLiveData().value == getOptions()[position].first
+                    it.isSelected = viewModule.getSpeedLiveData().value == getOptions()[position].first
                 }
             }
         }

@@ -27,7 +27,7 @@ class StringOptionAdapter(private val viewModule: EditorViewModel, private val s
             ClickUtils.preventDoubleClick(view)
             // Found before the format changes, so the old row can be redrawn. indexOf gives -1
             // when the current format is not listed.
-            val selectedPosition = getOptions().indexOf(viewModule.getSelectedFormat())
+            val selectedPosition = getOptions().indexOf(viewModule.getOutputFormatByAction(null))
             viewModule.setOutputFormatForTool(getOptions()[holder.bindingAdapterPosition])
             adapter.notifyItemChanged(selectedPosition, 0)
             // Payload 0 refreshes only the selected state in the three-argument onBindViewHolder.
@@ -40,7 +40,7 @@ class StringOptionAdapter(private val viewModule: EditorViewModel, private val s
             optionStr.let {
                 // Selection follows getSelectedFormat by string equality, not the clicked
                 // position.
-                it.isSelected = viewModule.getSelectedFormat() == getOptions()[position]
+                it.isSelected = viewModule.getOutputFormatByAction(null) == getOptions()[position]
                 it.text = getOptions()[position]
                 it.setOnClickListener { view ->
                     onItemClick(
@@ -65,9 +65,9 @@ class StringOptionAdapter(private val viewModule: EditorViewModel, private val s
      */
     fun getOptions(): List<String> {
         return if (showAll) {
-            MediaConfig.instance.getAudioExtensionList()
+            MediaConfig.audioExtensionList
         } else {
-            MediaConfig.instance.getFormatsOrDefault()
+            MediaConfig.getFormatsOrDefault()
         }
     }
 
@@ -84,7 +84,7 @@ class StringOptionAdapter(private val viewModule: EditorViewModel, private val s
             val item = payloads[0] as Int
             when (item) {
                 0 -> holder.binding.option.let {
-                    it.isSelected = viewModule.getSelectedFormat() == getOptions()[position]
+                    it.isSelected = viewModule.getOutputFormatByAction(null) == getOptions()[position]
                 }
             }
         }

@@ -26,30 +26,30 @@ import androidx.recyclerview.widget.GridLayoutManager
 import base.BaseEditorFragment
 import com.fenvaro.timeline.rangeview.RangeSliderView
 import com.fenvaro.videotoolui.LifecycleAwareCallback
-import com.fenvaro.videotoolui.requestPermissionsFlow
+import com.fenvaro.videotoolui.MediaPermissionHelper
 import com.fenvaro.videotoolui.ui.view.CTimeStepView
 import com.fenvaro.videotoolui.ui.view.ControlView
-import common.applyPendingMedia
-import common.isFastClick
-import common.toFloatFormat
+import util.ClipUtils
+import app.util.ClickUtils
+import app.util.toFloatFormat
 import app.media.cache.MediaConfig
 import app.ui.binding.VideoEditorBinding
 import decoration.MediaExploreItemDecoration
 import app.dialog.PercentDialog
 import app.dialog.SizePickerDialog
 import app.dialog.SizePickerListener
-import display.DimensionUtils
+import util.DimensionUtils
 import app.media.MediaItem
 import app.media.VideoItem
-import permission.registerPermissionLauncher
+import permission.PermissionLauncherFactory
 import app.audio.EditorPlayer
 import app.audio.MusicPlayer
 import resource.R
 import app.timeline.DragMode
-import util.Logger
+import app.media3.Logger
 import app.media3.Resolution
-import util.formatDuration
-import util.isValidFileName
+import app.media3.DurationFormat
+import app.media3.FileUtils
 import app.feature.ui.ClipViewModel
 import app.feature.ui.EditorViewModel
 import kotlin.math.abs
@@ -78,7 +78,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         private const val TAG = "VideoEditorFragment"
     }
 
-    override fun getFragmentTag(): String {
+    override fun getScreenName(): String {
         return "VideoEditorFragment"
     }
 
@@ -87,7 +87,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
 
         // The launcher is kept in the view model so that both exitEditor and the next action can
         // hand it to requestPermissionsFlow.
-        clipViewModel.launcher = registerPermissionLauncher(this)
+        clipViewModel.launcher = PermissionLauncherFactory.create(this)
 
         // 根据工具类型区分初始化数据的逻辑
         when (editorViewModel.toolType) {
@@ -98,13 +98,13 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                         editorViewModel.selectedLiveData.value = data[0]
                         // The editor works on the result of copy(); changes reach selectedLiveData
                         // only through copyFrom in validateAndSaveClip.
-                        clipViewModel.clipLiveData.value =
+                        clipViewModel.mediaItem.value =
                             editorViewModel.selectedLiveData.value?.copy()
                         return
                     }
                 }
                 editorViewModel.selectedLiveData.value?.let {
-                    clipViewModel.clipLiveData.value = it.copy()
+                    clipViewModel.mediaItem.value = it.copy()
                 }
             }
 
@@ -115,7 +115,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                     val data = editorViewModel.mediaItems.value
                     if (!data.isNullOrEmpty()) {
                         editorViewModel.selectedLiveData.value = data[0]
-                        clipViewModel.clipLiveData.value =
+                        clipViewModel.mediaItem.value =
                             editorViewModel.selectedLiveData.value?.copy()
                         return
                     }
@@ -125,14 +125,14 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                     // selection.
                     editorViewModel.mediaItems.value =
                         mutableListOf(editorViewModel.selectedLiveData.value!!)
-                    clipViewModel.clipLiveData.value =
+                    clipViewModel.mediaItem.value =
                         editorViewModel.selectedLiveData.value?.copy()
                 }
             }
 
             else -> {
                 editorViewModel.selectedLiveData.value?.let {
-                    clipViewModel.clipLiveData.value = it.copy()
+                    clipViewModel.mediaItem.value = it.copy()
                 }
             }
         }
@@ -149,18 +149,18 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
 
         with(binding.toolbar) {
             isActivated = true
-            title = clipViewModel.clipLiveData.value?.title ?: getString(R.string.scale)
+            title = clipViewModel.mediaItem.value?.title ?: getString(R.string.scale)
             setNavigationOnClickListener {
                 // Repeated fast taps are dropped so exitEditor doesn't run twice.
-                if (isFastClick(it))
+                if (ClickUtils.isFastClick(it))
                     return@setNavigationOnClickListener
 
-                exitEditor()
+                onBackPressed()
             }
             setOnMenuItemClickListener(this@VideoClipEditorFragment)
             menu.findItem(R.id.action_next)?.also { item ->
                 item.setIcon(
-                    when (clipViewModel.clipLiveData.value?.name.isNullOrEmpty()) {
+                    when (clipViewModel.mediaItem.value?.name.isNullOrEmpty()) {
                         true -> R.drawable.ic_next_disable
                         false -> R.drawable.ic_next_active
                     }
@@ -175,7 +175,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         val showAudioOnly = ((option and 0x200) xor 0x200) == 0
         val spanCount =
             if (showAudioOnly) MediaConfig.audioExtensionList.size
-            else MediaConfig.formatsOrDefault.size
+            else MediaConfig.getFormatsOrDefault().size
 
         with(binding.thumbRecyclerView) {
             // Columns are capped at 4, so six formats give 4 columns and two formats give 2.
@@ -187,17 +187,17 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
 
         binding.secondStepView.setListener(object : CTimeStepView.TimeChangeListener {
             override fun onTimeChanged(ms: Long) {
-                clipViewModel.clipLiveData.value?.let {
+                clipViewModel.mediaItem.value?.let {
                     it.startTime = ms
                     binding.infoText.text = it.timeLabel
 
                     // 设置right
                     binding.firstStepView.setRange(it.startTime + 1000, it.duration)
-                    binding.firstStepView.setTime(it.endTime, false)
+                    binding.firstStepView.postSeek(it.endTime, false)
 
                     binding.rangeThumbView.setSeekRange(it.startTime, it.endTime, false)
                     player?.let { player ->
-                        if (!isPlaying && player.position < ms) {
+                        if (!isPlaying && player.getPosition() < ms) {
                             player.seekToOnce(ms)
                         }
                     }
@@ -206,17 +206,17 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         })
         binding.firstStepView.setListener(object : CTimeStepView.TimeChangeListener {
             override fun onTimeChanged(ms: Long) {
-                clipViewModel.clipLiveData.value?.let {
+                clipViewModel.mediaItem.value?.let {
                     it.endTime = ms
                     binding.infoText.text = it.timeLabel
 
                     // 设置left
                     binding.secondStepView.setRange(0, it.endTime - 1000)
-                    binding.secondStepView.setTime(it.startTime, false)
+                    binding.secondStepView.postSeek(it.startTime, false)
 
                     binding.rangeThumbView.setSeekRange(it.startTime, it.endTime, false)
                     player?.let { player ->
-                        if (!isPlaying && player.position > ms) {
+                        if (!isPlaying && player.getPosition() > ms) {
                             player.seekToOnce(ms)
                         }
                     }
@@ -228,7 +228,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         binding.volumeSeekBar.max = 200
         binding.volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                clipViewModel.clipLiveData.value?.volume = progress / 100.0f
+                clipViewModel.mediaItem.value?.volume = progress / 100.0f
                 binding.durationText.text = "${progress}%"
                 player?.setVolume(progress / 100.0f)
             }
@@ -240,24 +240,24 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             }
         })
         // 绑定clip数据
-        clipViewModel.clipLiveData.observe(viewLifecycleOwner) {
+        clipViewModel.mediaItem.observe(viewLifecycleOwner) {
             // The observer dereferences with !!, so clipLiveData must never be set to null while
             // the view exists.
             bindClip(it!!)
         }
         // 如果是单视频
-        if (editorViewModel.isStandalone) {
+        if (editorViewModel.canLoadAds()) {
             if (editorViewModel.selectedLiveData.value == null) {
                 // With nothing selected yet, every later selection replaces the clip being edited
                 // with a copy.
                 editorViewModel.selectedLiveData.observe(viewLifecycleOwner) {
-                    clipViewModel.clipLiveData.value = it.copy()
+                    clipViewModel.mediaItem.value = it.copy()
                 }
             } else {
                 // The clip is recopied only when the selection is not equal to it, so an equal
                 // clip keeps its current edits.
-                if (editorViewModel.selectedLiveData.value != clipViewModel.clipLiveData.value) {
-                    clipViewModel.clipLiveData.value =
+                if (editorViewModel.selectedLiveData.value != clipViewModel.mediaItem.value) {
+                    clipViewModel.mediaItem.value =
                         editorViewModel.selectedLiveData.value?.copy()
                 }
             }
@@ -334,16 +334,16 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             // of 0.5f.
             binding.progressSeekBar.max = 90
             binding.progressSeekBar.progress =
-                (editorViewModel.scaleLiveData.value!! * 100).toInt()
-            editorViewModel.zoomLiveData.observe(viewLifecycleOwner) {
-                clipViewModel.clipLiveData.value?.zoom = it
+                (editorViewModel.speedLiveData.value!! * 100).toInt() - 10
+            editorViewModel.gainLiveData.observe(viewLifecycleOwner) {
+                clipViewModel.mediaItem.value?.gain = it
             }
-            editorViewModel.scaleLiveData.observe(viewLifecycleOwner) {
+            editorViewModel.speedLiveData.observe(viewLifecycleOwner) {
                 binding.centerText.text = it!!.toFloatFormat()
-                val clip = clipViewModel.clipLiveData.value
+                val clip = clipViewModel.mediaItem.value
                 if (clip is VideoItem) {
                     clip.scale = it
-                    binding.rightText.text = clip.getScaledSize().toText()
+                    binding.rightText.text = clip.scaledRoundedOriginSize.toText()
                 }
             }
             // 进度条从10%开始
@@ -360,7 +360,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     if (seekBar != null) {
                         val percent = seekBar.progress + 10
-                        editorViewModel.scaleLiveData.value = percent / 100.0f
+                        editorViewModel.speedLiveData.value = percent / 100.0f
                     }
                 }
             })
@@ -370,29 +370,29 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
     private fun setupRotatePanel(binding: VideoEditorBinding) {
         val recyclerView = binding.filterRecyclerView
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 4)
-        recyclerView.adapter = EditToolAdapter(object : EditToolAdapter.Callback {
-            override fun onMirrorClick() {
-                clipViewModel.clipLiveData.value?.let {
+        recyclerView.adapter = EditToolAdapter(object : EditToolAdapter.EditToolListener {
+            override fun onPrimaryAction() {
+                clipViewModel.mediaItem.value?.let {
                     if (it is VideoItem) {
-                        it.toggleMirror()
-                        player?.onStateChanged(it.isMirrored, it.isFlipped)
+                        it.flipHorizontal()
+                        player?.onStateChanged(it.flippedHorizontally, it.flippedVertically)
                     }
                 }
             }
 
-            override fun onFlipClick() {
-                clipViewModel.clipLiveData.value?.let {
+            override fun onSecondaryAction() {
+                clipViewModel.mediaItem.value?.let {
                     if (it is VideoItem) {
-                        it.toggleFlip()
-                        player?.onStateChanged(it.isMirrored, it.isFlipped)
+                        it.flipVertical()
+                        player?.onStateChanged(it.flippedHorizontally, it.flippedVertically)
                     }
                 }
             }
 
-            override fun onRotateClick(degrees: Int) {
-                clipViewModel.clipLiveData.value?.let {
+            override fun rotate(degrees: Int) {
+                clipViewModel.mediaItem.value?.let {
                     if (it is VideoItem) {
-                        it.rotate(degrees)
+                        it.rotateBy(degrees)
                         player?.onProgress(it.rotation)
                     }
                 }
@@ -413,7 +413,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // With 11 columns, five options would fill one row as 2+2+2+2+3.
                 override fun getSpanSize(position: Int): Int {
-                    return if (position == FloatOptionAdapter.options.size - 1) 3 else 2
+                    return if (position == FloatOptionAdapter.getOptions().size - 1) 3 else 2
                 }
             }
             binding.effectRecyclerView.layoutManager = manager
@@ -427,7 +427,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         // both the player and the clip.
         editorViewModel.speedLiveData.observe(viewLifecycleOwner) {
             player?.onRate(it!!)
-            clipViewModel.clipLiveData.value?.speed = it
+            (clipViewModel.mediaItem.value as? VideoItem)?.scale = it
         }
     }
 
@@ -437,14 +437,14 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         player?.onPause()
     }
 
-    override fun onPlaybackPosition(position: Long) {
+    override fun onProgress(position: Long) {
         // Position updates are ignored while paused, so stepper and drag seeks keep control of the
         // thumb.
         if (!isPlaying)
             return
 
         val time = position
-        clipViewModel.clipLiveData.value?.let { clip ->
+        clipViewModel.mediaItem.value?.let { clip ->
             if (time <= clip.endTime && draggingState == DragMode.NO_DRAGGING) {
                 binding?.rangeThumbView?.setSeekValue(time)
             }
@@ -471,7 +471,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
     override fun onResume() {
         super.onResume()
         if (editorViewModel.isEditorEnabled) {
-            editorViewModel.reset()
+            editorViewModel.showBannerAd(true)
         }
     }
 
@@ -500,13 +500,14 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         clipViewModel.sizeDialog = null
     }
 
-    override fun exitEditor() {
+    override fun onBackPressed() {
         // A standalone editor has no previous screen inside the activity, so the whole activity
         // finishes.
-        if (editorViewModel.isStandalone) {
+        if (editorViewModel.canLoadAds()) {
             activity?.finish()
         } else {
-            requireActivity().requestPermissionsFlow(
+            MediaPermissionHelper.requestPermissionsFlow(
+                requireActivity(),
                 clipViewModel.launcher,
                 object : LifecycleAwareCallback(lifecycle) {
                     override fun runWhenResumed() {
@@ -525,19 +526,19 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         binding?.also {
             // 更新startStepView的区间和初始值
             it.secondStepView.setRange(0, data.endTime - 1000)
-            it.secondStepView.setTime(data.startTime, false)
+            it.secondStepView.postSeek(data.startTime, false)
             // 更新endStepView的区间和初始值
             it.firstStepView.setRange(data.startTime + 1000, data.duration)
-            it.firstStepView.setTime(data.endTime, false)
+            it.firstStepView.postSeek(data.endTime, false)
             // Volume is rounded to a whole percent, so 1.25 shows as 125.
             it.volumeSeekBar.progress = (data.volume * 100).roundToInt()
             it.durationText.text = "${it.volumeSeekBar.progress}%"
             it.timeText.text = it.durationText.text
 
             if (data is VideoItem) {
-                it.titleText.text = data.getCropSize().toText()
+                it.titleText.text = data.cropSize.toText()
             }
-            it.rangeThumbView.setRange(data.offset, 0, data.duration)
+            it.rangeThumbView.setRange(0, 0, data.duration)
             it.rangeThumbView.setValueRange(0.0f, data.duration.toFloat(), 1_000.0f)
             it.rangeThumbView.setSeekRange(data.startTime, data.endTime, true)
 
@@ -556,7 +557,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
 
     private fun ensurePlayer() {
         val editorView = binding?.editorView ?: return
-        clipViewModel.clipLiveData.value?.let { data ->
+        clipViewModel.mediaItem.value?.let { data ->
             if (player == null) {
                 player = EditorPlayer(editorView.context, editorView.editor)
                 player!!.setCallbackListener(this)
@@ -600,7 +601,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
     private fun showTimeLabel(translationX: Float, ms: Long) {
         val binding = binding ?: return
         val label = binding.startText
-        val text: String = formatDuration(ms, true)
+        val text: String = DurationFormat.formatDuration(ms, true)
         // Centers the label on x. With x = 300 and width 80 it sits at 260; before the first
         // layout the width is 0.
         label.translationX = translationX - label.width / 2
@@ -627,7 +628,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                 showTimeLabel(thumbX, currentLeftValue.toLong())
                 // While paused, the preview follows the left handle only when the playhead is at
                 // or before it.
-                player?.takeIf { !isPlaying && it.position <= currentLeftValue }
+                player?.takeIf { !isPlaying && it.getPosition() <= currentLeftValue }
                     ?.seekTo(currentLeftValue.toLong())
             }
 
@@ -636,7 +637,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                 showTimeLabel(thumbX, currentRightValue.toLong())
                 // While paused, the preview follows the right handle only when the playhead is at
                 // or after it.
-                player?.takeIf { !isPlaying && it.position >= currentRightValue }
+                player?.takeIf { !isPlaying && it.getPosition() >= currentRightValue }
                     ?.seekTo(currentRightValue.toLong())
             }
 
@@ -651,20 +652,20 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             }
 
             DragMode.DRAGGING_RANGE_END -> {
-                clipViewModel.clipLiveData.value?.let { clip ->
+                clipViewModel.mediaItem.value?.let { clip ->
                     clip.startTime = currentLeftValue.toLong()
                     clip.endTime = currentRightValue.toLong()
 
                     binding?.let { binding ->
                         // 更新startStepView的区间和初始值
                         binding.secondStepView.setRange(0, clip.endTime - 1000)
-                        binding.secondStepView.setTime(clip.startTime, false)
+                        binding.secondStepView.postSeek(clip.startTime, false)
                         // 更新endStepView的区间和初始值
                         binding.firstStepView.setRange(
                             clip.startTime + 1000,
                             clip.duration
                         )
-                        binding.firstStepView.setTime(clip.endTime, false)
+                        binding.firstStepView.postSeek(clip.endTime, false)
 
                         binding.infoText.text = clip.timeLabel
                         binding.startText.visibility = View.INVISIBLE
@@ -673,7 +674,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
 
                 var finalSeek = seekTime.toLong()
                 player?.let {
-                    val currentPosition = it.position
+                    val currentPosition = it.getPosition()
                     if (isPlaying) {
                         val position = currentPosition.toFloat()
                         // During playback, a playhead outside the new range, or exactly on one of
@@ -711,7 +712,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
     }
 
     override fun onClick(v: View?) {
-        if (isFastClick(v))
+        if (ClickUtils.isFastClick(v))
             return
 
         when (v?.id) {
@@ -725,7 +726,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             }
 
             R.id.scaleButton -> {
-                clipViewModel.clipLiveData.value?.let { clip ->
+                clipViewModel.mediaItem.value?.let { clip ->
                     clipViewModel.percentDialog =
                         PercentDialog(
                             requireContext(),
@@ -734,7 +735,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                                 override fun onConfirm(percent: Float) {
                                     // Confirming stores the volume in the clip; onPercentChanged
                                     // only changed the player.
-                                    clipViewModel.clipLiveData.value?.volume = percent
+                                    clipViewModel.mediaItem.value?.volume = percent
                                     binding?.timeText?.text = percent.toFloatFormat()
                                     clipViewModel.percentDialog = null
                                 }
@@ -742,7 +743,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                                 // Sliding only previewed the volume on the player, so cancelling
                                 // restores the player and the label from the clip's stored volume.
                                 override fun onCancel() {
-                                    clipViewModel.clipLiveData.value?.also {
+                                    clipViewModel.mediaItem.value?.also {
                                         player?.setVolume(it.volume)
                                         binding?.timeText?.text = it.volume.toFloatFormat()
                                     }
@@ -759,22 +760,22 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             }
 
             R.id.btnSize -> {
-                clipViewModel.clipLiveData.value?.let { clip ->
+                clipViewModel.mediaItem.value?.let { clip ->
                     val context = requireContext()
                     // The cast throws for a clip that is not a VideoItem.
                     val video = clip as VideoItem
                     clipViewModel.sizeDialog =
-                        SizePickerDialog(context, video.getOriginSize(), video.getCropSize(),
+                        SizePickerDialog(context, video.originSize, video.cropSize,
                             object : SizePickerListener {
 
                                 override fun onCancel() {
-                                    clipViewModel.percentDialog = null
+                                    clipViewModel.sizeDialog = null
                                 }
 
                                 override fun onSizeSelected(size: Resolution) {
-                                    clipViewModel.clipLiveData.value?.let {
+                                    clipViewModel.mediaItem.value?.let {
                                         if (it is VideoItem) {
-                                            it.setCropSize(size)
+                                            it.cropSize = size
                                         }
                                         binding?.titleText?.text = size.toText()
                                     }
@@ -809,7 +810,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             val replacement = filterStr.trim()
             s.replace(0, s.length, replacement)
             b.nameEdit.addTextChangedListener(this)
-            clipViewModel.clipLiveData.value?.let {
+            clipViewModel.mediaItem.value?.let {
                 it.name = replacement
             }
             b.playButton.visibility =
@@ -829,13 +830,13 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
     private fun validateAndSaveClip(): Boolean {
         // An empty name shows empty_name and an unusable one shows invalid_name. Either way false
         // keeps the user here, and only success copies the edits into the selection.
-        val name = clipViewModel.clipLiveData.value?.name
+        val name = clipViewModel.mediaItem.value?.name
         if (!name.isNullOrEmpty()) {
-            if (!isValidFileName(clipViewModel.clipLiveData.value?.name)) {
+            if (!FileUtils.isValidFileName(clipViewModel.mediaItem.value?.name)) {
                 Toast.makeText(requireContext(), R.string.invalid_name, Toast.LENGTH_SHORT).show()
                 return false
             }
-            clipViewModel.clipLiveData.value?.let { clip ->
+            clipViewModel.mediaItem.value?.let { clip ->
                 editorViewModel.selectedLiveData.value?.copyFrom(clip)
             }
             return true
@@ -854,19 +855,20 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             when (editorViewModel.toolType) {
                 12544, 12548, 12549, 12804 -> {
                     if (editorViewModel.selectedIndex == 0) {
-                        requireActivity().requestPermissionsFlow(
+                        MediaPermissionHelper.requestPermissionsFlow(
+                requireActivity(),
                             clipViewModel.launcher,
                             object : LifecycleAwareCallback(lifecycle) {
                                 override fun runWhenResumed() {
-                                    editorViewModel.prepareExport()
-                                    applyPendingMedia(
+                                    editorViewModel.resetSelection()
+                                    ClipUtils.clear(
                                         editorViewModel,
                                         editorViewModel.pendingMediaLiveData
                                     )
                                     val navController = findNavController()
                                     kotlin.runCatching {
                                         navController.navigate(
-                                            if (editorViewModel.isStandalone) {
+                                            if (editorViewModel.canLoadAds()) {
                                                 R.id.action_videoClipEditorFragment_to_videoToolFragment
                                             } else {
                                                 R.id.action_videoClipEditorFragment_to_mediaResultFragment
@@ -897,12 +899,13 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                     // of exporting.
                     val mediaItems = editorViewModel.mediaItems.value!!
                     if (mediaItems.size > 0) {
-                        requireActivity().requestPermissionsFlow(
+                        MediaPermissionHelper.requestPermissionsFlow(
+                requireActivity(),
                             clipViewModel.launcher,
                             object : LifecycleAwareCallback(lifecycle) {
                                 override fun runWhenResumed() {
-                                    editorViewModel.prepareExport()
-                                    applyPendingMedia(
+                                    editorViewModel.resetSelection()
+                                    ClipUtils.clear(
                                         editorViewModel,
                                         editorViewModel.pendingMediaLiveData
                                     )
@@ -942,7 +945,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         return true
     }
 
-    override fun onEmptyEvent() {
+    override fun onError() {
 
     }
 
@@ -952,18 +955,18 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
      */
     override fun onPrepared() {
         Logger.i(TAG, "onPrepared")
-        clipViewModel.clipLiveData.value?.let { data ->
+        clipViewModel.mediaItem.value?.let { data ->
             player?.also { player ->
                 with(player) {
                     setVolume(data.volume)
                     // Speed is passed on only when it differs from 1.0 by more than 0.01, so 1.005
                     // counts as normal speed.
-                    if (abs(data.speed - 1.0f) > 0.01f) {
-                        onRate(data.speed)
+                    if (data is VideoItem && abs(data.scale - 1.0f) > 0.01f) {
+                        onRate(data.scale)
                     }
                     if (data is VideoItem) {
-                        if (data.isMirrored || data.isFlipped) {
-                            onStateChanged(data.isMirrored, data.isFlipped)
+                        if (data.flippedHorizontally || data.flippedVertically) {
+                            onStateChanged(data.flippedHorizontally, data.flippedVertically)
                         }
                         if (data.rotation != 0) {
                             onProgress(data.rotation)
@@ -974,14 +977,14 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
         }
     }
 
-    override fun onPlayStateChange(isPlaying: Boolean, currentMs: Long) {
+    override fun onPlayStateChanged(isPlaying: Boolean, currentMs: Long) {
         Logger.d(TAG, "onPlayStateChange : playing $isPlaying, ms: $currentMs")
         // This is the only place isPlaying changes, so it always reflects what the player last
         // reported.
         this.isPlaying = isPlaying
         binding?.controlView?.setPlaying(isPlaying)
         if (isPlaying) {
-            clipViewModel.clipLiveData.value?.also {
+            clipViewModel.mediaItem.value?.also {
                 // The 200 ms slack lets playback start slightly before the range without a jump.
                 // With startTime 5000, 4850 plays on, while 4700 or any position at or past
                 // endTime seeks back to startTime.
@@ -990,7 +993,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                 }
             }
         } else {
-            clipViewModel.clipLiveData.value?.let { clip ->
+            clipViewModel.mediaItem.value?.let { clip ->
                 val part = MathUtils.clamp(
                     currentMs,
                     clip.startTime,
