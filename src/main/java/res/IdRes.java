@@ -118,6 +118,21 @@ public final class IdRes {
     public static final int editorDestination = R.id.nav_media_explore;
     public static final int converterDestination = R.id.nav_media_explore;
     public static final int spinner = R.id.name_edit_format;
+    public static final int cl_gift = R.id.cl_gift;
+    public static final int fl_ads = R.id.fl_ads;
+    public static final int iv_gift_icon = R.id.iv_gift_icon;
+    public static final int tv_gift_title = R.id.tv_gift_title;
+    public static final int tv_gift_content = R.id.tv_gift_content;
+    public static final int btn_gift_download = R.id.btn_gift_download;
+    public static final int iv_close = R.id.iv_close;
+    public static final int tv_coins = R.id.tv_coins;
+    public static final int tv_message = R.id.tv_message;
+    public static final int tv_title = R.id.tv_title;
+    public static final int tv_content = R.id.tv_content;
+    public static final int iv_coin_left = R.id.iv_coin_left;
+    public static final int iv_coin_right = R.id.iv_coin_right;
+    public static final int ll_remove_ads = R.id.ll_remove_ads;
+    public static final int ll_watch_ads = R.id.ll_watch_ads;
 
     private IdRes() {
     }

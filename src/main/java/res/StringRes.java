@@ -35,6 +35,15 @@ public final class StringRes {
     public static final int tool_title_default = R.string.clip_title_cut;
     public static final int music_start = R.string.music_start;
     public static final int music_end = R.string.music_end;
+    public static final int exit_dialog_confirm = R.string.exit_dialog_confirm;
+    public static final int coins_label = R.string.coins_label;
+    public static final int coins_message_1 = R.string.coins_message_1;
+    public static final int coins_message_2 = R.string.coins_message_2;
+    public static final int coins_message_3 = R.string.coins_message_3;
+    public static final int loading_hint = R.string.loading_hint;
+    public static final int update_title = R.string.update_title;
+    public static final int update_install = R.string.update_install;
+    public static final int ad_load_failed = R.string.ad_load_failed;
 
     private StringRes() {
     }

@@ -11,6 +11,9 @@ public final class StyleRes {
     public static final int dialogTheme = R.style.AppDialog;
     public static final int VideoDialogTheme = R.style.PreviewDialog;
     public static final int AppDialog = R.style.ClipDialog;
+    public static final int ExitDialog = R.style.ExitDialog;
+    public static final int CoinsDialog = R.style.CoinsDialog;
+    public static final int UpdateDialog = R.style.UpdateDialog;
 
     private StyleRes() {
     }

@@ -16,6 +16,8 @@ public final class AdRevenue {
     public final Scope interstitialScope = new Scope();
     public final Scope adViewScope = new Scope();
     public final Scope appOpenScope = new Scope();
+    public final Scope rewardedScope = new Scope();
+    public final Scope nativeScope = new Scope();
 
     private AdRevenue() {
     }
@@ -30,6 +32,14 @@ public final class AdRevenue {
 
     public void appOpenAd(Function1<Scope, Unit> block) {
         block.invoke(appOpenScope);
+    }
+
+    public void rewardedAd(Function1<Scope, Unit> block) {
+        block.invoke(rewardedScope);
+    }
+
+    public void nativeAd(Function1<Scope, Unit> block) {
+        block.invoke(nativeScope);
     }
 
     public static final class Scope {

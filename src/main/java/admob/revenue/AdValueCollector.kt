@@ -1,23 +1,23 @@
 package admob.revenue
 
-import R3.c_2
-
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
 
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.ResponseInfo
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-
-import w3.i_2
-import w3.j_2
-import w3.p_2
-import w3.v_2
 
 /**
  * Process-wide singleton. `init` must run before any paid event, because `prefs` reads
@@ -47,48 +47,48 @@ object AdValueCollector {
     fun init(context: Context) {
         appContext = context
         Log.d("AdmobAdValueCollect", "init: ")
-        with(AdLoadCallbacks) {
+        with(AdRevenue.INSTANCE) {
             adView {
-                registerBannerAd(context, this)
+                registerBannerAd(context, it)
             }
             appOpenAd {
-                registerAppOpenAd(context, this)
+                registerAppOpenAd(context, it)
             }
             interstitialAd {
-                registerInterstitialAd(context, this)
+                registerInterstitialAd(context, it)
             }
             rewardedAd {
-                registerRewardedAd(context, this)
+                registerRewardedAd(context, it)
             }
             nativeAd {
-                registerNativeAd(context, this)
+                registerNativeAd(context, it)
             }
 
         }
 
     }
 
-    private fun registerNativeAd(context: Context, builder: AdLoadCallbacks.Builder<NativeAd>) {
-        builder.onAdLoaded {
+    private fun registerNativeAd(context: Context, builder: AdRevenue.Scope) {
+        builder.onAdLoaded<NativeAd> {
             it.attachNativeListener(context)
         }
     }
 
     private fun NativeAd.attachNativeListener(context: Context) {
         // Native passes no ad unit id, so "ad_unit_name" is logged as null for this format.
-        j(
+        setOnPaidEventListener(
             AdPaidEventListener(
-                context, "Native", null, this::h
+                context, "Native", null, this::getResponseInfo
             )
         )
     }
-    private fun registerBannerAd(context: Context, builder: AdLoadCallbacks.Builder<j_2>) {
-        builder.onAdLoaded {
+    private fun registerBannerAd(context: Context, builder: AdRevenue.Scope) {
+        builder.onAdLoaded<AdView> {
             it.attachBannerListener(context)
         }
 
     }
-    private fun j_2.attachBannerListener(context: Context) {
+    private fun AdView.attachBannerListener(context: Context) {
         // Add a ad paid event listener to the banner ad.
         setOnPaidEventListener(
             AdPaidEventListener(
@@ -99,51 +99,51 @@ object AdValueCollector {
             )
         )
     }
-    private fun registerAppOpenAd(context: Context, builder: AdLoadCallbacks.Builder<y3.a_2>) {
-        builder.onAdLoaded {
+    private fun registerAppOpenAd(context: Context, builder: AdRevenue.Scope) {
+        builder.onAdLoaded<AppOpenAd> {
             it.attachAppOpenListener(context)
         }
     }
-    private fun y3.a_2.attachAppOpenListener(context: Context) {
+    private fun AppOpenAd.attachAppOpenListener(context: Context) {
         // Add an ad paid event listener to the app open ad.
-        e(
+        setOnPaidEventListener(
             AdPaidEventListener(
                 context = context,
                 adType = "AppOpen",
-                adUnitId = a(),
-                responseInfo = this::b,
+                adUnitId = adUnitId,
+                responseInfo = this::getResponseInfo,
             )
         )
     }
-    private fun registerInterstitialAd(context: Context, builder: AdLoadCallbacks.Builder<J3.a_2>) {
-        builder.onAdLoaded {
+    private fun registerInterstitialAd(context: Context, builder: AdRevenue.Scope) {
+        builder.onAdLoaded<InterstitialAd> {
             it.attachInterstitialListener(context)
         }
     }
-    private fun J3.a_2.attachInterstitialListener(context: Context) {
+    private fun InterstitialAd.attachInterstitialListener(context: Context) {
         // Add an ad paid event listener to the interstitial ad.
-        f(
+        setOnPaidEventListener(
             AdPaidEventListener(
                 context = context,
                 adType = "Interstitial",
-                adUnitId = a(),
-                responseInfo = this::b,
+                adUnitId = adUnitId,
+                responseInfo = this::getResponseInfo,
             )
         )
     }
-    private fun registerRewardedAd(context: Context, builder: AdLoadCallbacks.Builder<c_2>) {
-        builder.onAdLoaded {
+    private fun registerRewardedAd(context: Context, builder: AdRevenue.Scope) {
+        builder.onAdLoaded<RewardedAd> {
             it.attachRewardedListener(context)
         }
     }
-    private fun c_2.attachRewardedListener(context: Context) {
+    private fun RewardedAd.attachRewardedListener(context: Context) {
         // Add an ad paid event listener to the rewarded ad.
-        e(
+        setOnPaidEventListener(
             AdPaidEventListener(
                 context = context,
                 adType = "Rewarded",
-                adUnitId = a(),
-                responseInfo = this::b,
+                adUnitId = adUnitId,
+                responseInfo = this::getResponseInfo,
             )
         )
     }
@@ -156,18 +156,18 @@ object AdValueCollector {
         val context: Context,
         val adType: String,
         val adUnitId: String?,
-        val responseInfo: () -> v_2?
-        ) : p_2 {
-        override fun a(adValue: i_2) {
+        val responseInfo: () -> ResponseInfo?
+        ) : OnPaidEventListener {
+        override fun onPaidEvent(adValue: AdValue) {
 
             // Runs on Dispatchers.Default. MainScope has a SupervisorJob, so one failing event
             // does not cancel later ones.
             scope.launch(Dispatchers.Default) {
 
                 // Log the Ad Impression revenue to Firebase Analytics.
-                val valueMicros = adValue.c()
+                val valueMicros = adValue.valueMicros
 
-                val currencyCode = adValue.a()
+                val currencyCode = adValue.currencyCode
 
                 // Micros to currency units, e.g. 12345 micros becomes 0.012345.
                 val value = valueMicros / 1_000_000.0  // double revenue
@@ -178,7 +178,7 @@ object AdValueCollector {
                     putDouble("value", value)
                     putString("currency", currencyCode) // "USD" for the USD currency.
                     putString(
-                        "precisionType", when (adValue.b()) {
+                        "precisionType", when (adValue.precisionType) {
                             1 -> "ESTIMATED"
                             2 -> "PUBLISHER_PROVIDED"
                             3 -> "PRECISE"
@@ -189,7 +189,7 @@ object AdValueCollector {
                         }
                     )  // The ad precision type
                     // The ad network that served the ad.
-                    putString("ad_source", responseInfo()?.a()?.d())
+                    putString("ad_source", responseInfo()?.loadedAdapterResponseInfo?.adSourceName)
                     putString("ad_format", adType)  // The ad format (banner, interstitial, rewarded, native, etc.)
                     putString("ad_unit_name", adUnitId)  // The ad unit id.
                 }

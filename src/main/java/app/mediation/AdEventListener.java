@@ -1,12 +1,14 @@
 package app.mediation;
 
+import com.google.android.gms.ads.AdError;
+
 /**
  * Callbacks here carry no adapter; further methods come from BaseAdListener.
  */
 public interface AdEventListener extends BaseAdListener {
     void onAdClosed();
 
-    void onAdFailedToLoad(w3.b_2 adError);
+    void onAdFailedToLoad(AdError adError);
 
     void onAdImpression();
 

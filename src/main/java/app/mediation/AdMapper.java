@@ -1,5 +1,8 @@
 package app.mediation;
 
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,14 +14,14 @@ import java.util.Map;
  * no-op hooks below.
  */
 public abstract class AdMapper {
-    public w3.x_2 adChoicesInfo;
+    public VideoController adChoicesInfo;
     public String advertiser;
     public View adView;
     public String body;
     public String callToAction;
     public Bundle extras;
     public boolean hasRenderedVideo;
-    public z3.c_2 icon;
+    public NativeAd.Image icon;
     public List images;
     public float mediaAspectRatio;
     public View mediaView;
@@ -95,11 +98,11 @@ public abstract class AdMapper {
         this.body = str;
     }
 
-    public final z3.c_2 getIcon() {
+    public final NativeAd.Image getIcon() {
         return this.icon;
     }
 
-    public final void setIcon(z3.c_2 icon) {
+    public final void setIcon(NativeAd.Image icon) {
         this.icon = icon;
     }
 
@@ -178,11 +181,11 @@ public abstract class AdMapper {
         this.mediaView = view;
     }
 
-    public final w3.x_2 getAdChoicesInfo() {
+    public final VideoController getAdChoicesInfo() {
         return this.adChoicesInfo;
     }
 
-    public final void setAdChoicesInfo(w3.x_2 adChoicesInfo) {
+    public final void setAdChoicesInfo(VideoController adChoicesInfo) {
         this.adChoicesInfo = adChoicesInfo;
     }
 

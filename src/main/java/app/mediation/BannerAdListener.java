@@ -1,5 +1,7 @@
 package app.mediation;
 
+import com.google.android.gms.ads.AdError;
+
 import com.google.android.gms.ads.mediation.MediationBannerAdapter;
 
 /**
@@ -8,7 +10,7 @@ import com.google.android.gms.ads.mediation.MediationBannerAdapter;
 public interface BannerAdListener {
     void onAdClosed(MediationBannerAdapter mediationBannerAdapter);
 
-    void onAdFailedToLoad(MediationBannerAdapter mediationBannerAdapter, w3.b_2 adError);
+    void onAdFailedToLoad(MediationBannerAdapter mediationBannerAdapter, AdError adError);
 
     void onAdLeftApplication(MediationBannerAdapter mediationBannerAdapter);
 

@@ -1,5 +1,7 @@
 package app.mediation;
 
+import com.google.android.gms.ads.AdError;
+
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 
 public interface InterstitialAdListener {
@@ -10,7 +12,7 @@ public interface InterstitialAdListener {
      */
     void onAdFailedToLoad(MediationInterstitialAdapter mediationInterstitialAdapter, int errorCode);
 
-    void onAdFailedToShow(MediationInterstitialAdapter mediationInterstitialAdapter, w3.b_2 adError);
+    void onAdFailedToShow(MediationInterstitialAdapter mediationInterstitialAdapter, AdError adError);
 
     void onAdLeftApplication(MediationInterstitialAdapter mediationInterstitialAdapter);
 

@@ -1,5 +1,7 @@
 package app.mediation;
 
+import com.google.android.gms.ads.AdError;
+
 import com.google.android.gms.ads.mediation.MediationNativeAdapter;
 import com.google.android.gms.internal.ads.gh;
 
@@ -10,7 +12,7 @@ import com.google.android.gms.internal.ads.gh;
 public interface NativeAdListener {
     void onAdClicked(MediationNativeAdapter mediationNativeAdapter);
 
-    void onAdFailedToLoad(MediationNativeAdapter mediationNativeAdapter, w3.b_2 adError);
+    void onAdFailedToLoad(MediationNativeAdapter mediationNativeAdapter, AdError adError);
 
     void onAdImpression(MediationNativeAdapter mediationNativeAdapter);
 

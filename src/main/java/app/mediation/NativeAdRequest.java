@@ -1,5 +1,7 @@
 package app.mediation;
 
+import com.google.android.gms.ads.mediation.MediationAdConfiguration;
+
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
@@ -9,7 +11,7 @@ import com.google.android.gms.internal.ads.zzben;
 /**
  * Same base arguments as ExtendedAdRequest, but the config comes last and has no getter here.
  */
-public class NativeAdRequest extends BaseAdRequest {
+public class NativeAdRequest extends MediationAdConfiguration {
 
     public final zzben config;
 

@@ -8,8 +8,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.fenvaro.audiotool.ui.main.AdEventListener
 import com.fenvaro.audiotool.ui.main.AdLoadCallback
+import listener.AdShowListener
+import listener.LoadListener
 import model.AdData
 import s2.e_2
 import s2.g_2
@@ -29,13 +32,25 @@ class AdsHelper private constructor(val application: Application) {
         return false
     }
 
-    /** A native ad row in a list: none loads, the container stays empty. */
+    /** The frame the exit ad is loaded into; none loads, so it stays empty. */
+    val exitAdLayout: FrameLayout by lazy { FrameLayout(application) }
+
+    /** An inline ad into a container: none loads. */
     @JvmOverloads
-    fun showAd(context: Context, container: ViewGroup, placement: String? = null, layout: Int = 0, force: Boolean = false, listener: e_2? = null) {
+    fun showAd(context: Context, container: ViewGroup, placement: String? = null, layout: Int = 0, force: Boolean = false, listener: g_2? = null) {
         listener?.e(NO_AD)
     }
 
     fun removeAd(container: ViewGroup) = container.removeAllViews()
+
+    fun loadRewardedAd(context: Context, listener: LoadListener<Unit>) {
+        listener.onAdFailed(NO_AD)
+    }
+
+    /** Nothing to show: reported closed at once, with no reward. */
+    fun showRewardedAd(activity: Activity, placement: String, listener: AdShowListener) {
+        listener.onAdClosed()
+    }
 
     /** Removes whatever ad a container holds (medium, banner, native, interstitial slots). */
     fun l0(container: ViewGroup) = container.removeAllViews()

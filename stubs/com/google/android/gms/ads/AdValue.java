@@ -4,10 +4,16 @@ package com.google.android.gms.ads;
 public final class AdValue {
     private final String currencyCode;
     private final long valueMicros;
+    private final int precisionType;
 
     public AdValue(String currencyCode, long valueMicros) {
+        this(currencyCode, valueMicros, 0);
+    }
+
+    public AdValue(String currencyCode, long valueMicros, int precisionType) {
         this.currencyCode = currencyCode;
         this.valueMicros = valueMicros;
+        this.precisionType = precisionType;
     }
 
     public String getCurrencyCode() {
@@ -16,5 +22,10 @@ public final class AdValue {
 
     public long getValueMicros() {
         return valueMicros;
+    }
+
+    /** 0 unknown, 1 estimated, 2 publisher provided, 3 precise. */
+    public int getPrecisionType() {
+        return precisionType;
     }
 }

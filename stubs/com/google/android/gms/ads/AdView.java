@@ -14,4 +14,14 @@ public class AdView extends FrameLayout {
     public void setOnPaidEventListener(OnPaidEventListener listener) {
         onPaidEventListener = listener;
     }
+
+    /** No ad unit is set on the stand-in. */
+    public String getAdUnitId() {
+        return null;
+    }
+
+    /** Nothing has loaded, so there is no response. */
+    public ResponseInfo getResponseInfo() {
+        return null;
+    }
 }

@@ -2,7 +2,12 @@
 package com.google.android.gms.ads.appopen;
 
 import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
 
 public abstract class AppOpenAd {
+    public abstract String getAdUnitId();
+
+    public abstract ResponseInfo getResponseInfo();
+
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);
 }

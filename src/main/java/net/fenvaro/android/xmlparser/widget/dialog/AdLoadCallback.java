@@ -5,7 +5,7 @@ import promotion.PrefsUtils;
 
 import ads.AdRequest;
 
-import res.ResStrings;
+import res.StringRes;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import e6.t_2;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -26,7 +26,7 @@ import listener.LoadListener;
  * Handles the rewarded-ad load result. It holds the activity and loading dialog only weakly, and
  * shares the cancel flag with the loading dialog.
  */
-public class AdLoadCallback implements LoadListener<t_2> {
+public class AdLoadCallback implements LoadListener<Unit> {
     public final WeakReference<CommonDialog> dialogRef;
     public final WeakReference<FragmentActivity> activityRef;
     public final AtomicBoolean cancelled;
@@ -49,7 +49,7 @@ public class AdLoadCallback implements LoadListener<t_2> {
     }
 
     @Override
-    public void onAdLoaded(t_2 payload) {
+    public void onAdLoaded(Unit payload) {
         showLoadedAd(payload);
     }
 
@@ -57,16 +57,16 @@ public class AdLoadCallback implements LoadListener<t_2> {
     public void onAdFailed(String error) {
         // The loading dialog is handled whether or not the user cancelled. The toast and the
         // reopened coins dialog follow only for a live, uncancelled activity.
-        if (dialogRef.get() != null) dialogRef.get().O2();
+        if (dialogRef.get() != null) dialogRef.get().dismiss();
         if (activityRef.get() != null && !cancelled.get()) {
-            Toast.makeText(activityRef.get(), activityRef.get().getString(ResStrings.ad_load_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityRef.get(), activityRef.get().getString(StringRes.ad_load_failed), Toast.LENGTH_SHORT).show();
             // Reopens the coins dialog with a null AdRequest so the user can retry.
             DialogHelper.showRewardedAd(activityRef.get(), null, placement, forceShow, rewardCallback);
         }
     }
 
-    public void showLoadedAd(t_2 payload) {
-        if (dialogRef.get() != null) dialogRef.get().O2();
+    public void showLoadedAd(Unit payload) {
+        if (dialogRef.get() != null) dialogRef.get().dismiss();
         if (activityRef.get() != null && !cancelled.get()) {
             AdsHelper.getInstance(activityRef.get().getApplication()).showRewardedAd(activityRef.get(), placement, new AdShowListener() {
                 @Override

@@ -8,10 +8,10 @@ import promotion.VersionUtils;
 
 import ads.AdRequest;
 
-import res.ResIds;
-import res.ResLayouts;
-import res.ResStrings;
-import res.ResStyles;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
+import res.StyleRes;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.fenvaro.promotion.ads.widget.view.MarqueeButton;
-import com.fenvaro.promotion.ads.widget.view.MarqueeTextView;
+import com.fenvaro.audiotool.commonlib.view.MarqueeTextView;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import java.lang.ref.WeakReference;
@@ -72,12 +72,12 @@ public abstract class DialogHelper {
             return;
         }
 
-        View layoutContainer = LayoutInflater.from(context).inflate(ResLayouts.dialog_exit_ad, null, false);
-        ConstraintLayout clGift = layoutContainer.findViewById(ResIds.cl_gift);
+        View layoutContainer = LayoutInflater.from(context).inflate(LayoutRes.dialog_exit_ad, null, false);
+        ConstraintLayout clGift = layoutContainer.findViewById(IdRes.cl_gift);
 
         if (adView != null && adView.getChildCount() > 0) {
             clGift.setVisibility(View.GONE);
-            FrameLayout flAds = layoutContainer.findViewById(ResIds.fl_ads);
+            FrameLayout flAds = layoutContainer.findViewById(IdRes.fl_ads);
             flAds.setVisibility(View.VISIBLE);
             flAds.removeAllViews();
 
@@ -100,10 +100,10 @@ public abstract class DialogHelper {
             }
 
             clGift.setVisibility(View.VISIBLE);
-            AppCompatImageView ivIcon = layoutContainer.findViewById(ResIds.iv_gift_icon);
-            MarqueeTextView tvTitle = layoutContainer.findViewById(ResIds.tv_gift_title);
-            MarqueeTextView tvContent = layoutContainer.findViewById(ResIds.tv_gift_content);
-            MarqueeButton tvDown = layoutContainer.findViewById(ResIds.btn_gift_download);
+            AppCompatImageView ivIcon = layoutContainer.findViewById(IdRes.iv_gift_icon);
+            MarqueeTextView tvTitle = layoutContainer.findViewById(IdRes.tv_gift_title);
+            MarqueeTextView tvContent = layoutContainer.findViewById(IdRes.tv_gift_content);
+            MarqueeButton tvDown = layoutContainer.findViewById(IdRes.btn_gift_download);
 
             // The first gift is the fallback. A gift whose package name equals packageName takes
             // priority, e.g. list [a, b, c] with packageName "b" shows b.
@@ -134,11 +134,11 @@ public abstract class DialogHelper {
             tvDown.setOnClickListener(onClickListener);
         }
 
-        AlertDialog dialog = new AlertDialog.Builder(context, ResStyles.ExitDialog)
-                .s(layoutContainer)
-                .j(android.R.string.cancel, DialogHelper::onCancelClick)
-                .m(ResStrings.exit_dialog_confirm, (dialog1, which) -> onOkClick(clickCallback, dialog1, which))
-                .a();
+        AlertDialog dialog = new AlertDialog.Builder(context, StyleRes.ExitDialog)
+                .setView(layoutContainer)
+                .setNegativeButton(android.R.string.cancel, DialogHelper::onCancelClick)
+                .setPositiveButton(StringRes.exit_dialog_confirm, (dialog1, which) -> onOkClick(clickCallback, dialog1, which))
+                .create();
 
         // Touching outside does not close the dialog. Only the two buttons or back do.
         dialog.setCanceledOnTouchOutside(false);
@@ -164,13 +164,13 @@ public abstract class DialogHelper {
 
         // get() cannot be null here, because the caller still holds the activity strongly. The
         // fragment tag is the activity's canonical class name plus "_rewarded".
-        exitDialog.b3(weakActivity.get().getSupportFragmentManager(), weakActivity.get().getClass().getCanonicalName() + "_rewarded");
+        exitDialog.show(weakActivity.get().getSupportFragmentManager(), weakActivity.get().getClass().getCanonicalName() + "_rewarded");
     }
 
     public static void handleRewardAction(WeakReference<FragmentActivity> weakActivity, AdRequest adListener, String nativeAdPlacement, boolean skipAdNormal, RewardCallback rewardCallback, int coins, Context appContext, Integer clickId) {
 
         // loại bỏ quảng cáo
-        if (clickId == ResIds.ll_remove_ads) {
+        if (clickId == IdRes.ll_remove_ads) {
             // Removing ads costs 50 coins, e.g. 60 leaves 10. coins is the count read when the
             // dialog opened. Only the button enabled at coins >= 50 leads here.
             PrefsUtils.put(appContext, "ads_coins", coins - 50);
@@ -183,7 +183,7 @@ public abstract class DialogHelper {
         }
 
         // Xem quảng cáo
-        if (clickId == ResIds.ll_watch_ads) {
+        if (clickId == IdRes.ll_watch_ads) {
             // The activity may have been destroyed between the click and this call.
             if (weakActivity.get() == null) return;
 
@@ -197,7 +197,7 @@ public abstract class DialogHelper {
                 }
             });
 
-            loadingDialog.b3(weakActivity.get().getSupportFragmentManager(), weakActivity.get().getClass().getCanonicalName() + "_Loading");
+            loadingDialog.show(weakActivity.get().getSupportFragmentManager(), weakActivity.get().getClass().getCanonicalName() + "_Loading");
             WeakReference<CommonDialog> weakLoadingDialog = new WeakReference<>(loadingDialog);
 
             AdsHelper.getInstance(weakActivity.get().getApplication()).loadRewardedAd(weakActivity.get().getApplicationContext(), new AdLoadCallback(weakLoadingDialog, weakActivity, cancelled,
@@ -243,30 +243,30 @@ public abstract class DialogHelper {
         // either orientation.
         int widthPixel = orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.widthPixels : displayMetrics.heightPixels;
 
-        return new CommonDialog.Builder(ResStyles.CoinsDialog)
+        return new CommonDialog.Builder(StyleRes.CoinsDialog)
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(true)
                 .setGravity(Gravity.CENTER)
                 .setDimAmount(0.5f)
                 .setWidth(widthPixel)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setLayoutRes(ResLayouts.dialog_coins)
+                .setLayoutRes(LayoutRes.dialog_coins)
                 .setViewBinder(new CommonDialog.DialogViewBinder() {
                     @Override
                     public void bindView(CommonDialog commonDialog, View view) {
-                        AppCompatImageView ivClose = view.findViewById(ResIds.iv_close);
-                        AppCompatTextView tvCoin = view.findViewById(ResIds.tv_coins);
-                        AppCompatTextView tvMessage = view.findViewById(ResIds.tv_message);
-                        AppCompatTextView tvTitle = view.findViewById(ResIds.tv_title);
-                        AppCompatTextView tvContent = view.findViewById(ResIds.tv_content);
-                        AppCompatImageView ivCoinLeft = view.findViewById(ResIds.iv_coin_left);
-                        AppCompatImageView ivCoinRight = view.findViewById(ResIds.iv_coin_right);
-                        LinearLayout llDeleteAds = view.findViewById(ResIds.ll_remove_ads);
-                        LinearLayout llWatchAds = view.findViewById(ResIds.ll_watch_ads);
+                        AppCompatImageView ivClose = view.findViewById(IdRes.iv_close);
+                        AppCompatTextView tvCoin = view.findViewById(IdRes.tv_coins);
+                        AppCompatTextView tvMessage = view.findViewById(IdRes.tv_message);
+                        AppCompatTextView tvTitle = view.findViewById(IdRes.tv_title);
+                        AppCompatTextView tvContent = view.findViewById(IdRes.tv_content);
+                        AppCompatImageView ivCoinLeft = view.findViewById(IdRes.iv_coin_left);
+                        AppCompatImageView ivCoinRight = view.findViewById(IdRes.iv_coin_right);
+                        LinearLayout llDeleteAds = view.findViewById(IdRes.ll_remove_ads);
+                        LinearLayout llWatchAds = view.findViewById(IdRes.ll_watch_ads);
 
                         // Shows the label, " : " and the count, e.g. "<label> : 5".
-                        tvCoin.setText(resources.getString(ResStrings.coins_label) + " : " + coins);
-                        tvMessage.setText(resources.getString(ResStrings.coins_message_1) + "\n\n" + resources.getString(ResStrings.coins_message_2) + "\n\n" + resources.getString(ResStrings.coins_message_3));
+                        tvCoin.setText(resources.getString(StringRes.coins_label) + " : " + coins);
+                        tvMessage.setText(resources.getString(StringRes.coins_message_1) + "\n\n" + resources.getString(StringRes.coins_message_2) + "\n\n" + resources.getString(StringRes.coins_message_3));
 
                         // The threshold matches the 50-coin price charged in handleRewardAction.
                         if (coins >= 50) {
@@ -279,12 +279,12 @@ public abstract class DialogHelper {
                         // and then close, but only when a callback is set; without one those
                         // clicks do nothing.
                         View.OnClickListener onClickListener = v -> {
-                            if (v.getId() == ResIds.iv_close) {
-                                commonDialog.O2();
+                            if (v.getId() == IdRes.iv_close) {
+                                commonDialog.dismiss();
                             } else {
                                 if (clickCallback != null) {
                                     clickCallback.onClick(v.getId());
-                                    commonDialog.O2();
+                                    commonDialog.dismiss();
                                 }
                             }
                         };
@@ -308,7 +308,7 @@ public abstract class DialogHelper {
                         return new ZLoadingDialog(context)
                                 .setLoadingBuilder(Z_TYPE.values()[0])
                                 .setLoadingColor(Color.BLACK)
-                                .setHintText(context.getString(ResStrings.loading_hint))
+                                .setHintText(context.getString(StringRes.loading_hint))
                                 .setHintTextSize(16)
                                 .setHintTextColor(Color.GRAY)
                                 .create();
@@ -319,11 +319,11 @@ public abstract class DialogHelper {
 
     public static AlertDialog showUpdateDialog(Activity context, UpdateResult updateResult) {
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .d(TextUtils.isEmpty(updateResult.getNewPackageName()))
-                .q(ResStrings.update_title)
-                .h(updateResult.getMessage())
-                .m(android.R.string.ok, DialogHelper::doNothing)
-                .a();
+                .setCancelable(TextUtils.isEmpty(updateResult.getNewPackageName()))
+                .setTitle(StringRes.update_title)
+                .setMessage(updateResult.getMessage())
+                .setPositiveButton(android.R.string.ok, DialogHelper::doNothing)
+                .create();
 
         // The button listener is attached after show, once the dialog's buttons exist.
         dialog.setOnShowListener(dialog1 -> setUpdateButtonListener(dialog, updateResult, context, dialog1));
@@ -338,18 +338,18 @@ public abstract class DialogHelper {
      * @return
      */
     public static AlertDialog showInAppUpdateDialog(Context context, AppUpdateManager updateManager) {
-        View dropdown = LayoutInflater.from(context).inflate(ResLayouts.dialog_in_app_update, null, false);
-        AlertDialog dialog = new AlertDialog.Builder(context, ResStyles.UpdateDialog)
-                .s(dropdown)
-                .d(true)
-                .m(ResStrings.update_install, (dialog1, which) -> onInstallClick(updateManager, dialog1, which))
-                .a();
+        View dropdown = LayoutInflater.from(context).inflate(LayoutRes.dialog_in_app_update, null, false);
+        AlertDialog dialog = new AlertDialog.Builder(context, StyleRes.UpdateDialog)
+                .setView(dropdown)
+                .setCancelable(true)
+                .setPositiveButton(StringRes.update_install, (dialog1, which) -> onInstallClick(updateManager, dialog1, which))
+                .create();
 
         // Applied on show, since the button does not exist before then.
         dialog.setOnShowListener(dialog1 -> colorPositiveButton(dialog, dialog1));
 
         // Close when click close button
-        dropdown.findViewById(ResIds.iv_close).setOnClickListener(v -> dismissDialog(dialog, v));
+        dropdown.findViewById(IdRes.iv_close).setOnClickListener(v -> dismissDialog(dialog, v));
 
         return dialog;
     }
@@ -389,7 +389,7 @@ public abstract class DialogHelper {
      * @param dialog1
      */
     public static void setUpdateButtonListener(AlertDialog dialog, UpdateResult updateResult, Activity context, DialogInterface dialog1) {
-        dialog.C(Dialog.BUTTON_POSITIVE).setOnClickListener(v -> onUpdateClick(updateResult, context, dialog, v));
+        dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(v -> onUpdateClick(updateResult, context, dialog, v));
     }
 
     /**
@@ -400,7 +400,7 @@ public abstract class DialogHelper {
      * @param which
      */
     public static void onInstallClick(AppUpdateManager updateManager, DialogInterface dialog, int which) {
-        updateManager.b();
+        updateManager.completeUpdate();
         dialog.dismiss();
     }
 
@@ -411,7 +411,7 @@ public abstract class DialogHelper {
      * @param dialog
      */
     public static void colorPositiveButton(AlertDialog inAppUpdateDialog, DialogInterface dialog) {
-        inAppUpdateDialog.C(Dialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#2C72FF"));
+        inAppUpdateDialog.getButton(Dialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#2C72FF"));
     }
 
     /**

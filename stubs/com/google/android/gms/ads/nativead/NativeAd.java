@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (ad service, not rebuilt).
+package com.google.android.gms.ads.nativead;
+
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+public abstract class NativeAd {
+    public abstract ResponseInfo getResponseInfo();
+
+    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+}

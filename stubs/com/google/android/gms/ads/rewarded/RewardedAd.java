@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (ad service, not rebuilt).
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+public abstract class RewardedAd {
+    public abstract String getAdUnitId();
+
+    public abstract ResponseInfo getResponseInfo();
+
+    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+}
