@@ -2,13 +2,13 @@ package app.feature.ui;
 
 import android.app.Dialog;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModel;
 
-import permissions.DialogState;
+import permission.DialogState;
 
-import s6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DialogViewModel extends N_2 {
+public final class DialogViewModel extends ViewModel {
 
     public Dialog dialog;
     public DialogState permissionsFlow;
@@ -28,14 +28,14 @@ public final class DialogViewModel extends N_2 {
     public final DialogState getPermissionsFlow() {
         DialogState result = permissionsFlow;
         if (result == null) {
-            l_2.s("permissionsFlow");
+            Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
             return null;
         }
         return result;
     }
 
     public final void setPermissionsFlow(DialogState value) {
-        l_2.h(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.permissionsFlow = value;
     }
 }

@@ -1,38 +1,39 @@
 package app.feature.ui;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Observer;
 
-import e6.b_2;
+import kotlin.Function;
 
-import r6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import s6.h_2;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a function as an observer: each change goes to updater, and equality and hash depend only
  * on updater, so two wrappers of one function are equal.
  */
-public final class FunctionObserver implements y_2, h_2 {
-    public final l_2 updater;
+public final class FunctionObserver implements Observer, FunctionAdapter {
+    public final Function1 updater;
 
-    public FunctionObserver(l_2 function) {
-        s6.l_2.h(function, "function");
+    public FunctionObserver(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         updater = function;
     }
 
     public final boolean equals(Object object) {
-        return (object instanceof y_2) && (object instanceof h_2) ? s6.l_2.c(this.a(), ((h_2) object).a()) : false;
+        return (object instanceof Observer) && (object instanceof FunctionAdapter) ? Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) object).getFunctionDelegate()) : false;
     }
 
-    public final b_2 a() {
+    public final Function getFunctionDelegate() {
         return this.updater;
     }
 
     public final int hashCode() {
-        return this.a().hashCode();
+        return this.getFunctionDelegate().hashCode();
     }
 
     public final void onChanged(Object object) {
-        this.updater.h(object);
+        this.updater.invoke(object);
     }
 }
