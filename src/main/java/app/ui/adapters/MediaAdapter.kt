@@ -1,24 +1,24 @@
 package app.ui.adapters;
 
 import app.R;
-import app.compat.ContextColors;
 import app.dialog.RenameFileDialog;
 import app.feature.ui.EditorViewModel;
 import app.media.MediaItem;
 import app.media.VideoItem;
 import app.media3.Logger;
-import app.navigation.ViewNavigation;
 import app.ui.binding.MediaListItemListBinding;
 import app.ui.touch.ItemTouch;
-import app.util.singleClick;
+import app.util.ClickUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.i_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.videotoolui.ui.dialog.MusicDialog;
@@ -29,12 +29,12 @@ import java.util.Collections;
 
 class MediaAdapter(
     private val viewModel: EditorViewModel,
-    val lifecycle: i_2
+    val lifecycle: Lifecycle
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouch.Listener {
 
     /**
      * Swipe removes the entry from the list held by mediaItems and passes that same list back to
-     * mediaItems.n. The undo action puts the captured item back at the captured index. If
+     * mediaItems.setValue. The undo action puts the captured item back at the captured index. If
      * mediaItems has no value, nothing is removed.
      */
     override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -46,21 +46,21 @@ class MediaAdapter(
         // remove(Object) drops the first element equal to deletedItem. This is the swiped one
         // unless an equal entry sits earlier in the list.
         items.remove(deletedItem)
-        viewModel.mediaItems.n(items)
+        viewModel.mediaItems.setValue(items)
 
         // Snackbar with undo option
         Snackbar.make(viewHolder.itemView, R.string.deleted, Snackbar.LENGTH_SHORT)
             .setAction(android.R.string.cancel) {
                 // Undo deletion
                 items.add(position, deletedItem)
-                viewModel.mediaItems.n(items)
-                q(position)
+                viewModel.mediaItems.setValue(items)
+                notifyItemInserted(position)
             }
-            .q0(ContextColors.getColor(viewHolder.itemView.context, R.color.red))
-            .W()
+            .setActionTextColor(ContextCompat.getColor(viewHolder.itemView.context, R.color.red))
+            .show()
 
         // Finally remove the item from the adapter
-        u(position)
+        notifyItemRemoved(position)
     }
 
     /**
@@ -81,7 +81,7 @@ class MediaAdapter(
             }
         }
         // Update the adapter
-        r(fromPosition, toPosition)
+        notifyItemMoved(fromPosition, toPosition)
     }
 
     /**
@@ -89,9 +89,9 @@ class MediaAdapter(
      */
     override fun getItemCount() = viewModel.mediaItems.value?.size ?: 0
     override fun getItemViewType(position: Int): Int {
-        // mediaType is used as the view type. The result is -1 when the list is unset or the entry
+        // type is used as the view type. The result is -1 when the list is unset or the entry
         // is null.
-        return viewModel.mediaItems.value?.get(position)?.mediaType ?: -1
+        return viewModel.mediaItems.value?.get(position)?.type ?: -1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -116,7 +116,7 @@ class MediaAdapter(
                         viewHolder.binding.titleText.text = mediaItem.title
                     } else if (it == 1 && mediaItem is VideoItem) {
                         viewHolder.binding.subtitleText.text =
-                            mediaItem.scaledRoundedOriginSize.value
+                            mediaItem.scaledRoundedOriginSize.toText()
                     }
                 }
             }
@@ -158,7 +158,7 @@ class MediaAdapter(
              *  添加"更多"按钮
              */
             binding.moreClickListener = View.OnClickListener {
-                it.singleClick()
+                ClickUtils.isFastClick(it)
                 when (it.id) {
                     R.id.more_button -> {
                         // With tool type 12800, the more button opens the detail dialog instead of
@@ -183,19 +183,19 @@ class MediaAdapter(
              * 添加"删除"按钮
              */
             binding.deleteButton.setOnClickListener {
-                it.singleClick()
+                ClickUtils.isFastClick(it)
                 // The index is read before removal because the undo needs the original position.
-                val position = z()
+                val position = bindingAdapterPosition
                 /**
                  * 删除文件
                  */
                 viewModel.mediaItems.value?.remove(item)
-                viewModel.mediaItems.l(viewModel.mediaItems.value)
-                u(position)
+                viewModel.mediaItems.postValue(viewModel.mediaItems.value)
+                notifyItemRemoved(position)
                 Snackbar.make(binding.root, R.string.deleted, Snackbar.LENGTH_SHORT)
                     .setAction(android.R.string.cancel) { undoDelete(viewModel, position, item) }
-                    .q0(ContextColors.getColor(binding.root.context, R.color.red))
-                    .W()
+                    .setActionTextColor(ContextCompat.getColor(binding.root.context, R.color.red))
+                    .show()
             }
 
             // Handle different action button behaviors based on media type and tool type
@@ -204,7 +204,7 @@ class MediaAdapter(
             // Tool type 12802 decides the icon before the media type is checked.
             if (viewModel.getToolType() == 12802) {
                 actionButton.setImageResource(R.drawable.ic_lock)
-            } else if (item.mediaType == 0) {
+            } else if (item.type == 0) {
                 actionButton.setImageResource(R.drawable.ic_crop)
             } else {
                 actionButton.setImageResource(R.drawable.ic_action)
@@ -216,11 +216,11 @@ class MediaAdapter(
                 // VideoItem.
                 binding.subtitleText.visibility = View.VISIBLE
                 if (item is VideoItem) {
-                    binding.subtitleText.text = item.scaledRoundedOriginSize.value
+                    binding.subtitleText.text = item.scaledRoundedOriginSize.toText()
                 }
             }
 
-            binding.n()
+            binding.executePendingBindings()
         }
 
         private fun undoDelete(
@@ -232,8 +232,8 @@ class MediaAdapter(
              * 撤销删除文件
              */
             viewModel.mediaItems.value?.add(position, item)
-            viewModel.mediaItems.l(viewModel.mediaItems.value)
-            q(position)
+            viewModel.mediaItems.postValue(viewModel.mediaItems.value)
+            notifyItemInserted(position)
         }
 
         private fun handleMenuAction(
@@ -244,17 +244,17 @@ class MediaAdapter(
             /**
              * 更多按钮操作
              */
-            if (item.mediaType == 0) {
-                viewModel.selectedLiveData.n(item)
-                val navController = ViewNavigation.findNavController(view)
+            if (item.type == 0) {
+                viewModel.selectedLiveData.setValue(item)
+                val navController = Navigation.findNavController(view)
                 // Any exception from navigate is caught and discarded, after selectedLiveData has
                 // already been given the item.
                 runCatching {
                     navController.navigate(
                         R.id.videoAction,
                         null,
-                        NavOptions.Builder().b(R.anim.nav_enter).c(R.anim.nav_exit)
-                            .e(R.anim.nav_pop_enter).f(R.anim.nav_pop_exit).build()
+                        NavOptions.Builder().setEnterAnim(R.anim.abc_grow_fade_in_from_bottom).setExitAnim(R.anim.abc_fade_out)
+                            .setPopEnterAnim(R.anim.abc_fade_in).setPopExitAnim(R.anim.abc_shrink_fade_out_from_bottom).build()
                     )
                 }
             } else {
@@ -269,14 +269,14 @@ class MediaAdapter(
         ) {
             // Tool types 12802 and 12803 open the adjust screen instead of the rename dialog.
             if (viewModel.getToolType() == 12802 || viewModel.getToolType() == 12803) {
-                viewModel.selectedLiveData.n(item)
-                val navController = ViewNavigation.findNavController(view)
+                viewModel.selectedLiveData.setValue(item)
+                val navController = Navigation.findNavController(view)
                 runCatching {
                     navController.navigate(
                         R.id.adjust_action,
                         null,
-                        NavOptions.Builder().b(R.anim.nav_enter).c(R.anim.nav_exit)
-                            .e(R.anim.nav_pop_enter).f(R.anim.nav_pop_exit).build()
+                        NavOptions.Builder().setEnterAnim(R.anim.abc_grow_fade_in_from_bottom).setExitAnim(R.anim.abc_fade_out)
+                            .setPopEnterAnim(R.anim.abc_fade_in).setPopExitAnim(R.anim.abc_shrink_fade_out_from_bottom).build()
                     )
                 }
             } else {
@@ -289,7 +289,7 @@ class MediaAdapter(
                         item.title = title
                         // The position is read when the rename is confirmed, not when the dialog
                         // opened.
-                        notifyItemChanged(z(), 0)
+                        notifyItemChanged(bindingAdapterPosition, 0)
                     }
 
                     // Cancelling leaves the title unchanged.
@@ -304,7 +304,7 @@ class MediaAdapter(
             /**
              * 更多按钮操作
              */
-            if (item.mediaType == 0) {
+            if (item.type == 0) {
                 VideoDialog(context, item.path, item.title, item.duration, lifecycle, null).show()
             } else {
                 MusicDialog(item, context).show()
