@@ -1,10 +1,14 @@
 package permission
 
 import android.content.pm.PackageManager
+import android.app.Activity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -13,10 +17,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flow
 
 /**
- * A fragment's permission requests and the results of the screens it starts. Must be created
- * before the fragment is started, since it registers activity-result launchers.
+ * A fragment's or an activity's permission requests and the results of the screens it starts.
+ * Must be created before the owner is started, since it registers activity-result launchers.
  */
-class DialogState(private val fragment: Fragment, private val showDialog: Boolean) {
+class DialogState(private val fragment: ActivityResultCaller, private val showDialog: Boolean) {
+    private val activity: Activity get() = if (fragment is Fragment) fragment.requireActivity() else fragment as Activity
+
     private var pending: CompletableDeferred<Map<String, Boolean>>? = null
     private val activityResults = MutableSharedFlow<ActivityResult>(extraBufferCapacity = 1)
 
@@ -30,7 +36,7 @@ class DialogState(private val fragment: Fragment, private val showDialog: Boolea
             activityResults.tryEmit(result)
         }
 
-    fun scope(): CoroutineScope = fragment.lifecycleScope
+    fun scope(): CoroutineScope = (fragment as LifecycleOwner).lifecycleScope
 
     /** Whether a refusal may be explained with a dialog. */
     fun shouldShowDialog(): Boolean = showDialog
@@ -40,7 +46,7 @@ class DialogState(private val fragment: Fragment, private val showDialog: Boolea
      * otherwise after the user answers the system dialog.
      */
     fun requestPermissions(vararg permissions: String): Flow<PermissionState> = flow {
-        val context = fragment.requireContext()
+        val context = activity
         if (permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
             emit(PermissionState(isGranted = true, isPermanentlyDenied = false))
             return@flow
@@ -51,7 +57,7 @@ class DialogState(private val fragment: Fragment, private val showDialog: Boolea
         val denied = result.await().filterValues { !it }.keys
         emit(PermissionState(
             isGranted = denied.isEmpty(),
-            isPermanentlyDenied = denied.isNotEmpty() && denied.none { fragment.shouldShowRequestPermissionRationale(it) }
+            isPermanentlyDenied = denied.isNotEmpty() && denied.none { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
         ))
     }
 

@@ -1,9 +1,14 @@
 package permission
 
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 
 object PermissionLauncherFactory {
     @JvmStatic
     @JvmOverloads
     fun create(fragment: Fragment, showDialog: Boolean = true): DialogState = DialogState(fragment, showDialog)
+
+    @JvmStatic
+    @JvmOverloads
+    fun create(activity: ComponentActivity, showDialog: Boolean = true): DialogState = DialogState(activity, showDialog)
 }

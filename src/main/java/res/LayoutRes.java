@@ -13,6 +13,7 @@ public final class LayoutRes {
     public static final int dialog_exit_ad = R.layout.dialog_exit_ad;
     public static final int dialog_coins = R.layout.dialog_coins;
     public static final int dialog_in_app_update = R.layout.dialog_in_app_update;
+    public static final int activityAudioClip = R.layout.activity_audio_clip;
 
     private LayoutRes() {
     }

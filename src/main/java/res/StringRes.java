@@ -44,6 +44,8 @@ public final class StringRes {
     public static final int update_title = R.string.update_title;
     public static final int update_install = R.string.update_install;
     public static final int ad_load_failed = R.string.ad_load_failed;
+    public static final int load_media_failed = R.string.load_media_failed;
+    public static final int loadFailed = R.string.load_media_failed;
 
     private StringRes() {
     }

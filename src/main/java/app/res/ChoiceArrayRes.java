@@ -44,6 +44,7 @@ public final class ChoiceArrayRes {
     public static final int nameEditDialog = R.layout.name_edit_dialog;
     public static final int spinnerItem = android.R.layout.simple_spinner_item;
     public static final int spinnerDropdownItem = android.R.layout.simple_spinner_dropdown_item;
+    public static final int activity_video_clip = R.layout.activity_video_clip;
 
     private ChoiceArrayRes() {
     }

@@ -13,6 +13,8 @@ public final class ColorRes {
     public static final int selectedText = R.color.name_format_selected;
     public static final int normalText = R.color.name_format_normal;
     public static final int thumbnail_color = R.color.clip_waveform;
+    public static final int status_bar_color = R.color.status_bar_color;
+    public static final int systemBarColor = R.color.status_bar_color;
 
     private ColorRes() {
     }

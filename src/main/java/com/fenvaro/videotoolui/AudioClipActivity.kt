@@ -1,6 +1,5 @@
 package com.fenvaro.videotoolui
 
-import ads.AdLoadCallback
 import android.content.ClipData
 import android.net.Uri
 import android.os.Bundle
@@ -11,29 +10,31 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
+import applist.AppUtils
+import applist.FileSelectListener
+import com.fenvaro.audiotool.ui.main.AdEventListener
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.media.cache.MediaConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.media.AudioItem
-import media.MediaRetriever
+import app.media.MediaInfoLoader
 import permission.DialogState
 import permission.PermissionLauncherFactory
-import res.BoolRes
-import res.ColorRes
+import app.res.BoolRes
+import app.res.ColorRes
 import res.IdRes
 import res.LayoutRes
 import res.StringRes
 import systembar.SystemBarHelper
-import tools.ToolActivityCallbacks
-import tools.ToolUtils
 import app.feature.ui.EditorViewModel
 import java.io.File
 
-class AudioClipActivity : AppCompatActivity(), ToolActivityCallbacks {
+class AudioClipActivity : AppCompatActivity(), FileSelectListener {
     private val viewModel: EditorViewModel by viewModels()
     private lateinit var permissionsFlow: DialogState
     private var resumeHandled = false
@@ -43,8 +44,8 @@ class AudioClipActivity : AppCompatActivity(), ToolActivityCallbacks {
     private var isToolAction = false
     private var showAd = true
 
-    override fun onMediaListSelected(list: ArrayList<*>?): Boolean {
-        ToolUtils.handleMediaList(list)
+    override fun onFilesSelected(list: ArrayList<String>): Boolean {
+        AppUtils.updateList(list)
         return true
     }
 
@@ -68,9 +69,10 @@ class AudioClipActivity : AppCompatActivity(), ToolActivityCallbacks {
         }
         setContentView(LayoutRes.activityAudioClip)
         SystemBarHelper.apply(this, resources.getBoolean(BoolRes.lightSystemBars), ColorRes.systemBarColor)
+        this.navController = (supportFragmentManager.findFragmentById(R.id.tool_nav_host) as NavHostFragment).navController
         this.appBarConfiguration = AppBarConfiguration(setOf(IdRes.topLevelDestination))
         this.adContainer = findViewById<ViewGroup>(IdRes.adContainer)
-        ToolUtils.initialize(this, "/MediaAppList.xml")
+        AppUtils.loadAppList(this, "/MediaAppList.xml")
         // The media comes from the intent data, the first clip item or a file path extra
         val launchIntent = intent
         var mediaUri: Uri? = null
@@ -114,9 +116,9 @@ class AudioClipActivity : AppCompatActivity(), ToolActivityCallbacks {
         super.onDestroy()
         // Cleanup is gated on the same flag as the ad loading in onPostResume.
         if (showAd) {
-            this.adContainer?.let { AdsHelper.getInstance(this.application).destroyBanner(it) }
+            this.adContainer?.let { AdsHelper.getInstance(this.application).removeAd(it) }
             this.adContainer = null
-            ToolUtils.release(this.application)
+            AppUtils.release(this.application)
         }
     }
 
@@ -128,18 +130,18 @@ class AudioClipActivity : AppCompatActivity(), ToolActivityCallbacks {
                 // Ads are requested only on the first resume
                 if (!resumeHandled) {
                     resumeHandled = true
-                    val callbacks = object : AdLoadCallback {
-                        override fun showAdInContainer() {
-                            adContainer?.let { AdsHelper.getInstance(application).showBanner(this@AudioClipActivity, it) }
+                    val callbacks = object : AdEventListener {
+                        override fun onAdReady() {
+                            adContainer?.let { AdsHelper.getInstance(application).showAd(this@AudioClipActivity, it) }
                         }
 
                         override fun onAdFailed(msg: String) {
                         }
                     }
-                    ToolUtils.loadAds(this@AudioClipActivity, callbacks)
+                    AppUtils.initAds(this@AudioClipActivity, callbacks)
                 }
                 // Called on every resume, unlike the one-time ad load above.
-                ToolUtils.onResume(this@AudioClipActivity)
+                AppUtils.onResume(this@AudioClipActivity)
             }
         }
     }
@@ -147,8 +149,8 @@ class AudioClipActivity : AppCompatActivity(), ToolActivityCallbacks {
     override fun onRestoreInstanceState(bundle: Bundle) {
         super.onRestoreInstanceState(bundle)
         // Runs after onCreate, so these saved values replace those read from the intent. The
-        // default 12545 differs from the 12801 used in onCreate.
-        this.viewModel.setToolType(bundle.getInt("current_transcode_action_flag", 12545))
+        // defaults match onCreate's.
+        this.viewModel.setToolType(bundle.getInt("current_transcode_action_flag", 12801))
         this.viewModel.setSelectedIndex(bundle.getInt("current_special_transcode_action_flag", -1))
     }
 
@@ -162,7 +164,7 @@ class AudioClipActivity : AppCompatActivity(), ToolActivityCallbacks {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             // Retrieval runs on the IO dispatcher. If it yields null, a single-item list built
             // from the uri is tried instead.
-            var mediaObj = MediaRetriever.retrieve(contentResolver, uri, true, 1)
+            var mediaObj = MediaInfoLoader.loadMediaList(contentResolver, uri, true, 1)
             if (mediaObj == null) {
                 val item = AudioItem.fromUri(applicationContext, uri)
                 if (item != null) {

@@ -1,6 +1,5 @@
 package com.fenvaro.videotoolui
 
-import com.fenvaro.videotoolui.AdLoadCallback
 import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
@@ -10,23 +9,25 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
-import applist.AppHelper
-import applist.Logger
+import applist.AppUtils
+import applist.FileSelectListener
+import com.fenvaro.audiotool.ui.main.AdEventListener
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import edgetoedge.EdgeToEdgeHelper
 import app.feature.ui.EditorViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.media.MediaItem
-import media.MediaQueryHelper
-import permissions.DialogState
-import permissions.permissionLauncher
+import app.media.MediaInfoLoader
+import app.media.VideoItem
+import permission.DialogState
+import permission.PermissionLauncherFactory
+import systembar.SystemBarHelper
 import java.io.File
 
-class Video2AudioActivity : AppCompatActivity(), Logger {
+class Video2AudioActivity : AppCompatActivity(), FileSelectListener {
 
     private lateinit var appBarConfiguration: AppBarConfiguration
 
@@ -44,8 +45,8 @@ class Video2AudioActivity : AppCompatActivity(), Logger {
         return NavigationUI.navigateUp(navController, appBarConfiguration)
     }
 
-    override fun onAppListLoaded(list: ArrayList<*>): Boolean {
-        AppHelper.updateAppList(list)
+    override fun onFilesSelected(list: ArrayList<String>): Boolean {
+        AppUtils.updateList(list)
         return true
     }
 
@@ -68,20 +69,21 @@ class Video2AudioActivity : AppCompatActivity(), Logger {
         viewModel.selectedIndex = 0
         super.onCreate(bundle)
 
-        permissionsFlow = permissionLauncher()
+        permissionsFlow = PermissionLauncherFactory.create(this)
 
         setContentView(R.layout.activity_video_tool_ui)
 
-        EdgeToEdgeHelper.setup(
+        SystemBarHelper.apply(
             this,
             resources.getBoolean(R.bool.portrait_only),
             R.color.system_bar_color,
         )
 
+        navController = (supportFragmentManager.findFragmentById(R.id.tool_nav_host) as NavHostFragment).navController
         appBarConfiguration = AppBarConfiguration(setOf(R.id.nav_video_to_audio))
 
         adContainer = findViewById(R.id.ad_container)
-        AppHelper.loadAppList(this, "/MediaAppList.xml")
+        AppUtils.loadAppList(this, "/MediaAppList.xml")
 
         // The source uri comes from the intent data first, then the first clip item, then a
         // "media_path" file path. If none of these is present, nothing is loaded and no permission
@@ -93,24 +95,24 @@ class Video2AudioActivity : AppCompatActivity(), Logger {
                     ?.let { p -> Uri.fromFile(File(p)) }
         }
         if (path != null) {
-            requestPermissionsFlow(
-                activity = this,
-                dialogState = permissionsFlow,
-                onPermissionGranted = object : LifecycleAwareCallback(lifecycle) {
-                    override fun onGranted() {
+            MediaPermissionHelper.requestPermissionsFlow(
+                this,
+                permissionsFlow,
+                object : LifecycleAwareCallback(lifecycle) {
+                    override fun runWhenResumed() {
                         // The query runs on Dispatchers.Default in the view model scope, so it
                         // outlives a configuration change. Results return on Main because a
                         // LiveData value may only be set on the main thread.
                         viewModel.viewModelScope.launch(Dispatchers.Default) {
-                            var mediaItems = MediaQueryHelper.queryFromResolver(
-                                contentResolver = contentResolver,
-                                path = path,
-                                isVideo = true,
-                                contentId = 0
+                            var mediaItems = MediaInfoLoader.loadMediaList(
+                                contentResolver,
+                                path,
+                                true,
+                                0
                             )
                             // Fall back to a single item built straight from the uri
                             if (mediaItems == null) {
-                                MediaItem.fromUri(applicationContext, path)?.let {
+                                VideoItem.createFromUri(applicationContext, path)?.let {
                                     mediaItems = listOf(it)
                                 }
                             }
@@ -135,8 +137,8 @@ class Video2AudioActivity : AppCompatActivity(), Logger {
 
                     }
                 },
-                mediaFilter = viewModel.getFormatsForTool(this, viewModel.toolType),
-                showRelPath = false
+                viewModel.getFormatsForTool(this, viewModel.toolType),
+                false
             )
         }
     }
@@ -146,53 +148,53 @@ class Video2AudioActivity : AppCompatActivity(), Logger {
         // The banner is destroyed and the reference dropped, so the container view is not held
         // after destruction.
         adContainer?.let {
-            AdsHelper.getInstance(application).destroyBanner(it)
+            AdsHelper.getInstance(application).removeAd(it)
         }
         adContainer = null
-        AppHelper.release(application)
+        AppUtils.release(application)
     }
 
     override fun onPostResume() {
         super.onPostResume()
         lifecycleScope.launch {
             // homeLaunched makes ad initialisation run once per activity instance, while
-            // AppHelper.refresh runs on every resume.
+            // AppUtils.refresh runs on every resume.
             if (!homeLaunched) {
                 homeLaunched = true
-                AppHelper.initAds(this@Video2AudioActivity, object : AdLoadCallback {
-                    override fun onSuccess() {
+                AppUtils.initAds(this@Video2AudioActivity, object : AdEventListener {
+                    override fun onAdReady() {
                         // adContainer is null once onDestroy has run, so a late success callback
                         // loads no banner.
                         adContainer?.let {
                             AdsHelper.getInstance(
                                 this@Video2AudioActivity.application
-                            ).loadBanner(this@Video2AudioActivity, it)
+                            ).showAd(this@Video2AudioActivity, it)
                         }
                     }
 
-                    override fun onFailure(msg: String) {
+                    override fun onAdFailed(msg: String) {
 
                     }
 
                 })
             }
-            AppHelper.refresh(this@Video2AudioActivity)
+            AppUtils.refresh(this@Video2AudioActivity)
         }
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        // If the saved state lacks a key, the tool type falls back to 12545 and the selected index
-        // to -1.
+        // If the saved state lacks a key, the tool type falls back to 12804 and the selected index
+        // to 0, as in onCreate.
         viewModel.toolType =
             savedInstanceState.getInt(
                 "current_transcode_action_flag",
-                12545
+                12804
             )
         viewModel.selectedIndex =
             savedInstanceState.getInt(
                 "current_special_transcode_action_flag",
-                -1
+                0
             )
     }
 

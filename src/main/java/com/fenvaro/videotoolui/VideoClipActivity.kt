@@ -7,13 +7,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import app.feature.ui.EditorViewModel
 import app.media.MediaInfoLoader
+import app.media.MediaItem
 import app.media.VideoItem
 import app.media.cache.MediaConfig
-import callback.LoadCallback
+import com.fenvaro.audiotool.ui.main.AdEventListener
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
@@ -21,16 +23,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permission.DialogState
 import permission.PermissionLauncherFactory
-import promotion.AppUtils
-import promotion.Logger
-import res.BoolRes
-import res.ChoiceArrayRes
-import res.ColorRes
+import applist.AppUtils
+import applist.FileSelectListener
+import app.res.BoolRes
+import app.res.ChoiceArrayRes
+import app.res.ColorRes
 import res.IdRes
 import res.StringRes
 import systembar.SystemBarHelper
 
-class VideoClipActivity : AppCompatActivity(), Logger {
+class VideoClipActivity : AppCompatActivity(), FileSelectListener {
 
     private val viewModel: EditorViewModel by viewModels()
     private var showAd: Boolean = true
@@ -49,7 +51,7 @@ class VideoClipActivity : AppCompatActivity(), Logger {
         // The view model's scope outlives this activity instance, so a configuration change does
         // not cancel the query.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            var list: List<VideoItem>? = MediaInfoLoader.loadMediaList(contentResolver, uri, true, 0)
+            var list: List<MediaItem>? = MediaInfoLoader.loadMediaList(contentResolver, uri, true, 0)
             // The single-item fallback runs only on null. An empty list skips it and ends in the
             // failure toast.
             if (list == null) {
@@ -105,6 +107,7 @@ class VideoClipActivity : AppCompatActivity(), Logger {
         }
         setContentView(ChoiceArrayRes.activity_video_clip)
         SystemBarHelper.apply(this, resources.getBoolean(BoolRes.light_status_bar), ColorRes.status_bar_color)
+        navController = (supportFragmentManager.findFragmentById(R.id.tool_nav_host) as NavHostFragment).navController
         val idSet = setOf(IdRes.top_level_destination)
         appBarConfiguration = AppBarConfiguration
             .Builder(idSet)
@@ -112,7 +115,7 @@ class VideoClipActivity : AppCompatActivity(), Logger {
             .setFallbackOnNavigateUpListener { false }
             .build()
         adContainer = findViewById(IdRes.ad_container)
-        AppUtils.init(this, "/MediaAppList.xml")
+        AppUtils.loadAppList(this, "/MediaAppList.xml")
         // The media comes from the intent data, else the first clip item, else a file path extra.
         var sourceUri: android.net.Uri? = null
         val intent = intent
@@ -149,7 +152,7 @@ class VideoClipActivity : AppCompatActivity(), Logger {
                             loadMedia(uri)
                         }
                     },
-                    MediaConfig.instance.getMediaPermissions(this),
+                    MediaConfig.getMediaPermissions(this),
                     false
                 )
             }
@@ -161,7 +164,7 @@ class VideoClipActivity : AppCompatActivity(), Logger {
         // Ad teardown is guarded by the same flag as the setup in onPostResume.
         if (showAd) {
             adContainer?.let {
-                AdsHelper.getInstance(application).destroyBannerAd(it)
+                AdsHelper.getInstance(application).removeAd(it)
             }
             adContainer = null
             AppUtils.release(application)
@@ -175,19 +178,19 @@ class VideoClipActivity : AppCompatActivity(), Logger {
                 // Registration and the ad load happen once per activity instance, while onResume
                 // below runs on every resume.
                 if (!resumeHandled) {
-                    AppUtils.register(this@VideoClipActivity, this@VideoClipActivity)
+                    AppUtils.setListener(this@VideoClipActivity, this@VideoClipActivity)
                     resumeHandled = true
-                    AppUtils.loadAd(this@VideoClipActivity, object : LoadCallback {
-                        override fun onSuccess() {
+                    AppUtils.initAds(this@VideoClipActivity, object : AdEventListener {
+                        override fun onAdReady() {
                             adContainer?.let {
-                                AdsHelper.getInstance(application).showBannerAd(
+                                AdsHelper.getInstance(application).showAd(
                                     this@VideoClipActivity,
                                     it
                                 )
                             }
                         }
 
-                        override fun onFailure(msg: String) {
+                        override fun onAdFailed(msg: String) {
                         }
                     })
                 }
@@ -225,8 +228,8 @@ class VideoClipActivity : AppCompatActivity(), Logger {
         outState.putInt("current_special_transcode_action_flag", viewModel.getSelectedIndex())
     }
 
-    override fun onMediaListReady(list: ArrayList<*>?): Boolean {
-        AppUtils.updateAppList(list)
+    override fun onFilesSelected(list: ArrayList<String>): Boolean {
+        AppUtils.updateList(list)
         return true
     }
 }

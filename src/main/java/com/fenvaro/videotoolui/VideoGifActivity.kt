@@ -1,14 +1,14 @@
 package com.fenvaro.videotoolui
 
-import ads.AdUtils
-import ads.Logger
-import callback.LoadCallback
+import applist.AppUtils
+import applist.FileSelectListener
+import com.fenvaro.audiotool.ui.main.AdEventListener
 import app.media.cache.MediaConfig
-import media.MediaScanner
+import app.media.MediaInfoLoader
 import app.media.VideoItem
 import permission.DialogState
 import permission.PermissionLauncherFactory
-import systembar.SystemBarUtils
+import systembar.SystemBarHelper
 import app.feature.ui.EditorViewModel
 import android.net.Uri
 import android.os.Bundle
@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import com.fenvaro.promotion.ads.helper.AdsHelper
@@ -31,7 +32,7 @@ import kotlinx.coroutines.withContext
  * Loads one media URI from the launching intent into EditorViewModel and, unless "tool_show_ad" is
  * false, shows ads while resumed.
  */
-class VideoGifActivity : AppCompatActivity(), Logger {
+class VideoGifActivity : AppCompatActivity(), FileSelectListener {
 
     private val viewModel: EditorViewModel by viewModels()
 
@@ -52,7 +53,7 @@ class VideoGifActivity : AppCompatActivity(), Logger {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             // When the scan returns null, the URI is wrapped as a single VideoItem. If that also
             // fails, the toast below is shown.
-            val mediaItems = MediaScanner.scan(contentResolver, data, true, 0)
+            val mediaItems = MediaInfoLoader.loadMediaList(contentResolver, data, true, 0)
                 ?: VideoItem.createFromUri(applicationContext, data)?.let { listOf(it) }
 
             // LiveData values are assigned with value, so this must run on the main thread.
@@ -86,8 +87,9 @@ class VideoGifActivity : AppCompatActivity(), Logger {
 
         val isLandscape = resources.getBoolean(R.bool.android_material_landscape)
         val statusBarColor = R.color.status_bar_color
-        SystemBarUtils.apply(this, isLandscape, statusBarColor)
+        SystemBarHelper.apply(this, isLandscape, statusBarColor)
 
+        navController = (supportFragmentManager.findFragmentById(R.id.tool_nav_host) as NavHostFragment).navController
         val topLevelDestinations = setOf(R.id.video_tools_media_picker_fragment)
         appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations)
             .setOpenableLayout(null)
@@ -95,7 +97,7 @@ class VideoGifActivity : AppCompatActivity(), Logger {
             .build()
         adContainer = findViewById(R.id.video_tools_ad_view_container)
 
-        AdUtils.loadAppList(this, "/MediaAppList.xml")
+        AppUtils.loadAppList(this, "/MediaAppList.xml")
 
         // The URI comes from intent data first, then the first clip item, then the "media_path"
         // file. If none is present, nothing is loaded.
@@ -123,7 +125,7 @@ class VideoGifActivity : AppCompatActivity(), Logger {
         if (showAd) {
             adContainer?.let { AdsHelper.a(application).d0(it) }
             adContainer = null
-            AdUtils.release(application)
+            AppUtils.release(application)
         }
     }
 
@@ -134,21 +136,21 @@ class VideoGifActivity : AppCompatActivity(), Logger {
                 // adShown keeps register and prepare to once per activity instance.
                 // AdUtils.onResume still runs on every resume.
                 if (!adShown) {
-                    AdUtils.register(this@VideoGifActivity, this@VideoGifActivity)
+                    AppUtils.setListener(this@VideoGifActivity, this@VideoGifActivity)
                     adShown = true
-                    AdUtils.prepare(this@VideoGifActivity, object : LoadCallback {
-                        override fun onSuccess() {
+                    AppUtils.initAds(this@VideoGifActivity, object : AdEventListener {
+                        override fun onAdReady() {
                             adContainer?.let {
-                                AdsHelper.a(application).F(this@VideoGifActivity, it)
+                                AdsHelper.a(application).showAd(this@VideoGifActivity, it)
                             }
                         }
 
-                        override fun onFailure(msg: String) {
+                        override fun onAdFailed(msg: String) {
                             // Nothing to do when the ads cannot be prepared.
                         }
                     })
                 }
-                AdUtils.onResume(this@VideoGifActivity)
+                AppUtils.onResume(this@VideoGifActivity)
             }
         }
     }
@@ -156,7 +158,7 @@ class VideoGifActivity : AppCompatActivity(), Logger {
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // The keys and defaults must match those written in onSaveInstanceState.
-        viewModel.toolType = savedInstanceState.getInt("current_transcode_action_flag", 12545)
+        viewModel.toolType = savedInstanceState.getInt("current_transcode_action_flag", 12551)
         viewModel.selectedIndex = savedInstanceState.getInt("current_special_transcode_action_flag", 0)
     }
 
@@ -166,8 +168,8 @@ class VideoGifActivity : AppCompatActivity(), Logger {
         outState.putInt("current_special_transcode_action_flag", viewModel.selectedIndex)
     }
 
-    override fun onItems(items: ArrayList<*>?): Boolean {
-        AdUtils.handleItems(items)
+    override fun onFilesSelected(items: ArrayList<String>): Boolean {
+        AppUtils.updateList(items)
         return true
     }
 
