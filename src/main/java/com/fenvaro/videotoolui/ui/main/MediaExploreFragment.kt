@@ -134,8 +134,10 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                     LifecycleAwareCallback(lifecycle) {
                     override fun beforeRun() {
                         // The selection is copied into the editor before the base callback runs,
-                        // so the next screen reads the updated item list.
+                        // so the next screen reads the updated item list; the export screen reads
+                        // the copies resetSelection makes of it.
                         syncSelectionState()
+                        exploreSettings.resetSelection()
                         super.beforeRun()
                     }
 

@@ -62,6 +62,13 @@ public class MediaExploreFragmentTest {
         Field last = ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        // Robolectric's retriever reads none of the format probes, so every video format is taken
+        // as supported, after the start-up scan has finished.
+        long end = System.currentTimeMillis() + 5000;
+        while (app.media.cache.MediaConfig.INSTANCE.getScanResult() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        app.media.cache.MediaConfig.INSTANCE.setScanResult(app.media.cache.MediaConfig.INSTANCE.getVideoExtensions());
         Robolectric.setupContentProvider(MediaStoreTestProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",

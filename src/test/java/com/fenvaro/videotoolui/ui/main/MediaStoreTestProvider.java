@@ -20,6 +20,7 @@ import java.util.List;
 public class MediaStoreTestProvider extends ContentProvider {
     public static final List<File> VIDEOS = new ArrayList<>();
     public static final List<File> AUDIOS = new ArrayList<>();
+    private long inserted;
 
     /** Makes dir/name with ffmpeg: an mp4 video or a wav sound of 2 s. */
     public static File make(File dir, String name) throws Exception {
@@ -81,9 +82,10 @@ public class MediaStoreTestProvider extends ContentProvider {
         return null;
     }
 
+    /** A saved output gets the next id; the test registers where that entry's bytes go. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        return android.content.ContentUris.withAppendedId(uri, ++inserted);
     }
 
     @Override
