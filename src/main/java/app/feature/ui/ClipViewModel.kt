@@ -16,4 +16,7 @@ class ClipViewModel : ViewModel() {
     var clipDialog: Dialog? = null
     var percentDialog: Dialog? = null
     var sizeDialog: Dialog? = null
+    var progressDialog: Dialog? = null
+    var permissionDialog: Dialog? = null
+    var confirmDialog: Dialog? = null
 }

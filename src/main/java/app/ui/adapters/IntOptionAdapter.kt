@@ -21,13 +21,13 @@ class IntOptionAdapter(private val viewModule: EditorViewModel) :
             view: View
         ) {
             ClickUtils.preventDoubleClick(view)
-            // Looked up before the volume is overwritten, so the previously selected row can be
+            // Looked up before the frame rate is overwritten, so the previously selected row can be
             // redrawn. The result is -1 when the current value matches no option, including when
             // it is null.
             val selectedPostion = getOptions().indexOfFirst {
-                it.first == viewModule.getVolumeLiveData().value
+                it.first == viewModule.getQualityLiveData().value
             }
-            viewModule.getVolumeLiveData().value = getOptions()[holder.bindingAdapterPosition].first
+            viewModule.getQualityLiveData().value = getOptions()[holder.bindingAdapterPosition].first
             if (selectedPostion != -1)
                 // Payload 0 makes the three-argument onBindViewHolder refresh only the selected
                 // state, leaving text and listener as they are.
@@ -39,8 +39,8 @@ class IntOptionAdapter(private val viewModule: EditorViewModel) :
             val adapter = this@IntOptionAdapter
             val optionStr = binding.option
             optionStr.let {
-                // A null or unlisted volume leaves every row unselected.
-                it.isSelected = viewModule.getVolumeLiveData().value == getOptions()[position].first
+                // A null or unlisted frame rate leaves every row unselected.
+                it.isSelected = viewModule.getQualityLiveData().value == getOptions()[position].first
                 it.setText(getOptions()[position].second)
                 it.setOnClickListener { view ->
                     onItemClick(
@@ -73,7 +73,7 @@ class IntOptionAdapter(private val viewModule: EditorViewModel) :
             val item = payloads[0] as Int
             when (item) {
                 0 -> holder.binding.option.let {
-                    it.isSelected = viewModule.getVolumeLiveData().value == getOptions()[position].first
+                    it.isSelected = viewModule.getQualityLiveData().value == getOptions()[position].first
                 }
             }
         }
@@ -88,7 +88,7 @@ class IntOptionAdapter(private val viewModule: EditorViewModel) :
 
     companion object {
         /**
-         * Row order follows this list. Selection compares the stored volume with the Int in each
+         * Row order follows this list. Selection compares the stored frame rate with the Int in each
          * pair.
          */
         private val options = listOf(

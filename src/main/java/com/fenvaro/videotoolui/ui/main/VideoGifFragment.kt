@@ -1,37 +1,37 @@
 package com.fenvaro.videotoolui.ui.main
 
-import C2.PermissionLauncherFactory
+import permission.PermissionLauncherFactory
 
-import K2.DragMode
+import app.timeline.DragMode
 
-import L2.MediaConfig
+import app.media.cache.MediaConfig
 
-import M2.MediaItem
-import M2.VideoItem
+import app.media.MediaItem
+import app.media.VideoItem
 
-import N2.EditorPlayer
-import N2.MusicPlayer
+import app.audio.EditorPlayer
+import app.audio.MusicPlayer
 
 import app.ui.binding.RangeEditorBinding
 
-import U2.IntOptionAdapter
+import app.ui.adapters.IntOptionAdapter
 
-import W1.ClickUtils
-import W1.ExportTasks
-import W1.FloatFormat
+import app.util.ClickUtils
+import util.ClipUtils
+import app.util.FloatFormat
 
-import X1.BaseEditorFragment
+import base.BaseEditorFragment
 
-import Y2.ClipViewModel
-import Y2.EditorViewModel
+import app.feature.ui.ClipViewModel
+import app.feature.ui.EditorViewModel
 
-import Z1.DurationFormat
-import Z1.FileUtils
-import Z1.Logger
+import app.media3.DurationFormat
+import app.media3.FileUtils
+import app.media3.Logger
 
-import Z2.DimensionUtils
+import util.DimensionUtils
 
-import a3.MediaExploreItemDecoration
+import decoration.MediaExploreItemDecoration
 
 import android.content.Context
 import android.os.Bundle
@@ -83,20 +83,20 @@ class VideoGifFragment : BaseEditorFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        gifModel.permissionLauncher = PermissionLauncherFactory.create(this)
+        gifModel.launcher = PermissionLauncherFactory.create(this)
         // Feature types are grouped by how the media to edit is picked
-        when (editorModel.featureType) {
+        when (editorModel.toolType) {
             12544, 12548, 12549, 12804 -> {
-                if (editorModel.entryMode == 0){
+                if (editorModel.selectedIndex == 0){
                     // Entry mode 0 expects a non-empty media list. A null or empty list throws
                     // here.
                     editorModel.selectedLiveData.value = editorModel.mediaListLiveData.value!![0]
                     // The fragment edits the value from copy(). Changes reach the selection only
                     // through updateFrom in checkOutputName.
-                    gifModel.currentMedia.value = editorModel.selectedLiveData.value?.copy()
+                    gifModel.mediaItem.value = editorModel.selectedLiveData.value?.copy()
                 }else{
                     editorModel.selectedLiveData.value?.let {
-                        gifModel.currentMedia.value = it.copy()
+                        gifModel.mediaItem.value = it.copy()
                     }
                 }
             }
@@ -107,7 +107,7 @@ class VideoGifFragment : BaseEditorFragment(),
                     val videoItems = editorModel.mediaListLiveData.value
                     if (!videoItems.isNullOrEmpty()){
                         editorModel.selectedLiveData.value = editorModel.mediaListLiveData.value!![0]
-                        gifModel.currentMedia.value = editorModel.selectedLiveData.value?.copy()
+                        gifModel.mediaItem.value = editorModel.selectedLiveData.value?.copy()
                         return
                     }
 
@@ -116,12 +116,12 @@ class VideoGifFragment : BaseEditorFragment(),
                 // list entry.
                 if (editorModel.selectedLiveData.value != null){
                     editorModel.mediaListLiveData.value = mutableListOf(editorModel.selectedLiveData.value!!)
-                    gifModel.currentMedia.value = editorModel.selectedLiveData.value?.copy()
+                    gifModel.mediaItem.value = editorModel.selectedLiveData.value?.copy()
                 }
             }
             else -> {
                 editorModel.selectedLiveData.value?.let {
-                    gifModel.currentMedia.value = it.copy()
+                    gifModel.mediaItem.value = it.copy()
                 }
             }
         }
@@ -137,19 +137,19 @@ class VideoGifFragment : BaseEditorFragment(),
         binding.lifecycleOwner = viewLifecycleOwner
         binding.clickListener = this
         binding.toolbar.isActivated = true
-        binding.labelText.text = gifModel.currentMedia.value?.displayName ?: getString(R.string.app_gif_convert)
+        binding.labelText.text = gifModel.mediaItem.value?.displayName ?: getString(R.string.app_gif_convert)
         binding.labelText.isSelected = true
         binding.toolbar.setNavigationOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) return@setNavigationOnClickListener
             // The navigation button leaves through export(): it finishes the activity in
             // standalone mode, or navigates up after the permission check.
-            export()
+            onBackPressed()
         }
         binding.toolbar.setOnMenuItemClickListener(this)
         binding.toolbar.menu.findItem(R.id.confirm)?.let {
             // The confirm icon shows whether an output name is set. afterTextChanged keeps it in
             // step.
-            val hasName = !gifModel.currentMedia.value?.outputName.isNullOrEmpty()
+            val hasName = !gifModel.mediaItem.value?.title.isNullOrEmpty()
             val drawable = if (hasName) R.drawable.ic_done_ok else R.drawable.ic_done_false
             it.setIcon(drawable)
         }
@@ -157,18 +157,18 @@ class VideoGifFragment : BaseEditorFragment(),
         onCreateViewEditor(binding)
         binding.nameEdit.addTextChangedListener(this)
 
-        gifModel.currentMedia.observe(this.viewLifecycleOwner){
+        gifModel.mediaItem.observe(this.viewLifecycleOwner){
             bindMedia(it)
         }
         // In standalone mode, if nothing is selected yet, every later selection is copied in.
         // Otherwise the selection is copied only when it differs from currentMedia.
-        if (editorModel.isStandalone) {
+        if (editorModel.canLoadAds()) {
             if (editorModel.selectedLiveData.value == null){
                 editorModel.selectedLiveData.observe(viewLifecycleOwner){
-                    gifModel.currentMedia.value = it.copy()
+                    gifModel.mediaItem.value = it.copy()
                 }
-            }else if (editorModel.selectedLiveData.value != gifModel.currentMedia.value){
-                gifModel.currentMedia.value = editorModel.selectedLiveData.value?.copy()
+            }else if (editorModel.selectedLiveData.value != gifModel.mediaItem.value){
+                gifModel.mediaItem.value = editorModel.selectedLiveData.value?.copy()
             }
         }
 
@@ -182,14 +182,14 @@ class VideoGifFragment : BaseEditorFragment(),
 
     fun onCreateViewEditor(binding: RangeEditorBinding){
         // Only this feature type shows the frame rate and scale options
-        if (editorModel.featureType == 12551) {
+        if (editorModel.toolType == 12551) {
             setupViews(binding)
         }
     }
 
     fun setupViews(binding: RangeEditorBinding){
         // The frame rate is reset to 10 every time the view is built.
-        editorModel.gifFrameRate.value = 10
+        editorModel.qualityLiveData.value = 10
         binding.controlLayout.visibility = View.VISIBLE
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
 
@@ -198,24 +198,24 @@ class VideoGifFragment : BaseEditorFragment(),
         binding.recyclerView.adapter = IntOptionAdapter(editorModel)
         binding.recyclerView.addItemDecoration(
             MediaExploreItemDecoration(
-                DimensionUtils.dp2px(requireContext(), 20f), 0)
+                DimensionUtils.dpToPx(requireContext(), 20f), 0)
         )
         // With max 90 and the +10 offset, the scale range is 10%..100%.
         binding.seekBar.max = 90
-        binding.seekBar.progress = (editorModel.gifScale.value!! * 100).toInt()
-        editorModel.gifFrameRate.observe(viewLifecycleOwner){
+        binding.seekBar.progress = (editorModel.speedLiveData.value!! * 100).toInt()
+        editorModel.qualityLiveData.observe(viewLifecycleOwner){
             // Only VideoItem carries a frame rate and scale; other media is ignored.
-            val videoItem = gifModel.currentMedia.value?:return@observe
+            val videoItem = gifModel.mediaItem.value?:return@observe
             if(videoItem is VideoItem) {
                 videoItem.frameRate = it
             }
         }
-        editorModel.gifScale.observe(viewLifecycleOwner) {speed->
-            binding.firstTextView.text = FloatFormat.toPercentText(speed)
-            val videoItem = gifModel.currentMedia.value?:return@observe
+        editorModel.speedLiveData.observe(viewLifecycleOwner) {speed->
+            binding.firstTextView.text = FloatFormat.formatVolume(speed)
+            val videoItem = gifModel.mediaItem.value?:return@observe
             if (videoItem is VideoItem){
                 videoItem.scale = speed
-                binding.thirdTextView.text = videoItem.scaledRoundedSize.value
+                binding.thirdTextView.text = videoItem.scaledRoundedSize.toText()
             }
         }
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -231,7 +231,7 @@ class VideoGifFragment : BaseEditorFragment(),
                 seekBar?.let {
                     // The scale is stored only when the touch ends, so the size text updates once
                     // per drag. Progress 40 stores 0.5f.
-                    editorModel.gifScale.value = (it.progress + 10) / 100f
+                    editorModel.speedLiveData.value = (it.progress + 10) / 100f
                 }
             }
 
@@ -252,27 +252,27 @@ class VideoGifFragment : BaseEditorFragment(),
         // Nothing happens unless the output name passes checkOutputName. The click is always
         // consumed.
         if (item?.itemId == R.id.confirm && checkOutputName()) {
-            when (editorModel.featureType) {
+            when (editorModel.toolType) {
                 12544, 12548, 12549, 12804 -> {
-                    if (editorModel.entryMode == 0){
-                        MediaPermissionHelper.checkAndRun(
+                    if (editorModel.selectedIndex == 0){
+                        MediaPermissionHelper.requestPermissionsFlow(
                             requireActivity(),
-                            gifModel.dialogState,
+                            gifModel.launcher,
                             object : LifecycleAwareCallback(lifecycle) {
                                 override fun runWhenResumed() {
-                                    editorModel.prepareExport()
-                                    ExportTasks.start(editorModel, editorModel.exportParams)
+                                    editorModel.resetSelection()
+                                    ClipUtils.clear(editorModel, editorModel.pendingMediaLiveData)
                                     val navController = findNavController()
                                     // Navigation failures are swallowed, so a failed navigate
                                     // doesn't crash after the export has started.
                                     runCatching {
                                         val destination =
-                                            if (editorModel.isStandalone) R.id.exportFragment else R.id.processingFragment
+                                            if (editorModel.canLoadAds()) R.id.exportFragment else R.id.processingFragment
                                         navController.navigate(destination, null, exportNavOptions())
                                     }
                                 }
                             },
-                            MediaConfig.isNeedDelay(requireContext()),
+                            MediaConfig.getMediaPermissions(requireContext()),
                             true,
                         )
                     }else{
@@ -286,20 +286,20 @@ class VideoGifFragment : BaseEditorFragment(),
                     // Throws if the media list is null. An empty list only shows the toast below.
                     val selected = editorModel.mediaListLiveData.value!!
                     if (selected.size > 0) {
-                        MediaPermissionHelper.checkAndRun(
+                        MediaPermissionHelper.requestPermissionsFlow(
                             requireActivity(),
-                            gifModel.dialogState,
+                            gifModel.launcher,
                             object : LifecycleAwareCallback(lifecycle) {
                                 override fun runWhenResumed() {
-                                    editorModel.prepareExport()
-                                    ExportTasks.start(editorModel, editorModel.exportParams)
+                                    editorModel.resetSelection()
+                                    ClipUtils.clear(editorModel, editorModel.pendingMediaLiveData)
                                     val navController = findNavController()
                                     runCatching {
                                         navController.navigate(R.id.exportFragment, null, exportNavOptions())
                                     }
                                 }
                             },
-                            MediaConfig.isNeedDelay(requireContext()),
+                            MediaConfig.getMediaPermissions(requireContext()),
                             true,
                         )
                     } else {
@@ -329,13 +329,13 @@ class VideoGifFragment : BaseEditorFragment(),
         super.onPause()
         // Hides the keyboard and pauses playback whenever the fragment leaves the foreground.
         hideKeyboard()
-        player?.pause()
+        player?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        if (editorModel.needUpdateAdState){
-            editorModel.updateAdState()
+        if (editorModel.isEditorEnabled){
+            editorModel.showBannerAd(true)
         }
     }
 
@@ -352,20 +352,20 @@ class VideoGifFragment : BaseEditorFragment(),
 
     override fun onPrepared() {
         Logger.i(TAG, "onPrepared")
-        gifModel.currentMedia.value?.let { item ->
+        gifModel.mediaItem.value?.let { item ->
             player?.apply {
                 setVolume(item.volume)
                 // Speed is applied only when it differs from 1 by more than PLAY_SPEED_PRECISION,
                 // which avoids float noise.
                 if (abs(item.speed - 1f) > PLAY_SPEED_PRECISION) {
-                    setSpeed(item.speed)
+                    onRate(item.speed)
                 }
                 if (item is VideoItem) {
-                    if (item.isHorizontalFlip || item.isVerticalFlip){
-                        changeOutputSize(item.isHorizontalFlip, item.isVerticalFlip)
+                    if (item.flippedHorizontally || item.flippedVertically){
+                        onStateChanged(item.flippedHorizontally, item.flippedVertically)
                     }
                     if (item.rotation != 0){
-                        setRotation(item.rotation)
+                        onProgress(item.rotation)
                     }
                 }
             }
@@ -387,49 +387,46 @@ class VideoGifFragment : BaseEditorFragment(),
 
     private fun bindMedia(item: MediaItem) {
         _binding?.run {
-            endText.text = DurationFormat.format(item.clipDuration, true)
-            startText.text = DurationFormat.format(item.startTime, true)
-            durationText.text = DurationFormat.format(item.endTime, true)
+            endText.text = DurationFormat.formatDuration(item.maxSpan, true)
+            startText.text = DurationFormat.formatDuration(item.startTime, true)
+            durationText.text = DurationFormat.formatDuration(item.endTime, true)
 
             rangeView.loadVideo(
-                item.uri,
+                item.path,
                 item.duration,
                 item.startTime,
                 item.endTime) { loading ->
-                rangeSeekBar.visibility = if (loading) View.GONE else View.VISIBLE
+                rangeSeekBar.visibility = if (loading == true) View.GONE else View.VISIBLE
             }
             toolbar.title = item.displayName
             // The name field is filled only when empty, so a typed name survives rebinding of the
             // media.
             if (nameEdit.text.isNullOrEmpty()) {
-                nameEdit.setText(Editable.Factory.getInstance().newEditable(item.outputName))
+                nameEdit.setText(Editable.Factory.getInstance().newEditable(item.title))
             }
             // The player is created once and reused. Each bind passes the current media again.
             initPlayer()
         }
     }
 
-    override fun getFragmentTag(): String = TAG
+    override fun getScreenName(): String = TAG
 
-    override fun export() {
-        if (editorModel.isStandalone) {
+    override fun onBackPressed() {
+        if (editorModel.canLoadAds()) {
             activity?.finish()
         } else {
-            MediaPermissionHelper.checkAndRun(
+            MediaPermissionHelper.requestPermissionsFlow(
                 requireActivity(),
-                gifModel.dialogState,
+                gifModel.launcher,
                 object : LifecycleAwareCallback(lifecycle) {
                     override fun runWhenResumed() {
                         findNavController().navigateUp()
                     }
                 },
-                MediaConfig.isNeedDelay(requireContext()),
+                MediaConfig.getMediaPermissions(requireContext()),
                 false
             )
         }
-    }
-
-    override fun onMaxSelected() {
     }
 
     override fun onRangeDragging(
@@ -449,54 +446,54 @@ class VideoGifFragment : BaseEditorFragment(),
                 // startSeeking is called once, when a seek drag begins. Later seek events in the
                 // same drag only call seekTo.
                 if (this.draggingState != DragMode.DRAGGING_SEEK_TOGGLE)
-                    player?.startSeeking()
+                    player?.startSeek()
                 player?.seekTo(ms)
             }
             DragMode.DRAGGING_SEEK_END -> {
                 // The time label is hidden once the seek drag ends.
                 _binding?.titleText?.visibility = View.INVISIBLE
-                player?.stopSeeking()
+                player?.endSeek()
             }
             DragMode.DRAGGING_RANGE_END -> {
-                gifModel.currentMedia.value?.let {
+                gifModel.mediaItem.value?.let {
                     it.startTime = currentLeftValue.toLong()
                     it.endTime = currentRightValue.toLong()
                     _binding?.let { binding ->
-                        binding.startText.text = DurationFormat.format(it.startTime, true)
-                        binding.durationText.text = DurationFormat.format(it.endTime, true)
-                        binding.endText.text = DurationFormat.format(it.clipDuration, true)
+                        binding.startText.text = DurationFormat.formatDuration(it.startTime, true)
+                        binding.durationText.text = DurationFormat.formatDuration(it.endTime, true)
+                        binding.endText.text = DurationFormat.formatDuration(it.maxSpan, true)
                         binding.titleText.visibility = View.INVISIBLE
                     }
                 }
                 var finalSeek = seekValue.toLong()
                 player?.let {
-                    val currentTime = it.currentPosition()
+                    val currentTime = it.getPosition()
                     // Restart from the new start when playback is outside the selected range
                     if (playing && (currentLeftValue >= currentTime || currentRightValue <= currentTime)) {
                         finalSeek = currentLeftValue.toLong()
-                        it.playFrom(finalSeek)
+                        it.seekToOnce(finalSeek)
                     }
                 }
                 Logger.d(TAG, "finalSeek : $finalSeek currentLeftValue: $currentLeftValue currentRightValue: $currentRightValue")
             }
             DragMode.DRAGGING_LEFT_TOGGLE -> {
                 val x =
-                    _binding?.rangeView?.valueToX(currentLeftValue) ?: 0f
+                    _binding?.rangeView?.convertValue(currentLeftValue) ?: 0f
                 showSeekTime(x, currentLeftValue.toLong())
                 player?.let {
                     // While paused, the preview frame follows the left thumb only when the current
                     // position is at or before the new start.
-                    if (!playing && it.currentPosition() <= currentLeftValue)
+                    if (!playing && it.getPosition() <= currentLeftValue)
                         it.seekTo(currentLeftValue.toLong())
                 }
             }
             DragMode.DRAGGING_RIGHT_TOGGLE -> {
-                val x = _binding?.rangeView?.valueToX(currentRightValue) ?: 0f
+                val x = _binding?.rangeView?.convertValue(currentRightValue) ?: 0f
                 showSeekTime(x, currentRightValue.toLong())
                 player?.let {
                     // Mirror of the left thumb case: the frame follows only when the position is
                     // at or past the new end.
-                    if (!playing && it.currentPosition() >= currentRightValue)
+                    if (!playing && it.getPosition() >= currentRightValue)
                         it.seekTo(currentRightValue.toLong())
                 }
             }
@@ -512,7 +509,7 @@ class VideoGifFragment : BaseEditorFragment(),
     private fun showSeekTime(x: Float, ms: Long) {
         val binding = _binding ?: return
         binding.titleText?.run {
-            val timeText = DurationFormat.format(ms, true)
+            val timeText = DurationFormat.formatDuration(ms, true)
             // Centres the time label horizontally on x.
             translationX = x - width / 2
             text = timeText
@@ -523,15 +520,15 @@ class VideoGifFragment : BaseEditorFragment(),
     private fun initPlayer() {
         val binding = _binding ?: return
         val editorView = binding.editorView ?: return
-        val media = gifModel.currentMedia.value ?: return
+        val media = gifModel.mediaItem.value ?: return
         if (player == null) {
             player = EditorPlayer(editorView.context, editorView.editor)
-            player!!.setListener(this)
+            player!!.setCallbackListener(this)
         }
         player!!.let {
-            it.setMedia(media)
+            it.setDataSource(media)
             if (it is EditorPlayer) {
-                it.setBackgroundColor(ContextCompat.getColor(editorView.context, R.color.hero_background))
+                it.setOverlayColor(ContextCompat.getColor(editorView.context, R.color.hero_background))
             }
         }
     }
@@ -539,7 +536,7 @@ class VideoGifFragment : BaseEditorFragment(),
     override fun onPlayingChanged(playing: Boolean) {
         // Only forwards the request. The playing flag changes when the player reports back through
         // onPlayStateChanged.
-        if (playing) player?.play() else player?.pause()
+        if (playing) player?.onResume() else player?.onPause()
     }
 
     override fun onPlayStateChanged(playing: Boolean, ms: Long) {
@@ -548,44 +545,47 @@ class VideoGifFragment : BaseEditorFragment(),
         this.playing = playing
         _binding?.controlView?.setPlaying(playing)
         if (playing) {
-            gifModel.currentMedia.value?.let { media ->
+            gifModel.mediaItem.value?.let { media ->
                 if (ms < media.startTime - MIN_CLIP_DURATION_MS || ms >= media.endTime) {
-                    player?.playFrom(media.startTime)
+                    player?.seekToOnce(media.startTime)
                 }
             }
         } else {
-            gifModel.currentMedia.value?.let { mediaItem ->
-                val value = MathUtils.clamp(ms, mediaItem.startTime, mediaItem.playEndTime)
+            gifModel.mediaItem.value?.let { mediaItem ->
+                val value = MathUtils.clamp(ms, mediaItem.startTime, mediaItem.endTime)
                 _binding?.rangeView?.let { rangeView ->
                     if (draggingState == DragMode.NO_DRAGGING)
-                        rangeView.setSeekValue(value)
+                        rangeView.setSeekValue(value.toFloat())
                 }
             }
         }
     }
 
-    override fun onPlayProgress(ms: Long) {
+    override fun onProgress(ms: Long) {
         // Progress reports are ignored unless onPlayStateChanged has marked playback as running.
         if (!playing) return
-        gifModel.currentMedia.value?.let { media ->
+        gifModel.mediaItem.value?.let { media ->
             if (ms <= media.endTime && draggingState == DragMode.NO_DRAGGING)
-                _binding?.rangeView?.setSeekValue(ms)
+                _binding?.rangeView?.setSeekValue(ms.toFloat())
             // Playback past endTime loops back to startTime. This doesn't happen within
             // MIN_CLIP_DURATION_MS of the media's end. For example, with duration 10000 and
             // endTime 8000, ms 8100 loops, but with endTime 9900, ms 9950 does not (9950 is not
             // below 9800).
             if (ms > media.endTime && ms < media.duration - MIN_CLIP_DURATION_MS) {
                 player?.let {
-                    it.pause()
-                    it.playFrom(media.startTime)
-                    _binding?.rangeView?.setSeekValue(media.startTime)
+                    it.onPause()
+                    it.seekToOnce(media.startTime)
+                    _binding?.rangeView?.setSeekValue(media.startTime.toFloat())
                 }
             }
         }
     }
 
+    override fun onError() {
+    }
+
     private fun releasePlayer() {
-        player?.release()
+        player?.onRelease()
         player = null
     }
 
@@ -597,19 +597,19 @@ class VideoGifFragment : BaseEditorFragment(),
         byPlayer: Boolean
     ) {
         player?.let {
-            it.pause()
+            it.onPause()
             if (byPlayer) {
                 it.seekTo(currentRight)
-                _binding?.rangeView?.setSeekValue(currentRight)
+                _binding?.rangeView?.setSeekValue(currentRight.toFloat())
             }
         }
 
-        gifModel.currentMedia.value?.let {
+        gifModel.mediaItem.value?.let {
             it.startTime = currentRight
             it.endTime = rightLimit
             _binding?.let { binding ->
-                binding.startText.text = DurationFormat.format(currentRight, true)
-                binding.durationText.text = DurationFormat.format(rightLimit, true)
+                binding.startText.text = DurationFormat.formatDuration(currentRight, true)
+                binding.durationText.text = DurationFormat.formatDuration(rightLimit, true)
                 binding.rangeSeekBar.progress =
                     (currentLeft.toFloat() / (it.duration - (leftLimit - currentLeft)) * 100).toInt()
             }
@@ -624,20 +624,20 @@ class VideoGifFragment : BaseEditorFragment(),
     }
 
     private fun checkOutputName(): Boolean {
-        val inputText = gifModel.currentMedia.value?.outputName
+        val inputText = gifModel.mediaItem.value?.title
         // An empty name is rejected before the file-name check.
         if (inputText.isNullOrEmpty()) {
             Toast.makeText(requireContext(), R.string.name_cannot_be_empty, Toast.LENGTH_SHORT).show()
             return false
         }
-        val sanitized = gifModel.currentMedia.value?.outputName
+        val sanitized = gifModel.mediaItem.value?.title
         if (!FileUtils.isValidFileName(sanitized)) {
             Toast.makeText(requireContext(), R.string.name_invalid_char, Toast.LENGTH_SHORT).show()
             return false
         }
-        gifModel.currentMedia.value?.let {
+        gifModel.mediaItem.value?.let {
             // Copies the edited media back into the selection before export uses it.
-            editorModel.selectedLiveData.value?.updateFrom(it)
+            editorModel.selectedLiveData.value?.copyFrom(it)
         }
         return true
     }
@@ -657,7 +657,7 @@ class VideoGifFragment : BaseEditorFragment(),
             // listener is removed first and added back afterwards to prevent that recursion.
             editable.replace(0, editable.length, sanitized)
             binding.nameEdit.addTextChangedListener(this)
-            gifModel.currentMedia.value?.outputName = sanitized
+            gifModel.mediaItem.value?.title = sanitized
             binding.playButton.visibility =
                 if (sanitized.isEmpty()) View.INVISIBLE else View.VISIBLE
             binding.toolbar.menu.findItem(R.id.confirm)?.let { item ->
