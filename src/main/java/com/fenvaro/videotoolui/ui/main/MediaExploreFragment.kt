@@ -52,7 +52,7 @@ import app.res.ChoiceArrayRes
 import app.res.ColorRes
 import res.DrawableRes
 import res.IdRes
-import res.NavRes
+import app.res.NavRes
 import res.StringRes
 import app.media3.TextHighlighter
 
