@@ -91,6 +91,7 @@ class VideoClipEditorFragmentTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
         host.navController.navigate(R.id.nav_video_clip_editor)
         idle(300)
+        resetClicks()
         return host.childFragmentManager.primaryNavigationFragment as VideoClipEditorFragment
     }
 
@@ -182,6 +183,94 @@ class VideoClipEditorFragmentTest {
         next(fragment)
         val out = export(12553)
         assertEquals(4.0, duration(out), 0.5)
+    }
+
+    /** Taps the row of the format grid that shows [format], then Next and the export. */
+    private fun exportInFormat(toolType: Int, format: String): File {
+        val fragment = openEditor(toolType)
+        val grid = fragment.requireView().findViewById<RecyclerView>(R.id.video_editor_thumb_recycler)!!
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
+        val options = (grid.adapter as app.ui.adapters.StringOptionAdapter).getOptions()
+        grid.findViewHolderForAdapterPosition(options.indexOf(format))!!.itemView.findViewById<android.view.View>(R.id.labelText)!!.performClick()
+        idle(100)
+        next(fragment)
+        return export(toolType)
+    }
+
+    @Test
+    fun convertGivesTheChosenFormat() {
+        val out = exportInFormat(12544, "mkv")
+        assertEquals("\"matroska,webm\"", probe(out, "format=format_name"))
+        assertEquals(4.0, duration(out), 0.5)
+    }
+
+    @Test
+    fun videoToAudioListsAudioFormatsAndGivesAudioOnly() {
+        val out = exportInFormat(12804, "wav")
+        assertEquals("wav", probe(out, "format=format_name"))
+        assertEquals("audio", probe(out, "stream=codec_type"))
+    }
+
+    private fun meanVolume(file: File): Double {
+        val p = ProcessBuilder("ffmpeg", "-i", file.path, "-af", "volumedetect", "-f", "null", "-").redirectErrorStream(true).start()
+        val out = p.inputStream.bufferedReader().readText()
+        p.waitFor()
+        return Regex("mean_volume: (-?[0-9.]+) dB").find(out)!!.groupValues[1].toDouble()
+    }
+
+    @Test
+    fun volumeDialogSetsTheExportedVolume() {
+        val fragment = openEditor(12545)
+        fragment.requireView().findViewById<android.view.View>(R.id.scaleButton)!!.performClick()
+        idle(100)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as app.dialog.PercentDialog
+        val bar = dialog.binding.seekBar
+        bar.progress = 50
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 50, true)
+        resetClicks()
+        dialog.findViewById<android.view.View>(R.id.percentConfirm)!!.performClick()
+        idle(100)
+        assertTrue(!dialog.isShowing)
+        next(fragment)
+        val out = export(12545)
+        // Half the amplitude is 6 dB less.
+        assertEquals(meanVolume(input) - 6.0, meanVolume(out), 1.0)
+    }
+
+    @Test
+    fun controlViewPausesAndPlaysThePreview() {
+        val fragment = openEditor(12545)
+        idle(500)
+        val control = fragment.requireView().findViewById<com.fenvaro.videotoolui.ui.view.ControlView>(R.id.video_editor_control_view)!!
+        val range = fragment.requireView().findViewById<com.fenvaro.timeline.rangeview.RangeThumbView>(R.id.video_editor_range_thumb)!!.rangeView
+        // The prepared player is paused: the first tap plays, the second pauses.
+        val start = range.seekValue
+        control.toggleButton.performClick()
+        // The player's position ticks are delayed messages: the looper's clock follows real time.
+        repeat(15) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+        assertTrue(control.playing)
+        assertTrue("seek line moves", range.seekValue > start + 500)
+        resetClicks()
+        control.toggleButton.performClick()
+        idle(200)
+        val paused = range.seekValue
+        idle(500)
+        assertTrue(!control.playing)
+        assertEquals(paused, range.seekValue)
+    }
+
+    private fun resetClicks() {
+        app.util.ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
+
+    @Test
+    fun anInvalidNameIsRefused() {
+        val fragment = openEditor(12545)
+        // Tabs inside a name survive the edit filter but not the file-name check.
+        fragment.requireView().findViewById<android.widget.EditText>(R.id.video_editor_name_edit)!!.setText("a\tb")
+        next(fragment)
+        assertEquals(activity.getString(R.string.invalid_name), ShadowToast.getTextOfLatestToast())
+        assertTrue(editorVM.selectedMediaList.isEmpty())
     }
 
     @Test
