@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
@@ -36,6 +37,8 @@ import com.fenvaro.audiotool.R;
 import com.fenvaro.audiotool.ui.main.MainActivity;
 import com.fenvaro.videotoolui.ui.dialog.ImageDialog;
 import com.fenvaro.videotoolui.ui.dialog.MusicDialog;
+import com.fenvaro.videotoolui.ui.dialog.VideoDialog;
+import com.fenvaro.videotoolui.ui.view.ControlView;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -85,12 +88,12 @@ public class MediaStoreFragmentTest {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         video = ffmpeg(new File(outputDir("VideoCutter"), "cut.mp4"),
-                "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "1", "-pix_fmt", "yuv420p");
+                "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "3", "-pix_fmt", "yuv420p");
         audio = ffmpeg(new File(outputDir("AudioCutter"), "clip.m4a"),
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-c:a", "aac");
         gif = ffmpeg(new File(outputDir("VideoGif"), "anim.gif"),
                 "-f", "lavfi", "-i", "testsrc=size=64x48:rate=5", "-t", "1");
-        videoUri = TestMediaStore.add("video", video, "video/mp4", 1000, false);
+        videoUri = TestMediaStore.add("video", video, "video/mp4", 3000, false);
         TestMediaStore.add("audio", audio, "audio/mp4", 1000, false);
         TestMediaStore.add("images", gif, "image/gif", 1000, false);
         Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
@@ -268,6 +271,39 @@ public class MediaStoreFragmentTest {
     }
 
     @Test
+    public void preview_videoPlaysInTheVideoDialog_pauseAndSeekTakeEffect() throws Exception {
+        idle();
+        row("cut").findViewById(R.id.item_content).performClick();
+        idle();
+        VideoDialog dialog = (VideoDialog) ShadowDialog.getLatestDialog();
+        SeekBar bar = dialog.findViewById(R.id.video_dialog_seek_bar);
+        ControlView control = dialog.findViewById(R.id.video_dialog_control);
+        assertEquals(3000, bar.getMax());
+        // Prepared on the file: paused at the start, the control offers play.
+        waitFor(() -> dialog.player.getDuration2() == 3000 && !control.playing);
+        control.toggleButton.performClick();
+        waitFor(() -> control.playing && bar.getProgress() > 0 && bar.getProgress() < 3000);
+
+        control.toggleButton.performClick();
+        waitFor(() -> !dialog.playing);
+        long at = dialog.player.getPosition();
+        Thread.sleep(300);
+        idle();
+        assertEquals(at, dialog.player.getPosition());
+        assertEquals(at, bar.getProgress());
+
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(2000);
+        drag.onProgressChanged(bar, 2000, true);
+        drag.onStopTrackingTouch(bar);
+        waitFor(() -> dialog.player.getPosition() == 2000);
+        assertEquals(DurationFormat.formatDuration(2000L, false),
+                ((TextView) dialog.findViewById(R.id.video_dialog_current_time)).getText().toString());
+        dialog.dismiss();
+    }
+
+    @Test
     public void share_sendsTheStreamWithAReadGrantThroughAChooser() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4");
         ResolveInfo handler = new ResolveInfo();
@@ -334,6 +370,11 @@ public class MediaStoreFragmentTest {
     @Test
     public void edit_opensTheVideoOrAudioEditorWithTheItem() throws Exception {
         EditorViewModel editor = new ViewModelProvider(activity).get(EditorViewModel.class);
+        // Under Robolectric the app's format probe keeps no video format (closing an asset
+        // descriptor fails), which leaves the editor no format columns; every format counts here.
+        app.media.cache.MediaConfig config = app.media.cache.MediaConfig.INSTANCE;
+        waitFor(() -> config.getScanResult() != null);
+        config.setScanResult(config.getVideoExtensions());
         rowAction("clip", R.id.menu_edit);
         waitFor(() -> destination() == R.id.nav_audio_clip);
         assertEquals(12801, editor.getToolType());
