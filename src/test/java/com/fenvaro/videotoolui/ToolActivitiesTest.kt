@@ -28,6 +28,7 @@ import com.fenvaro.audiotool.ui.main.MainActivity
 import com.fenvaro.videotoolui.ui.main.AudioClipFragment
 import com.fenvaro.videotoolui.ui.main.MediaSavedFragment
 import com.fenvaro.videotoolui.ui.main.VideoClipEditorFragment
+import com.fenvaro.videotoolui.ui.main.VideoGifFragment
 import com.fenvaro.videotoolui.ui.view.CTimeStepView
 import java.io.File
 import java.io.FileOutputStream
@@ -66,7 +67,7 @@ class ToolActivitiesTest {
         // The export inserts into MediaStore; each inserted entry's bytes land in a file here.
         for (id in 100L..400L) {
             for (uri in listOf(MediaStore.Video.Media.getContentUri("external_primary"),
-                    MediaStore.Audio.Media.getContentUri("external_primary")))
+                    MediaStore.Audio.Media.getContentUri("external_primary"), MediaStore.Images.Media.getContentUri("external_primary")))
                 shadowOf(application.contentResolver).registerOutputStreamSupplier(ContentUris.withAppendedId(uri, id)) { FileOutputStream(out(id)) }
         }
         // Robolectric's MediaMetadataRetriever reads none of the format probes the app starts
@@ -201,6 +202,22 @@ class ToolActivitiesTest {
         val saved = dir.listFiles()!!.single { it.name.startsWith("out") && it.length() > 0 }
         assertEquals("audio", ToolMediaStore.probe(saved, "stream=codec_type"))
         assertEquals(4.0, ToolMediaStore.probe(saved, "format=duration").toDouble(), 0.3)
+    }
+
+    @Test
+    fun videoGifOpensOnTheGivenVideoAndSavesTheGif() {
+        val video = video()
+        val activity = start(VideoGifActivity::class.java, Intent(Intent.ACTION_VIEW, ToolMediaStore.add(video))).get()
+        waitFor { shown(activity) is VideoGifFragment && editorOf(activity).selectedLiveData.value != null }
+        assertEquals(video.path, editorOf(activity).selectedLiveData.value!!.path)
+        assertEquals(12551, editorOf(activity).toolType)
+
+        val gif = shown(activity) as VideoGifFragment
+        gif.onMenuItemClick(gif.requireView().findViewById<Toolbar>(R.id.gif_toolbar)!!.menu.findItem(R.id.confirm))
+        waitFor(120_000) { shown(activity) is MediaSavedFragment }
+        val saved = dir.listFiles()!!.single { it.name.startsWith("out") && it.length() > 0 }
+        assertEquals("gif,320,240", ToolMediaStore.probe(saved, "stream=codec_name,width,height"))
+        assertEquals(4.0, ToolMediaStore.probe(saved, "format=duration").toDouble(), 0.2)
     }
 
     @Test

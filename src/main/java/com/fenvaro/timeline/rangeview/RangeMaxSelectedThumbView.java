@@ -190,6 +190,11 @@ public class RangeMaxSelectedThumbView extends ConstraintLayout {
                         // Set only when the slider exists. Without it, scroll updates stay
                         // ignored.
                         rangeReady = true;
+                        // The first window is reported like a scroll, so the selection is capped too.
+                        if (maxSelectedListener != null) {
+                            maxSelectedListener.onRangeChanged(lp.element, lp.element + rangeDuration,
+                                    (long) rangeView.getCurrentLeftValue().floatValue(), (long) rangeView.getCurrentRightValue().floatValue(), false);
+                        }
                     }
                     if (onProgress != null) {
                         // Called with the loader's result even when there is no slider.

@@ -90,7 +90,7 @@ class VideoGifFragment : BaseEditorFragment(),
                 if (editorModel.selectedIndex == 0){
                     // Entry mode 0 expects a non-empty media list. A null or empty list throws
                     // here.
-                    editorModel.selectedLiveData.value = editorModel.mediaListLiveData.value!![0]
+                    editorModel.selectedLiveData.value = editorModel.mediaItems.value!![0]
                     // The fragment edits the value from copy(). Changes reach the selection only
                     // through updateFrom in checkOutputName.
                     gifModel.mediaItem.value = editorModel.selectedLiveData.value?.copy()
@@ -104,9 +104,9 @@ class VideoGifFragment : BaseEditorFragment(),
                 // On a fresh create with a non-empty list, the first item is picked and nothing
                 // else runs.
                 if (savedInstanceState == null){
-                    val videoItems = editorModel.mediaListLiveData.value
+                    val videoItems = editorModel.mediaItems.value
                     if (!videoItems.isNullOrEmpty()){
-                        editorModel.selectedLiveData.value = editorModel.mediaListLiveData.value!![0]
+                        editorModel.selectedLiveData.value = editorModel.mediaItems.value!![0]
                         gifModel.mediaItem.value = editorModel.selectedLiveData.value?.copy()
                         return
                     }
@@ -115,7 +115,7 @@ class VideoGifFragment : BaseEditorFragment(),
                 // On restore, or when the list is empty, the current selection becomes the only
                 // list entry.
                 if (editorModel.selectedLiveData.value != null){
-                    editorModel.mediaListLiveData.value = mutableListOf(editorModel.selectedLiveData.value!!)
+                    editorModel.mediaItems.value = mutableListOf(editorModel.selectedLiveData.value!!)
                     gifModel.mediaItem.value = editorModel.selectedLiveData.value?.copy()
                 }
             }
@@ -202,7 +202,7 @@ class VideoGifFragment : BaseEditorFragment(),
         )
         // With max 90 and the +10 offset, the scale range is 10%..100%.
         binding.seekBar.max = 90
-        binding.seekBar.progress = (editorModel.speedLiveData.value!! * 100).toInt()
+        binding.seekBar.progress = (editorModel.speedLiveData.value!! * 100).toInt() - 10
         editorModel.qualityLiveData.observe(viewLifecycleOwner){
             // Only VideoItem carries a frame rate and scale; other media is ignored.
             val videoItem = gifModel.mediaItem.value?:return@observe
@@ -284,7 +284,7 @@ class VideoGifFragment : BaseEditorFragment(),
                 }
                 12545, 12551, 12552, 12553 -> {
                     // Throws if the media list is null. An empty list only shows the toast below.
-                    val selected = editorModel.mediaListLiveData.value!!
+                    val selected = editorModel.mediaItems.value!!
                     if (selected.size > 0) {
                         MediaPermissionHelper.requestPermissionsFlow(
                             requireActivity(),
@@ -610,6 +610,7 @@ class VideoGifFragment : BaseEditorFragment(),
             _binding?.let { binding ->
                 binding.startText.text = DurationFormat.formatDuration(currentRight, true)
                 binding.durationText.text = DurationFormat.formatDuration(rightLimit, true)
+                binding.endText.text = DurationFormat.formatDuration(it.maxSpan, true)
                 binding.rangeSeekBar.progress =
                     (currentLeft.toFloat() / (it.duration - (leftLimit - currentLeft)) * 100).toInt()
             }
