@@ -91,8 +91,8 @@ public final class IdRes {
     public static final int morePermissionButton = R.id.explore_more_permission;
     public static final int singleItemEditDestination = R.id.nav_video_clip_editor;
     public static final int singleItemDestination = R.id.nav_video_clip_editor;
-    public static final int defaultDestination = R.id.nav_media_transcode;
-    public static final int alternateDestination = R.id.nav_media_transcode;
+    public static final int defaultDestination = R.id.nav_media_list;
+    public static final int alternateDestination = R.id.nav_media_list;
     public static final int quickToolDestination = R.id.nav_audio_clip;
     public static final int directToolDestination = R.id.nav_video_gif;
     public static final int giftSwitch = R.id.gift_switch_view;

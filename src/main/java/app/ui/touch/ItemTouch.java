@@ -1,5 +1,6 @@
 package app.ui.touch;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -13,5 +14,26 @@ public final class ItemTouch {
         void onItemSwiped(RecyclerView.ViewHolder viewHolder, int position);
 
         void onItemMove(int fromPosition, int toPosition);
+    }
+
+    /** Rows are dragged up and down and swiped out sideways; both are reported to the listener. */
+    public static final class Callback extends ItemTouchHelper.SimpleCallback {
+        private final Listener listener;
+
+        public Callback(Listener listener) {
+            super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+            listener.onItemMove(from.getBindingAdapterPosition(), to.getBindingAdapterPosition());
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            listener.onItemSwiped(viewHolder, viewHolder.getBindingAdapterPosition());
+        }
     }
 }

@@ -156,10 +156,25 @@ public class AudioToolsTest {
         return new ViewModelProvider(activity).get(EditorViewModel.class);
     }
 
-    /** Picks the titles in order, confirms, and waits for the saved screen. */
+    /** Picks the titles in order, confirms, exports the list and waits for the saved screen. */
     private void pickAndExport(String... titles) throws Exception {
+        pick(titles);
+        exportList();
+    }
+
+    /** Picks the titles in order and confirms: the list of the picked files shows. */
+    private MediaListFragment pick(String... titles) throws Exception {
         for (String title : titles) tap(row(title));
         tap(activity.findViewById(R.id.clip_subtitle));
+        assertEquals(R.id.nav_media_list, nav().getCurrentDestination().getId());
+        return (MediaListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private void exportList() throws Exception {
+        MediaListFragment list = (MediaListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        tap(((app.ui.binding.TrimSeekBinding) androidx.databinding.DataBindingUtil.getBinding(list.requireView())).playButton);
         assertEquals(R.id.nav_media_transcode, nav().getCurrentDestination().getId());
         long end = System.currentTimeMillis() + 90_000;
         while (nav().getCurrentDestination().getId() != R.id.nav_media_saved && System.currentTimeMillis() < end) {
@@ -215,6 +230,22 @@ public class AudioToolsTest {
         assertEquals("mp3", ffprobe(out, "stream=codec_name"));
         assertEquals(5.0, seconds(out), 0.2);
         // The sound first, then the silence.
+        assertTrue(maxVolume(out, 0) > -20);
+        assertTrue(maxVolume(out, 3) < -60);
+    }
+
+    @Test
+    public void aRowDraggedUpInTheListIsMergedFirst() throws Exception {
+        openTool(R.id.tool_audio_merger);
+        MediaListFragment list = pick("quiet", "tone");
+        RecyclerView rv = list.requireView().findViewById(R.id.trim_list);
+        assertEquals(2, rv.getChildCount());
+        new app.ui.touch.ItemTouch.Callback((app.ui.touch.ItemTouch.Listener) rv.getAdapter())
+                .onMove(rv, rv.findViewHolderForAdapterPosition(1), rv.findViewHolderForAdapterPosition(0));
+        exportList();
+
+        File out = written().get(0);
+        assertEquals(5.0, seconds(out), 0.2);
         assertTrue(maxVolume(out, 0) > -20);
         assertTrue(maxVolume(out, 3) < -60);
     }

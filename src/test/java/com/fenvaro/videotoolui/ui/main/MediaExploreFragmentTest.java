@@ -190,9 +190,34 @@ public class MediaExploreFragmentTest {
         tap(row(R.id.clip_second_list, "beach walk"));
         tap(confirm);
 
-        assertEquals(R.id.nav_media_transcode, nav().getCurrentDestination().getId());
+        assertEquals(R.id.nav_media_list, nav().getCurrentDestination().getId());
         assertEquals(List.of("city night", "beach walk"), pickedTitles());
         assertEquals(-1, editor().getSelectedIndex());
+    }
+
+    @Test
+    public void theListOpensARowInTheEditorAndDeletesAnother() throws Exception {
+        openTool(R.id.tool_convert_video);
+        tap(row(R.id.clip_second_list, "city night"));
+        tap(row(R.id.clip_second_list, "beach walk"));
+        tap(activity.findViewById(R.id.clip_subtitle));
+        assertEquals(2, rows(R.id.trim_list).size());
+
+        // A video row's more button opens it in the editor; Next keeps the edits and comes back.
+        tap(row(R.id.trim_list, "city night").findViewById(R.id.more_button));
+        assertEquals(R.id.nav_video_clip_editor, nav().getCurrentDestination().getId());
+        VideoClipEditorFragment editorScreen = (VideoClipEditorFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getChildFragmentManager().getPrimaryNavigationFragment();
+        ((TextView) editorScreen.requireView().findViewById(R.id.video_editor_name_edit)).setText("night");
+        androidx.appcompat.widget.Toolbar toolbar = editorScreen.requireView().findViewById(R.id.video_editor_toolbar);
+        editorScreen.onMenuItemClick(toolbar.getMenu().findItem(R.id.action_next));
+        settle();
+        assertEquals(R.id.nav_media_list, nav().getCurrentDestination().getId());
+        assertEquals("night", editor().getMediaItems().getValue().get(0).getName());
+
+        tap(row(R.id.trim_list, "beach walk").findViewById(R.id.media_list_delete));
+        assertEquals(List.of("city night"), pickedTitles());
+        assertEquals(1, rows(R.id.trim_list).size());
     }
 
     @Test
@@ -239,7 +264,7 @@ public class MediaExploreFragmentTest {
 
         tap(row(R.id.clip_second_list, "tone two"));
         tap(confirm);
-        assertEquals(R.id.nav_media_transcode, nav().getCurrentDestination().getId());
+        assertEquals(R.id.nav_media_list, nav().getCurrentDestination().getId());
         assertEquals(List.of("tone one", "tone two"), pickedTitles());
     }
 
