@@ -7,10 +7,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
+import android.widget.SeekBar
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.feature.ui.EditorViewModel
+import app.media.cache.MediaConfig
+import app.ui.adapters.FloatOptionAdapter
 import app.ui.adapters.MediaAdapter
+import app.ui.adapters.StringOptionAdapter
+import app.ui.adapters.ZoomAdapter
 import app.ui.binding.TrimSeekBinding
 import app.ui.touch.ItemTouch
 import app.util.ClickUtils
@@ -25,8 +31,9 @@ import util.ClipUtils
 
 /**
  * The picked files of a batch, merge or mix in their export order (MediaAdapter): rows are dragged
- * to reorder, swiped or deleted with undo, renamed or opened in their editor. Play exports the
- * list; close and the empty list's "add media" go back to the picker.
+ * to reorder, swiped or deleted with undo, renamed or opened in their editor. The tool's options
+ * (output format, speed, or scale and zoom) go through EditorViewModel into every item. Play
+ * exports the list; close and the empty list's "add media" go back to the picker.
  */
 class MediaListFragment : BaseEditorFragment(), View.OnClickListener {
     private val editorViewModel: EditorViewModel by activityViewModels()
@@ -53,8 +60,54 @@ class MediaListFragment : BaseEditorFragment(), View.OnClickListener {
         binding.list.layoutManager = LinearLayoutManager(requireContext())
         binding.list.adapter = adapter
         ItemTouchHelper(ItemTouch.Callback(adapter)).attachToRecyclerView(binding.list)
+        setupOptions(binding, adapter)
         this.binding = binding
         return binding.root
+    }
+
+    private fun setupOptions(binding: TrimSeekBinding, adapter: MediaAdapter) {
+        when (val toolType = editorViewModel.toolType) {
+            12544, 12800, 12804 -> {
+                // As in the video editor, an id with bit 0x200 lists the audio formats.
+                val audio = toolType and 0x200 != 0
+                val count = if (audio) MediaConfig.audioExtensionList.size else MediaConfig.getFormatsOrDefault().size
+                binding.thumbList.layoutManager = GridLayoutManager(context, minOf(count, 4))
+                binding.thumbList.adapter = StringOptionAdapter(editorViewModel, audio)
+                binding.thumbList.visibility = View.VISIBLE
+            }
+
+            12549 -> {
+                binding.effectList.layoutManager = GridLayoutManager(context, FloatOptionAdapter.getOptions().size)
+                binding.effectList.adapter = FloatOptionAdapter(editorViewModel)
+                binding.effectList.visibility = View.VISIBLE
+            }
+
+            12548 -> {
+                binding.trackList.layoutManager = GridLayoutManager(context, 3)
+                binding.trackList.adapter = ZoomAdapter(editorViewModel)
+                binding.trackList.visibility = View.VISIBLE
+                // The scale bar of the video editor: progress 0..90 plus 10 is 10%..100%.
+                binding.headerLayout.visibility = View.VISIBLE
+                binding.seekBar.max = 90
+                binding.seekBar.progress = (editorViewModel.speedLiveData.value!! * 100).toInt() - 10
+                binding.startLabel.text = "${binding.seekBar.progress + 10}%"
+                binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                        binding.startLabel.text = "${progress + 10}%"
+                    }
+
+                    override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+
+                    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                        editorViewModel.speedLiveData.value = (binding.seekBar.progress + 10) / 100.0f
+                    }
+                })
+                // Every item took the new scale; payload 1 redraws the sizes.
+                editorViewModel.speedLiveData.observe(viewLifecycleOwner) {
+                    adapter.notifyItemRangeChanged(0, adapter.itemCount, 1)
+                }
+            }
+        }
     }
 
     override fun onDestroyView() {

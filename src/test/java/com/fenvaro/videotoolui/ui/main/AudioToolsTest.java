@@ -133,7 +133,13 @@ public class AudioToolsTest {
     }
 
     private View row(String title) {
-        for (View row : rows()) {
+        return row(R.id.clip_second_list, title);
+    }
+
+    private View row(int list, String title) {
+        RecyclerView rv = activity.findViewById(list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
             if (texts(row).contains(title)) return row;
         }
         throw new AssertionError("no row " + title);
@@ -270,9 +276,10 @@ public class AudioToolsTest {
     /** Converts the picked files to the format chosen for the tool; checks each output's codec. */
     private void convert(String format, String codec, String... titles) throws Exception {
         openTool(R.id.tool_convert_audio);
-        // The format the option list stores for the tool.
-        assertEquals(kotlin.Unit.INSTANCE, editor().setOutputFormatForTool(format));
-        pickAndExport(titles);
+        pick(titles);
+        // The list's format options.
+        tap(row(R.id.trim_thumb_list, format).findViewById(R.id.labelText));
+        exportList();
 
         List<MediaItem> saved = editor().getPendingMediaList();
         assertEquals(titles.length, saved.size());

@@ -202,6 +202,9 @@ public class MediaExploreFragmentTest {
         tap(row(R.id.clip_second_list, "beach walk"));
         tap(activity.findViewById(R.id.clip_subtitle));
         assertEquals(2, rows(R.id.trim_list).size());
+        // The output format for the whole list.
+        tap(row(R.id.trim_thumb_list, "mkv").findViewById(R.id.labelText));
+        assertEquals("mkv", editor().getOutputFormatByAction(null));
 
         // A video row's more button opens it in the editor; Next keeps the edits and comes back.
         tap(row(R.id.trim_list, "city night").findViewById(R.id.more_button));
@@ -218,6 +221,29 @@ public class MediaExploreFragmentTest {
         tap(row(R.id.trim_list, "beach walk").findViewById(R.id.media_list_delete));
         assertEquals(List.of("city night"), pickedTitles());
         assertEquals(1, rows(R.id.trim_list).size());
+    }
+
+    @Test
+    public void theListsScaleBarAndSpeedOptionsReachEveryItem() throws Exception {
+        openTool(R.id.tool_video_compress);
+        tap(row(R.id.clip_second_list, "city night"));
+        tap(row(R.id.clip_second_list, "beach walk"));
+        tap(activity.findViewById(R.id.clip_subtitle));
+        android.widget.SeekBar bar = activity.findViewById(R.id.trim_seek_bar);
+        assertEquals(90, bar.getProgress());
+        bar.setProgress(40);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        settle();
+        assertEquals("50%", ((TextView) activity.findViewById(R.id.trim_start_label)).getText().toString());
+        for (View row : rows(R.id.trim_list)) assertTrue(texts(row).contains("80x60"));
+
+        openTool(R.id.tool_video_speed);
+        tap(row(R.id.clip_second_list, "city night"));
+        tap(row(R.id.clip_second_list, "beach walk"));
+        tap(activity.findViewById(R.id.clip_subtitle));
+        // The second speed option is 0.5.
+        tap(rows(R.id.trim_effect_list).get(1));
+        for (MediaItem item : editor().getMediaItems().getValue()) assertEquals(0.5f, ((app.media.VideoItem) item).getScale(), 0f);
     }
 
     @Test
