@@ -58,7 +58,6 @@ public class HomeActionsTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA);
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getSupportFragmentManager().setFragmentFactory(new MediaStoreTestProvider.StandInFactory());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

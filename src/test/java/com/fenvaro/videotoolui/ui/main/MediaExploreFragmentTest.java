@@ -78,7 +78,6 @@ public class MediaExploreFragmentTest {
     /** Starts the app, waits for the media, taps the tool card and waits for the picker's rows. */
     private void openTool(int card) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getSupportFragmentManager().setFragmentFactory(new MediaStoreTestProvider.StandInFactory());
         tap(activity.findViewById(card));
         for (int i = 0; i < 300 && rows(R.id.clip_second_list).size() == 0; i++) {
             Thread.sleep(20);

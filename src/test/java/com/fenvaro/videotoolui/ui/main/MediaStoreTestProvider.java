@@ -6,9 +6,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,17 +93,5 @@ public class MediaStoreTestProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
         return 0;
-    }
-
-    /** The tools' own screens belong to other work: an empty fragment stands in for a class not built. */
-    public static class StandInFactory extends FragmentFactory {
-        @Override
-        public Fragment instantiate(ClassLoader classLoader, String className) {
-            try {
-                return super.instantiate(classLoader, className);
-            } catch (Fragment.InstantiationException e) {
-                return new Fragment();
-            }
-        }
     }
 }
