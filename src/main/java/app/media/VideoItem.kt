@@ -229,7 +229,6 @@ constructor(
                             videoClone.apply {
                                 this.orientation = orientation
                                 this.duration = duration
-                                this.dateModified = duration
                                 originSize = Resolution(width, height)
                                 cropSize = originSize.copy()
                             }

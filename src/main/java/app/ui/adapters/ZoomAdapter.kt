@@ -30,17 +30,17 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
             // Every row except the last applies its preset factor directly. The last row opens a
             // dialog for a custom factor.
             if (pos < getOptions().size - 1) {
-                // The !! throws if the gain LiveData has no value yet.
-                val factor = viewModule.getGainLiveData().value!!
+                // The !! throws if the speed LiveData has no value yet.
+                val factor = viewModule.getSpeedLiveData().value!!
                 var selectedPosition = getOptions().indexOfFirst {
                     // The 0.01 tolerance absorbs float rounding, so 1.499f still matches the 1.5
-                    // preset. The custom entry is skipped because its 0f would match a gain such
+                    // preset. The custom entry is skipped because its 0f would match a speed such
                     // as 0.005.
                     abs(it.first - factor) < 0.01 && it.second != R.string.custom
                 }
                 // No preset matches: the custom item holds the selection
                 if (selectedPosition == -1) selectedPosition = getOptions().size - 1
-                viewModule.getGainLiveData().value = getOptions()[holder.bindingAdapterPosition].first
+                viewModule.getSpeedLiveData().value = getOptions()[holder.bindingAdapterPosition].first
                 // Always a valid index here, because the fallback points it at the custom row.
                 // That row then reverts to its label once a preset is chosen.
                 adapter.notifyItemChanged(selectedPosition, 0)
@@ -48,20 +48,20 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
             } else {
                 // Last item lets the user enter a custom factor
                 val context = binding.root.context
-                val floatValue = viewModule.getGainLiveData().value!!
+                val floatValue = viewModule.getSpeedLiveData().value!!
                 ScaleDialog(context, floatValue, object : ScaleDialog.ScaleDialogListener {
                     override fun onConfirm(rate: Float) {
-                        // This reads the gain at confirmation, so the lookup reflects the current
+                        // This reads the speed at confirmation, so the lookup reflects the current
                         // value rather than the value when the dialog opened.
-                        val factor = viewModule.getGainLiveData().value!!
+                        val factor = viewModule.getSpeedLiveData().value!!
                         val selectedPosition = getOptions().indexOfFirst {
                             abs(it.first - factor) < 0.01 && it.second != R.string.custom
                         }
                         val newIndex = getOptions().indexOfFirst {
                             abs(it.first - rate) < 0.01 && it.second != R.string.custom
                         }
-                        // Set after both lookups, because the payload rebinds read the new gain.
-                        viewModule.getGainLiveData().value = rate
+                        // Set after both lookups, because the payload rebinds read the new speed.
+                        viewModule.getSpeedLiveData().value = rate
                         if (selectedPosition != -1)
                             adapter.notifyItemChanged(selectedPosition, 0)
                         if (newIndex != -1)
@@ -84,9 +84,9 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
 
             binding.run {
                 option.let {
-                    val factor = viewModule.getGainLiveData().value!!
+                    val factor = viewModule.getSpeedLiveData().value!!
 
-                    // Preset rows compare against the gain directly. The last row is selected only
+                    // Preset rows compare against the speed directly. The last row is selected only
                     // when no preset lies within 0.01 of it.
                     it.isSelected = if (position != getOptions().size - 1) {
                         abs(getOptions()[position].first - factor) < 0.01
@@ -140,7 +140,7 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
             val item = payloads[0] as Int
             when (item) {
                 0 -> holder.binding.option.let {
-                    val factor = viewModule.getGainLiveData().value!!
+                    val factor = viewModule.getSpeedLiveData().value!!
                     // This repeats the selection and label logic in bind without resetting the
                     // click listener, so the two must stay in step.
                     it.isSelected = if (position != getOptions().size - 1) {

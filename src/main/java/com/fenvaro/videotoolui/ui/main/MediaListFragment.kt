@@ -32,8 +32,8 @@ import util.ClipUtils
 /**
  * The picked files of a batch, merge or mix in their export order (MediaAdapter): rows are dragged
  * to reorder, swiped or deleted with undo, renamed or opened in their editor. The tool's options
- * (output format, speed, or scale and zoom) go through EditorViewModel into every item. Play
- * exports the list; close and the empty list's "add media" go back to the picker.
+ * (output format, speed, or the scale's presets and bar) go through EditorViewModel into every
+ * item. Play exports the list; close and the empty list's "add media" go back to the picker.
  */
 class MediaListFragment : BaseEditorFragment(), View.OnClickListener {
     private val editorViewModel: EditorViewModel by activityViewModels()
@@ -77,14 +77,14 @@ class MediaListFragment : BaseEditorFragment(), View.OnClickListener {
             }
 
             12549 -> {
-                binding.effectList.layoutManager = GridLayoutManager(context, FloatOptionAdapter.getOptions().size)
-                binding.effectList.adapter = FloatOptionAdapter(editorViewModel)
+                binding.effectList.layoutManager = GridLayoutManager(context, ZoomAdapter.getOptions().size)
+                binding.effectList.adapter = ZoomAdapter(editorViewModel)
                 binding.effectList.visibility = View.VISIBLE
             }
 
             12548 -> {
                 binding.trackList.layoutManager = GridLayoutManager(context, 3)
-                binding.trackList.adapter = ZoomAdapter(editorViewModel)
+                binding.trackList.adapter = FloatOptionAdapter(editorViewModel)
                 binding.trackList.visibility = View.VISIBLE
                 // The scale bar of the video editor: progress 0..90 plus 10 is 10%..100%.
                 binding.headerLayout.visibility = View.VISIBLE

@@ -329,7 +329,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             binding.firstCard.visibility = View.GONE
             binding.firstRecyclerView.layoutManager = GridLayoutManager(context, 3)
             binding.topLayout.visibility = View.VISIBLE
-            binding.firstRecyclerView.adapter = ZoomAdapter(editorViewModel)
+            binding.firstRecyclerView.adapter = FloatOptionAdapter(editorViewModel)
             // Progress 0..90 plus the 10 offset gives 10%..100%. Progress 40 means 50% and a scale
             // of 0.5f.
             binding.progressSeekBar.max = 90
@@ -413,11 +413,11 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // With 11 columns, five options would fill one row as 2+2+2+2+3.
                 override fun getSpanSize(position: Int): Int {
-                    return if (position == FloatOptionAdapter.getOptions().size - 1) 3 else 2
+                    return if (position == ZoomAdapter.getOptions().size - 1) 3 else 2
                 }
             }
             binding.effectRecyclerView.layoutManager = manager
-            binding.effectRecyclerView.adapter = FloatOptionAdapter(editorViewModel)
+            binding.effectRecyclerView.adapter = ZoomAdapter(editorViewModel)
             binding.effectRecyclerView.visibility = View.VISIBLE
         }
         binding.trackLayout.visibility = View.VISIBLE

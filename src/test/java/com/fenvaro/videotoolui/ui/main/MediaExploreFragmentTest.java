@@ -235,13 +235,16 @@ public class MediaExploreFragmentTest {
         settle();
         assertEquals("50%", ((TextView) activity.findViewById(R.id.trim_start_label)).getText().toString());
         for (View row : rows(R.id.trim_list)) assertTrue(texts(row).contains("80x60"));
+        // The presets 1, 0.5 and 0.2 set the same scale.
+        tap(rows(R.id.trim_track_list).get(2));
+        for (View row : rows(R.id.trim_list)) assertTrue(texts(row).contains("32x24"));
 
         openTool(R.id.tool_video_speed);
         tap(row(R.id.clip_second_list, "city night"));
         tap(row(R.id.clip_second_list, "beach walk"));
         tap(activity.findViewById(R.id.clip_subtitle));
-        // The second speed option is 0.5.
-        tap(rows(R.id.trim_effect_list).get(1));
+        // The first speed option is 0.5.
+        tap(rows(R.id.trim_effect_list).get(0));
         for (MediaItem item : editor().getMediaItems().getValue()) assertEquals(0.5f, ((app.media.VideoItem) item).getScale(), 0f);
     }
 

@@ -141,8 +141,8 @@ class VideoClipEditorFragmentTest {
         val fragment = openEditor(12549)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.video_editor_effect_recycler)!!
         list.measure(0, 0); list.layout(0, 0, 1000, 400)
-        // The second option is 0.5.
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // The first option is 0.5.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle(100)
         assertEquals(0.5f, editorVM.speedLiveData.value)
         next(fragment)
