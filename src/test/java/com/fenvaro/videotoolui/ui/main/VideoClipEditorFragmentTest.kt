@@ -264,22 +264,16 @@ class VideoClipEditorFragmentTest {
     }
 
     @Test
-    fun anInvalidNameIsRefused() {
+    fun anEmptyOrInvalidNameIsRefused() {
         val fragment = openEditor(12545)
+        val name = fragment.requireView().findViewById<android.widget.EditText>(R.id.video_editor_name_edit)!!
+        name.setText("  ")
+        next(fragment)
+        assertEquals(activity.getString(R.string.empty_name), ShadowToast.getTextOfLatestToast())
         // Tabs inside a name survive the edit filter but not the file-name check.
-        fragment.requireView().findViewById<android.widget.EditText>(R.id.video_editor_name_edit)!!.setText("a\tb")
+        name.setText("a\tb")
         next(fragment)
         assertEquals(activity.getString(R.string.invalid_name), ShadowToast.getTextOfLatestToast())
         assertTrue(editorVM.selectedMediaList.isEmpty())
     }
-
-    @Test
-    fun anEmptyNameIsRefused() {
-        val fragment = openEditor(12545)
-        fragment.requireView().findViewById<android.widget.EditText>(R.id.video_editor_name_edit)!!.setText("  ")
-        next(fragment)
-        assertEquals(activity.getString(R.string.empty_name), ShadowToast.getTextOfLatestToast())
-        assertTrue(editorVM.selectedMediaList.isEmpty())
-    }
 }
-
