@@ -133,8 +133,8 @@ public final class IdRes {
     public static final int iv_coin_right = R.id.iv_coin_right;
     public static final int ll_remove_ads = R.id.ll_remove_ads;
     public static final int ll_watch_ads = R.id.ll_watch_ads;
-    public static final int top_level_destination = R.id.nav_video_clip_editor;
-    public static final int topLevelDestination = R.id.nav_audio_clip;
+    public static final int top_level_destination = R.id.nav_tools;
+    public static final int topLevelDestination = R.id.nav_media_explore;
     public static final int ad_container = R.id.ad_container;
     public static final int adContainer = R.id.ad_container;
 

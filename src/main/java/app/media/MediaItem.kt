@@ -38,8 +38,10 @@ open class MediaItem(
     var height: Int = 0
     var title: String = File(pathData).nameWithoutExtension
     var displayName: String = File(pathData).name
-    // The file name without extension; renaming changes it.
-    var name: String = File(pathData).nameWithoutExtension
+    // The title, as the editors' name fields and renaming call it.
+    var name: String
+        get() = title
+        set(value) { title = value }
     val extension: String = pathData.substringAfterLast('.', "")
     val directory: String = File(pathData).parent ?: ""
     // Name of the parent folder, used to group items.

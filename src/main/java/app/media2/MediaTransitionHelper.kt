@@ -284,7 +284,9 @@ class MediaTransitionHelper {
 
         override fun onError() {
             Logger.info(TAG, "onFailure: ${item.id}")
-            scope.launch(Dispatchers.IO) {
+            // Posted to the main thread, so the batch goes on only after FFmpegCmd's error
+            // callback has returned and cleared its listener.
+            scope.launch(Dispatchers.Main) {
                 item.status = MediaStatus.FAILED
                 item.progress = progress
                 item.cancelHandle = null

@@ -29,7 +29,7 @@ public final class IdRes {
     public static final int media_item_layout = R.id.media_item_layout;
     public static final int simple_item_layout = R.id.simple_item_layout;
     public static final int message_text = R.id.confirm_message;
-    public static final int ok_button = R.id.confirm_ok;
+    public static final int ok_button = R.id.ok_button;
     public static final int cancel_button = R.id.confirm_cancel;
     public static final int menuPreview = R.id.menu_preview;
     public static final int menuEdit = R.id.menu_edit;

@@ -44,8 +44,8 @@ public class AdValueCollectorTest {
 
     @Test
     public void usdMicrosAddUpAndResetAtEachThreshold() throws Exception {
+        // The app's start registered the hooks.
         Context app = RuntimeEnvironment.getApplication();
-        AdValueCollector.INSTANCE.init(app);
         LoadedRewarded ad = new LoadedRewarded();
         for (Function1<Object, kotlin.Unit> hook : AdRevenue.INSTANCE.rewardedScope.loadedHooks) {
             hook.invoke(ad);

@@ -127,9 +127,9 @@ public class EditorViewModel extends AndroidViewModel {
         data.observeForever(new FunctionObserver(updater));
         this.mediaCountLiveData = data;
         this.progressLiveData = new MutableLiveData<Integer>(0);
-        // Volume 0.2, speed 1.0, frame rate 30 and gain 1.0 are the values resetState restores;
+        // Volume 1.0, speed 1.0, frame rate 30 and gain 1.0 are the values resetState restores;
         // progress is not reset there.
-        MutableLiveData vol = new MutableLiveData<Float>(0.2F);
+        MutableLiveData vol = new MutableLiveData<Float>(1.0F);
         // Each setting holder gets an observer that pushes the new value into every current media
         // item; speed and frame rate only reach VideoItem entries.
         Function1 volUpdater = function -> {
@@ -334,7 +334,7 @@ public class EditorViewModel extends AndroidViewModel {
         // A new holder replaces the old one, so anything still holding the old holder from
         // getSelectedLiveData stops seeing later updates.
         this.selectedLiveData = new MutableLiveData<MediaItem>();
-        this.volumeLiveData.setValue(0.2F);
+        this.volumeLiveData.setValue(1.0F);
         this.speedLiveData.setValue(1.0F);
         this.qualityLiveData.setValue(30);
         this.gainLiveData.setValue(1.0F);
@@ -492,7 +492,8 @@ public class EditorViewModel extends AndroidViewModel {
 
     /**
      * Also clears isAdsVisible. Fills selectedMediaList with item.copy() results from mediaItems,
-     * then empties the media list holder's list in place without setting a new value.
+     * numbered from 1, then empties the media list holder's list in place without setting a new
+     * value.
      */
     public final void resetSelection() {
         this.isAdsVisible = false;
@@ -502,6 +503,7 @@ public class EditorViewModel extends AndroidViewModel {
         if (current != null) {
             for (MediaItem item : current) {
                 MediaItem _tmp = item.copy();
+                _tmp.setIndex(selection.size() + 1);
                 selection.add(_tmp);
             }
         }

@@ -80,7 +80,7 @@ class Video2AudioActivity : AppCompatActivity(), FileSelectListener {
         )
 
         navController = (supportFragmentManager.findFragmentById(R.id.tool_nav_host) as NavHostFragment).navController
-        appBarConfiguration = AppBarConfiguration(setOf(R.id.nav_video_to_audio))
+        appBarConfiguration = AppBarConfiguration(setOf(R.id.nav_tools))
 
         adContainer = findViewById(R.id.ad_container)
         AppUtils.loadAppList(this, "/MediaAppList.xml")

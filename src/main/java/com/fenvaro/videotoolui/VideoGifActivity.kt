@@ -59,6 +59,8 @@ class VideoGifActivity : AppCompatActivity(), FileSelectListener {
             // LiveData values are assigned with value, so this must run on the main thread.
             withContext(Dispatchers.Main) {
                 if (!mediaItems.isNullOrEmpty()) {
+                    // The item gets the editor's settings, as the picker gives them.
+                    mediaItems.forEach(viewModel::applyStateToItem)
                     viewModel.mediaItems.value = mediaItems.toMutableList()
                     viewModel.selectedLiveData.value = mediaItems[0]
                 } else {
@@ -90,7 +92,7 @@ class VideoGifActivity : AppCompatActivity(), FileSelectListener {
         SystemBarHelper.apply(this, isLandscape, statusBarColor)
 
         navController = (supportFragmentManager.findFragmentById(R.id.tool_nav_host) as NavHostFragment).navController
-        val topLevelDestinations = setOf(R.id.video_tools_media_picker_fragment)
+        val topLevelDestinations = setOf(R.id.nav_media_explore)
         appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations)
             .setOpenableLayout(null)
             .setFallbackOnNavigateUpListener { false }

@@ -11,6 +11,8 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
+import androidx.core.view.children
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
@@ -202,6 +204,10 @@ class ToolActivitiesTest {
         val saved = dir.listFiles()!!.single { it.name.startsWith("out") && it.length() > 0 }
         assertEquals("audio", ToolMediaStore.probe(saved, "stream=codec_type"))
         assertEquals(4.0, ToolMediaStore.probe(saved, "format=duration").toDouble(), 0.3)
+        // Back leaves the saved screen for the tool's editor.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { shown(activity) is VideoClipEditorFragment }
     }
 
     @Test
@@ -216,8 +222,13 @@ class ToolActivitiesTest {
         gif.onMenuItemClick(gif.requireView().findViewById<Toolbar>(R.id.gif_toolbar)!!.menu.findItem(R.id.confirm))
         waitFor(120_000) { shown(activity) is MediaSavedFragment }
         val saved = dir.listFiles()!!.single { it.name.startsWith("out") && it.length() > 0 }
-        assertEquals("gif,320,240", ToolMediaStore.probe(saved, "stream=codec_name,width,height"))
+        // At the frame rate the screen shows selected.
+        assertEquals("gif,320,240,10/1", ToolMediaStore.probe(saved, "stream=codec_name,width,height,r_frame_rate"))
         assertEquals(4.0, ToolMediaStore.probe(saved, "format=duration").toDouble(), 0.2)
+        // Up leaves the saved screen for the tool's editor.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (shown(activity) as MediaSavedFragment).binding.toolbar.children.first { it is ImageButton }.performClick()
+        waitFor { shown(activity) is VideoGifFragment }
     }
 
     @Test
@@ -232,6 +243,10 @@ class ToolActivitiesTest {
         val second = start(AudioClipActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(tone)), state).get()
         assertEquals(12800, editorOf(second).toolType)
         assertEquals(1, editorOf(second).selectedIndex)
+        // Back in the tool's cutter ends the tool.
+        waitFor { shown(second) is AudioClipFragment }
+        second.onBackPressedDispatcher.onBackPressed()
+        assertTrue(second.isFinishing)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fenvaro.audiotool.app;
 
+import admob.revenue.AdValueCollector;
 import admob.revenue.AdsModuleConfig;
 
 import app.ads.AdsConfigurator;
@@ -33,6 +34,8 @@ public final class Capplication extends AbstractApplication implements Configura
     @Override // android.app.Application
     public void onCreate() {
         MediaConfig.INSTANCE.startScan(this);
+        // Where both hook one ad format, the ad keeps the paid-event listener set last: the tracker's.
+        AdValueCollector.INSTANCE.init(this);
         AdsConfigurator.INSTANCE.initialize(this);
         super.onCreate();
     }

@@ -152,6 +152,9 @@ public class RangeSliderView extends View {
                     dragMode = DragMode.DRAGGING_LEFT_TOGGLE;
                 } else if (cuttable && Math.abs(x - rightX) <= touch) {
                     dragMode = DragMode.DRAGGING_RIGHT_TOGGLE;
+                } else if (smallTouch) {
+                    // Only the handles take touches; the rest reaches the views below.
+                    return false;
                 } else {
                     dragMode = DragMode.DRAGGING_SEEK_TOGGLE;
                 }

@@ -441,13 +441,13 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   }
 
   /**
-   * Cancels the clip job first. The audio tool finishes the whole activity. Otherwise the
+   * Cancels the clip job first. The standalone tool activity finishes. Otherwise the
    * permission flow runs and then navigates up.
    */
   @Override
   public void onBackPressed() {
     getClipViewModel().cancelJob();
-    if (getSharedViewModel().isAudioTool()) {
+    if (getSharedViewModel().canLoadAds()) {
       Activity activity=getActivity();
       if (activity != null)
         activity.finish();

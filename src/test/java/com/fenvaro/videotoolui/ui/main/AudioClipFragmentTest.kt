@@ -265,6 +265,14 @@ class AudioClipFragmentTest {
         assertNotNull(host.navController.currentDestination)
     }
 
+    @Test
+    fun backReturnsToTheScreenBeforeIt() {
+        openCutter()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { host.navController.currentDestination?.id == R.id.nav_tools }
+        assertFalse(activity.isFinishing)
+    }
+
     private fun probeDuration(f: File): Double {
         val p = ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", f.path).start()
         val out = p.inputStream.bufferedReader().readText().trim()

@@ -162,7 +162,7 @@ public class MediaExploreFragmentTest {
         tap(activity.findViewById(R.id.clip_left_label));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.findViewById(R.id.confirm_message).getRootView()).contains(activity.getString(R.string.picker_clear_message)));
-        tap(dialog.findViewById(R.id.confirm_ok));
+        tap(dialog.findViewById(R.id.ok_button));
         assertFalse(confirm.isEnabled());
         assertFalse(activity.findViewById(R.id.clip_panel_right).isShown());
 
@@ -199,7 +199,7 @@ public class MediaExploreFragmentTest {
         assertEquals("night", editor().getMediaItems().getValue().get(0).getName());
 
         tap(row(R.id.trim_list, "beach walk").findViewById(R.id.media_list_delete));
-        assertEquals(List.of("city night"), pickedTitles());
+        assertEquals(List.of("night"), pickedTitles());
         assertEquals(1, rows(R.id.trim_list).size());
     }
 

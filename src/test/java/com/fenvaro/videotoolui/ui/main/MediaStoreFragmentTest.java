@@ -365,6 +365,11 @@ public class MediaStoreFragmentTest {
         assertEquals("cut.mp4", ((TextView) dialog.findViewById(R.id.info_name)).getText().toString());
         assertEquals(video.getPath(), ((TextView) dialog.findViewById(R.id.info_path)).getText().toString());
         assertEquals("video/mp4", ((TextView) dialog.findViewById(R.id.info_type)).getText().toString());
+        TextView ok = dialog.findViewById(R.id.ok_button);
+        assertEquals(activity.getString(android.R.string.ok), ok.getText().toString());
+        idle();
+        ok.performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -117,6 +117,9 @@ public class MediaTranscodeFragmentTest {
     private void startExport(int toolType, int selectedIndex, MediaItem... items) {
         vm.setToolType(toolType);
         vm.setSelectedIndex(selectedIndex);
+        for (MediaItem item : items) {
+            vm.applyStateToItem(item);
+        }
         vm.getMediaItems().setValue(new ArrayList<>(List.of(items)));
         vm.resetSelection();
         nav.navigate(R.id.nav_media_transcode);
@@ -147,6 +150,13 @@ public class MediaTranscodeFragmentTest {
         return out;
     }
 
+    private static double meanVolume(File file) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-").start();
+        String log = new String(p.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
+        p.waitFor();
+        return Double.parseDouble(log.replaceAll("(?s).*mean_volume: (\\S+) dB.*", "$1"));
+    }
+
     private List<File> written() {
         List<File> files = new ArrayList<>();
         for (File f : stored) {
@@ -169,6 +179,14 @@ public class MediaTranscodeFragmentTest {
         assertTrue(count.getText().toString(), count.getText().toString().matches("Processed [0-2]/2"));
         List<MediaItem> rows = fragment.adapter.transcodeList;
         assertEquals(2, fragment.adapter.getItemCount());
+        // Each row is numbered in the batch.
+        RecyclerView list = fragment.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1200);
+        for (int i = 0; i < 2; i++) {
+            TranscodeAdapter.TranscodeViewHolder row = (TranscodeAdapter.TranscodeViewHolder) list.findViewHolderForAdapterPosition(i);
+            assertEquals((i + 1) + ".mp4", row.binding.artistView.getText().toString());
+        }
 
         Set<String> counts = new LinkedHashSet<>();
         Set<MediaStatus> states = new LinkedHashSet<>();
@@ -196,6 +214,8 @@ public class MediaTranscodeFragmentTest {
         for (File f : files) {
             assertEquals("video,audio", ffprobe(f, "stream=codec_type"));
             total += FFmpegCmd.INSTANCE.getMediaDuration(f.getPath());
+            // The sound keeps its level.
+            assertEquals(meanVolume(a), meanVolume(f), 1.0);
         }
         assertTrue("durations " + total, total > 7500 && total < 8500);
     }
@@ -238,6 +258,22 @@ public class MediaTranscodeFragmentTest {
         assertEquals(MediaStatus.FAILED, row.getStatus());
         assertEquals(activity.getString(R.string.transcode_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(written().isEmpty());
+    }
+
+    @Test
+    public void aFailedItemDoesNotStopTheNextOne() throws Exception {
+        File bad = new File(dir, "bad.mp4");
+        byte[] noise = new byte[4096];
+        new java.util.Random(1).nextBytes(noise);
+        Files.write(bad.toPath(), noise);
+        File good = media("good.mp4", "testsrc=duration=1:size=160x120:rate=25", "sine=duration=1");
+        // Twice in one batch: each failure is followed by a good video.
+        startExport(12544, -1, video(bad, 1000), video(good, 1000), video(bad, 1000), video(good, 1000));
+        List<MediaItem> rows = vm.getSelectedMediaList();
+        runUntil(() -> rows.get(3).getStatus() == MediaStatus.FINISH, () -> { });
+        assertEquals(List.of(MediaStatus.FAILED, MediaStatus.FINISH, MediaStatus.FAILED, MediaStatus.FINISH),
+                rows.stream().map(MediaItem::getStatus).collect(java.util.stream.Collectors.toList()));
+        assertEquals(2, written().size());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.ContentUris
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
@@ -128,12 +130,17 @@ class VideoClipEditorFragmentTest {
         val view = fragment.requireView()
         // The player opened the source with its real length.
         idle(500)
+        // The Cutter shows its range and steppers, and saves under the typed name.
+        for (id in listOf(R.id.video_editor_range_thumb, R.id.video_editor_second_step, R.id.video_editor_first_step))
+            assertTrue(view.findViewById<View>(id)!!.run { isShown && width > 0 })
+        view.findViewById<EditText>(R.id.video_editor_name_edit)!!.setText("holiday cut")
         view.findViewById<CTimeStepView>(R.id.video_editor_second_step)!!.postSeek(1000, true)
         view.findViewById<CTimeStepView>(R.id.video_editor_first_step)!!.postSeek(3000, true)
         idle(100)
         next(fragment)
         val out = export(12545)
         assertEquals(2.0, duration(out), 0.3)
+        assertEquals("holiday cut", editorVM.pendingMediaLiveData.value!!.single().title)
     }
 
     @Test

@@ -139,9 +139,11 @@ class VideoGifFragmentTest {
         // Pulling the end handle further does not pass the 60 s.
         drag(range.rangeView, 60000f, 70000f)
         assertEquals(listOf("00:00\"0", "01:00\"0", "01:00\"0"), texts(fragment))
-        // Scrolling the frames to the end moves the window; then the start handle is pulled in.
-        range.thumbRecyclerView.scrollBy(10_000, 0)
-        idle(100)
+        // A finger swiping the frames to the end moves the window; then the start handle is pulled in.
+        val x = range.width / 2f
+        for ((i, action) in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).withIndex())
+            range.dispatchTouchEvent(MotionEvent.obtain(0, i * 100L, action, if (i == 0) x else x - 10_000f, 10f, 0))
+        idle(1000)
         val start = range.rangeView.leftValue
         assertEquals(70000f - 60000f, start, 500f)
         assertEquals(60000f, range.rangeView.rightValue - start, 1f)
