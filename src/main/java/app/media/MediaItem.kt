@@ -115,7 +115,6 @@ open class MediaItem(
         height = new.height
         title = new.title
         displayName = new.displayName
-        name = new.name
         bucketId = new.bucketId
         bucketName = new.bucketName
         dateTaken = new.dateTaken
@@ -142,7 +141,6 @@ open class MediaItem(
             && duration == other.duration
             && dateModified == other.dateModified
             && title == other.title
-            && name == other.name
             && startTime == other.startTime
             && endTime == other.endTime
             && volume == other.volume
@@ -157,7 +155,6 @@ open class MediaItem(
         result = result * 31 + duration.hashCode()
         result = result * 31 + dateModified.hashCode()
         result = result * 31 + title.hashCode()
-        result = result * 31 + name.hashCode()
         result = result * 31 + startTime.hashCode()
         result = result * 31 + endTime.hashCode()
         result = result * 31 + volume.hashCode()

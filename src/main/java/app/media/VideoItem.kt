@@ -414,7 +414,6 @@ constructor(
             it.dateAdded = dateAdded
             it.album = album
             it.artist = artist
-            it.name = name
             it.startTime = startTime
             it.endTime = endTime
             it.volume = volume
