@@ -20,8 +20,9 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
      * back and forth during dragging.
      */
     override fun onTick() {
-        if (editor != null && !seeking) {
-            callback?.onProgress(editor!!.currentPosition2)
+        val current = editor
+        if (current != null && !seeking) {
+            callback?.onProgress(current.currentPosition2)
         }
     }
 

@@ -207,6 +207,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
                 }
 
             } catch (e: Exception) {
+                mediaPath = null
                 Logger.error(TAG," initMedia ",e)
             }
 

@@ -67,7 +67,7 @@ class NameEditDialog constructor(
         var s = editable.toString()
         // Strips backslash, slash, colon, asterisk, question mark, double quote, angle brackets
         // and pipe.
-        val str = "[\\/:*?\"<>|]"
+        val str = "[\\\\/:*?\"<>|]"
         var str2 = removeInvalidChars(str, s)
         if (str2 != s) {
             Toast.makeText(context, "unsupported char!", 0).show()
@@ -77,13 +77,13 @@ class NameEditDialog constructor(
         // The watcher is detached while the text is rewritten. Otherwise replace() would call
         // afterTextChanged again recursively.
         editText?.removeTextChangedListener(this)
-        // Trimming on every edit drops a typed trailing space at once, e.g. "my song " becomes "my
-        // song". Spaces can only remain between words.
-        str2 = s.trim()
+        // Leading spaces are dropped as typed; a trailing one stays for the next word and is left
+        // out of currentText, e.g. "my " gives "my".
+        str2 = s.trimStart()
         editable.replace(0, editable.length, str2)
         val editText2 = this.editText
         editText2?.addTextChangedListener(this)
-        currentText = str2
+        currentText = str2.trimEnd()
         val view = clearButton
         // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the clear button hides when the field is
         // empty.
@@ -153,6 +153,8 @@ class NameEditDialog constructor(
             ).apply {
                 this.setDropDownViewResource(ChoiceArrayRes.spinnerDropdownItem)
             }
+            // Starts on the current format, so the first selection callback keeps it.
+            spinner.setSelection(maxOf(0, MediaConfig.audioExtensionList.indexOf(baseViewModel.getOutputFormatByAction(null))))
         }
         spinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(

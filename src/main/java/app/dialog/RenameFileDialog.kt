@@ -56,7 +56,7 @@ class RenameFileDialog constructor(
     override fun afterTextChanged(editable: Editable) {
         Logger.log("EditTextDialog", "afterTextChanged")
         var s = editable.toString()
-        val invalidChars = "[\\/:*?\"<>|]"
+        val invalidChars = "[\\\\/:*?\"<>|]"
         val sanitized = removeInvalidChars(invalidChars, s)
         if (sanitized != s) {
             Toast.makeText(context, "unsupported char!", Toast.LENGTH_SHORT).show()
@@ -64,12 +64,13 @@ class RenameFileDialog constructor(
         }
         // Detached so that replace() does not re-enter this watcher.
         editText?.removeTextChangedListener(this)
-        // Trimming each edit removes a typed trailing space immediately, e.g. "a " becomes "a".
-        val trimmed = s.trim()
+        // Leading spaces are dropped as typed; a trailing one stays for the next word and is left
+        // out of currentName, e.g. "a " gives "a".
+        val trimmed = s.trimStart()
         editable.replace(0, editable.length, trimmed)
         editText?.addTextChangedListener(this)
 
-        currentName = trimmed
+        currentName = trimmed.trimEnd()
         clearButton?.visibility = if (trimmed.isEmpty()) View.INVISIBLE else View.VISIBLE
         okButton?.isEnabled = currentName.isNotEmpty()
     }

@@ -181,7 +181,7 @@ open class AudioItem(
                             // and is logged below.
                             duration = durationStr?.toLong() ?: duration
                             mediaItem.duration = duration
-                            mediaItem.durationUs = duration
+                            mediaItem.durationUs = duration * 1000
                             withContext(Dispatchers.Main) {
                                item.copyFrom(mediaItem)
                             }

@@ -143,7 +143,7 @@ class ImageItem(
                         // only a log entry is written and the duration keeps its earlier value.
                         if (mimeType == "image/gif" && duration > 0) {
                             this.duration = duration
-                            this.durationUs = duration
+                            this.durationUs = duration * 1000
                         } else if (mimeType == "image/gif") {
                             // 时长未知时，在后台解码 GIF 获取时长
                             GlobalScope.launch(dispatcher) {
@@ -154,7 +154,7 @@ class ImageItem(
                                         movie?.let {
                                             duration = it.duration().toLong()
                                             mediaItem.duration = duration
-                                            mediaItem.durationUs = duration
+                                            mediaItem.durationUs = duration * 1000
                                             // Hands the updated item to updateMediaItem on the
                                             // main thread.
                                             withContext(Dispatchers.Main) {

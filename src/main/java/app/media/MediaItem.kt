@@ -33,7 +33,7 @@ open class MediaItem(
     val mimeType: String = inputMimeType
 
     var id: Int = 0
-    var durationUs: Long = duration
+    var durationUs: Long = duration * 1000
     var width: Int = 0
     var height: Int = 0
     var title: String = File(pathData).nameWithoutExtension

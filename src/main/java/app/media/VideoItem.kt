@@ -47,7 +47,7 @@ constructor(
             field = (value + 360) % 360
         }
 
-    // Orientation of the video in degrees
+    // Orientation of the video in degrees; 0 once MediaListAdapter has swapped the sizes for it
     var orientation: Int = orientation
 
     // Width and height of the video, already swapped for an orientation of 90 or 270 degrees.
@@ -63,7 +63,7 @@ constructor(
     var scale: Float = 1f
 
     // The origin size, limited on its longer side to the configured thumbnail size
-    val scaledSize: Resolution by lazy { computeScaledSize(this) }
+    val scaledSize: Resolution get() = computeScaledSize(this)
 
     var frameRate: Int = 30
 
@@ -389,7 +389,7 @@ constructor(
     }
 
     // The clone gets the same originSize instance, while cropSize and offset are copied. Its
-    // scaledSize is recomputed lazily.
+    // scaledSize follows its originSize.
     override fun copy2(): VideoItem {
         Logger.debug(TAG, "clone : ${uri}")
         return VideoItem(

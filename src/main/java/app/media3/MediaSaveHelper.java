@@ -467,8 +467,9 @@ public final class MediaSaveHelper {
         boolean isScopedStorage = SdkVersion.isAndroidQOrLater();
         Uri uri = null;
         if (isScopedStorage) {
+            Uri insertedUri = null;
             try {
-                Uri insertedUri = resolver.insert(getWritableContentUri(mimeType), values);
+                insertedUri = resolver.insert(getWritableContentUri(mimeType), values);
                 if (insertedUri != null) {
                     if (!INSTANCE.copyFromCache(resolver, cachePath, insertedUri)) {
                         throw new IOException("copyFileFromCache failed");
@@ -482,6 +483,8 @@ public final class MediaSaveHelper {
                 }
             } catch (Throwable e) {
                 Log.e("MediaSaveHelper", "Failed to write MediaStore", e);
+                // The pending row that the copy did not fill is removed.
+                if (insertedUri != null) resolver.delete(insertedUri, null, null);
             } finally {
                 new File(cachePath).deleteOnExit();
             }

@@ -36,8 +36,8 @@ public final class LayoutRunnable implements Runnable {
     public final void run() {
         int roundToInt;
         int width = (this.this$0.getWidth() - this.this$0.getPaddingStart()) - this.this$0.getPaddingEnd();
-        // A width below itemWidth gives 0, and GridLayoutManager rejects a span count below 1.
-        int visibleCount = width / this.this$0.itemWidth;
+        // At least 1, since GridLayoutManager rejects a span count below 1.
+        int visibleCount = Math.max(1, width / this.this$0.itemWidth);
         int itemCount;
         if (this.$durationMs > this.this$0.durationMs) {
             // Multiplying first keeps precision, e.g. 150000 ms video, 60000 ms per screen, 8

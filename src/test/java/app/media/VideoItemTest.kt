@@ -14,7 +14,10 @@ import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class VideoItemTest {
-    /** A row without a size is completed from the file in the background; the row's date stays. */
+    /**
+     * A row without a size is completed from the file in the background; the row's date stays and
+     * the scaled size follows the new size.
+     */
     @Test
     fun theBackgroundFillKeepsTheModifiedDate() {
         val path = "/sdcard/Movies/clip.mp4"
@@ -34,6 +37,7 @@ class VideoItemTest {
         }.toList().let { row -> Array(row.size) { row[it] } })
         cursor.moveToFirst()
         val video = VideoItem.fromCursor(cursor)!!
+        assertEquals(0, video.scaledRoundedSize.width)
         val end = System.currentTimeMillis() + 5000
         while (video.originSize.width != 320 && System.currentTimeMillis() < end) {
             Thread.sleep(20)
@@ -41,5 +45,7 @@ class VideoItemTest {
         }
         assertEquals(320, video.originSize.width)
         assertEquals(1_700_000_000_000L, video.dateModified)
+        assertEquals(320, video.scaledRoundedSize.width)
+        assertEquals(240, video.scaledRoundedSize.height)
     }
 }

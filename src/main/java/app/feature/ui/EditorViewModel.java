@@ -399,9 +399,9 @@ public class EditorViewModel extends AndroidViewModel {
             case 12544:
             case 12550:
                 return this.defaultVideoFormat;
-            // Always "gif"; defaultGifFormat is not read here.
+            // The GIF format stored by setOutputFormatForTool.
             case 12551:
-                return "gif";
+                return this.defaultGifFormat;
             // Any other id, including every audio tool, returns defaultAudioFormat.
             default:
                 return this.defaultAudioFormat;

@@ -106,13 +106,12 @@ object MediaConfig  {
      }
 
      /**
-      * Targets the CoMediaCache folder under getAppCacheDirPath, the place getCacheDir falls back
-      * to. Failures are logged, not rethrown.
+      * Targets the folder getCacheDir returns. Failures are logged, not rethrown.
       */
      fun deleteCacheFolder(context: Context) {
           val dir =
                File(
-                    FileUtils.getAppCacheDirPath(context) , "CoMediaCache"
+                    getCacheDir(context)
                )
           try {
                FileUtils.deleteFolder(dir)

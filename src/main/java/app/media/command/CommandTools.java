@@ -311,14 +311,14 @@ public final class CommandTools {
     }
 
     /**
-     * Writes one "file <path>" entry per list item for the concat demuxer. Paths are written
-     * without quoting.
+     * Writes one "file '<path>'" entry per list item for the concat demuxer, each quote in a path
+     * escaped.
      */
     public final void writeConcatFile(List<String> list, String str) {
         String content = "";
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            content += StringsKt.trimIndent("\n            file " + list.get(i) + "\n            \n            ");
+            content += StringsKt.trimIndent("\n            file '" + list.get(i).replace("'", "'\\''") + "'\n            \n            ");
         }
         try {
             File file = new File(str);

@@ -230,9 +230,9 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<Filterable
             titleView.setText(TextHighlighter.Companion.highlight(ContextCompat.getColor(titleView.getContext(), ColorRes.highlight_text), item.getTitle(), adapter.getFilterText()));
          }
 
-         // The listener is attached before the checked state is restored below. A recycled view
-         // whose state differs therefore runs updateSelection and onItemChecked during bind.
-         binding.checkbox.setOnCheckedChangeListener((compoundButton, isChecked) -> updateSelection(isChecked, item));
+         // The listener is attached after the checked state is restored below, so restoring it
+         // runs neither updateSelection nor onItemChecked.
+         binding.checkbox.setOnCheckedChangeListener(null);
          if (Intrinsics.areEqual(viewModel.getLoadingLiveData().getValue(), Boolean.TRUE)) {
             binding.checkbox.setVisibility(0);
          } else {
@@ -242,6 +242,7 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<Filterable
          CompoundButton checkbox = binding.checkbox;
          List selectedList = (List)viewModel.getListLiveData().getValue();
          checkbox.setChecked(selectedList != null && selectedList.contains(item));
+         binding.checkbox.setOnCheckedChangeListener((compoundButton, isChecked) -> updateSelection(isChecked, item));
          binding.executePendingBindings();
       }
 

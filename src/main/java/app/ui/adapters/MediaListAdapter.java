@@ -79,10 +79,10 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
    public final void correctRotation(VideoItem videoItem) {
       if (videoItem.getOrientation() == 90 || videoItem.getOrientation() == 270) {
          // Example: an origin of 1920x1080 at orientation 90 becomes 1080x1920, and the crop size
-         // swaps the same way. The swap is not idempotent, so a second call on the same item
-         // restores the first order.
+         // swaps the same way. The orientation then reads 0, so a later call leaves the item as is.
          videoItem.setOriginSize(new Resolution(videoItem.getOriginSize().height, videoItem.getOriginSize().width));
          videoItem.setCropSize(new Resolution(videoItem.getCropSize().height, videoItem.getCropSize().width));
+         videoItem.setOrientation(0);
       }
 
    }

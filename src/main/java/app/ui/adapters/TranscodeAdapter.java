@@ -90,7 +90,8 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
                 }
             } else if (Intrinsics.areEqual(payload, 2)) {
                 if (item != null) {
-                    ((TranscodeViewHolder) viewHolder).getBinding().durationView.setText(item.getDurationText());
+                    String extension = this.baseViewModel.getOutputFormatByAction(item.getExtension());
+                    ((TranscodeViewHolder) viewHolder).getBinding().durationView.setText(Intrinsics.areEqual("gif", extension) ? item.getGifDuration() : item.getDurationText());
                 }
             } else if (Intrinsics.areEqual(payload, 1) && item != null) {
                 ProgressMarqueeBinding binding3 = ((TranscodeViewHolder) viewHolder).getBinding();

@@ -45,8 +45,8 @@ public final class ActionNavigationCallback extends LifecycleAwareCallback {
 
         // The chosen tool decides the media type, the loading flag and the destination.
         NavDirections directions;
-        // 125xx ids take media type 0 and 128xx ids take 1. Any other id falls to default: media
-        // type 1, loading true, editor home.
+        // 125xx ids and 12804 (video to audio) take media type 0, the other 128xx ids take 1. Any
+        // other id falls to default: media type 1, loading true, editor home.
         switch (actionId) {
             case 12544:
                 MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);

@@ -120,7 +120,7 @@ public final class ControlView extends ConstraintLayout implements View.OnClickL
                     button.setVisibility(INVISIBLE);
                 } else {
                     button.setVisibility(View.VISIBLE);
-                    if (!this.playing) getPlayerHandler().sendEmptyMessageDelayed(0, 2500L);
+                    if (this.playing) getPlayerHandler().sendEmptyMessageDelayed(0, 2500L);
                 }
             }
         } else if (view == toggleButton) {

@@ -224,6 +224,8 @@ class AudioClipFragmentTest {
         clip(fragment).rightValue = 1f
         waitFor { fragment.getClipViewModel().loading.value == false && fragment.previewHintShown }
 
+        // A format other than the list's first survives the dialog's format list.
+        editor.setOutputFormatForTool("wav")
         fragment.onMenuItemClick(fragment.binding!!.toolbar.menu.findItem(IdRes.menu_save))
         idle()
         val dialog = ShadowDialog.getLatestDialog() as NameEditDialog
@@ -235,8 +237,10 @@ class AudioClipFragmentTest {
         name.setText(".")
         clickIn(ok)
         assertTrue(dialog.isShowing)
-        name.setText("my cut")
+        name.setText("my ")
+        name.append("cut")
         clickIn(ok)
+        assertEquals("wav", editor.getOutputFormatByAction(null))
         waitFor { editor.selectedMediaList.isNotEmpty() }
         val chosen = editor.selectedMediaList[0]
         assertEquals("my cut", chosen.title)

@@ -291,6 +291,13 @@ public class MediaStoreFragmentTest {
         idle();
         assertEquals(at, dialog.player.getPosition());
         assertEquals(at, bar.getProgress());
+        // Paused, a tap on the video hides the play button and the next one brings it back to stay.
+        for (int tap = 0; tap < 2; tap++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            control.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, control.toggleButton.getVisibility());
 
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
@@ -348,13 +355,15 @@ public class MediaStoreFragmentTest {
         assertEquals(activity.getString(R.string.file_already_exists, "taken.mp4"), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        edit.setText("renamed");
+        // A space typed after a word stays for the next one.
+        edit.setText("my ");
+        edit.append("name");
         idle();
         ok.performClick();
         assertFalse(dialog.isShowing());
-        File renamed = new File(video.getParentFile(), "renamed.mp4");
+        File renamed = new File(video.getParentFile(), "my name.mp4");
         waitFor(() -> renamed.exists() && !video.exists());
-        waitFor(() -> row("renamed") != null);
+        waitFor(() -> row("my name") != null);
     }
 
     @Test

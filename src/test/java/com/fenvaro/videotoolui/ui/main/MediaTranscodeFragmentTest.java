@@ -23,6 +23,7 @@ import app.feature.ui.EditorViewModel;
 import app.media.MediaItem;
 import app.media.MediaStatus;
 import app.media.VideoItem;
+import app.media.cache.MediaConfig;
 import app.media3.Resolution;
 import app.ui.adapters.TranscodeAdapter;
 
@@ -302,6 +303,15 @@ public class MediaTranscodeFragmentTest {
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.add_media, 0));
         runUntil(() -> nav.getCurrentDestination().getId() == R.id.nav_tools, () -> { });
         assertTrue(vm.getPendingMediaList().isEmpty());
+        // The export's cache folder is emptied once its screen is gone.
+        File cache = new File(MediaConfig.INSTANCE.getCacheDir(activity));
+        runUntil(() -> {
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(cache.toPath())) {
+                return files.noneMatch(Files::isRegularFile);
+            } catch (java.io.IOException e) {
+                return true;
+            }
+        }, () -> { });
 
         // Back from the saved screen of a single export also returns home, with the lists cleared.
         startExport(12800, 0, new MediaItem(a.getPath(), "audio/wav", Uri.fromFile(a), 2000, 0, a.length(), 1));
