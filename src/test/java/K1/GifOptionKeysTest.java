@@ -37,8 +37,8 @@ public class GifOptionKeysTest {
     @Test
     public void disableAnimationKeyTurnsAnAnimatedGifIntoAStillImage() throws Exception {
         // The keys are the ones Glide's GIF decoders read.
-        assertEquals(GifOptions.DECODE_FORMAT, i_2.a);
-        assertEquals(GifOptions.DISABLE_ANIMATION, i_2.b);
+        assertEquals(GifOptions.DECODE_FORMAT, GifOptionKeys.DECODE_FORMAT);
+        assertEquals(GifOptions.DISABLE_ANIMATION, GifOptionKeys.DISABLE_ANIMATION);
 
         File dir = Files.createTempDirectory("gif").toFile();
         File gif = new File(dir, "anim.gif");
@@ -49,7 +49,7 @@ public class GifOptionKeysTest {
         Application app = RuntimeEnvironment.getApplication();
         AppRequestManager requests = (AppRequestManager) Glide.with(app);
         assertTrue(load(requests.load(gif.getPath()).skipMemoryCache(true)) instanceof GifDrawable);
-        assertTrue(load(requests.load(gif.getPath()).skipMemoryCache(true).set(i_2.b, true)) instanceof BitmapDrawable);
+        assertTrue(load(requests.load(gif.getPath()).skipMemoryCache(true).set(GifOptionKeys.DISABLE_ANIMATION, true)) instanceof BitmapDrawable);
     }
 
     private static Drawable load(AppRequestBuilder request) throws Exception {
