@@ -20,7 +20,7 @@ public final class PreferenceRecommend extends Preference {
      */
     public PreferenceRecommend(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        setLayoutResource(2131558590);
+        setLayoutResource(R.layout.pref_recommend);
     }
 
     /**
@@ -50,16 +50,16 @@ public final class PreferenceRecommend extends Preference {
 
     public PreferenceRecommend(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        setLayoutResource(2131558590);
+        setLayoutResource(R.layout.pref_recommend);
     }
 
     public PreferenceRecommend(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setLayoutResource(2131558590);
+        setLayoutResource(R.layout.pref_recommend);
     }
 
     public PreferenceRecommend(Context context) {
         super(context);
-        setLayoutResource(2131558590);
+        setLayoutResource(R.layout.pref_recommend);
     }
 }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.preference.Preference;
 
+import com.fenvaro.audiotool.R;
+
 /**
  * Every constructor passes the same fixed value to setLayoutResource after the superclass constructor, however
  * the preference is created.
@@ -12,21 +14,21 @@ import androidx.preference.Preference;
 public final class PreferenceSecondBase extends Preference {
     public PreferenceSecondBase(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        setLayoutResource(2131558592);
+        setLayoutResource(R.layout.pref_second_base);
     }
 
     public PreferenceSecondBase(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        setLayoutResource(2131558592);
+        setLayoutResource(R.layout.pref_second_base);
     }
 
     public PreferenceSecondBase(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setLayoutResource(2131558592);
+        setLayoutResource(R.layout.pref_second_base);
     }
 
     public PreferenceSecondBase(Context context) {
         super(context);
-        setLayoutResource(2131558592);
+        setLayoutResource(R.layout.pref_second_base);
     }
 }

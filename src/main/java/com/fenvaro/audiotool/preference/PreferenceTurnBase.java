@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.preference.Preference;
 
+import com.fenvaro.audiotool.R;
+
 /**
  * Every constructor passes the same fixed value to setLayoutResource after the superclass constructor, however
  * the preference is created.
@@ -12,21 +14,21 @@ import androidx.preference.Preference;
 public final class PreferenceTurnBase extends Preference {
     public PreferenceTurnBase(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        setLayoutResource(2131558594);
+        setLayoutResource(R.layout.pref_turn_base);
     }
 
     public PreferenceTurnBase(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        setLayoutResource(2131558594);
+        setLayoutResource(R.layout.pref_turn_base);
     }
 
     public PreferenceTurnBase(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setLayoutResource(2131558594);
+        setLayoutResource(R.layout.pref_turn_base);
     }
 
     public PreferenceTurnBase(Context context) {
         super(context);
-        setLayoutResource(2131558594);
+        setLayoutResource(R.layout.pref_turn_base);
     }
 }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.preference.PreferenceCategory;
 
+import com.fenvaro.audiotool.R;
+
 /**
  * Every constructor passes the same fixed value to setLayoutResource after the PreferenceCategory constructor,
  * however the category is created.
@@ -12,21 +14,21 @@ import androidx.preference.PreferenceCategory;
 public final class StoragePreferenceCategory extends PreferenceCategory {
     public StoragePreferenceCategory(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        setLayoutResource(2131558593);
+        setLayoutResource(R.layout.pref_storage_category);
     }
 
     public StoragePreferenceCategory(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        setLayoutResource(2131558593);
+        setLayoutResource(R.layout.pref_storage_category);
     }
 
     public StoragePreferenceCategory(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setLayoutResource(2131558593);
+        setLayoutResource(R.layout.pref_storage_category);
     }
 
     public StoragePreferenceCategory(Context context) {
         super(context);
-        setLayoutResource(2131558593);
+        setLayoutResource(R.layout.pref_storage_category);
     }
 }

@@ -105,7 +105,7 @@ public final class ActionNavigationCallback extends LifecycleAwareCallback {
         // NavController throws IllegalArgumentException when the action is not reachable from the
         // current destination. The catch keeps the app running and reports it.
         try {
-            NavController controller = NavigationUtils.findNavController(this.mainFragment, 2131362333);
+            NavController controller = NavigationUtils.findNavController(this.mainFragment, R.id.fragment_container);
             if (controller != null) {
                 controller.navigate(directions, (new NavOptions.Builder()).setEnterAnim(R.anim.abc_grow_fade_in_from_bottom).setExitAnim(R.anim.abc_fade_out).setPopEnterAnim(R.anim.abc_fade_in).setPopExitAnim(R.anim.abc_shrink_fade_out_from_bottom).build());
             }
@@ -117,7 +117,7 @@ public final class ActionNavigationCallback extends LifecycleAwareCallback {
                 AdHelper.showDebugToast(context, "id " + directions.getActionId() + " action " + directions.getArguments().getString("action"));
             }
 
-            Toast.makeText(this.mainFragment.getContext(), 2132017314, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.mainFragment.getContext(), R.string.nav_error_toast, Toast.LENGTH_SHORT).show();
         }
     }
 

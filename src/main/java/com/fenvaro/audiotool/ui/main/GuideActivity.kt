@@ -75,17 +75,17 @@ class GuideActivity : AppCompatActivity() {
     private fun setupViews() {
         // Guide page image resources
         images = listOf(
-            2131755008,
-            2131755009,
-            2131755010,
-            2131755011
+            R.mipmap.guide_page_1,
+            R.mipmap.guide_page_2,
+            R.mipmap.guide_page_3,
+            R.mipmap.guide_page_4
         )
         // Guide page text string resources
         guideTextList = listOf(
-            2132017548,
-            2132017549,
-            2132017550,
-            2132017551
+            R.string.guide_title_1,
+            R.string.guide_title_2,
+            R.string.guide_title_3,
+            R.string.guide_title_4
         )
         binding.titleView.setText(guideTextList[binding.viewPager.currentItem])
         binding.actionButton.apply {
@@ -205,7 +205,7 @@ class GuideActivity : AppCompatActivity() {
             bottomMargin = DimensionUtils.dpToPx(this@GuideActivity, if(showAdSpacing && adReady) 14f else 19f)
         }
         // Last page shows the finish label, the others the next label
-        button.text = button.context.getString(if(position != 3) 2132017360 else 2132017435)
+        button.text = button.context.getString(if(position != 3) R.string.next else R.string.finish)
     }
 
     /**
@@ -223,7 +223,7 @@ class GuideActivity : AppCompatActivity() {
             viewType: Int,
         ): ImageViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(
-                2131558488, parent, false)
+                R.layout.guide_item, parent, false)
             return ImageViewHolder(view)
         }
 

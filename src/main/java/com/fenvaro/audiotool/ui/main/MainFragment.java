@@ -112,7 +112,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         NavDirections directions = NavActions.actionToSettings();
         Intrinsics.checkNotNullExpressionValue(directions, "actionToSettings(...)");
         // A missing controller returns null and the navigation is skipped without error.
-        NavController controller = NavigationUtils.findNavController(this, 2131362333);
+        NavController controller = NavigationUtils.findNavController(this, R.id.fragment_container);
         if (controller != null) {
             // The same four option values are used by every navigation from this screen; keep them
             // identical across the callbacks.
@@ -181,11 +181,11 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         homeBinding.toolbar.setOnMenuItemClickListener(item -> onCreateView$lambda$10$lambda$5(fragment, item));
         Menu menu = homeBinding.toolbar.getMenu();
         if (menu != null) {
-            MenuItem menuItem = menu.findItem(2131362324);
+            MenuItem menuItem = menu.findItem(R.id.action_works);
             if (menuItem != null) {
                 View actionView = menuItem.getActionView();
                 if (actionView != null) {
-                    TextView countView = (TextView) actionView.findViewById(2131361931);
+                    TextView countView = (TextView) actionView.findViewById(R.id.works_badge);
                     if (countView != null) {
                         // Observing with the view lifecycle owner removes the observer when the
                         // view is destroyed. Recreating the view therefore never stacks observers.
@@ -195,7 +195,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
                         countLiveData.observe(owner, new FunctionObserver(countObserver));
                     }
 
-                    View iconView = (ImageView) actionView.findViewById(2131361932);
+                    View iconView = (ImageView) actionView.findViewById(R.id.works_icon);
                     if (iconView != null) {
                         iconView.setOnClickListener(view -> onCreateView$lambda$10$lambda$9(fragment, view));
                     }
@@ -214,7 +214,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
      * Always returns true; items other than settings do nothing but are still marked handled.
      */
     public static final boolean onCreateView$lambda$10$lambda$5(MainFragment fragment, MenuItem item) {
-        if (item.getItemId() == 2131362326) {
+        if (item.getItemId() == R.id.action_settings) {
             fragment.navigateToSettings();
         }
 
@@ -297,40 +297,40 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
 
         // Each tool entry on the home screen maps to the action id handed to the navigation callback.
         switch (view.getId()) {
-            case 2131362327:
+            case R.id.tool_convert_audio:
                 actionId = 12800;
                 break;
-            case 2131362338:
+            case R.id.tool_video_to_audio:
                 actionId = 12804;
                 break;
-            case 2131362330:
+            case R.id.tool_audio_merger:
                 actionId = 12802;
                 break;
-            case 2131362331:
+            case R.id.tool_audio_mixer:
                 actionId = 12803;
                 break;
-            case 2131362332:
+            case R.id.tool_audio_cutter:
                 actionId = 12801;
                 break;
-            case 2131362341:
+            case R.id.tool_video_compress:
                 actionId = 12548;
                 break;
-            case 2131362342:
+            case R.id.tool_convert_video:
                 actionId = 12544;
                 break;
-            case 2131362345:
+            case R.id.tool_video_to_gif:
                 actionId = 12551;
                 break;
-            case 2131362346:
+            case R.id.tool_video_reverse:
                 actionId = 12553;
                 break;
-            case 2131362347:
+            case R.id.tool_video_rotate:
                 actionId = 12552;
                 break;
-            case 2131362348:
+            case R.id.tool_video_speed:
                 actionId = 12549;
                 break;
-            case 2131362349:
+            case R.id.tool_video_cutter:
                 actionId = 12545;
                 break;
             default:
@@ -372,14 +372,14 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
                 if (menu != null) {
                     FragmentActivity activity = this.getActivity();
                     if (activity != null) {
-                        MenuItem giftItem = menu.findItem(2131362325);
+                        MenuItem giftItem = menu.findItem(R.id.action_gift);
                         if (GiftUtils.isGiftEnabled(activity) && !AdHelper.isGiftUnlocked()) {
                             giftItem.setVisible(true);
                             // The switch view is inflated and attached once, then reused until onDestroyView
                             // clears it.
                             if (this.giftSwitchView == null) {
                                 // Inflated with no parent; only the inner view is kept.
-                                GiftSwitchView switchView = (GiftSwitchView) LayoutInflater.from(this.requireContext()).inflate(2131558504, (ViewGroup) null).findViewById(2131362278);
+                                GiftSwitchView switchView = (GiftSwitchView) LayoutInflater.from(this.requireContext()).inflate(R.layout.fragment_menu_gift_switch_view, (ViewGroup) null).findViewById(R.id.gift_switch_view);
                                 this.giftSwitchView = switchView;
                                 AdHelper.attachGiftView(activity, giftItem, switchView);
                             }

@@ -32,7 +32,7 @@ public final class PermissionGrantedCallback extends LifecycleAwareCallback {
         NavDirections directions = NavActions.actionToArtsStore();
         Intrinsics.checkNotNullExpressionValue(directions, "actionToArtsStore(...)");
         // No controller means no navigation; the badge value is still passed 0 below.
-        NavController controller = NavigationUtils.findNavController(this.mainFragment, 2131362333);
+        NavController controller = NavigationUtils.findNavController(this.mainFragment, R.id.fragment_container);
         if (controller != null) {
             controller.navigate(directions, (new NavOptions.Builder()).setEnterAnim(R.anim.abc_grow_fade_in_from_bottom).setExitAnim(R.anim.abc_fade_out).setPopEnterAnim(R.anim.abc_fade_in).setPopExitAnim(R.anim.abc_shrink_fade_out_from_bottom).build());
         }
