@@ -81,8 +81,8 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         // The three store owners used here all return the activity's ViewModelStore. All three
         // view models are therefore shared with other fragments of the same activity. The first
         // getValue() needs the fragment attached, or requireActivity throws.
-        this.mainViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new FragmentStoreOwner(this), new FragmentCreationExtras(null, this), new FragmentFactoryProvider(this));
-        this.toolViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaStoreViewModel.class), new ParentStoreOwner(this), new ParentCreationExtras(null, this), new ParentFactoryProvider(this));
+        this.mainViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new MainViewModelStoreOwner(this), new MainViewModelCreationExtras(null, this), new MainViewModelFactoryProvider(this));
+        this.toolViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaStoreViewModel.class), new ToolViewModelStoreOwner(this), new ToolViewModelCreationExtras(null, this), new ToolViewModelFactoryProvider(this));
         this.storeViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaViewModel.class), new ActivityStoreOwner(this), new ActivityCreationExtras(null, this), new ActivityFactoryProvider(this));
     }
 

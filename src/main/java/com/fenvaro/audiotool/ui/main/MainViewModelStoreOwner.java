@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Despite its name, this returns the activity's store, so the view model is shared across the
+ * Returns the activity's store, so the view model is shared across the
  * activity's fragments. Throws if the fragment is detached.
  */
-public final class FragmentStoreOwner extends Lambda implements Function0 {
+public final class MainViewModelStoreOwner extends Lambda implements Function0 {
     public final Fragment fragment;
 
-    public FragmentStoreOwner(Fragment fragment) {
+    public MainViewModelStoreOwner(Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * Returns the activity's default factory, matching the activity store used with it. Throws if
  * detached.
  */
-public final class ParentFactoryProvider extends Lambda implements Function0 {
+public final class ToolViewModelFactoryProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
-    public ParentFactoryProvider(Fragment fragment) {
+    public ToolViewModelFactoryProvider(Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * MainFragment passes a null producer. A null producer, or one returning null, falls back to the
  * activity's default extras, matching the activity-scoped store.
  */
-public final class FragmentCreationExtras extends Lambda implements Function0 {
+public final class ToolViewModelCreationExtras extends Lambda implements Function0 {
     public final Function0 extrasProducer;
     public final Fragment fragment;
 
-    public FragmentCreationExtras(Function0 extrasProducer, Fragment fragment) {
+    public ToolViewModelCreationExtras(Function0 extrasProducer, Fragment fragment) {
         super(0);
         this.extrasProducer = extrasProducer;
         this.fragment = fragment;
@@ -25,6 +25,7 @@ public final class FragmentCreationExtras extends Lambda implements Function0 {
     public final CreationExtras invoke() {
         CreationExtras extras = null;
         CreationExtras produced;
+
         Function0 producer = this.extrasProducer;
         if (producer != null) {
             produced = (CreationExtras) producer.invoke();

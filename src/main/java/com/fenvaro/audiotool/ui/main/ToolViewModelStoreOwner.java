@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Despite its name, this returns the activity's store, so the view model is shared across the
+ * Returns the activity's store, so the view model is shared across the
  * activity's fragments. Throws if the fragment is detached.
  */
-public final class ParentStoreOwner extends Lambda implements Function0 {
+public final class ToolViewModelStoreOwner extends Lambda implements Function0 {
     public final Fragment fragment;
 
-    public ParentStoreOwner(Fragment fragment) {
+    public ToolViewModelStoreOwner(Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * MainFragment passes a null producer. A null producer, or one returning null, falls back to the
  * activity's default extras, matching the activity-scoped store.
  */
-public final class ParentCreationExtras extends Lambda implements Function0 {
+public final class MainViewModelCreationExtras extends Lambda implements Function0 {
     public final Function0 extrasProducer;
     public final Fragment fragment;
 
-    public ParentCreationExtras(Function0 extrasProducer, Fragment fragment) {
+    public MainViewModelCreationExtras(Function0 extrasProducer, Fragment fragment) {
         super(0);
         this.extrasProducer = extrasProducer;
         this.fragment = fragment;
@@ -25,7 +25,6 @@ public final class ParentCreationExtras extends Lambda implements Function0 {
     public final CreationExtras invoke() {
         CreationExtras extras = null;
         CreationExtras produced;
-
         Function0 producer = this.extrasProducer;
         if (producer != null) {
             produced = (CreationExtras) producer.invoke();

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * Returns the activity's default factory, matching the activity store used with it. Throws if the
  * fragment is detached.
  */
-public final class FragmentFactoryProvider extends Lambda implements Function0 {
+public final class MainViewModelFactoryProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
-    public FragmentFactoryProvider(Fragment fragment) {
+    public MainViewModelFactoryProvider(Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }
