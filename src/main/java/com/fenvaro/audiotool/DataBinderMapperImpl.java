@@ -41,25 +41,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         // Mappers of other modules, so their layouts resolve through this one. The capacity of 5
         // matches the five entries.
-        ArrayList arrayList = new ArrayList(5);
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new com.fenvaro.timeline.DataBinderMapperImpl());
-        arrayList.add(new com.fenvaro.videotools.DataBinderMapperImpl());
-        arrayList.add(new com.fenvaro.videotools.commomlib.DataBinderMapperImpl());
-        arrayList.add(new com.fenvaro.videotoolui.DataBinderMapperImpl());
-        return arrayList;
+        ArrayList dependencies = new ArrayList(5);
+        dependencies.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        dependencies.add(new com.fenvaro.timeline.DataBinderMapperImpl());
+        dependencies.add(new com.fenvaro.videotools.DataBinderMapperImpl());
+        dependencies.add(new com.fenvaro.videotools.commomlib.DataBinderMapperImpl());
+        dependencies.add(new com.fenvaro.videotoolui.DataBinderMapperImpl());
+        return dependencies;
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int i) {
-        int i2 = layoutIds.get(i);
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
+        int layoutIndex = layoutIds.get(layoutId);
         // Layouts unknown to this module give null rather than an error.
-        if (i2 > 0) {
+        if (layoutIndex > 0) {
             Object tag = view.getTag();
             // A known layout whose view has no tag throws "view must have a tag". A tag that does
             // not match "layout/<name>_0" throws IllegalArgumentException.
             if (tag != null) {
-                switch (i2) {
+                switch (layoutIndex) {
                     case 1:
                         if ("layout/fragment_setting_0".equals(tag)) {
                             return new FragmentHostBindingImpl(dataBindingComponent, view);
@@ -128,10 +128,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
         // Never returns a binding. It only throws when a known layout's first view lacks a tag. A
         // null or empty array gives null.
-        if (viewArr != null && viewArr.length != 0 && layoutIds.get(i) > 0 && viewArr[0].getTag() == null) {
+        if (views != null && views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
         return null;

@@ -65,7 +65,7 @@ public final class SettingFragment extends BaseEditorFragment {
         // factory and extras, so it is one instance shared with the activity and any fragment
         // using that store. It is created on first getValue, which needs the fragment to be
         // attached.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new NavigateUpCallbackViewModelStore(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new ActivityViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
     }
 
     private final EditorViewModel getSettingViewModel() {
@@ -139,12 +139,12 @@ public final class SettingFragment extends BaseEditorFragment {
         // unchanged.
         if ((fragmentHostBinding = this.binding) != null && (toolbar = fragmentHostBinding.toolbar) != null && (menu = toolbar.getMenu()) != null && (activity = this.getActivity()) != null) {
             FragmentActivity it = activity;
-            MenuItem menuItem_Gift = menu.findItem(R.id.action_gift);
+            MenuItem giftItem = menu.findItem(R.id.action_gift);
             if (GiftUtils.isGiftEnabled(it) && !AdHelper.isGiftUnlocked()) {
-                menuItem_Gift.setVisible(true);
-                AdHelper.attachGiftView(it, menuItem_Gift, this.giftSwitchView);
+                giftItem.setVisible(true);
+                AdHelper.attachGiftView(it, giftItem, this.giftSwitchView);
             } else {
-                menuItem_Gift.setVisible(false);
+                giftItem.setVisible(false);
             }
         }
     }
@@ -194,7 +194,7 @@ public final class SettingFragment extends BaseEditorFragment {
         MediaPermissionHelper.requestMediaAccess(activity, callback, true);
     }
 
-    private static final class NavigateUpCallbackViewModelStore extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    private static final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
         private final Fragment fragment;
 
         @Override
@@ -204,7 +204,7 @@ public final class SettingFragment extends BaseEditorFragment {
             return viewModelStore;
         }
 
-        NavigateUpCallbackViewModelStore(Fragment fragment) {
+        ActivityViewModelStoreProvider(Fragment fragment) {
             super(0);
             this.fragment = fragment;
         }
