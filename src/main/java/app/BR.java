@@ -1,8 +1,7 @@
 package app;
 
 /**
- * Ids of the data-binding variables, shared by every binding of the app. clickListener is 1, as
- * the home bindings notify it by number.
+ * Ids of the data-binding variables, shared by every binding of the app, numbered in name order.
  */
 public final class BR {
     public static final int _all = 0;

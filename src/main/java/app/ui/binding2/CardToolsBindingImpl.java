@@ -88,7 +88,7 @@ public class CardToolsBindingImpl extends CardToolsBinding {
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.clickListener);
     super.requestRebind();
   }
 

@@ -106,7 +106,7 @@ public class HomeBindingImpl extends HomeBinding {
       // listener.
       dirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.clickListener);
     super.requestRebind();
   }
 
@@ -122,8 +122,8 @@ public class HomeBindingImpl extends HomeBinding {
     return false;
   }
   public final boolean onChangeInclude2(VideoToolsBinding Include2, int fieldId) {
-    // Only fieldId 0 marks the include dirty; other property ids return false.
-    if (fieldId == 0) {
+    // Only BR._all marks the include dirty; other property ids return false.
+    if (fieldId == BR._all) {
       synchronized(this) {
         dirtyFlags |= 0x1L;
       }
@@ -132,7 +132,7 @@ public class HomeBindingImpl extends HomeBinding {
     return false;
   }
   public final boolean onChangeInclude1(CardToolsBinding Include1, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         dirtyFlags |= 0x2L;
       }

@@ -99,7 +99,7 @@ public class VideoToolsBindingImpl extends VideoToolsBinding {
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.clickListener);
     super.requestRebind();
   }
 
