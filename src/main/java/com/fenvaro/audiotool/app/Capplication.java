@@ -68,15 +68,13 @@ public final class Capplication extends AbstractApplication implements Configura
 
     @Override // androidx.work.Configuration.Provider
     public Configuration getWorkManagerConfiguration() {
-        Configuration build = new Configuration.Builder().build();
-        return build;
+        return new Configuration.Builder().build();
     }
 
     @Override // net.fenvaro.android.xmlparser.application.AbstractApplication
     public List<Class<? extends Activity>> excludeAppOpenAdsActivities() {
         ArrayList arrayList = new ArrayList();
-        List<Class<? extends Activity>> excluded = super.excludeAppOpenAdsActivities();
-        arrayList.addAll(excluded);
+        arrayList.addAll(super.excludeAppOpenAdsActivities());
         arrayList.add(GuideActivity.class);
         return arrayList;
     }

@@ -27,9 +27,7 @@ public final class WelcomeActivity extends BaseWelcomeActivity {
      */
     @Override
     public Class getNextActivityClass() {
-        boolean firstLaunch = this.isFirstLaunch();
-        Class nextClass = firstLaunch ? GuideActivity.class : MainActivity.class;
-        return nextClass;
+        return this.isFirstLaunch() ? GuideActivity.class : MainActivity.class;
     }
 
     @Override

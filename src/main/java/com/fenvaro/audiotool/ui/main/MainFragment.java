@@ -37,7 +37,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -185,7 +184,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
             if (menuItem != null) {
                 View actionView = menuItem.getActionView();
                 if (actionView != null) {
-                    TextView countView = (TextView) actionView.findViewById(R.id.works_badge);
+                    TextView countView = actionView.findViewById(R.id.works_badge);
                     if (countView != null) {
                         // Observing with the view lifecycle owner removes the observer when the
                         // view is destroyed. Recreating the view therefore never stacks observers.
@@ -195,7 +194,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
                         countLiveData.observe(owner, new FunctionObserver(countObserver));
                     }
 
-                    View iconView = (ImageView) actionView.findViewById(R.id.works_icon);
+                    View iconView = actionView.findViewById(R.id.works_icon);
                     if (iconView != null) {
                         iconView.setOnClickListener(view -> onCreateView$lambda$10$lambda$9(fragment, view));
                     }
@@ -379,7 +378,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
                             // clears it.
                             if (this.giftSwitchView == null) {
                                 // Inflated with no parent; only the inner view is kept.
-                                GiftSwitchView switchView = (GiftSwitchView) LayoutInflater.from(this.requireContext()).inflate(R.layout.fragment_menu_gift_switch_view, (ViewGroup) null).findViewById(R.id.gift_switch_view);
+                                GiftSwitchView switchView = LayoutInflater.from(this.requireContext()).inflate(R.layout.fragment_menu_gift_switch_view, null).findViewById(R.id.gift_switch_view);
                                 this.giftSwitchView = switchView;
                                 AdHelper.attachGiftView(activity, giftItem, switchView);
                             }

@@ -69,7 +69,7 @@ public final class SettingFragment extends BaseEditorFragment {
     }
 
     private final EditorViewModel getSettingViewModel() {
-        return (EditorViewModel)viewModel.getValue();
+        return viewModel.getValue();
     }
 
     @Override
@@ -86,13 +86,12 @@ public final class SettingFragment extends BaseEditorFragment {
         // even if the fragment lives on.
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.toolbar.setActivated(true);
-        SettingFragment fragment = this;
-        binding.toolbar.setNavigationOnClickListener(view1 ->  handleNavigationClick(fragment, view1));
+        binding.toolbar.setNavigationOnClickListener(view1 ->  handleNavigationClick(this, view1));
         binding.toolbar.setOnMenuItemClickListener(item -> handleMenuItemClick(item));
         
         // Inflated without a parent, so the view is never attached to the screen; only the switch
         // view inside it is kept and handed to GiftUtils for the gift menu icon.
-        View view = LayoutInflater.from(this.requireContext()).inflate(R.layout.fragment_menu_gift_switch_view, (ViewGroup) null);
+        View view = LayoutInflater.from(this.requireContext()).inflate(R.layout.fragment_menu_gift_switch_view, null);
         giftSwitchView = view.findViewById(R.id.gift_switch_view);
         SettingPreferenceFragment prefsFragment = new SettingPreferenceFragment();
         // Uses the child manager so the preference screen is tied to this fragment; replace on
@@ -138,11 +137,10 @@ public final class SettingFragment extends BaseEditorFragment {
         // Runs only while the view exists and the fragment is attached; otherwise the menu is left
         // unchanged.
         if ((fragmentHostBinding = this.binding) != null && (toolbar = fragmentHostBinding.toolbar) != null && (menu = toolbar.getMenu()) != null && (activity = this.getActivity()) != null) {
-            FragmentActivity it = activity;
             MenuItem giftItem = menu.findItem(R.id.action_gift);
-            if (GiftUtils.isGiftEnabled(it) && !AdHelper.isGiftUnlocked()) {
+            if (GiftUtils.isGiftEnabled(activity) && !AdHelper.isGiftUnlocked()) {
                 giftItem.setVisible(true);
-                AdHelper.attachGiftView(it, giftItem, this.giftSwitchView);
+                AdHelper.attachGiftView(activity, giftItem, this.giftSwitchView);
             } else {
                 giftItem.setVisible(false);
             }
