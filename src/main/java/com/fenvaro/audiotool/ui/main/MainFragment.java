@@ -177,7 +177,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         MainFragment fragment = this;
         // The listener returns true for every item, so all menu clicks are consumed; only the
         // settings id acts.
-        homeBinding.toolbar.setOnMenuItemClickListener(item -> onCreateView$lambda$10$lambda$5(fragment, item));
+        homeBinding.toolbar.setOnMenuItemClickListener(item -> onToolbarMenuItemClick(fragment, item));
         Menu menu = homeBinding.toolbar.getMenu();
         if (menu != null) {
             MenuItem menuItem = menu.findItem(R.id.action_works);
@@ -196,7 +196,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
 
                     View iconView = actionView.findViewById(R.id.works_icon);
                     if (iconView != null) {
-                        iconView.setOnClickListener(view -> onCreateView$lambda$10$lambda$9(fragment, view));
+                        iconView.setOnClickListener(view -> onWorksIconClick(fragment, view));
                     }
                 }
             }
@@ -212,7 +212,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
     /**
      * Always returns true; items other than settings do nothing but are still marked handled.
      */
-    public static final boolean onCreateView$lambda$10$lambda$5(MainFragment fragment, MenuItem item) {
+    public static final boolean onToolbarMenuItemClick(MainFragment fragment, MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
             fragment.navigateToSettings();
         }
@@ -230,7 +230,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         return Unit.INSTANCE;
     }
 
-    public static final void onCreateView$lambda$10$lambda$9(MainFragment fragment, View view) {
+    public static final void onWorksIconClick(MainFragment fragment, View view) {
         // The default fast-click interval applies. Repeated taps inside it are dropped.
         if (!ClickUtils.isFastClick(view)) {
             fragment.requestPermissions();

@@ -114,12 +114,12 @@ public final class SettingFragment extends BaseEditorFragment {
         this.binding = null;
     }
 
-    public static final void handleNavigationClick(SettingFragment this$0, View view) {
+    public static final void handleNavigationClick(SettingFragment fragment, View view) {
         // Repeated taps in quick succession are ignored, so navigation is not requested twice.
         if (ClickUtils.isFastClick(view)) {
             return;
         }
-        this$0.onNavigateClick();
+        fragment.onNavigateClick();
     }
 
     public static final boolean handleMenuItemClick(MenuItem item) {
