@@ -2,6 +2,7 @@ package com.fenvaro.audiotool.preference;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
@@ -32,11 +33,11 @@ public final class PreferenceRecommend extends Preference {
         TextView textView = this.countView;
         if (textView != null) {
             if (!RecommendUtils.isDismissed() && RecommendUtils.getCount() > 0) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(String.valueOf(RecommendUtils.getCount()));
                 return;
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 

@@ -41,8 +41,8 @@ public final class WelcomeActivity extends BaseWelcomeActivity {
 
     // On the very first run the flag is stored as true; later runs read the stored value.
     public final boolean isFirstLaunch() {
-        // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-        SharedPreferences preferences = this.getSharedPreferences("fenvaro_video_cutter_2_sp", 0);
+        // MODE_PRIVATE: the file is readable only by this app.
+        SharedPreferences preferences = this.getSharedPreferences("fenvaro_video_cutter_2_sp", MODE_PRIVATE);
         boolean firstLaunch;
         // contains() tells "never written" apart from a stored false; the false default is never
         // used because the key exists.
