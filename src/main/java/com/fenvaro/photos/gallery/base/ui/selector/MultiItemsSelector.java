@@ -13,7 +13,7 @@ public class MultiItemsSelector {
 
     public void addObserver(LifecycleOwner owner, Object observer) {
         SelectorRegistry.getObservers(this).add(observer);
-        owner.getLifecycle().addObserver(new MultiItemsSelector$addObserver$1(this, observer));
+        owner.getLifecycle().addObserver(new RemoveObserverOnDestroy(this, observer));
     }
 
     /**
@@ -23,6 +23,6 @@ public class MultiItemsSelector {
         List<Object> providers = SelectorRegistry.getItemProviders(this);
         providers.clear();
         providers.add(provider);
-        owner.getLifecycle().addObserver(new MultiItemsSelector$setItemProvider$1(this, provider));
+        owner.getLifecycle().addObserver(new RemoveItemProviderOnDestroy(this, provider));
     }
 }

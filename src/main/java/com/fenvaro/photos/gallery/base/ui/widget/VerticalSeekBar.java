@@ -97,30 +97,30 @@ public final class VerticalSeekBar extends AppCompatSeekBar {
         if (!isEnabled()) {
             return false;
         }
-        Integer e = event != null ? event.getAction() : null;
-        if (e != null && e.intValue() == MotionEvent.ACTION_DOWN) {
+        Integer action = event != null ? event.getAction() : null;
+        if (action != null && action.intValue() == MotionEvent.ACTION_DOWN) {
             // Map the touch point into the rotated coordinate space of the thumb
-            int i = getHeight() + getThumbOffset() - (int) event.getY();
-            int x = (int) event.getX();
+            int rotatedX = getHeight() + getThumbOffset() - (int) event.getY();
+            int rotatedY = (int) event.getX();
             Drawable thumb = getThumb();
             if (thumb != null) {
                 Rect bounds = thumb.getBounds();
-                // contains takes (x, y), so the rotated point is given as (i, x).
-                if (bounds != null && bounds.contains(i, x)) {
+                // contains takes (x, y) of the rotated space.
+                if (bounds != null && bounds.contains(rotatedX, rotatedY)) {
                     dragging = true;
                     if (seekBarChangeListener != null) {
                         seekBarChangeListener.onStartTrackingTouch(this);
                     }
                 }
             }
-        } else if (e != null && e.intValue() == MotionEvent.ACTION_MOVE) {
+        } else if (action != null && action.intValue() == MotionEvent.ACTION_MOVE) {
             if (dragging) {
                 // The top edge maps to max and the bottom to 0. With max 100 and height 400, y =
                 // 100 gives 100 - 25 = 75.
                 setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
             }
-        } else if ((e != null && e.intValue() == MotionEvent.ACTION_CANCEL) ||
-                (e != null && e.intValue() == MotionEvent.ACTION_UP)) {
+        } else if ((action != null && action.intValue() == MotionEvent.ACTION_CANCEL) ||
+                (action != null && action.intValue() == MotionEvent.ACTION_UP)) {
             if (dragging) {
                 dragging = false;
                 if (seekBarChangeListener != null) {

@@ -5,11 +5,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import selection.SelectorRegistry;
 
-public final class MultiItemsSelector$setItemProvider$1 implements DefaultLifecycleObserver {
+public final class RemoveItemProviderOnDestroy implements DefaultLifecycleObserver {
     private final MultiItemsSelector selector;
     private final Object provider;
 
-    public MultiItemsSelector$setItemProvider$1(MultiItemsSelector selector, Object provider) {
+    public RemoveItemProviderOnDestroy(MultiItemsSelector selector, Object provider) {
         this.selector = selector;
         this.provider = provider;
     }

@@ -5,11 +5,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import selection.SelectorRegistry;
 
-public final class MultiItemsSelector$addObserver$1 implements DefaultLifecycleObserver {
+public final class RemoveObserverOnDestroy implements DefaultLifecycleObserver {
     private final MultiItemsSelector selector;
     private final Object observer;
 
-    public MultiItemsSelector$addObserver$1(MultiItemsSelector selector, Object observer) {
+    public RemoveObserverOnDestroy(MultiItemsSelector selector, Object observer) {
         this.selector = selector;
         this.observer = observer;
     }
