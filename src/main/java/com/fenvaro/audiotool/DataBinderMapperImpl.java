@@ -27,14 +27,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray(6);
-        layoutIds = sparseIntArray;
-        sparseIntArray.put(R.layout.fragment_setting, 1);
-        sparseIntArray.put(R.layout.home_audio_tools, 2);
-        sparseIntArray.put(R.layout.home_video_tools, 3);
-        sparseIntArray.put(R.layout.main_fragment, 4);
-        sparseIntArray.put(R.layout.media_feature_item_adapter, 5);
-        sparseIntArray.put(R.layout.video_feature_item_adapter, 6);
+        layoutIds = new SparseIntArray(6);
+        layoutIds.put(R.layout.fragment_setting, 1);
+        layoutIds.put(R.layout.home_audio_tools, 2);
+        layoutIds.put(R.layout.home_video_tools, 3);
+        layoutIds.put(R.layout.main_fragment, 4);
+        layoutIds.put(R.layout.media_feature_item_adapter, 5);
+        layoutIds.put(R.layout.video_feature_item_adapter, 6);
     }
 
     @Override // androidx.databinding.DataBinderMapper

@@ -200,7 +200,7 @@ class GuideActivity : AppCompatActivity() {
     private fun updateNextButton(button: TextView, position: Int) {
         // The bottom margin is 14dp only on pages 0 or 3 when an ad has loaded, otherwise 19dp.
         // For example, page 3 with adReady false gives 19dp.
-        val showAdSpacing = if(position == 0 || position == 3) true else false
+        val showAdSpacing = position == 0 || position == 3
         button.updateLayoutParams<MarginLayoutParams> {
             bottomMargin = DimensionUtils.dpToPx(this@GuideActivity, if(showAdSpacing && adReady) 14f else 19f)
         }
