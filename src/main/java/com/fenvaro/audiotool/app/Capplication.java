@@ -73,9 +73,9 @@ public final class Capplication extends AbstractApplication implements Configura
 
     @Override // net.fenvaro.android.xmlparser.application.AbstractApplication
     public List<Class<? extends Activity>> excludeAppOpenAdsActivities() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(super.excludeAppOpenAdsActivities());
-        arrayList.add(GuideActivity.class);
-        return arrayList;
+        ArrayList excluded = new ArrayList();
+        excluded.addAll(super.excludeAppOpenAdsActivities());
+        excluded.add(GuideActivity.class);
+        return excluded;
     }
 }

@@ -62,9 +62,9 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
     public static final MainFragment.Companion Companion = new MainFragment.Companion((DefaultConstructorMarker) null);
     public HomeBinding binding;
     public DialogState permissionsFlow;
-    public final Lazy mainViewModel$delegate;
-    public final Lazy toolViewModel$delegate;
-    public final Lazy storeViewModel$delegate;
+    public final Lazy mainViewModelLazy;
+    public final Lazy toolViewModelLazy;
+    public final Lazy storeViewModelLazy;
     public GiftSwitchView giftSwitchView;
 
     @Override
@@ -73,16 +73,16 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
     }
 
     private final EditorViewModel getMainViewModel() {
-        return (EditorViewModel) this.mainViewModel$delegate.getValue();
+        return (EditorViewModel) this.mainViewModelLazy.getValue();
     }
 
     public MainFragment() {
         // The three store owners used here all return the activity's ViewModelStore. All three
         // view models are therefore shared with other fragments of the same activity. The first
         // getValue() needs the fragment attached, or requireActivity throws.
-        this.mainViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new MainViewModelStoreOwner(this), new MainViewModelCreationExtras(null, this), new MainViewModelFactoryProvider(this));
-        this.toolViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaStoreViewModel.class), new ToolViewModelStoreOwner(this), new ToolViewModelCreationExtras(null, this), new ToolViewModelFactoryProvider(this));
-        this.storeViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaViewModel.class), new ActivityStoreOwner(this), new ActivityCreationExtras(null, this), new ActivityFactoryProvider(this));
+        this.mainViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new MainViewModelStoreOwner(this), new MainViewModelCreationExtras(null, this), new MainViewModelFactoryProvider(this));
+        this.toolViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaStoreViewModel.class), new ToolViewModelStoreOwner(this), new ToolViewModelCreationExtras(null, this), new ToolViewModelFactoryProvider(this));
+        this.storeViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaViewModel.class), new ActivityStoreOwner(this), new ActivityCreationExtras(null, this), new ActivityFactoryProvider(this));
     }
 
     /**
@@ -120,11 +120,11 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
     }
 
     public final MediaStoreViewModel getToolViewModel() {
-        return (MediaStoreViewModel) this.toolViewModel$delegate.getValue();
+        return (MediaStoreViewModel) this.toolViewModelLazy.getValue();
     }
 
     public final MediaViewModel getStoreViewModel() {
-        return (MediaViewModel) this.storeViewModel$delegate.getValue();
+        return (MediaViewModel) this.storeViewModelLazy.getValue();
     }
 
     @Override
