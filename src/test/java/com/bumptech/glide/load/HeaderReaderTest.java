@@ -43,19 +43,19 @@ public class HeaderReaderTest {
 
         // A file stream cannot mark, so it is wrapped; every parser then sees the same bytes.
         try (InputStream in = new FileInputStream(jpg)) {
-            assertEquals(ImageHeaderParser.ImageType.JPEG, a_2.f(parsers, in, pool));
+            assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParserUtils.getType(parsers, in, pool));
         }
         try (InputStream in = new FileInputStream(jpg)) {
-            assertEquals(ExifInterface.ORIENTATION_ROTATE_90, a_2.b(parsers, in, pool));
+            assertEquals(ExifInterface.ORIENTATION_ROTATE_90, ImageHeaderParserUtils.getOrientation(parsers, in, pool));
         }
         ByteBuffer jpgBuffer = ByteBuffer.wrap(Files.readAllBytes(jpg.toPath()));
-        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, a_2.c(parsers, jpgBuffer, pool));
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, ImageHeaderParserUtils.getOrientation(parsers, jpgBuffer, pool));
         assertEquals(0, jpgBuffer.position());
         ByteBuffer pngBuffer = ByteBuffer.wrap(Files.readAllBytes(png.toPath()));
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.g(parsers, pngBuffer));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(parsers, pngBuffer));
         // A PNG has no EXIF orientation, and a missing source is unknown.
-        assertEquals(-1, a_2.c(parsers, pngBuffer, pool));
-        assertEquals(-1, a_2.b(parsers, null, pool));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, pngBuffer, pool));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, (InputStream) null, pool));
     }
 
     private static File make(File dir, String name) throws Exception {
