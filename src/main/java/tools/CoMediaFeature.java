@@ -90,19 +90,19 @@ public class CoMediaFeature implements FeatureModule {
                 MediaConfig config = MediaConfig.INSTANCE;
 
                 // Each tool: title string, output folder, media group
-                add(new QueryObject(2132017776, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoCutter"), 0));
-                add(new QueryObject(2132017792, ToolLabels.getLabel(config.getMoviesFullPath(), "ConvertVideo"), 0));
-                add(new QueryObject(2132017788, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoRotate"), 0));
-                add(new QueryObject(2132017786, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoReverse"), 0));
-                add(new QueryObject(2132017790, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoSpeed"), 0));
-                add(new QueryObject(2132017778, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoCompress"), 0));
+                add(new QueryObject(R.string.works_video_cutter, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoCutter"), 0));
+                add(new QueryObject(R.string.works_convert_video, ToolLabels.getLabel(config.getMoviesFullPath(), "ConvertVideo"), 0));
+                add(new QueryObject(R.string.works_video_rotate, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoRotate"), 0));
+                add(new QueryObject(R.string.works_video_reverse, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoReverse"), 0));
+                add(new QueryObject(R.string.works_video_speed, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoSpeed"), 0));
+                add(new QueryObject(R.string.works_video_compress, ToolLabels.getLabel(config.getMoviesFullPath(), "VideoCompress"), 0));
                 // VideoToAudio writes to the music folder with group 1, alongside the audio tools.
-                add(new QueryObject(2132017774, ToolLabels.getLabel(config.getMusicFullPath(), "VideoToAudio"), 1));
-                add(new QueryObject(2132017767, ToolLabels.getLabel(config.getMusicFullPath(), "ConvertAudio"), 1));
-                add(new QueryObject(2132017765, ToolLabels.getLabel(config.getMusicFullPath(), "AudioCutter"), 1));
-                add(new QueryObject(2132017771, ToolLabels.getLabel(config.getMusicFullPath(), "AudioMerger"), 1));
-                add(new QueryObject(2132017769, ToolLabels.getLabel(config.getMusicFullPath(), "AudioMixer"), 1));
-                add(new QueryObject(2132017782, ToolLabels.getLabel(config.getDcimFullPath(), "VideoGif"), 2));
+                add(new QueryObject(R.string.works_video_to_audio, ToolLabels.getLabel(config.getMusicFullPath(), "VideoToAudio"), 1));
+                add(new QueryObject(R.string.works_convert_audio, ToolLabels.getLabel(config.getMusicFullPath(), "ConvertAudio"), 1));
+                add(new QueryObject(R.string.works_audio_cutter, ToolLabels.getLabel(config.getMusicFullPath(), "AudioCutter"), 1));
+                add(new QueryObject(R.string.works_audio_merger, ToolLabels.getLabel(config.getMusicFullPath(), "AudioMerger"), 1));
+                add(new QueryObject(R.string.works_audio_mixer, ToolLabels.getLabel(config.getMusicFullPath(), "AudioMixer"), 1));
+                add(new QueryObject(R.string.works_video_gif, ToolLabels.getLabel(config.getDcimFullPath(), "VideoGif"), 2));
             }
         };
     }
