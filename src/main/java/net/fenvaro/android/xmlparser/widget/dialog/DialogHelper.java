@@ -159,12 +159,12 @@ public abstract class DialogHelper {
         // Without a stored value the user starts with 5 coins.
         int coins = (int) PrefsUtils.get(context, "ads_coins", 5);
 
-        CommonDialog exitDialog = createExitDialog(context, adListener, coins, clickId -> forwardRewardAction(weakActivity, adListener, nativeAdPlacement, skipAdNormal, rewardCallback, coins, appContext, clickId
+        CommonDialog coinsDialog = createCoinsDialog(context, adListener, coins, clickId -> forwardRewardAction(weakActivity, adListener, nativeAdPlacement, skipAdNormal, rewardCallback, coins, appContext, clickId
         ));
 
         // get() cannot be null here, because the caller still holds the activity strongly. The
         // fragment tag is the activity's canonical class name plus "_rewarded".
-        exitDialog.show(weakActivity.get().getSupportFragmentManager(), weakActivity.get().getClass().getCanonicalName() + "_rewarded");
+        coinsDialog.show(weakActivity.get().getSupportFragmentManager(), weakActivity.get().getClass().getCanonicalName() + "_rewarded");
     }
 
     public static void handleRewardAction(WeakReference<FragmentActivity> weakActivity, AdRequest adListener, String nativeAdPlacement, boolean skipAdNormal, RewardCallback rewardCallback, int coins, Context appContext, Integer clickId) {
@@ -234,7 +234,7 @@ public abstract class DialogHelper {
     /**
      * Creates the coins dialog offering to remove ads or to watch a rewarded ad.
      */
-    public static CommonDialog createExitDialog(Context context, AdRequest adListener, int coins, ClickCallback<Integer> clickCallback) {
+    public static CommonDialog createCoinsDialog(Context context, AdRequest adListener, int coins, ClickCallback<Integer> clickCallback) {
         Resources resources = context.getResources();
         int orientation = resources.getConfiguration().orientation;
 
@@ -338,9 +338,9 @@ public abstract class DialogHelper {
      * @return
      */
     public static AlertDialog showInAppUpdateDialog(Context context, AppUpdateManager updateManager) {
-        View dropdown = LayoutInflater.from(context).inflate(LayoutRes.dialog_in_app_update, null, false);
+        View updateView = LayoutInflater.from(context).inflate(LayoutRes.dialog_in_app_update, null, false);
         AlertDialog dialog = new AlertDialog.Builder(context, StyleRes.UpdateDialog)
-                .setView(dropdown)
+                .setView(updateView)
                 .setCancelable(true)
                 .setPositiveButton(StringRes.update_install, (dialog1, which) -> onInstallClick(updateManager, dialog1, which))
                 .create();
@@ -349,7 +349,7 @@ public abstract class DialogHelper {
         dialog.setOnShowListener(dialog1 -> colorPositiveButton(dialog, dialog1));
 
         // Close when click close button
-        dropdown.findViewById(IdRes.iv_close).setOnClickListener(v -> dismissDialog(dialog, v));
+        updateView.findViewById(IdRes.iv_close).setOnClickListener(v -> dismissDialog(dialog, v));
 
         return dialog;
     }
@@ -429,10 +429,10 @@ public abstract class DialogHelper {
      *
      * @param ivIcon
      * @param url
-     * @param bitmap3
+     * @param bitmap
      */
-    public static void setBitmapIfPresent(AppCompatImageView ivIcon, String url, Bitmap bitmap3) {
-        if (bitmap3 != null) ivIcon.setImageBitmap(bitmap3);
+    public static void setBitmapIfPresent(AppCompatImageView ivIcon, String url, Bitmap bitmap) {
+        if (bitmap != null) ivIcon.setImageBitmap(bitmap);
     }
 
     /**
