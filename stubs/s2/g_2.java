@@ -1,8 +1,8 @@
-// Stand-in for the maker's ad SDK load listener (ad service, not rebuilt): d = loaded, e = failed.
+// Stand-in for the maker's ad SDK load listener (ad service, not rebuilt).
 package s2;
 
 public interface g_2 {
-    void d(Object ad);
+    void onAdLoaded(Object ad);
 
-    void e(String errorMsg);
+    void onAdFailed(String errorMsg);
 }

@@ -581,16 +581,16 @@ public class EditorViewModel extends AndroidViewModel {
                         // Marked loading before the request, so a second call during loading does
                         // nothing.
                         mediumAdLoadState = 1;
-                        AdsHelper.Z(AdsHelper.P.a(getApplication()),
+                        AdsHelper.loadMediumAd(AdsHelper.Companion.getInstance(getApplication()),
                                 mediumAdContainer.getContext(), mediumAdContainer, null, 0, false,
                                 new s2.g_2() {
                                     @Override
-                                    public void d(Object ad) {
+                                    public void onAdLoaded(Object ad) {
                                         EditorViewModel.setMediumAdLoadState(EditorViewModel.this, 2);
                                     }
 
                                     @Override
-                                    public void e(String errorMsg) {
+                                    public void onAdFailed(String errorMsg) {
                                         Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
                                         EditorViewModel.setMediumAdLoadState(EditorViewModel.this, 0);
                                     }
@@ -601,15 +601,15 @@ public class EditorViewModel extends AndroidViewModel {
                 case 1: {
                     if (bannerAdLoadState == 0 && bannerAdContainer != null) {
                         bannerAdLoadState = 1;
-                        AdsHelper.O(AdsHelper.P.a(getApplication()),
+                        AdsHelper.loadBannerAd(AdsHelper.Companion.getInstance(getApplication()),
                                 bannerAdContainer.getContext(), bannerAdContainer, null, 0, false, new s2.g_2() {
                                     @Override
-                                    public void d(Object ad) {
+                                    public void onAdLoaded(Object ad) {
                                         EditorViewModel.setBannerAdLoadState(EditorViewModel.this, 2);
                                     }
 
                                     @Override
-                                    public void e(String errorMsg) {
+                                    public void onAdFailed(String errorMsg) {
                                         Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
                                         EditorViewModel.setBannerAdLoadState(EditorViewModel.this, 0);
                                     }
@@ -620,15 +620,15 @@ public class EditorViewModel extends AndroidViewModel {
                 case 2: {
                     if (nativeAdLoadState == 0 && nativeAdContainer != null) {
                         nativeAdLoadState = 1;
-                        AdsHelper.F(AdsHelper.P.a(getApplication()),
+                        AdsHelper.loadNativeAd(AdsHelper.Companion.getInstance(getApplication()),
                                 nativeAdContainer.getContext(), nativeAdContainer, null, 0, new e_2() {
                                     @Override
-                                    public void d(Object ad) {
+                                    public void onAdLoaded(Object ad) {
                                         EditorViewModel.setNativeAdLoadState(EditorViewModel.this, 2);
                                     }
 
                                     @Override
-                                    public void e(String errorMsg) {
+                                    public void onAdFailed(String errorMsg) {
                                         Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
                                         EditorViewModel.setNativeAdLoadState(EditorViewModel.this, 0);
                                     }
@@ -639,15 +639,15 @@ public class EditorViewModel extends AndroidViewModel {
                 case 3: {
                     if (interstitialAdLoadState == 0 && interstitialAdContainer != null) {
                         interstitialAdLoadState = 1;
-                        AdsHelper.H(AdsHelper.P.a(getApplication()),
+                        AdsHelper.loadInterstitialAd(AdsHelper.Companion.getInstance(getApplication()),
                                 interstitialAdContainer.getContext(), interstitialAdContainer, null, 0, new e_2() {
                                     @Override
-                                    public void d(Object ad) {
+                                    public void onAdLoaded(Object ad) {
                                         EditorViewModel.setInterstitialAdLoadState(EditorViewModel.this, 2);
                                     }
 
                                     @Override
-                                    public void e(String errorMsg) {
+                                    public void onAdFailed(String errorMsg) {
                                         Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
                                         EditorViewModel.setInterstitialAdLoadState(EditorViewModel.this, 0);
                                     }
@@ -705,7 +705,7 @@ public class EditorViewModel extends AndroidViewModel {
         // The interstitial is released and its state reset to 0 on every call, so each time type 3
         // is picked it loads again.
         if (this.interstitialAdContainer != null && this.interstitialAdLoadState != 0) {
-            AdsHelper.P.a(getApplication()).e0(this.interstitialAdContainer);
+            AdsHelper.Companion.getInstance(getApplication()).removeInterstitialAd(this.interstitialAdContainer);
         }
         this.interstitialAdLoadState = 0;
 
@@ -759,22 +759,22 @@ public class EditorViewModel extends AndroidViewModel {
      */
     public final void releaseAds() {
         if (this.mediumAdContainer != null && this.mediumAdLoadState != 0) {
-            AdsHelper.P.a(getApplication()).l0(this.mediumAdContainer);
+            AdsHelper.Companion.getInstance(getApplication()).removeMediumAd(this.mediumAdContainer);
         }
         this.mediumAdLoadState = 0;
         this.mediumAdContainer = null;
         if (this.bannerAdContainer != null && this.bannerAdLoadState != 0) {
-            AdsHelper.P.a(getApplication()).i0(this.bannerAdContainer);
+            AdsHelper.Companion.getInstance(getApplication()).removeBannerAd(this.bannerAdContainer);
         }
         this.bannerAdLoadState = 0;
         this.bannerAdContainer = null;
         if (this.nativeAdContainer != null && this.nativeAdLoadState != 0) {
-            AdsHelper.P.a(getApplication()).d0(this.nativeAdContainer);
+            AdsHelper.Companion.getInstance(getApplication()).removeNativeAd(this.nativeAdContainer);
         }
         this.nativeAdLoadState = 0;
         this.nativeAdContainer = null;
         if (this.interstitialAdContainer != null && this.interstitialAdLoadState != 0) {
-            AdsHelper.P.a(getApplication()).e0(this.interstitialAdContainer);
+            AdsHelper.Companion.getInstance(getApplication()).removeInterstitialAd(this.interstitialAdContainer);
         }
         this.interstitialAdLoadState = 0;
         this.interstitialAdContainer = null;

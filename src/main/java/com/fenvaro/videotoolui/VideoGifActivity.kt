@@ -125,7 +125,7 @@ class VideoGifActivity : AppCompatActivity(), FileSelectListener {
         super.onDestroy()
         // Ad release is tied to the same showAd flag that guards registration in onPostResume.
         if (showAd) {
-            adContainer?.let { AdsHelper.a(application).d0(it) }
+            adContainer?.let { AdsHelper.getInstance(application).removeNativeAd(it) }
             adContainer = null
             AppUtils.release(application)
         }
@@ -143,7 +143,7 @@ class VideoGifActivity : AppCompatActivity(), FileSelectListener {
                     AppUtils.initAds(this@VideoGifActivity, object : AdEventListener {
                         override fun onAdReady() {
                             adContainer?.let {
-                                AdsHelper.a(application).showAd(this@VideoGifActivity, it)
+                                AdsHelper.getInstance(application).showAd(this@VideoGifActivity, it)
                             }
                         }
 

@@ -38,7 +38,7 @@ class AdsHelper private constructor(val application: Application) {
     /** An inline ad into a container: none loads. */
     @JvmOverloads
     fun showAd(context: Context, container: ViewGroup, placement: String? = null, layout: Int = 0, force: Boolean = false, listener: g_2? = null) {
-        listener?.e(NO_AD)
+        listener?.onAdFailed(NO_AD)
     }
 
     fun removeAd(container: ViewGroup) = container.removeAllViews()
@@ -53,15 +53,15 @@ class AdsHelper private constructor(val application: Application) {
     }
 
     /** Removes whatever ad a container holds (medium, banner, native, interstitial slots). */
-    fun l0(container: ViewGroup) = container.removeAllViews()
+    fun removeMediumAd(container: ViewGroup) = container.removeAllViews()
 
-    fun i0(container: ViewGroup) = container.removeAllViews()
+    fun removeBannerAd(container: ViewGroup) = container.removeAllViews()
 
-    fun d0(container: ViewGroup) = container.removeAllViews()
+    fun removeNativeAd(container: ViewGroup) = container.removeAllViews()
 
-    fun e0(container: ViewGroup) = container.removeAllViews()
+    fun removeInterstitialAd(container: ViewGroup) = container.removeAllViews()
 
-    companion object P {
+    companion object {
         const val NO_AD = "no ad"
         private var instance: AdsHelper? = null
 
@@ -69,25 +69,22 @@ class AdsHelper private constructor(val application: Application) {
         fun getInstance(application: Application): AdsHelper =
             instance ?: AdsHelper(application).also { instance = it }
 
-        @JvmStatic
-        fun a(application: Application): AdsHelper = getInstance(application)
-
         /** Medium and banner ads into a container: none loads. */
         @JvmStatic
-        fun Z(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, force: Boolean, listener: g_2, mask: Int, marker: Any?) =
-            listener.e(NO_AD)
+        fun loadMediumAd(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, force: Boolean, listener: g_2, mask: Int, marker: Any?) =
+            listener.onAdFailed(NO_AD)
 
         @JvmStatic
-        fun O(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, force: Boolean, listener: g_2, mask: Int, marker: Any?) =
-            listener.e(NO_AD)
+        fun loadBannerAd(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, force: Boolean, listener: g_2, mask: Int, marker: Any?) =
+            listener.onAdFailed(NO_AD)
 
         /** Native and interstitial ads into a container: none loads. */
         @JvmStatic
-        fun F(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, listener: e_2, mask: Int, marker: Any?) =
-            listener.e(NO_AD)
+        fun loadNativeAd(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, listener: e_2, mask: Int, marker: Any?) =
+            listener.onAdFailed(NO_AD)
 
         @JvmStatic
-        fun H(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, listener: e_2, mask: Int, marker: Any?) =
-            listener.e(NO_AD)
+        fun loadInterstitialAd(helper: AdsHelper, context: Context, container: ViewGroup, placement: String?, layout: Int, listener: e_2, mask: Int, marker: Any?) =
+            listener.onAdFailed(NO_AD)
     }
 }
