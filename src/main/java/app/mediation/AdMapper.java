@@ -14,7 +14,7 @@ import java.util.Map;
  * no-op hooks below.
  */
 public abstract class AdMapper {
-    public VideoController adChoicesInfo;
+    public VideoController videoController;
     public String advertiser;
     public View adView;
     public String body;
@@ -181,12 +181,12 @@ public abstract class AdMapper {
         this.mediaView = view;
     }
 
-    public final VideoController getAdChoicesInfo() {
-        return this.adChoicesInfo;
+    public final VideoController getVideoController() {
+        return this.videoController;
     }
 
-    public final void setAdChoicesInfo(VideoController adChoicesInfo) {
-        this.adChoicesInfo = adChoicesInfo;
+    public final void setVideoController(VideoController videoController) {
+        this.videoController = videoController;
     }
 
     public final Object getTag() {
