@@ -21,23 +21,23 @@ public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int field1 = 0;
+        int versionCode = 0;
         ArrayList<Scope> scopes = null;
         Account account = null;
-        String field7 = null;
-        String field8 = null;
+        String serverClientId = null;
+        String hostedDomain = null;
         ArrayList<GoogleSignInOptionsExtensionParcelable> extensions = null;
-        String field10 = null;
-        boolean field4 = false;
-        boolean field5 = false;
-        boolean field6 = false;
+        String logSessionId = null;
+        boolean idTokenRequested = false;
+        boolean serverAuthCodeRequested = false;
+        boolean forceCodeForRefreshToken = false;
         // Fields may appear in any order up to the end offset from the header. A repeated id
         // overwrites the earlier value.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    field1 = SafeParcelReader.readInt(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
                     scopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
@@ -46,25 +46,25 @@ public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
                     account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                     break;
                 case 4:
-                    field4 = SafeParcelReader.readBoolean(parcel, header);
+                    idTokenRequested = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    field5 = SafeParcelReader.readBoolean(parcel, header);
+                    serverAuthCodeRequested = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    field6 = SafeParcelReader.readBoolean(parcel, header);
+                    forceCodeForRefreshToken = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 7:
-                    field7 = SafeParcelReader.createString(parcel, header);
+                    serverClientId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    field8 = SafeParcelReader.createString(parcel, header);
+                    hostedDomain = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
                     extensions = SafeParcelReader.createTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
                     break;
                 case 10:
-                    field10 = SafeParcelReader.createString(parcel, header);
+                    logSessionId = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Ids outside 1 to 10 are skipped, so a parcel with extra fields still reads.
@@ -79,7 +79,7 @@ public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
         try {
             Constructor<GoogleSignInOptions> constructor = GoogleSignInOptions.class.getDeclaredConstructor(int.class, ArrayList.class, Account.class, boolean.class, boolean.class, boolean.class, String.class, String.class, ArrayList.class, String.class);
             constructor.setAccessible(true);
-            return constructor.newInstance(field1, scopes, account, field4, field5, field6, field7, field8, extensions, field10);
+            return constructor.newInstance(versionCode, scopes, account, idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
