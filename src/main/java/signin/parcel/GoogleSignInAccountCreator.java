@@ -57,7 +57,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
                     displayName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    photoUrl = (Uri) SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
+                    photoUrl = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 7:
                     serverAuthCode = SafeParcelReader.createString(parcel, header);
