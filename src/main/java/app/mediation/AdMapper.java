@@ -46,8 +46,7 @@ public abstract class AdMapper {
      * flags start false and the aspect ratio at 0.
      */
     public AdMapper() {
-        Bundle bundle = new Bundle();
-        this.extras = bundle;
+        this.extras = new Bundle();
         this.overrideImpressions = false;
         this.hasRenderedVideo = false;
         this.mediaAspectRatio = 0.0f;
