@@ -653,10 +653,10 @@ public class EditorViewModel extends AndroidViewModel {
                                     }
                                 }, 12, null);
                         // Only the interstitial path also looks up an owner for the container and
-                        // passes it to AdsUtils.c; if none is found, that step is skipped.
+                        // passes it to AdsUtils.bindToLifecycle; if none is found, that step is skipped.
                         LifecycleOwner owner = ViewTreeLifecycleOwner.get(interstitialAdContainer);
                         if (owner != null) {
-                            AdsUtils.c(owner.getLifecycle(), interstitialAdContainer);
+                            AdsUtils.bindToLifecycle(owner.getLifecycle(), interstitialAdContainer);
                         }
                     }
                     break;

@@ -10,6 +10,6 @@ public final class AdsUtils {
     private AdsUtils() {
     }
 
-    public static void c(Lifecycle lifecycle, ViewGroup container) {
+    public static void bindToLifecycle(Lifecycle lifecycle, ViewGroup container) {
     }
 }
