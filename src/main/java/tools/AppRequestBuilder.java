@@ -35,8 +35,8 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
     @Override
-    public AppRequestBuilder listener(RequestListener transitionOptions) {
-        return (AppRequestBuilder) super.listener(transitionOptions);
+    public AppRequestBuilder listener(RequestListener requestListener) {
+        return (AppRequestBuilder) super.listener(requestListener);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
     @Override
-    public AppRequestBuilder diskCacheStrategy(DiskCacheStrategy compressor) {
-        return (AppRequestBuilder) super.diskCacheStrategy(compressor);
+    public AppRequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
     @Override
-    public  AppRequestBuilder signature(Key strategy) {
-        return (AppRequestBuilder) super.signature(strategy);
+    public  AppRequestBuilder signature(Key key) {
+        return (AppRequestBuilder) super.signature(key);
     }
 
     @Override
@@ -169,8 +169,8 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
     @Override
-    public  AppRequestBuilder transition(TransitionOptions targetListener) {
-        return (AppRequestBuilder) super.transition(targetListener);
+    public  AppRequestBuilder transition(TransitionOptions transitionOptions) {
+        return (AppRequestBuilder) super.transition(transitionOptions);
     }
 
     @Override

@@ -63,8 +63,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public  AppRequestOptions signature(Key strategy) {
-        return (AppRequestOptions) super.signature(strategy);
+    public  AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
@@ -117,8 +117,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy compressor) {
-        return (AppRequestOptions) super.diskCacheStrategy(compressor);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
