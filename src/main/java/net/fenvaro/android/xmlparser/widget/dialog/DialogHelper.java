@@ -306,7 +306,7 @@ public abstract class DialogHelper {
                     @Override
                     public Dialog createDialog(Context context) {
                         return new ZLoadingDialog(context)
-                                .setLoadingBuilder(Z_TYPE.values()[0])
+                                .setLoadingBuilder(Z_TYPE.CIRCLE)
                                 .setLoadingColor(Color.BLACK)
                                 .setHintText(context.getString(StringRes.loading_hint))
                                 .setHintTextSize(16)
