@@ -14,7 +14,7 @@ import java.util.Map;
  * no-op hooks below.
  */
 public abstract class AdMapper {
-    public VideoController adChoicesInfo;
+    public VideoController videoController;
     public String advertiser;
     public View adView;
     public String body;
@@ -46,8 +46,7 @@ public abstract class AdMapper {
      * flags start false and the aspect ratio at 0.
      */
     public AdMapper() {
-        Bundle bundle = new Bundle();
-        this.extras = bundle;
+        this.extras = new Bundle();
         this.overrideImpressions = false;
         this.hasRenderedVideo = false;
         this.mediaAspectRatio = 0.0f;
@@ -181,12 +180,12 @@ public abstract class AdMapper {
         this.mediaView = view;
     }
 
-    public final VideoController getAdChoicesInfo() {
-        return this.adChoicesInfo;
+    public final VideoController getVideoController() {
+        return this.videoController;
     }
 
-    public final void setAdChoicesInfo(VideoController adChoicesInfo) {
-        this.adChoicesInfo = adChoicesInfo;
+    public final void setVideoController(VideoController videoController) {
+        this.videoController = videoController;
     }
 
     public final Object getTag() {
