@@ -22,8 +22,8 @@ public final class DialogViewModel extends ViewModel {
     }
 
     /**
-     * When permissionsFlow was never set, l_2.s is called with the field name, and null is
-     * returned if that call returns.
+     * When permissionsFlow was never set, Intrinsics.throwUninitializedPropertyAccessException is
+     * called with the field name, and null is returned if that call returns.
      */
     public final DialogState getPermissionsFlow() {
         DialogState result = permissionsFlow;

@@ -66,7 +66,7 @@ public class EditorViewModel extends AndroidViewModel {
 
     public MutableLiveData<Integer> progressLiveData;
     public final MutableLiveData<Float> speedLiveData;
-    public final MutableLiveData<Integer> qualityLiveData;
+    public final MutableLiveData<Integer> frameRateLiveData;
     public final MutableLiveData<Float> volumeLiveData;
     public final MutableLiveData<Float> gainLiveData;
     public final LiveData<Integer> mediaCountLiveData;
@@ -120,8 +120,8 @@ public class EditorViewModel extends AndroidViewModel {
         super(application);
         // mediaCountLiveData follows mediaItems through countItems, so a null list counts as 0.
         LiveData data = Transformations.map(this.mediaItems, EditorViewModel::countItems);
-        Function1 updater = function -> {
-            onMediaCountChanged((Integer) function);
+        Function1 updater = value -> {
+            onMediaCountChanged((Integer) value);
             return Unit.INSTANCE;
         };
         data.observeForever(new FunctionObserver(updater));
@@ -129,32 +129,32 @@ public class EditorViewModel extends AndroidViewModel {
         this.progressLiveData = new MutableLiveData<Integer>(0);
         // Volume 1.0, speed 1.0, frame rate 30 and gain 1.0 are the values resetState restores;
         // progress is not reset there.
-        MutableLiveData vol = new MutableLiveData<Float>(1.0F);
+        MutableLiveData volume = new MutableLiveData<Float>(1.0F);
         // Each setting holder gets an observer that pushes the new value into every current media
         // item; speed and frame rate only reach VideoItem entries.
-        Function1 volUpdater = function -> {
-            applyVolume(this, (Float) function);
+        Function1 volumeUpdater = value -> {
+            applyVolume(this, (Float) value);
             return Unit.INSTANCE;
         };
-        vol.observeForever(new FunctionObserver(volUpdater));
-        this.volumeLiveData = vol;
-        MutableLiveData spd = new MutableLiveData<Float>(1.0F);
-        Function1 spdUpdater = function -> {
-            applyScale(this, (Float) function);
+        volume.observeForever(new FunctionObserver(volumeUpdater));
+        this.volumeLiveData = volume;
+        MutableLiveData speed = new MutableLiveData<Float>(1.0F);
+        Function1 speedUpdater = value -> {
+            applyScale(this, (Float) value);
             return Unit.INSTANCE;
         };
-        spd.observeForever(new FunctionObserver(spdUpdater));
-        this.speedLiveData = spd;
-        MutableLiveData qa = new MutableLiveData<Integer>(30);
-        Function1 qaUpdater = function -> {
-            applyFrameRate(this, (Integer) function);
+        speed.observeForever(new FunctionObserver(speedUpdater));
+        this.speedLiveData = speed;
+        MutableLiveData frameRate = new MutableLiveData<Integer>(30);
+        Function1 frameRateUpdater = value -> {
+            applyFrameRate(this, (Integer) value);
             return Unit.INSTANCE;
         };
-        qa.observeForever(new FunctionObserver(qaUpdater));
-        this.qualityLiveData = qa;
+        frameRate.observeForever(new FunctionObserver(frameRateUpdater));
+        this.frameRateLiveData = frameRate;
         MutableLiveData gain = new MutableLiveData<Float>(1.0F);
-        Function1 gainUpdater = function -> {
-            applyGain(this, (Float) function);
+        Function1 gainUpdater = value -> {
+            applyGain(this, (Float) value);
             return Unit.INSTANCE;
         };
         gain.observeForever(new FunctionObserver(gainUpdater));
@@ -249,11 +249,11 @@ public class EditorViewModel extends AndroidViewModel {
         return this.progressLiveData;
     }
 
-    public final MutableLiveData<Integer> getQualityLiveData() {
-        return this.qualityLiveData;
+    public final MutableLiveData<Integer> getFrameRateLiveData() {
+        return this.frameRateLiveData;
     }
 
-    public final MutableLiveData<Float> getVolumeState() {
+    public final MutableLiveData<Float> getVolumeLiveData() {
         return this.volumeLiveData;
     }
 
@@ -336,7 +336,7 @@ public class EditorViewModel extends AndroidViewModel {
         this.selectedLiveData = new MutableLiveData<MediaItem>();
         this.volumeLiveData.setValue(1.0F);
         this.speedLiveData.setValue(1.0F);
-        this.qualityLiveData.setValue(30);
+        this.frameRateLiveData.setValue(30);
         this.gainLiveData.setValue(1.0F);
     }
 
@@ -462,10 +462,10 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     /**
-     * Despite its name, returns a permission array from MediaConfig, chosen by the toolType
-     * argument rather than this.toolType.
+     * The permissions from MediaConfig that the tool needs, chosen by the toolType argument rather
+     * than this.toolType.
      */
-    public final String[] getFormatsForTool(Context context, int toolType) {
+    public final String[] getPermissionsForTool(Context context, int toolType) {
         Intrinsics.checkNotNullParameter(context, "context");
         // 12804 must be tested first: 12804 & 0x200 is nonzero, so otherwise it would take the
         // getPermissions branch.
@@ -502,9 +502,9 @@ public class EditorViewModel extends AndroidViewModel {
         List<MediaItem> current = this.mediaItems.getValue();
         if (current != null) {
             for (MediaItem item : current) {
-                MediaItem _tmp = item.copy();
-                _tmp.setIndex(selection.size() + 1);
-                selection.add(_tmp);
+                MediaItem copy = item.copy();
+                copy.setIndex(selection.size() + 1);
+                selection.add(copy);
             }
         }
         List<MediaItem> list = getMediaListLiveData().getValue();
@@ -735,21 +735,21 @@ public class EditorViewModel extends AndroidViewModel {
      */
     public final void applyStateToItem(MediaItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        Float _volume = this.volumeLiveData.getValue();
-        Intrinsics.checkNotNull(_volume);
-        item.setVolume(_volume.floatValue());
+        Float volume = this.volumeLiveData.getValue();
+        Intrinsics.checkNotNull(volume);
+        item.setVolume(volume.floatValue());
 
-        Float _gain = this.gainLiveData.getValue();
-        Intrinsics.checkNotNull(_gain);
-        item.setGain(_gain.floatValue());
+        Float gain = this.gainLiveData.getValue();
+        Intrinsics.checkNotNull(gain);
+        item.setGain(gain.floatValue());
 
         if (item instanceof VideoItem) {
-            Float _speed = this.speedLiveData.getValue();
-            Intrinsics.checkNotNull(_speed);
-            ((VideoItem) item).setScale(_speed.floatValue());
-            Integer _quality = this.qualityLiveData.getValue();
-            Intrinsics.checkNotNull(_quality);
-            ((VideoItem) item).setFrameRate(_quality.intValue());
+            Float speed = this.speedLiveData.getValue();
+            Intrinsics.checkNotNull(speed);
+            ((VideoItem) item).setScale(speed.floatValue());
+            Integer frameRate = this.frameRateLiveData.getValue();
+            Intrinsics.checkNotNull(frameRate);
+            ((VideoItem) item).setFrameRate(frameRate.intValue());
         }
     }
 

@@ -9,13 +9,13 @@ import app.feature.ui.EditorViewModel
 import app.ui.binding.VideoFpsItemBinding
 import app.util.ClickUtils
 
-class IntOptionAdapter(private val viewModule: EditorViewModel) :
+class IntOptionAdapter(private val viewModel: EditorViewModel) :
     RecyclerView.Adapter<IntOptionAdapter.OptionViewHolder>() {
 
     inner class OptionViewHolder(val binding: VideoFpsItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(
-            viewModule: EditorViewModel,
+            viewModel: EditorViewModel,
             holder: OptionViewHolder,
             adapter: IntOptionAdapter,
             view: View
@@ -24,27 +24,27 @@ class IntOptionAdapter(private val viewModule: EditorViewModel) :
             // Looked up before the frame rate is overwritten, so the previously selected row can be
             // redrawn. The result is -1 when the current value matches no option, including when
             // it is null.
-            val selectedPostion = getOptions().indexOfFirst {
-                it.first == viewModule.getQualityLiveData().value
+            val selectedPosition = getOptions().indexOfFirst {
+                it.first == viewModel.getFrameRateLiveData().value
             }
-            viewModule.getQualityLiveData().value = getOptions()[holder.bindingAdapterPosition].first
-            if (selectedPostion != -1)
+            viewModel.getFrameRateLiveData().value = getOptions()[holder.bindingAdapterPosition].first
+            if (selectedPosition != -1)
                 // Payload 0 makes the three-argument onBindViewHolder refresh only the selected
                 // state, leaving text and listener as they are.
-                adapter.notifyItemChanged(selectedPostion, 0)
+                adapter.notifyItemChanged(selectedPosition, 0)
             adapter.notifyItemChanged(holder.bindingAdapterPosition, 0)
         }
 
-        fun bind(viewModule: EditorViewModel, position: Int) {
+        fun bind(viewModel: EditorViewModel, position: Int) {
             val adapter = this@IntOptionAdapter
-            val optionStr = binding.option
-            optionStr.let {
+            val optionView = binding.option
+            optionView.let {
                 // A null or unlisted frame rate leaves every row unselected.
-                it.isSelected = viewModule.getQualityLiveData().value == getOptions()[position].first
+                it.isSelected = viewModel.getFrameRateLiveData().value == getOptions()[position].first
                 it.setText(getOptions()[position].second)
                 it.setOnClickListener { view ->
                     onItemClick(
-                        viewModule,
+                        viewModel,
                         this,
                         adapter,
                         view
@@ -60,7 +60,7 @@ class IntOptionAdapter(private val viewModule: EditorViewModel) :
     }
 
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
-        holder.bind(viewModule, position)
+        holder.bind(viewModel, position)
     }
 
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int, payloads: MutableList<Any>) {
@@ -73,7 +73,7 @@ class IntOptionAdapter(private val viewModule: EditorViewModel) :
             val item = payloads[0] as Int
             when (item) {
                 0 -> holder.binding.option.let {
-                    it.isSelected = viewModule.getQualityLiveData().value == getOptions()[position].first
+                    it.isSelected = viewModel.getFrameRateLiveData().value == getOptions()[position].first
                 }
             }
         }

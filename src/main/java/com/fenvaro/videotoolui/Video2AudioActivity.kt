@@ -137,7 +137,7 @@ class Video2AudioActivity : AppCompatActivity(), FileSelectListener {
 
                     }
                 },
-                viewModel.getFormatsForTool(this, viewModel.toolType),
+                viewModel.getPermissionsForTool(this, viewModel.toolType),
                 false
             )
         }

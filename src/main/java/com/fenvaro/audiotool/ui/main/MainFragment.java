@@ -280,7 +280,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         EditorViewModel viewModel = this.getMainViewModel();
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        String[] formats = viewModel.getFormatsForTool(context, actionId);
+        String[] formats = viewModel.getPermissionsForTool(context, actionId);
         MediaPermissionHelper.requestPermissionsFlow(activity, flow, callback, formats, true);
     }
 

@@ -158,7 +158,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                         }
                     }
                 },
-                permissions = exploreSettings.getFormatsForTool(
+                permissions = exploreSettings.getPermissionsForTool(
                     requireContext(),
                     exploreSettings.toolType
                 ),
@@ -276,7 +276,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                         runCatching { navController.navigateUp() }
                     }
                 },
-                permissions = exploreSettings.getFormatsForTool(requireContext(), exploreSettings.toolType),
+                permissions = exploreSettings.getPermissionsForTool(requireContext(), exploreSettings.toolType),
                 shouldShow = false
             )
         }
@@ -454,7 +454,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                         }
                     }
                 },
-                permissions = exploreSettings.getFormatsForTool(requireContext(), exploreSettings.toolType),
+                permissions = exploreSettings.getPermissionsForTool(requireContext(), exploreSettings.toolType),
                 shouldShow = true
             )
         }

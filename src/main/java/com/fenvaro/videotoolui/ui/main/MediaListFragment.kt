@@ -137,7 +137,7 @@ class MediaListFragment : BaseEditorFragment(), View.OnClickListener {
                     }
                 }
             },
-            editorViewModel.getFormatsForTool(requireContext(), editorViewModel.toolType),
+            editorViewModel.getPermissionsForTool(requireContext(), editorViewModel.toolType),
             true
         )
     }

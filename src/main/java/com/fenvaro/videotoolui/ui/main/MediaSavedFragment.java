@@ -121,7 +121,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
                 EditorViewModel editorViewModel = getViewModel();
                 Context context = requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, callback, editorViewModel.getFormatsForTool(context, getViewModel().getToolType()), true);
+                MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, callback, editorViewModel.getPermissionsForTool(context, getViewModel().getToolType()), true);
             }
             return true;
         });
@@ -182,7 +182,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
         EditorViewModel editorViewModel = getViewModel();
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, callback, editorViewModel.getFormatsForTool(context, getViewModel().getToolType()), false);
+        MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, callback, editorViewModel.getPermissionsForTool(context, getViewModel().getToolType()), false);
     }
 
     @Override

@@ -309,7 +309,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                         fragment = this@MediaStoreFragment,
                         lifecycle = this@MediaStoreFragment.lifecycle
                     ),
-                    artsViewModel.getFormatsForTool(
+                    artsViewModel.getPermissionsForTool(
                         requireContext(),
                         artsViewModel.toolType
                     ),

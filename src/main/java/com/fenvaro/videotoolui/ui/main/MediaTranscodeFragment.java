@@ -397,7 +397,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
                 Lifecycle lifecycle = this.getLifecycle();
                 TranscodeFinishedCallback lifecycleCallback = new TranscodeFinishedCallback(this, lifecycle);
 
-                MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), true);
+                MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getPermissionsForTool(requireContext(), getTranscodeViewModel().getToolType()), true);
             }
         } else {
             Toast.makeText(getContext(), StringRes.transcode_failed, Toast.LENGTH_SHORT).show();
@@ -409,7 +409,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
             Lifecycle lifecycle = this.getLifecycle();
             NoResultCallback lifecycleCallback = new NoResultCallback(this, lifecycle);
-            MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), true);
+            MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getPermissionsForTool(requireContext(), getTranscodeViewModel().getToolType()), true);
         }
 
     }
@@ -435,7 +435,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
                     Lifecycle lifecycle = MediaTranscodeFragment.this.getLifecycle();
                     ExitConfirmedCallback lifecycleCallback = new ExitConfirmedCallback(MediaTranscodeFragment.this, lifecycle);
-                    MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), false);
+                    MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getPermissionsForTool(requireContext(), getTranscodeViewModel().getToolType()), false);
                 }
             }
 

@@ -516,7 +516,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                         kotlin.runCatching { navController.navigateUp() }
                     }
                 },
-                editorViewModel.getFormatsForTool(requireContext(), editorViewModel.toolType),
+                editorViewModel.getPermissionsForTool(requireContext(), editorViewModel.toolType),
                 false
             )
         }
@@ -884,7 +884,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                                     }
                                 }
                             },
-                            editorViewModel.getFormatsForTool(requireContext(), editorViewModel.toolType),
+                            editorViewModel.getPermissionsForTool(requireContext(), editorViewModel.toolType),
                             true
                         )
                     } else {

@@ -189,7 +189,7 @@ class VideoGifFragment : BaseEditorFragment(),
 
     fun setupViews(binding: RangeEditorBinding){
         // The frame rate is reset to 10 every time the view is built.
-        editorModel.qualityLiveData.value = 10
+        editorModel.frameRateLiveData.value = 10
         binding.controlLayout.visibility = View.VISIBLE
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
 
@@ -203,7 +203,7 @@ class VideoGifFragment : BaseEditorFragment(),
         // With max 90 and the +10 offset, the scale range is 10%..100%.
         binding.seekBar.max = 90
         binding.seekBar.progress = (editorModel.speedLiveData.value!! * 100).toInt() - 10
-        editorModel.qualityLiveData.observe(viewLifecycleOwner){
+        editorModel.frameRateLiveData.observe(viewLifecycleOwner){
             // Only VideoItem carries a frame rate and scale; other media is ignored.
             val videoItem = gifModel.mediaItem.value?:return@observe
             if(videoItem is VideoItem) {

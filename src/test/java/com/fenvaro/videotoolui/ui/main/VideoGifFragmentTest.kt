@@ -170,7 +170,7 @@ class VideoGifFragmentTest {
         rates.measure(0, 0); rates.layout(0, 0, 600, 200)
         rates.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle(100)
-        assertEquals(5, editor.qualityLiveData.value)
+        assertEquals(5, editor.frameRateLiveData.value)
         val gif = export(fragment)
         assertEquals("gif,16,12,5/1", probe(gif, "stream=codec_name,width,height,r_frame_rate"))
         assertEquals(3.0, probe(gif, "format=duration").toDouble(), 0.2)
