@@ -18,7 +18,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
@@ -67,35 +66,26 @@ class NameEditDialog constructor(
         var s = editable.toString()
         // Strips backslash, slash, colon, asterisk, question mark, double quote, angle brackets
         // and pipe.
-        val str = "[\\\\/:*?\"<>|]"
-        var str2 = removeInvalidChars(str, s)
-        if (str2 != s) {
-            Toast.makeText(context, "unsupported char!", 0).show()
-            s = str2
+        val sanitized = removeInvalidChars("[\\\\/:*?\"<>|]", s)
+        if (sanitized != s) {
+            Toast.makeText(context, "unsupported char!", Toast.LENGTH_SHORT).show()
+            s = sanitized
         }
-        val editText = this.editText
         // The watcher is detached while the text is rewritten. Otherwise replace() would call
         // afterTextChanged again recursively.
         editText?.removeTextChangedListener(this)
         // Leading spaces are dropped as typed; a trailing one stays for the next word and is left
         // out of currentText, e.g. "my " gives "my".
-        str2 = s.trimStart()
-        editable.replace(0, editable.length, str2)
-        val editText2 = this.editText
-        editText2?.addTextChangedListener(this)
-        currentText = str2.trimEnd()
-        val view = clearButton
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the clear button hides when the field is
-        // empty.
-        var i = if (str2.length == 0) 4 else 0
-        view?.visibility = i
-        val view2 = okButton
-        i = 0
-        if (str2.length > 0) i = 1
-        view2?.isEnabled = i != 0
+        val trimmed = s.trimStart()
+        editable.replace(0, editable.length, trimmed)
+        editText?.addTextChangedListener(this)
+        currentText = trimmed.trimEnd()
+        // The clear button hides when the field is empty.
+        clearButton?.visibility = if (trimmed.isEmpty()) View.INVISIBLE else View.VISIBLE
+        okButton?.isEnabled = trimmed.isNotEmpty()
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
     /**
      * The first back press or outside touch only drops focus and hides the keyboard. A second one
@@ -117,24 +107,21 @@ class NameEditDialog constructor(
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         setContentView(ChoiceArrayRes.nameEditDialog)
-        val window: Window? = getWindow()
         window?.also {
             val layoutParams: WindowManager.LayoutParams = it.attributes
-            // Full width (MATCH_PARENT) and wrap-content height. 16 is SOFT_INPUT_ADJUST_RESIZE,
-            // which shrinks the window to sit above the keyboard.
-            layoutParams.width = -1
-            layoutParams.height = -2
+            // Full width and wrap-content height; the window shrinks to sit above the keyboard.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
             it.attributes = layoutParams
-            it.setSoftInputMode(16)
+            it.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
         this.header = findViewById(IdRes.header)
 
         this.editText = (findViewById<EditText>(IdRes.editText))?.apply {
-            val editText = this
             // Appended before the watcher is attached, so the initial name is not filtered or
             // trimmed here. The OK click still validates it.
-            editText.text.append(currentText)
-            editText.addTextChangedListener(this@NameEditDialog)
+            text.append(currentText)
+            addTextChangedListener(this@NameEditDialog)
         }
 
         this.clearButton = this.findViewById<View>(IdRes.clearButton)
@@ -149,7 +136,7 @@ class NameEditDialog constructor(
                 context,
                 ChoiceArrayRes.spinnerItem,
                 MediaConfig.audioExtensionList,
-                { i, v -> styleOption(i, v) }
+                { position, view -> styleOption(position, view) }
             ).apply {
                 this.setDropDownViewResource(ChoiceArrayRes.spinnerDropdownItem)
             }
@@ -160,9 +147,9 @@ class NameEditDialog constructor(
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
-                i: Int,
-                j: Long
-            ) { baseViewModel.setOutputFormatForTool(MediaConfig.audioExtensionList[i]) }
+                position: Int,
+                id: Long
+            ) { baseViewModel.setOutputFormatForTool(MediaConfig.audioExtensionList[position]) }
 
             override fun onNothingSelected(parent: AdapterView<*>?) { }
         }
@@ -184,7 +171,7 @@ class NameEditDialog constructor(
                 Toast.makeText(
                     positiveButton.context,
                     StringRes.invalidFileName,
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
                 return@setOnClickListener
             }
@@ -205,14 +192,14 @@ class NameEditDialog constructor(
     }
 
     // Highlights the spinner entry that matches the current output format
-    fun styleOption(i: Int, view: View) {
-        // indexOf is -1 when the current format is not in the list, and then no entry is
+    fun styleOption(position: Int, view: View) {
+        // selected is -1 when the current format is not in the list, and then no entry is
         // highlighted.
-        val indexOf = MediaConfig.audioExtensionList.indexOf(baseViewModel.getOutputFormatByAction(null))
+        val selected = MediaConfig.audioExtensionList.indexOf(baseViewModel.getOutputFormatByAction(null))
         val textView = view as TextView
         textView.setTextColor(ContextCompat.getColor(
             textView.context,
-            if (indexOf == i) {
+            if (selected == position) {
                 ColorRes.selectedText
             } else {
                 ColorRes.normalText
@@ -225,7 +212,7 @@ class NameEditDialog constructor(
         editText?.requestFocus()
     }
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
     private fun clearText(view: View) {
         view.visibility = View.INVISIBLE
         // Clearing the text runs afterTextChanged with an empty string, which disables OK.
@@ -233,7 +220,7 @@ class NameEditDialog constructor(
     }
 
     interface Callback {
-        fun onConfirm(str: String)
+        fun onConfirm(name: String)
         fun onCancel()
     }
 

@@ -74,7 +74,7 @@ class RenameFileDialog constructor(
         clearButton?.visibility = if (trimmed.isEmpty()) View.INVISIBLE else View.VISIBLE
         okButton?.isEnabled = currentName.isNotEmpty()
     }
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
     /**
      * The first cancel only clears focus and hides the keyboard. The next one cancels the dialog.
      */
@@ -167,7 +167,7 @@ class RenameFileDialog constructor(
         super.onStart()
         editText?.requestFocus()
     }
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
     private fun clearText(view: View) {
         view.visibility = View.INVISIBLE
         // This triggers afterTextChanged with empty text, which disables OK.
