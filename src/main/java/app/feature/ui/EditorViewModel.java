@@ -26,8 +26,6 @@ import app.media2.MediaSaveAction;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import com.fenvaro.audiotool.ui.main.FunctionObserver;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
