@@ -63,8 +63,8 @@ public final class MessageDialog extends AppCompatDialog {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // The dialog is full width with a height that wraps its content. This is applied after
             // setContentView, on the window's current attributes.
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
         }
         TextView textView = (TextView) findViewById(IdRes.info_name);
@@ -102,16 +102,16 @@ public final class MessageDialog extends AppCompatDialog {
         TextView textView6 = (TextView) findViewById(IdRes.info_resolution);
         if (textView6 != null) {
             if (resolutionText == null) {
-                // 8 is GONE, so the row takes no space, and the label is hidden along with it.
-                textView6.setVisibility(8);
+                // GONE, so the row takes no space, and the label is hidden along with it.
+                textView6.setVisibility(View.GONE);
             } else {
-                textView6.setVisibility(0);
+                textView6.setVisibility(View.VISIBLE);
                 textView6.setText(resolutionText);
             }
         }
         TextView textView7 = (TextView) findViewById(IdRes.info_resolution_label);
         if (textView7 != null) {
-            textView7.setVisibility(resolutionText != null ? 0 : 8);
+            textView7.setVisibility(resolutionText != null ? View.VISIBLE : View.GONE);
         }
         TextView textView8 = (TextView) findViewById(IdRes.info_type);
         if (textView8 != null) {

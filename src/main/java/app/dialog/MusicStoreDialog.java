@@ -253,7 +253,7 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
         Logger.log("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        setContentView(createContentView(), new ViewGroup.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(Dimens.music_dialog_height)));
+        setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(Dimens.music_dialog_height)));
         setOnCancelListener(dialogInterface -> MusicStoreDialog.notifyCancel(this, dialogInterface));
         // The flag is cleared after setupWindow, so it ends up off whatever that call set.
         WindowUtils.setupWindow(this, getWindow());

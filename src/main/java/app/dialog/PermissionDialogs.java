@@ -45,10 +45,10 @@ public abstract class PermissionDialogs {
         // The dialog is not cancelable. Back and outside taps do nothing, so only a radio choice
         // closes it.
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
-        // With the no option hidden (8 is GONE), yes is the only choice and gets its own text.
+        // With the no option hidden, yes is the only choice and gets its own text.
         if (hideNoOption) {
             View noOption = view.findViewById(IdRes.optionNo);
-            noOption.setVisibility(8);
+            noOption.setVisibility(View.GONE);
             ((RadioButton) view.findViewById(IdRes.optionYes)).setText(StringRes.optionYesText);
         }
         AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(IdRes.messageText);

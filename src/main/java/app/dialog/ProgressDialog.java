@@ -44,8 +44,8 @@ public final class ProgressDialog extends AppCompatDialog {
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // The dialog is full width with a height that wraps its content.
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
         }
     }

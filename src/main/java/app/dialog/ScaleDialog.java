@@ -138,7 +138,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
         Logger.log("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        setContentView(createContentView(), new ViewGroup.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(DimenRes.dialogHeight)));
+        setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(DimenRes.dialogHeight)));
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener
             public final void onCancel(DialogInterface dialogInterface) {

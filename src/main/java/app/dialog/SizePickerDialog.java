@@ -131,7 +131,7 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
         // built once per onCreate.
         this.supporteds = collectSupportedSizes(context, this.originSize);
         // -1 is MATCH_PARENT width. The height is fixed by a dimension resource.
-        setContentView(createContentView(), new ViewGroup.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(DimenRes.sizeDialogHeight)));
+        setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(DimenRes.sizeDialogHeight)));
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener
             public final void onCancel(DialogInterface dialogInterface) {

@@ -234,9 +234,9 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<Filterable
          // runs neither updateSelection nor onItemChecked.
          binding.checkbox.setOnCheckedChangeListener(null);
          if (Intrinsics.areEqual(viewModel.getLoadingLiveData().getValue(), Boolean.TRUE)) {
-            binding.checkbox.setVisibility(0);
+            binding.checkbox.setVisibility(View.VISIBLE);
          } else {
-            binding.checkbox.setVisibility(8);
+            binding.checkbox.setVisibility(View.GONE);
          }
 
          CompoundButton checkbox = binding.checkbox;

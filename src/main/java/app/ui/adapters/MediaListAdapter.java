@@ -176,7 +176,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                Intrinsics.checkNotNullExpressionValue(checkboxView, "checkbox");
                // 0 and 8 are View.VISIBLE and View.GONE. The checkbox shows only while the loading
                // value is TRUE.
-               checkboxView.setVisibility(Intrinsics.areEqual(this.viewModel.getLoadingLiveData().getValue(), Boolean.TRUE) ? 0 : 8);
+               checkboxView.setVisibility(Intrinsics.areEqual(this.viewModel.getLoadingLiveData().getValue(), Boolean.TRUE) ? View.VISIBLE : View.GONE);
             }
          }
       } else {
@@ -271,7 +271,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          binding.checkbox.setOnCheckedChangeListener((compoundButton, isChecked) -> updateSelection(isChecked, item));
          View checkboxView = binding.checkbox;
          Intrinsics.checkNotNullExpressionValue(checkboxView, "checkbox");
-         checkboxView.setVisibility(Intrinsics.areEqual(viewModel.getLoadingLiveData().getValue(), Boolean.TRUE) ? 0 : 8);
+         checkboxView.setVisibility(Intrinsics.areEqual(viewModel.getLoadingLiveData().getValue(), Boolean.TRUE) ? View.VISIBLE : View.GONE);
          List selectedList = (List)viewModel.getListLiveData().getValue();
          if (selectedList != null) {
             CompoundButton checkbox = binding.checkbox;

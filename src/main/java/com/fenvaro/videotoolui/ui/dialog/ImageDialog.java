@@ -120,7 +120,7 @@ public final class ImageDialog extends AppCompatDialog implements View.OnClickLi
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
 		// -1 is MATCH_PARENT, so the content fills the window in both directions.
-		setContentView(createContentView(), new ViewGroup.LayoutParams(-1, -1));
+		setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setOnCancelListener(d -> handleCancel(this, d));
 		WindowUtils.applyImageWindow(this, getWindow());
 		Window window = getWindow();

@@ -156,7 +156,7 @@ public final class MusicDialog extends AppCompatDialog implements SeekBar.OnSeek
 
 	@Override
 	public void onError() {
-		Toast.makeText(getContext(), StringRes.PLAYBACK_ERROR, 0).show();
+		Toast.makeText(getContext(), StringRes.PLAYBACK_ERROR, Toast.LENGTH_SHORT).show();
 		this.dismiss();
 	}
 
@@ -193,7 +193,7 @@ public final class MusicDialog extends AppCompatDialog implements SeekBar.OnSeek
 		this.setCancelable(true);
 		// The width is MATCH_PARENT and the height comes from the MUSIC_DIALOG_HEIGHT dimension,
 		// converted to pixels.
-		this.setContentView(this.createContentView(), new ViewGroup.LayoutParams(-1, this.getContext().getResources().getDimensionPixelSize(DimenRes.MUSIC_DIALOG_HEIGHT)));
+		this.setContentView(this.createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.getContext().getResources().getDimensionPixelSize(DimenRes.MUSIC_DIALOG_HEIGHT)));
 		WindowUtils.applyDialogWindow(this, this.getWindow());
 		Window window = this.getWindow();
 		if (window != null) {

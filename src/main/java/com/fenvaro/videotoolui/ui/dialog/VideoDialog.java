@@ -254,7 +254,7 @@ public final class VideoDialog
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         // -1 is MATCH_PARENT for width and height, so the content fills the dialog window.
-        setContentView(createView(), new ViewGroup.LayoutParams(-1, -1));
+        setContentView(createView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         setOnCancelListener(dialogInterface -> {
         });

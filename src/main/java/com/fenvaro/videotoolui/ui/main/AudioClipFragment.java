@@ -472,7 +472,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
         String duration=DurationFormat.formatDuration(progress, true);
         appCompatTextView.setTranslationX(seekToggleX - (appCompatTextView.getWidth() / 2));
         appCompatTextView.setText(duration);
-        appCompatTextView.setVisibility(0);
+        appCompatTextView.setVisibility(View.VISIBLE);
       } 
     } 
   }
@@ -587,7 +587,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
                 MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, new SaveAndExitCallback(audioClipFragment, str, lifecycle), MediaConfig.INSTANCE.getPermissions(), true);
               } 
             } else {
-              Toast.makeText(AudioClipFragment.this.requireContext(), AudioClipFragment.this.getString(StringRes.empty_list_format, AudioClipFragment.this.getString(StringRes.empty_list_subject)), 0).show();
+              Toast.makeText(AudioClipFragment.this.requireContext(), AudioClipFragment.this.getString(StringRes.empty_list_format, AudioClipFragment.this.getString(StringRes.empty_list_subject)), Toast.LENGTH_SHORT).show();
             } 
           }
         };
@@ -962,7 +962,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
       if (this.previewHintShown && !Intrinsics.areEqual(getClipViewModel().getLoading().getValue(), Boolean.TRUE)) {
         showExportDialog();
       } else {
-        Toast.makeText(getContext(), StringRes.not_ready, 0).show();
+        Toast.makeText(getContext(), StringRes.not_ready, Toast.LENGTH_SHORT).show();
       }  
     }
     // Consumes every menu item, including ones other than save.
