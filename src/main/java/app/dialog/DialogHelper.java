@@ -70,13 +70,13 @@ public final class DialogHelper {
                 DialogHelper.onDismissCallback(callback, dialogInterface);
             }
         }).create();
-        TextView textView = (TextView) contentView.findViewById(IdRes.message_text);
+        TextView textView = contentView.findViewById(IdRes.message_text);
         // Views are looked up without requiring them, so a layout lacking one just skips its
         // setup.
         if (textView != null) {
             textView.setText(message);
         }
-        Button button = (Button) contentView.findViewById(IdRes.ok_button);
+        Button button = contentView.findViewById(IdRes.ok_button);
         if (button != null) {
             button.setText(android.R.string.ok);
             button.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public final class DialogHelper {
                 }
             });
         }
-        Button button2 = (Button) contentView.findViewById(IdRes.cancel_button);
+        Button button2 = contentView.findViewById(IdRes.cancel_button);
         if (button2 != null) {
             button2.setText(android.R.string.cancel);
             button2.setOnClickListener(new View.OnClickListener() {

@@ -67,25 +67,25 @@ public final class MessageDialog extends AppCompatDialog {
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
         }
-        TextView textView = (TextView) findViewById(IdRes.info_name);
+        TextView textView = findViewById(IdRes.info_name);
         if (textView != null) {
             textView.setText(this.item.getDisplayName());
         }
-        TextView textView2 = (TextView) findViewById(IdRes.info_size);
+        TextView textView2 = findViewById(IdRes.info_size);
         if (textView2 != null) {
             MediaItem mediaItem = this.item;
             Context context = textView2.getContext();
             textView2.setText(mediaItem.getSizeText(context));
         }
-        TextView textView3 = (TextView) findViewById(IdRes.info_path);
+        TextView textView3 = findViewById(IdRes.info_path);
         if (textView3 != null) {
             textView3.setText(this.item.getPath());
         }
-        TextView textView4 = (TextView) findViewById(IdRes.info_date);
+        TextView textView4 = findViewById(IdRes.info_date);
         if (textView4 != null) {
             textView4.setText(this.item.getDateText());
         }
-        TextView textView5 = (TextView) findViewById(IdRes.info_duration);
+        TextView textView5 = findViewById(IdRes.info_duration);
         if (textView5 != null) {
             textView5.setText(this.item.getDurationText());
         }
@@ -99,7 +99,7 @@ public final class MessageDialog extends AppCompatDialog {
         } else {
             resolutionText = ((VideoItem) this.item).getOriginSize().toText();
         }
-        TextView textView6 = (TextView) findViewById(IdRes.info_resolution);
+        TextView textView6 = findViewById(IdRes.info_resolution);
         if (textView6 != null) {
             if (resolutionText == null) {
                 // GONE, so the row takes no space, and the label is hidden along with it.
@@ -109,15 +109,15 @@ public final class MessageDialog extends AppCompatDialog {
                 textView6.setText(resolutionText);
             }
         }
-        TextView textView7 = (TextView) findViewById(IdRes.info_resolution_label);
+        TextView textView7 = findViewById(IdRes.info_resolution_label);
         if (textView7 != null) {
             textView7.setVisibility(resolutionText != null ? View.VISIBLE : View.GONE);
         }
-        TextView textView8 = (TextView) findViewById(IdRes.info_type);
+        TextView textView8 = findViewById(IdRes.info_type);
         if (textView8 != null) {
             textView8.setText(this.item.getMimeType());
         }
-        Button button = (Button) findViewById(IdRes.ok_button);
+        Button button = findViewById(IdRes.ok_button);
         if (button != null) {
             button.setText(android.R.string.ok);
             button.setOnClickListener(view -> MessageDialog.onOkClick(this, view));

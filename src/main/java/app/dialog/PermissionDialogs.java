@@ -51,7 +51,7 @@ public abstract class PermissionDialogs {
             noOption.setVisibility(View.GONE);
             ((RadioButton) view.findViewById(IdRes.optionYes)).setText(StringRes.optionYesText);
         }
-        AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(IdRes.messageText);
+        AppCompatTextView appCompatTextView = view.findViewById(IdRes.messageText);
         String appName = activity.getString(activity.getApplicationInfo().labelRes);
         String message = activity.getString(StringRes.permissionMessage, appName);
         // Flag 0 is HtmlCompat.FROM_HTML_MODE_LEGACY.

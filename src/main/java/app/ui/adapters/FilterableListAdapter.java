@@ -43,7 +43,7 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<Filterable
    @NotNull
    public List items;
    @NotNull
-   public static final FilterableListAdapter.Companion Companion = new FilterableListAdapter.Companion((DefaultConstructorMarker)null);
+   public static final FilterableListAdapter.Companion Companion = new FilterableListAdapter.Companion(null);
 
    public FilterableListAdapter(@NotNull MediaViewModel viewModel, @Nullable FilterableListAdapter.OnItemActionListener listener) {
       super();
@@ -110,7 +110,7 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<Filterable
                }
             } else if (Intrinsics.areEqual(payload, "1")) {
                CompoundButton checkbox = holder.getBinding().checkbox;
-               List selectedList = (List)this.viewModel.getListLiveData().getValue();
+               List selectedList = this.viewModel.getListLiveData().getValue();
                // Selection here is matched with equals, not by id.
                if (selectedList != null && selectedList.contains(item)) {
                   checked = true;
@@ -207,7 +207,7 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<Filterable
                   CompoundButton checkbox = binding.checkbox;
                   checkbox.setChecked(!checkbox.isChecked());
                } else if (Intrinsics.areEqual(viewModel.getLoadingLiveData().getValue(), Boolean.FALSE)) {
-                  List selectedList = (List)viewModel.getListLiveData().getValue();
+                  List selectedList = viewModel.getListLiveData().getValue();
                   if (selectedList != null) {
                      // The selected list is changed in place, and no new LiveData value is set.
                      selectedList.clear();
@@ -240,14 +240,14 @@ public final class FilterableListAdapter extends RecyclerView.Adapter<Filterable
          }
 
          CompoundButton checkbox = binding.checkbox;
-         List selectedList = (List)viewModel.getListLiveData().getValue();
+         List selectedList = viewModel.getListLiveData().getValue();
          checkbox.setChecked(selectedList != null && selectedList.contains(item));
          binding.checkbox.setOnCheckedChangeListener((compoundButton, isChecked) -> updateSelection(isChecked, item));
          binding.executePendingBindings();
       }
 
       private final void updateSelection(boolean isSelected, MediaItem item) {
-         List selectedList = (List)FilterableListAdapter.this.getViewModel().getListLiveData().getValue();
+         List selectedList = FilterableListAdapter.this.getViewModel().getListLiveData().getValue();
          if (selectedList != null) {
             // A copy is edited and set as the new value, so observers receive a new list instance.
             List curList = CollectionsKt.toMutableList(selectedList);

@@ -29,7 +29,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
    @Nullable
    public final ItemListAdapter.OnItemClickListener listener;
    @NotNull
-   public static final ItemListAdapter.Companion Companion = new ItemListAdapter.Companion((DefaultConstructorMarker)null);
+   public static final ItemListAdapter.Companion Companion = new ItemListAdapter.Companion(null);
 
    public ItemListAdapter(@NotNull MediaViewModel viewModel, @Nullable ItemListAdapter.OnItemClickListener listener) {
       super();
@@ -42,7 +42,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
       Intrinsics.checkNotNullParameter(holder, "holder");
       // Nothing is bound when the selected list is null, and the item count is 0 in that case as
       // well.
-      List selectedList = (List)this.viewModel.getListLiveData().getValue();
+      List selectedList = this.viewModel.getListLiveData().getValue();
       if (selectedList != null) {
          holder.bind(this.listener, (MediaItem)selectedList.get(position));
       }
@@ -51,7 +51,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
 
    @Override
    public int getItemCount() {
-      List selectedList = (List)this.viewModel.getListLiveData().getValue();
+      List selectedList = this.viewModel.getListLiveData().getValue();
       return selectedList != null ? selectedList.size() : 0;
    }
 

@@ -44,7 +44,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
    @Nullable
    public final MediaListAdapter.OnItemClickListener clickListener;
    @NotNull
-   public static final MediaListAdapter.Companion Companion = new MediaListAdapter.Companion((DefaultConstructorMarker)null);
+   public static final MediaListAdapter.Companion Companion = new MediaListAdapter.Companion(null);
 
    public MediaListAdapter(@NotNull MediaViewModel viewModel, @NotNull EditorViewModel baseViewModel, @NotNull Lifecycle lifecycle, @Nullable MediaListAdapter.OnItemClickListener clickListener) {
       super();
@@ -90,7 +90,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
    @Override
    public int getItemCount() {
       // The count is 0 when the folder or its item list is null.
-      MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
+      MediaViewModel.Folder folder = this.viewModel.getAudioFolderLiveData().getValue();
       if (folder != null) {
          List items = folder.getList();
          if (items != null) {
@@ -103,7 +103,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
    @Override
    public int getItemViewType(int position) {
-      MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
+      MediaViewModel.Folder folder = this.viewModel.getAudioFolderLiveData().getValue();
       if (folder != null) {
          List items = folder.getList();
          if (items != null) {
@@ -127,7 +127,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       if (holder instanceof AdViewHolder) {
          ((AdViewHolder)holder).bindAd();
       } else {
-         MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
+         MediaViewModel.Folder folder = this.viewModel.getAudioFolderLiveData().getValue();
          if (folder != null) {
             List items = folder.getList();
             if (items != null) {
@@ -152,9 +152,9 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
          for (Object payload : payloads) {
             if (Intrinsics.areEqual(payload, "selected_change")) {
-               List selectedList = (List)this.viewModel.getListLiveData().getValue();
+               List selectedList = this.viewModel.getListLiveData().getValue();
                if (selectedList != null) {
-                  MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
+                  MediaViewModel.Folder folder = this.viewModel.getAudioFolderLiveData().getValue();
                   if (folder != null) {
                      CompoundButton checkbox = mediaViewHolder.getBinding().checkbox;
                      Object selected = null;
@@ -246,7 +246,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                   CompoundButton checkbox = binding.checkbox;
                   checkbox.setChecked(!checkbox.isChecked());
                } else if (Intrinsics.areEqual(viewModel.getLoadingLiveData().getValue(), Boolean.FALSE)) {
-                  List selectedList = (List)viewModel.getListLiveData().getValue();
+                  List selectedList = viewModel.getListLiveData().getValue();
                   if (selectedList != null) {
                      // This mutates the current selected list in place instead of setting a new
                      // value, so LiveData observers are not notified here.
@@ -272,7 +272,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          View checkboxView = binding.checkbox;
          Intrinsics.checkNotNullExpressionValue(checkboxView, "checkbox");
          checkboxView.setVisibility(Intrinsics.areEqual(viewModel.getLoadingLiveData().getValue(), Boolean.TRUE) ? View.VISIBLE : View.GONE);
-         List selectedList = (List)viewModel.getListLiveData().getValue();
+         List selectedList = viewModel.getListLiveData().getValue();
          if (selectedList != null) {
             CompoundButton checkbox = binding.checkbox;
             Object selected = null;
@@ -291,7 +291,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       }
 
       public final void updateSelection(boolean isSelected, MediaItem item) {
-         List selectedList = (List)MediaListAdapter.this.getViewModel().getListLiveData().getValue();
+         List selectedList = MediaListAdapter.this.getViewModel().getListLiveData().getValue();
          if (selectedList != null) {
             MediaListAdapter adapter = MediaListAdapter.this;
             // This works on a copy and sets it as the new value, so observers receive a new list.

@@ -38,7 +38,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
             }
             // postValue delivers later on the main thread. A second click before delivery still
             // compares against the old value and posts again.
-            if (!Intrinsics.areEqual((MediaStoreViewModel.ItemGroup) viewModule.getSelectedGroup().getValue(), item)) {
+            if (!Intrinsics.areEqual(viewModule.getSelectedGroup().getValue(), item)) {
                 viewModule.getSelectedGroup().postValue(item);
             }
         }
@@ -53,11 +53,11 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullParameter(viewModule, "viewModule");
             ArtsSelectItemListBinding binding = this.binding;
             SelectionAdapter adapter = SelectionAdapter.this;
-            List<MediaStoreViewModel.ItemGroup> value = (List)viewModule.getGroups().getValue();
+            List<MediaStoreViewModel.ItemGroup> value = viewModule.getGroups().getValue();
             if (value != null) {
                 MediaStoreViewModel.ItemGroup item = value.get(position);
                 if (item != null) {
-                    MediaStoreViewModel.ItemGroup value2 = (MediaStoreViewModel.ItemGroup) viewModule.getSelectedGroup().getValue();
+                    MediaStoreViewModel.ItemGroup value2 = viewModule.getSelectedGroup().getValue();
                     // Highlighting matches groups by bucket id, while the click handler compares
                     // whole groups with equals.
                     boolean selected = value2 != null && value2.getBucketId() == item.getBucketId();
@@ -104,7 +104,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<MediaStoreViewModel.ItemGroup> value = (List)this.viewModule.getGroups().getValue();
+        List<MediaStoreViewModel.ItemGroup> value = this.viewModule.getGroups().getValue();
         // A null LiveData value counts as zero rows.
         return value != null ? value.size() : 0;
     }

@@ -134,7 +134,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    * it returns early, and an existing player keeps whatever it had.
    */
   private final void ensurePlayer() {
-    MediaItem item = (MediaItem)getClipViewModel().getCurrentItem().getValue();
+    MediaItem item = getClipViewModel().getCurrentItem().getValue();
     if (item == null)
       return;
     if (this.player == null) {
@@ -202,7 +202,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     Logger.debug("AudioClipFragment", " onPlayStateChange " + isPlaying);
     this.isPlaying=isPlaying;
     if (isPlaying) {
-      MediaItem currentClip=(MediaItem)getClipViewModel().getCurrentItem().getValue();
+      MediaItem currentClip=getClipViewModel().getCurrentItem().getValue();
       if (currentClip != null && (position < currentClip.getStartTime() - 200L || position >= currentClip.getEndTime())) {
         Logger.debug("AudioClipFragment", " onPlayStateChange seekto " + currentClip.getStartTime());
         MusicPlayer musicPlayer=this.player;
@@ -210,7 +210,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
           musicPlayer.seekTo2(currentClip.getStartTime());
       }
     } else {
-      MediaItem currentClip=(MediaItem)getClipViewModel().getCurrentItem().getValue();
+      MediaItem currentClip=getClipViewModel().getCurrentItem().getValue();
       if (currentClip != null) {
         TimelineEditorBinding timelineEditorBinding=this.binding;
         if (timelineEditorBinding != null) {
@@ -237,7 +237,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    */
   @Override
   public void onPrepared() {
-    MediaItem currentClip = (MediaItem)getClipViewModel().getCurrentItem().getValue();
+    MediaItem currentClip = getClipViewModel().getCurrentItem().getValue();
     if (currentClip == null)
       return;
     MusicPlayer musicPlayer = this.player;
@@ -258,7 +258,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   public void onProgress(long position) {
     if (!this.isPlaying)
       return;
-    MediaItem currentClip = (MediaItem)getClipViewModel().getCurrentItem().getValue();
+    MediaItem currentClip = getClipViewModel().getCurrentItem().getValue();
     if (currentClip == null)
       return;
     if (position <= currentClip.getEndTime()) {
@@ -308,7 +308,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     if (dragModel != null) {
       switch (dragModel) {
         case DRAGGING_RANGE_END: {
-          MediaItem currentClip1=(MediaItem)getClipViewModel().getCurrentItem().getValue();
+          MediaItem currentClip1=getClipViewModel().getCurrentItem().getValue();
           if (currentClip1 != null) {
             currentClip1.setStartTime((long)leftValue);
             currentClip1.setEndTime((long)rightValue);
@@ -482,7 +482,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    * end 9000 with the playhead at 8500 leaves 500 and shows the toast.
    */
   public final void onTrimStart() {
-    MediaItem currentItem=(MediaItem)getClipViewModel().getCurrentItem().getValue();
+    MediaItem currentItem=getClipViewModel().getCurrentItem().getValue();
     if (currentItem == null)
       return;
     MusicPlayer player=this.player;
@@ -511,7 +511,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    * new end is never below the start, and under 1000 after the start it is rejected.
    */
   public final void onTrimEnd() {
-    MediaItem item=(MediaItem)getClipViewModel().getCurrentItem().getValue();
+    MediaItem item=getClipViewModel().getCurrentItem().getValue();
     if (item == null)
       return;
     MusicPlayer player=this.player;
@@ -546,9 +546,9 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    * Copies the edited clip into the selected item when both exist. It always returns true.
    */
   private final boolean applyClipChange() {
-    MediaItem current = (MediaItem)getClipViewModel().getCurrentItem().getValue();
+    MediaItem current = getClipViewModel().getCurrentItem().getValue();
     if (current != null) {
-      MediaItem selected = (MediaItem)getSharedViewModel().getSelectedLiveData().getValue();
+      MediaItem selected = getSharedViewModel().getSelectedLiveData().getValue();
       if (selected != null)
         selected.copyFrom(current);
     } 
@@ -566,7 +566,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     if (getSharedViewModel().getToolType() == 12801) {
       ThumbnailViewModel thumbnailViewModel = getClipViewModel();
       EditorViewModel editorViewModel = getSharedViewModel();
-      MediaItem mediaItem = (MediaItem)getClipViewModel().getCurrentItem().getValue();
+      MediaItem mediaItem = getClipViewModel().getCurrentItem().getValue();
       Context context = requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
       NameEditDialog.Callback callback = new NameEditDialog.Callback() {
@@ -577,7 +577,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
           public void onConfirm(String str) {
             Intrinsics.checkNotNullParameter(str, "title");
             // A null media list counts as empty, and saving then only shows the toast.
-            List listOrNull=(List)AudioClipFragment.sharedViewModelOf(AudioClipFragment.this).getMediaItems().getValue();
+            List listOrNull=AudioClipFragment.sharedViewModelOf(AudioClipFragment.this).getMediaItems().getValue();
             if (((listOrNull != null) ? listOrNull.size() : 0) > 0) {
               FragmentActivity activity=AudioClipFragment.this.getActivity();
               if (activity != null) {
@@ -609,7 +609,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    * values reach the clip and player only on confirm.
    */
   public final void showRangeDialog() {
-    MediaItem mediaItem = (MediaItem)getClipViewModel().getCurrentItem().getValue();
+    MediaItem mediaItem = getClipViewModel().getCurrentItem().getValue();
     if (mediaItem == null)
       return; 
     ThumbnailViewModel thumbnailViewModel = getClipViewModel();
@@ -624,7 +624,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
         
         @Override
         public void onConfirm(float leftValue, float rightValue) {
-          MediaItem current = (MediaItem)AudioClipFragment.clipViewModelOf(AudioClipFragment.this).getCurrentItem().getValue();
+          MediaItem current = AudioClipFragment.clipViewModelOf(AudioClipFragment.this).getCurrentItem().getValue();
           if (current != null) {
             AudioClipFragment audioClipFragment = AudioClipFragment.this;
             current.setLeftValue(leftValue);
@@ -660,7 +660,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    * player and label to the stored volume.
    */
   public final void showVolumeDialog() {
-    MediaItem mediaItem = (MediaItem)getClipViewModel().getCurrentItem().getValue();
+    MediaItem mediaItem = getClipViewModel().getCurrentItem().getValue();
     if (mediaItem == null)
       return; 
     ThumbnailViewModel thumbnailViewModel = getClipViewModel();
@@ -677,7 +677,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
         
         @Override
         public void onConfirm(float value) {
-          MediaItem current = (MediaItem)AudioClipFragment.clipViewModelOf(AudioClipFragment.this).getCurrentItem().getValue();
+          MediaItem current = AudioClipFragment.clipViewModelOf(AudioClipFragment.this).getCurrentItem().getValue();
           if (current != null)
             current.setVolume(value); 
           TimelineEditorBinding timelineEditorBinding = AudioClipFragment.bindingOf(AudioClipFragment.this);
@@ -691,7 +691,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
         
         @Override
         public void onCancel() {
-          MediaItem current = (MediaItem)AudioClipFragment.clipViewModelOf(AudioClipFragment.this).getCurrentItem().getValue();
+          MediaItem current = AudioClipFragment.clipViewModelOf(AudioClipFragment.this).getCurrentItem().getValue();
           if (current != null) {
             MusicPlayer musicPlayer = AudioClipFragment.playerOf(AudioClipFragment.this);
             if (musicPlayer != null)
@@ -724,13 +724,13 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     getClipViewModel().setPermissionsFlow(PermissionLauncherFactory.create(this));
     if (getSharedViewModel().getToolType() == 12801) {
       if (savedInstanceState == null) {
-        Collection mediaItems = (Collection)getSharedViewModel().getMediaItems().getValue();
+        Collection mediaItems = getSharedViewModel().getMediaItems().getValue();
         if (mediaItems != null && !mediaItems.isEmpty()) {
           MutableLiveData selectedLiveData = getSharedViewModel().getSelectedLiveData();
-          List list = (List)getSharedViewModel().getMediaItems().getValue();
+          List list = getSharedViewModel().getMediaItems().getValue();
           selectedLiveData.setValue((list != null) ? (MediaItem)list.get(0) : null);
           MutableLiveData currentItem = getClipViewModel().getCurrentItem();
-          MediaItem mediaItem = (MediaItem)getSharedViewModel().getSelectedLiveData().getValue();
+          MediaItem mediaItem = getSharedViewModel().getSelectedLiveData().getValue();
           currentItem.setValue((mediaItem != null) ? mediaItem.copy() : null);
           return;
         } 
@@ -743,11 +743,11 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
         items[0] = selected;
         mediaItemsLiveData.setValue(CollectionsKt.mutableListOf(items));
         MutableLiveData currentItem = getClipViewModel().getCurrentItem();
-        MediaItem mediaItem = (MediaItem)getSharedViewModel().getSelectedLiveData().getValue();
+        MediaItem mediaItem = getSharedViewModel().getSelectedLiveData().getValue();
         currentItem.setValue((mediaItem != null) ? mediaItem.copy() : null);
       } 
     } else {
-      MediaItem selected = (MediaItem)getSharedViewModel().getSelectedLiveData().getValue();
+      MediaItem selected = getSharedViewModel().getSelectedLiveData().getValue();
       if (selected != null)
         getClipViewModel().getCurrentItem().setValue(selected.copy()); 
     } 
@@ -764,7 +764,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     viewBinding.setClickListener(this);
     Toolbar toolbar = viewBinding.toolbar;
     toolbar.setActivated(true);
-    MediaItem selected = (MediaItem)getClipViewModel().getCurrentItem().getValue();
+    MediaItem selected = getClipViewModel().getCurrentItem().getValue();
     String str = (selected != null) ? selected.getTitle() : null;
     // Falls back to a title chosen by tool type only when the item has no title.
     if (str == null)
@@ -798,7 +798,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     viewBinding.endStepView.setListener(new CTimeStepView.TimeChangeListener() {
           @Override
           public void onTimeChanged(long time) {
-            MediaItem clip = (MediaItem)AudioClipFragment.clipViewModelOf(AudioClipFragment.this).getCurrentItem().getValue();
+            MediaItem clip = AudioClipFragment.clipViewModelOf(AudioClipFragment.this).getCurrentItem().getValue();
             if (clip == null)
               return;
             AudioClipFragment fragment = AudioClipFragment.this;
@@ -822,7 +822,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     viewBinding.startStepView.setListener(new CTimeStepView.TimeChangeListener() {
           @Override
           public void onTimeChanged(long time) {
-            MediaItem clip = (MediaItem)AudioClipFragment.clipViewModelOf(AudioClipFragment.this).getCurrentItem().getValue();
+            MediaItem clip = AudioClipFragment.clipViewModelOf(AudioClipFragment.this).getCurrentItem().getValue();
             if (clip == null)
               return;
             AudioClipFragment fragment = AudioClipFragment.this;
@@ -855,7 +855,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
         selectedLiveData.observe(lifecycleOwner1, new LiveDataObserver(selectionUpdater));
       } else if (!Intrinsics.areEqual(getSharedViewModel().getSelectedLiveData().getValue(), getClipViewModel().getCurrentItem().getValue())) {
         MutableLiveData currentLiveData = getClipViewModel().getCurrentItem();
-        MediaItem mediaItem = (MediaItem)getSharedViewModel().getSelectedLiveData().getValue();
+        MediaItem mediaItem = getSharedViewModel().getSelectedLiveData().getValue();
         currentLiveData.setValue((mediaItem != null) ? mediaItem.copy() : null);
       }  
     }
@@ -911,7 +911,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
       showRangeDialog();
     } else if (id != null && id.intValue() == IdRes.play_button) {
       if (!this.isPlaying) {
-        MediaItem currentClip = (MediaItem)getClipViewModel().getCurrentItem().getValue();
+        MediaItem currentClip = getClipViewModel().getCurrentItem().getValue();
         if (currentClip != null) {
           MusicPlayer musicPlayer = this.player;
           if (musicPlayer != null) {
@@ -930,7 +930,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
           musicPlayer.onPause();
       } 
     } else if (id != null && id.intValue() == IdRes.replay_button) {
-      MediaItem currentClip = (MediaItem)getClipViewModel().getCurrentItem().getValue();
+      MediaItem currentClip = getClipViewModel().getCurrentItem().getValue();
       if (currentClip != null) {
         MusicPlayer musicPlayer = this.player;
         if (musicPlayer != null) {
@@ -940,7 +940,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
       } 
     } else if (id != null && id.intValue() == IdRes.reset_button) {
       // Discards all edits by replacing the copy with a fresh copy of the selection.
-      MediaItem selected = (MediaItem)getSharedViewModel().getSelectedLiveData().getValue();
+      MediaItem selected = getSharedViewModel().getSelectedLiveData().getValue();
       if (selected != null)
         getClipViewModel().getCurrentItem().setValue(selected.copy()); 
     } else if (id != null && id.intValue() == IdRes.set_start_button) {

@@ -20,7 +20,7 @@ public final class LiveDataObserver implements Observer, FunctionAdapter {
 
   @Override
   public final Function<?> getFunctionDelegate() {
-    return (Function<?>)this.function;
+    return this.function;
   }
 
   @Override

@@ -31,10 +31,10 @@ public final class SaveAndExitCallback extends LifecycleAwareCallback {
    */
   @Override
   public void runWhenResumed() {
-    MediaItem mediaItem = (MediaItem)AudioClipFragment.clipViewModelOf(this.fragment).getCurrentItem().getValue();
+    MediaItem mediaItem = AudioClipFragment.clipViewModelOf(this.fragment).getCurrentItem().getValue();
     if (mediaItem != null)
       mediaItem.setTitle(this.title);
-    mediaItem = (MediaItem)AudioClipFragment.sharedViewModelOf(this.fragment).getSelectedLiveData().getValue();
+    mediaItem = AudioClipFragment.sharedViewModelOf(this.fragment).getSelectedLiveData().getValue();
     if (mediaItem != null)
       mediaItem.setTitle(this.title);
     AudioClipFragment.sharedViewModelOf(this.fragment).resetSelection();

@@ -187,7 +187,7 @@ public final class ControlView extends ConstraintLayout implements View.OnClickL
     }
 
     private ControlView.PlayerHandler getPlayerHandler() {
-        return (ControlView.PlayerHandler) handler.getValue();
+        return handler.getValue();
     }
 
     public static final class Companion {
