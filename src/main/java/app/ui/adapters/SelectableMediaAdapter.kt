@@ -208,7 +208,7 @@ class SelectableMediaAdapter(
         }
 
         private fun showItemDialog(context: Context, item: MediaItem) {
-            // Same type mapping as the preview dialogs in MediaAdapter2: 0 is video, 1 is audio,
+            // Same type mapping as the preview dialogs in SavedMediaAdapter: 0 is video, 1 is audio,
             // and anything else must be an ImageItem.
             when (item.type) {
                 0 -> {

@@ -12,7 +12,7 @@ import permission.PermissionLauncherFactory;
 import res.IdRes;
 import res.StringRes;
 
-import app.ui.adapters.MediaAdapter2;
+import app.ui.adapters.SavedMediaAdapter;
 import base.BaseEditorFragment;
 import app.ui.binding.ToolbarListBinding;
 import decoration.MediaExploreItemDecoration;
@@ -57,7 +57,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new ActivityStoreProvider(this), new CreationExtrasProvider(null, this), new FactoryProvider(this));
 
     public ToolbarListBinding binding;
-    public MediaAdapter2 adapter;
+    public SavedMediaAdapter adapter;
 
     public DialogState permissionsFlow;
 
@@ -130,7 +130,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
         EditorViewModel editorViewModel = getViewModel();
         Lifecycle lifecycle = getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
-        MediaAdapter2 mediaAdapter = new MediaAdapter2(editorViewModel, lifecycle);
+        SavedMediaAdapter mediaAdapter = new SavedMediaAdapter(editorViewModel, lifecycle);
         this.adapter = mediaAdapter;
         RecyclerView recyclerView = toolbarListBindingInflate.list;
         recyclerView.setAdapter(mediaAdapter);

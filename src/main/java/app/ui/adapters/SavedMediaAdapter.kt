@@ -16,7 +16,7 @@ import com.fenvaro.videotoolui.ui.dialog.MusicDialog
 import com.fenvaro.videotoolui.ui.dialog.VideoDialog
 import com.fenvaro.videotoolui.ui.view.AdViewHolder
 
-class MediaAdapter2(
+class SavedMediaAdapter(
     private val viewModel: EditorViewModel,
     val lifecycle: Lifecycle
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -75,7 +75,7 @@ class MediaAdapter2(
                         // throws ClassCastException.
                         when (item.type) {
                             0 -> {
-                                VideoDialog(v.context, item.path, item.displayName, item.duration, this@MediaAdapter2.lifecycle, null).show()
+                                VideoDialog(v.context, item.path, item.displayName, item.duration, this@SavedMediaAdapter.lifecycle, null).show()
                             }
                             1 -> {
                                 MusicDialog(item, v.context).show()
