@@ -70,26 +70,26 @@ public final class DialogHelper {
                 DialogHelper.onDismissCallback(callback, dialogInterface);
             }
         }).create();
-        TextView textView = contentView.findViewById(IdRes.message_text);
+        TextView messageView = contentView.findViewById(IdRes.message_text);
         // Views are looked up without requiring them, so a layout lacking one just skips its
         // setup.
-        if (textView != null) {
-            textView.setText(message);
+        if (messageView != null) {
+            messageView.setText(message);
         }
-        Button button = contentView.findViewById(IdRes.ok_button);
-        if (button != null) {
-            button.setText(android.R.string.ok);
-            button.setOnClickListener(new View.OnClickListener() {
+        Button okButton = contentView.findViewById(IdRes.ok_button);
+        if (okButton != null) {
+            okButton.setText(android.R.string.ok);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
                     DialogHelper.onPositiveClick(callback, dialog, view);
                 }
             });
         }
-        Button button2 = contentView.findViewById(IdRes.cancel_button);
-        if (button2 != null) {
-            button2.setText(android.R.string.cancel);
-            button2.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = contentView.findViewById(IdRes.cancel_button);
+        if (cancelButton != null) {
+            cancelButton.setText(android.R.string.cancel);
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
                     DialogHelper.onNegativeClick(callback, dialog, view);

@@ -194,9 +194,9 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
                         editorControlsBinding = this.binding;
                         editorControlsBinding.volumeBar.setProgress(MathKt.roundToInt(this.end * 10));
                         updateViews();
-                        Listener listener2 = this.listener;
-                        if (listener2 != null) {
-                            listener2.onChanged(this.start, this.end);
+                        Listener listener = this.listener;
+                        if (listener != null) {
+                            listener.onChanged(this.start, this.end);
                             return;
                         }
                         return;
@@ -214,9 +214,9 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
                         editorControlsBinding.volumeBar.setProgress(MathKt.roundToInt(this.end * 10));
                     }
                     updateViews();
-                    Listener listener3 = this.listener;
-                    if (listener3 != null) {
-                        listener3.onChanged(this.start, this.end);
+                    Listener listener = this.listener;
+                    if (listener != null) {
+                        listener.onChanged(this.start, this.end);
                         return;
                     }
                     return;
@@ -225,24 +225,24 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
                 editorControlsBinding = this.binding;
                 editorControlsBinding.speedBar.setProgress(MathKt.roundToInt(this.start * 10));
                 updateViews();
-                Listener listener4 = this.listener;
-                if (listener4 != null) {
-                    listener4.onChanged(this.start, this.end);
+                Listener listener = this.listener;
+                if (listener != null) {
+                    listener.onChanged(this.start, this.end);
                     return;
                 }
                 return;
             }
-            Listener listener5 = this.listener;
-            if (listener5 != null) {
-                listener5.onConfirm(this.start, this.end);
+            Listener listener = this.listener;
+            if (listener != null) {
+                listener.onConfirm(this.start, this.end);
             }
             // dismiss does not run the cancel listener, so a confirm never also sends onCancel.
             dismiss();
             return;
         }
-        Listener listener6 = this.listener;
-        if (listener6 != null) {
-            listener6.onCancel();
+        Listener listener = this.listener;
+        if (listener != null) {
+            listener.onCancel();
         }
         dismiss();
     }
@@ -299,9 +299,9 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
                 EditorControlsBinding editorControlsBinding2 = this.binding;
                 editorControlsBinding2.volumeBar.setProgress(MathKt.roundToInt(this.end * 10));
             }
-            Listener listener2 = this.listener;
-            if (listener2 != null) {
-                listener2.onChanged(this.start, this.end);
+            Listener listener = this.listener;
+            if (listener != null) {
+                listener.onChanged(this.start, this.end);
             }
             updateViews();
         }

@@ -32,13 +32,13 @@ import java.util.List;
  */
 public final class AlbumAdapter extends RecyclerView.Adapter {
     public static final Companion Companion = new Companion(null);
-    public final MediaViewModel viewModule;
+    public final MediaViewModel viewModel;
     public final AlbumSelectListener listener;
 
     public final class AlbumViewHolder extends RecyclerView.ViewHolder {
         public final AlbumsSelectItemListBinding binding;
 
-        public static final void handleItemClick(AlbumAdapter adapter, MediaViewModel.Folder item, MediaViewModel viewModule, View view) {
+        public static final void handleItemClick(AlbumAdapter adapter, MediaViewModel.Folder item, MediaViewModel viewModel, View view) {
             if (ClickUtils.isFastClick(view)) return;
             // The listener is told first. The LiveData is then updated only if the folder differs
             // by equals, so observers get no repeat of the same value.
@@ -46,8 +46,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 listener.onAlbumSelected(item);
             }
-            if (!Intrinsics.areEqual(viewModule.getAudioFolderLiveData().getValue(), item)) {
-                viewModule.getAudioFolderLiveData().setValue(item);
+            if (!Intrinsics.areEqual(viewModel.getAudioFolderLiveData().getValue(), item)) {
+                viewModel.getAudioFolderLiveData().setValue(item);
             }
         }
 
@@ -57,20 +57,20 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             this.binding = binding;
         }
 
-        public final void bind(MediaViewModel viewModule, int position) {
-            Intrinsics.checkNotNullParameter(viewModule, "viewModule");
+        public final void bind(MediaViewModel viewModel, int position) {
+            Intrinsics.checkNotNullParameter(viewModel, "viewModel");
             AlbumsSelectItemListBinding binding = this.binding;
             AlbumAdapter adapter = AlbumAdapter.this;
             // The list is read at bind time. If the value is null, nothing is drawn, which matches
             // getItemCount returning 0. Position must fit the list current at that moment.
-            List value = viewModule.getAudioItemsLiveData().getValue();
-            if (value != null) {
-                MediaViewModel.Folder item = (MediaViewModel.Folder) value.get(position);
+            List folders = viewModel.getAudioItemsLiveData().getValue();
+            if (folders != null) {
+                MediaViewModel.Folder item = (MediaViewModel.Folder) folders.get(position);
                 if (item != null) {
-                    MediaViewModel.Folder value2 = viewModule.getAudioFolderLiveData().getValue();
+                    MediaViewModel.Folder selectedFolder = viewModel.getAudioFolderLiveData().getValue();
                     // Highlighting matches folders by title only, so any folder with the selected
                     // folder's title is shown as selected.
-                    boolean selected = Intrinsics.areEqual(value2 != null ? value2.getDirTitle() : null, item.getDirTitle());
+                    boolean selected = Intrinsics.areEqual(selectedFolder != null ? selectedFolder.getDirTitle() : null, item.getDirTitle());
                     // Shows the last path segment, so "/storage/Music/Rock" shows "Rock". A title
                     // with no separator is shown whole.
                     binding.titleView.setText(StringsKt.substringAfterLast(item.getDirTitle(), File.separatorChar, item.getDirTitle()));
@@ -78,7 +78,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
                     textView.setSelected(selected);
                     binding.countView.setText(String.valueOf(item.getList().size()));
                     binding.countView.setSelected(selected);
-                    binding.selectContainer.setOnClickListener(view -> handleItemClick(adapter, item, viewModule, view));
+                    binding.selectContainer.setOnClickListener(view -> handleItemClick(adapter, item, viewModel, view));
                     // A folder with items shows its first item's thumbnail with the album
                     // placeholder. An empty folder gets a static placeholder: video for media type
                     // 0, album otherwise.
@@ -86,10 +86,10 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
                         ThumbnailLoader thumbnailLoader = ThumbnailLoader.INSTANCE;
                         AppCompatImageView appCompatImageView = binding.albumsSelectItemThumbNail;
                         Intrinsics.checkNotNullExpressionValue(appCompatImageView, "albumsSelectItemThumbNail");
-                        thumbnailLoader.loadThumbnail(appCompatImageView, (MediaItem) item.getList().get(0), true);
+                        thumbnailLoader.loadThumbnail(appCompatImageView, item.getList().get(0), true);
                     } else {
                         RequestManager requestManager = Glide.with(binding.albumsSelectItemThumbNail.getContext());
-                        requestManager.load(viewModule.getMediaType() == 0 ? R.drawable.ic_placeholder_video : R.drawable.ic_placeholder_album)
+                        requestManager.load(viewModel.getMediaType() == 0 ? R.drawable.ic_placeholder_video : R.drawable.ic_placeholder_album)
                                 .centerInside()
                                 .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(binding.albumsSelectItemThumbNail.getContext().getResources().getInteger(R.integer.cornerRadius))))
                                 .downsample(DownsampleStrategy.AT_LEAST)
@@ -106,10 +106,10 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         void onAlbumSelected(MediaViewModel.Folder folder);
     }
 
-    public AlbumAdapter(MediaViewModel viewModule, AlbumSelectListener listener) {
+    public AlbumAdapter(MediaViewModel viewModel, AlbumSelectListener listener) {
         super();
-        Intrinsics.checkNotNullParameter(viewModule, "viewModule");
-        this.viewModule = viewModule;
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        this.viewModel = viewModel;
         this.listener = listener;
     }
 
@@ -127,14 +127,14 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
     public void bindItem(AlbumViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.bind(this.viewModule, position);
+        holder.bind(this.viewModel, position);
     }
 
     @Override
     public int getItemCount() {
-        List<MediaViewModel.Folder> value = this.viewModule.getAudioItemsLiveData().getValue();
+        List<MediaViewModel.Folder> folders = this.viewModel.getAudioItemsLiveData().getValue();
         // A null LiveData value counts as zero rows.
-        return value != null ? value.size() : 0;
+        return folders != null ? folders.size() : 0;
     }
 
     @Override

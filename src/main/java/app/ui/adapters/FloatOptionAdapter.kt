@@ -9,13 +9,13 @@ import app.feature.ui.EditorViewModel
 import app.ui.binding.VideoQualityItemBinding
 import app.util.ClickUtils
 
-class FloatOptionAdapter(private val viewModule: EditorViewModel) :
+class FloatOptionAdapter(private val viewModel: EditorViewModel) :
     RecyclerView.Adapter<FloatOptionAdapter.OptionViewHolder>() {
 
     inner class OptionViewHolder(val binding: VideoQualityItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(
-            viewModule: EditorViewModel,
+            viewModel: EditorViewModel,
             holder: OptionViewHolder,
             adapter: FloatOptionAdapter,
             view: View
@@ -24,9 +24,9 @@ class FloatOptionAdapter(private val viewModule: EditorViewModel) :
             // Looked up before the quality is overwritten, so the old row can be redrawn. The
             // result is -1 when the stored value matches no option.
             val selectedPosition = getOptions().indexOfFirst {
-                it.first == viewModule.getSpeedLiveData().value
+                it.first == viewModel.getSpeedLiveData().value
             }
-            viewModule.getSpeedLiveData().value = getOptions()[holder.bindingAdapterPosition].first
+            viewModel.getSpeedLiveData().value = getOptions()[holder.bindingAdapterPosition].first
             if (selectedPosition != -1)
                 // Payload 0 refreshes only the selected state in the three-argument
                 // onBindViewHolder.
@@ -34,17 +34,17 @@ class FloatOptionAdapter(private val viewModule: EditorViewModel) :
             adapter.notifyItemChanged(holder.bindingAdapterPosition, 0)
         }
 
-        fun bind(viewModule: EditorViewModel, position: Int) {
+        fun bind(viewModel: EditorViewModel, position: Int) {
             val adapter = this@FloatOptionAdapter
-            val optionStr = binding.option
-            optionStr.let {
+            val optionView = binding.option
+            optionView.let {
                 // This is exact float equality, unlike the 0.01 tolerance in ZoomAdapter. A stored
                 // 0.49999f would select no row.
-                it.isSelected = viewModule.getSpeedLiveData().value == getOptions()[position].first
+                it.isSelected = viewModel.getSpeedLiveData().value == getOptions()[position].first
                 it.setText(getOptions()[position].second)
                 it.setOnClickListener { view ->
                     onItemClick(
-                        viewModule,
+                        viewModel,
                         this,
                         adapter,
                         view
@@ -60,7 +60,7 @@ class FloatOptionAdapter(private val viewModule: EditorViewModel) :
     }
 
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
-        holder.bind(viewModule, position)
+        holder.bind(viewModel, position)
     }
 
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int, payloads: MutableList<Any>) {
@@ -72,7 +72,7 @@ class FloatOptionAdapter(private val viewModule: EditorViewModel) :
             val item = payloads[0] as Int
             when (item) {
                 0 -> holder.binding.option.let {
-                    it.isSelected = viewModule.getSpeedLiveData().value == getOptions()[position].first
+                    it.isSelected = viewModel.getSpeedLiveData().value == getOptions()[position].first
                 }
             }
         }

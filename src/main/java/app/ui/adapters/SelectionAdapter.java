@@ -21,13 +21,13 @@ import java.util.List;
  */
 public final class SelectionAdapter extends RecyclerView.Adapter {
     public static final Companion Companion = new Companion(null);
-    public final MediaStoreViewModel viewModule;
+    public final MediaStoreViewModel viewModel;
     public final SelectionListener listener;
 
     public final class SelectionViewHolder extends RecyclerView.ViewHolder {
         public final ArtsSelectItemListBinding binding;
 
-        public static final void handleItemClick(SelectionAdapter adapter, MediaStoreViewModel.ItemGroup item, MediaStoreViewModel viewModule, View view) {
+        public static final void handleItemClick(SelectionAdapter adapter, MediaStoreViewModel.ItemGroup item, MediaStoreViewModel viewModel, View view) {
             // Fast repeat clicks return here, before the listener or the selection is touched.
             if (ClickUtils.isFastClick(view)) {
                 return;
@@ -38,8 +38,8 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
             }
             // postValue delivers later on the main thread. A second click before delivery still
             // compares against the old value and posts again.
-            if (!Intrinsics.areEqual(viewModule.getSelectedGroup().getValue(), item)) {
-                viewModule.getSelectedGroup().postValue(item);
+            if (!Intrinsics.areEqual(viewModel.getSelectedGroup().getValue(), item)) {
+                viewModel.getSelectedGroup().postValue(item);
             }
         }
 
@@ -49,24 +49,24 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
             this.binding = binding;
         }
 
-        public final void bind(MediaStoreViewModel viewModule, int position) {
-            Intrinsics.checkNotNullParameter(viewModule, "viewModule");
+        public final void bind(MediaStoreViewModel viewModel, int position) {
+            Intrinsics.checkNotNullParameter(viewModel, "viewModel");
             ArtsSelectItemListBinding binding = this.binding;
             SelectionAdapter adapter = SelectionAdapter.this;
-            List<MediaStoreViewModel.ItemGroup> value = viewModule.getGroups().getValue();
-            if (value != null) {
-                MediaStoreViewModel.ItemGroup item = value.get(position);
+            List<MediaStoreViewModel.ItemGroup> groups = viewModel.getGroups().getValue();
+            if (groups != null) {
+                MediaStoreViewModel.ItemGroup item = groups.get(position);
                 if (item != null) {
-                    MediaStoreViewModel.ItemGroup value2 = viewModule.getSelectedGroup().getValue();
+                    MediaStoreViewModel.ItemGroup selectedGroup = viewModel.getSelectedGroup().getValue();
                     // Highlighting matches groups by bucket id, while the click handler compares
                     // whole groups with equals.
-                    boolean selected = value2 != null && value2.getBucketId() == item.getBucketId();
+                    boolean selected = selectedGroup != null && selectedGroup.getBucketId() == item.getBucketId();
                     TextView textView = binding.titleView;
                     textView.setText(item.getBucketId());
                     textView.setSelected(selected);
                     binding.countView.setText(String.valueOf(item.getList().size()));
                     binding.countView.setSelected(selected);
-                    binding.selectContainer.setOnClickListener(view -> handleItemClick(adapter, item, viewModule, view));
+                    binding.selectContainer.setOnClickListener(view -> handleItemClick(adapter, item, viewModel, view));
                 }
             }
             // Runs even when the list is null and no item was bound.
@@ -78,10 +78,10 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
         void onItemSelected(MediaStoreViewModel.ItemGroup itemGroup);
     }
 
-    public SelectionAdapter(MediaStoreViewModel viewModule, SelectionListener listener) {
+    public SelectionAdapter(MediaStoreViewModel viewModel, SelectionListener listener) {
         super();
-        Intrinsics.checkNotNullParameter(viewModule, "viewModule");
-        this.viewModule = viewModule;
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        this.viewModel = viewModel;
         this.listener = listener;
     }
 
@@ -91,7 +91,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
 
     public void bindItem(SelectionViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.bind(this.viewModule, position);
+        holder.bind(this.viewModel, position);
     }
 
     @Override
@@ -104,9 +104,9 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<MediaStoreViewModel.ItemGroup> value = this.viewModule.getGroups().getValue();
+        List<MediaStoreViewModel.ItemGroup> groups = this.viewModel.getGroups().getValue();
         // A null LiveData value counts as zero rows.
-        return value != null ? value.size() : 0;
+        return groups != null ? groups.size() : 0;
     }
 
     @Override

@@ -13,39 +13,39 @@ import app.util.ClickUtils
  * When showAll is true the rows list every audio extension. Otherwise they list the configured
  * formats or their default.
  */
-class StringOptionAdapter(private val viewModule: EditorViewModel, private val showAll: Boolean) :
+class StringOptionAdapter(private val viewModel: EditorViewModel, private val showAll: Boolean) :
     RecyclerView.Adapter<StringOptionAdapter.OptionViewHolder>() {
 
     inner class OptionViewHolder(val binding: SingleLabelBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(
             adapter: StringOptionAdapter,
-            viewModule: EditorViewModel,
+            viewModel: EditorViewModel,
             holder: OptionViewHolder,
             view: View
         ) {
             ClickUtils.preventDoubleClick(view)
             // Found before the format changes, so the old row can be redrawn. indexOf gives -1
             // when the current format is not listed.
-            val selectedPosition = getOptions().indexOf(viewModule.getOutputFormatByAction(null))
-            viewModule.setOutputFormatForTool(getOptions()[holder.bindingAdapterPosition])
+            val selectedPosition = getOptions().indexOf(viewModel.getOutputFormatByAction(null))
+            viewModel.setOutputFormatForTool(getOptions()[holder.bindingAdapterPosition])
             adapter.notifyItemChanged(selectedPosition, 0)
             // Payload 0 refreshes only the selected state in the three-argument onBindViewHolder.
             adapter.notifyItemChanged(holder.bindingAdapterPosition, 0)
         }
 
-        fun bind(viewModule: EditorViewModel, position: Int) {
+        fun bind(viewModel: EditorViewModel, position: Int) {
             val adapter = this@StringOptionAdapter
-            val optionStr = binding.option
-            optionStr.let {
-                // Selection follows getSelectedFormat by string equality, not the clicked
+            val optionView = binding.option
+            optionView.let {
+                // Selection follows getOutputFormatByAction by string equality, not the clicked
                 // position.
-                it.isSelected = viewModule.getOutputFormatByAction(null) == getOptions()[position]
+                it.isSelected = viewModel.getOutputFormatByAction(null) == getOptions()[position]
                 it.text = getOptions()[position]
                 it.setOnClickListener { view ->
                     onItemClick(
                         adapter,
-                        viewModule,
+                        viewModel,
                         this,
                         view
                     )
@@ -72,7 +72,7 @@ class StringOptionAdapter(private val viewModule: EditorViewModel, private val s
     }
 
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
-        holder.bind(viewModule, position)
+        holder.bind(viewModel, position)
     }
 
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int, payloads: MutableList<Any>) {
@@ -84,7 +84,7 @@ class StringOptionAdapter(private val viewModule: EditorViewModel, private val s
             val item = payloads[0] as Int
             when (item) {
                 0 -> holder.binding.option.let {
-                    it.isSelected = viewModule.getOutputFormatByAction(null) == getOptions()[position]
+                    it.isSelected = viewModel.getOutputFormatByAction(null) == getOptions()[position]
                 }
             }
         }

@@ -84,9 +84,9 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
                 }
             } else if (Intrinsics.areEqual(payload, 0)) {
                 if (item != null) {
-                    ProgressMarqueeBinding binding2 = ((TranscodeViewHolder) viewHolder).getBinding();
-                    binding2.progressBar.setProgress((int) (item.getProgress() * 100));
-                    binding2.titleView.setText(binding2.progressBar.getProgress() + "%");
+                    ProgressMarqueeBinding binding = ((TranscodeViewHolder) viewHolder).getBinding();
+                    binding.progressBar.setProgress((int) (item.getProgress() * 100));
+                    binding.titleView.setText(binding.progressBar.getProgress() + "%");
                 }
             } else if (Intrinsics.areEqual(payload, 2)) {
                 if (item != null) {
@@ -94,49 +94,49 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
                     ((TranscodeViewHolder) viewHolder).getBinding().durationView.setText(Intrinsics.areEqual("gif", extension) ? item.getGifDuration() : item.getDurationText());
                 }
             } else if (Intrinsics.areEqual(payload, 1) && item != null) {
-                ProgressMarqueeBinding binding3 = ((TranscodeViewHolder) viewHolder).getBinding();
-                binding3.progressBar.setProgress((int) (item.getProgress() * 100));
-                binding3.titleView.setText(binding3.progressBar.getProgress() + "%");
+                ProgressMarqueeBinding binding = ((TranscodeViewHolder) viewHolder).getBinding();
+                binding.progressBar.setProgress((int) (item.getProgress() * 100));
+                binding.titleView.setText(binding.progressBar.getProgress() + "%");
                 // INIT and STARTED show progress, percentage and a cancel icon. CANCELED and
                 // FAILED hide these and show a coloured message. FINISH shows a done icon. Any
                 // other state leaves the views as they were.
                 switch (item.getStatus()) {
                     case INIT:
-                        binding3.progressBar.setVisibility(View.VISIBLE);
-                        binding3.titleView.setVisibility(View.VISIBLE);
-                        binding3.playButton.setVisibility(View.VISIBLE);
-                        binding3.playButton.setImageResource(R.drawable.ic_task_cancel);
-                        binding3.marqueeTitle.setVisibility(View.INVISIBLE);
+                        binding.progressBar.setVisibility(View.VISIBLE);
+                        binding.titleView.setVisibility(View.VISIBLE);
+                        binding.playButton.setVisibility(View.VISIBLE);
+                        binding.playButton.setImageResource(R.drawable.ic_task_cancel);
+                        binding.marqueeTitle.setVisibility(View.INVISIBLE);
                         break;
                     case STARTED:
-                        binding3.progressBar.setVisibility(View.VISIBLE);
-                        binding3.titleView.setVisibility(View.VISIBLE);
-                        binding3.playButton.setVisibility(View.VISIBLE);
-                        binding3.playButton.setImageResource(R.drawable.ic_task_cancel);
-                        binding3.marqueeTitle.setVisibility(View.INVISIBLE);
+                        binding.progressBar.setVisibility(View.VISIBLE);
+                        binding.titleView.setVisibility(View.VISIBLE);
+                        binding.playButton.setVisibility(View.VISIBLE);
+                        binding.playButton.setImageResource(R.drawable.ic_task_cancel);
+                        binding.marqueeTitle.setVisibility(View.INVISIBLE);
                         break;
                     case CANCELED:
-                        binding3.progressBar.setVisibility(View.INVISIBLE);
-                        binding3.titleView.setVisibility(View.INVISIBLE);
-                        binding3.playButton.setVisibility(View.INVISIBLE);
-                        binding3.marqueeTitle.setVisibility(View.VISIBLE);
-                        binding3.marqueeTitle.setText(android.R.string.cancel);
-                        binding3.marqueeTitle.setTextColor(ContextCompat.getColor(binding3.getRoot().getContext(), R.color.canceled_text));
+                        binding.progressBar.setVisibility(View.INVISIBLE);
+                        binding.titleView.setVisibility(View.INVISIBLE);
+                        binding.playButton.setVisibility(View.INVISIBLE);
+                        binding.marqueeTitle.setVisibility(View.VISIBLE);
+                        binding.marqueeTitle.setText(android.R.string.cancel);
+                        binding.marqueeTitle.setTextColor(ContextCompat.getColor(binding.getRoot().getContext(), R.color.canceled_text));
                         break;
                     case FINISH:
-                        binding3.progressBar.setVisibility(View.INVISIBLE);
-                        binding3.titleView.setVisibility(View.INVISIBLE);
-                        binding3.playButton.setVisibility(View.VISIBLE);
-                        binding3.playButton.setImageResource(R.drawable.ic_task_done);
-                        binding3.marqueeTitle.setVisibility(View.INVISIBLE);
+                        binding.progressBar.setVisibility(View.INVISIBLE);
+                        binding.titleView.setVisibility(View.INVISIBLE);
+                        binding.playButton.setVisibility(View.VISIBLE);
+                        binding.playButton.setImageResource(R.drawable.ic_task_done);
+                        binding.marqueeTitle.setVisibility(View.INVISIBLE);
                         break;
                     case FAILED:
-                        binding3.progressBar.setVisibility(View.INVISIBLE);
-                        binding3.titleView.setVisibility(View.INVISIBLE);
-                        binding3.playButton.setVisibility(View.INVISIBLE);
-                        binding3.marqueeTitle.setVisibility(View.VISIBLE);
-                        binding3.marqueeTitle.setText(R.string.transcode_failed);
-                        binding3.marqueeTitle.setTextColor(ContextCompat.getColor(binding3.getRoot().getContext(), R.color.failed_text));
+                        binding.progressBar.setVisibility(View.INVISIBLE);
+                        binding.titleView.setVisibility(View.INVISIBLE);
+                        binding.playButton.setVisibility(View.INVISIBLE);
+                        binding.marqueeTitle.setVisibility(View.VISIBLE);
+                        binding.marqueeTitle.setText(R.string.transcode_failed);
+                        binding.marqueeTitle.setTextColor(ContextCompat.getColor(binding.getRoot().getContext(), R.color.failed_text));
                         break;
                 }
             }

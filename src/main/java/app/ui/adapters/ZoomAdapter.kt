@@ -13,14 +13,14 @@ import app.util.ClickUtils
 import app.util.FloatFormat
 import kotlin.math.abs
 
-class ZoomAdapter(private val viewModule: EditorViewModel) :
+class ZoomAdapter(private val viewModel: EditorViewModel) :
     RecyclerView.Adapter<ZoomAdapter.ZoomViewHolder>() {
 
     inner class ZoomViewHolder(val binding: VideoSpeedItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private fun onItemClick(
             holder: ZoomViewHolder,
-            viewModule: EditorViewModel,
+            viewModel: EditorViewModel,
             adapter: ZoomAdapter,
             binding: VideoSpeedItemBinding,
             view: View
@@ -31,7 +31,7 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
             // dialog for a custom factor.
             if (pos < getOptions().size - 1) {
                 // The !! throws if the speed LiveData has no value yet.
-                val factor = viewModule.getSpeedLiveData().value!!
+                val factor = viewModel.getSpeedLiveData().value!!
                 var selectedPosition = getOptions().indexOfFirst {
                     // The 0.01 tolerance absorbs float rounding, so 1.499f still matches the 1.5
                     // preset. The custom entry is skipped because its 0f would match a speed such
@@ -40,7 +40,7 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
                 }
                 // No preset matches: the custom item holds the selection
                 if (selectedPosition == -1) selectedPosition = getOptions().size - 1
-                viewModule.getSpeedLiveData().value = getOptions()[holder.bindingAdapterPosition].first
+                viewModel.getSpeedLiveData().value = getOptions()[holder.bindingAdapterPosition].first
                 // Always a valid index here, because the fallback points it at the custom row.
                 // That row then reverts to its label once a preset is chosen.
                 adapter.notifyItemChanged(selectedPosition, 0)
@@ -48,12 +48,12 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
             } else {
                 // Last item lets the user enter a custom factor
                 val context = binding.root.context
-                val floatValue = viewModule.getSpeedLiveData().value!!
-                ScaleDialog(context, floatValue, object : ScaleDialog.ScaleDialogListener {
+                val currentSpeed = viewModel.getSpeedLiveData().value!!
+                ScaleDialog(context, currentSpeed, object : ScaleDialog.ScaleDialogListener {
                     override fun onConfirm(rate: Float) {
                         // This reads the speed at confirmation, so the lookup reflects the current
                         // value rather than the value when the dialog opened.
-                        val factor = viewModule.getSpeedLiveData().value!!
+                        val factor = viewModel.getSpeedLiveData().value!!
                         val selectedPosition = getOptions().indexOfFirst {
                             abs(it.first - factor) < 0.01 && it.second != R.string.custom
                         }
@@ -61,7 +61,7 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
                             abs(it.first - rate) < 0.01 && it.second != R.string.custom
                         }
                         // Set after both lookups, because the payload rebinds read the new speed.
-                        viewModule.getSpeedLiveData().value = rate
+                        viewModel.getSpeedLiveData().value = rate
                         if (selectedPosition != -1)
                             adapter.notifyItemChanged(selectedPosition, 0)
                         if (newIndex != -1)
@@ -79,12 +79,12 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
             }
         }
 
-        fun bind(viewModule: EditorViewModel, position: Int) {
+        fun bind(viewModel: EditorViewModel, position: Int) {
             val adapter = this@ZoomAdapter
 
             binding.run {
                 option.let {
-                    val factor = viewModule.getSpeedLiveData().value!!
+                    val factor = viewModel.getSpeedLiveData().value!!
 
                     // Preset rows compare against the speed directly. The last row is selected only
                     // when no preset lies within 0.01 of it.
@@ -113,7 +113,7 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
                     it.setOnClickListener { view ->
                         onItemClick(
                             this@ZoomViewHolder,
-                            viewModule,
+                            viewModel,
                             adapter,
                             binding,
                             view
@@ -130,7 +130,7 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
     }
 
     override fun onBindViewHolder(holder: ZoomViewHolder, position: Int) {
-        holder.bind(viewModule, position)
+        holder.bind(viewModel, position)
     }
 
     override fun onBindViewHolder(holder: ZoomViewHolder, position: Int, payloads: MutableList<Any>) {
@@ -140,7 +140,7 @@ class ZoomAdapter(private val viewModule: EditorViewModel) :
             val item = payloads[0] as Int
             when (item) {
                 0 -> holder.binding.option.let {
-                    val factor = viewModule.getSpeedLiveData().value!!
+                    val factor = viewModel.getSpeedLiveData().value!!
                     // This repeats the selection and label logic in bind without resetting the
                     // click listener, so the two must stay in step.
                     it.isSelected = if (position != getOptions().size - 1) {
