@@ -67,60 +67,56 @@ public final class MessageDialog extends AppCompatDialog {
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
         }
-        TextView textView = findViewById(IdRes.info_name);
-        if (textView != null) {
-            textView.setText(this.item.getDisplayName());
+        TextView nameView = findViewById(IdRes.info_name);
+        if (nameView != null) {
+            nameView.setText(this.item.getDisplayName());
         }
-        TextView textView2 = findViewById(IdRes.info_size);
-        if (textView2 != null) {
-            MediaItem mediaItem = this.item;
-            Context context = textView2.getContext();
-            textView2.setText(mediaItem.getSizeText(context));
+        TextView sizeView = findViewById(IdRes.info_size);
+        if (sizeView != null) {
+            sizeView.setText(this.item.getSizeText(sizeView.getContext()));
         }
-        TextView textView3 = findViewById(IdRes.info_path);
-        if (textView3 != null) {
-            textView3.setText(this.item.getPath());
+        TextView pathView = findViewById(IdRes.info_path);
+        if (pathView != null) {
+            pathView.setText(this.item.getPath());
         }
-        TextView textView4 = findViewById(IdRes.info_date);
-        if (textView4 != null) {
-            textView4.setText(this.item.getDateText());
+        TextView dateView = findViewById(IdRes.info_date);
+        if (dateView != null) {
+            dateView.setText(this.item.getDateText());
         }
-        TextView textView5 = findViewById(IdRes.info_duration);
-        if (textView5 != null) {
-            textView5.setText(this.item.getDurationText());
+        TextView durationView = findViewById(IdRes.info_duration);
+        if (durationView != null) {
+            durationView.setText(this.item.getDurationText());
         }
         // Only videos and images with a known size show a resolution row
-        MediaItem mediaItem2 = this.item;
         // Videos are checked before images. An area of 0 or less counts as unknown and leaves
         // resolutionText null.
-        if (!(mediaItem2 instanceof VideoItem) || ((VideoItem) mediaItem2).getOriginSize().area <= 0) {
-            MediaItem mediaItem3 = this.item;
-            resolutionText = (!(mediaItem3 instanceof ImageItem) || ((ImageItem) mediaItem3).getOriginSize().area <= 0) ? null : ((ImageItem) this.item).getOriginSize().toText();
+        if (!(this.item instanceof VideoItem) || ((VideoItem) this.item).getOriginSize().area <= 0) {
+            resolutionText = (!(this.item instanceof ImageItem) || ((ImageItem) this.item).getOriginSize().area <= 0) ? null : ((ImageItem) this.item).getOriginSize().toText();
         } else {
             resolutionText = ((VideoItem) this.item).getOriginSize().toText();
         }
-        TextView textView6 = findViewById(IdRes.info_resolution);
-        if (textView6 != null) {
+        TextView resolutionView = findViewById(IdRes.info_resolution);
+        if (resolutionView != null) {
             if (resolutionText == null) {
                 // GONE, so the row takes no space, and the label is hidden along with it.
-                textView6.setVisibility(View.GONE);
+                resolutionView.setVisibility(View.GONE);
             } else {
-                textView6.setVisibility(View.VISIBLE);
-                textView6.setText(resolutionText);
+                resolutionView.setVisibility(View.VISIBLE);
+                resolutionView.setText(resolutionText);
             }
         }
-        TextView textView7 = findViewById(IdRes.info_resolution_label);
-        if (textView7 != null) {
-            textView7.setVisibility(resolutionText != null ? View.VISIBLE : View.GONE);
+        TextView resolutionLabel = findViewById(IdRes.info_resolution_label);
+        if (resolutionLabel != null) {
+            resolutionLabel.setVisibility(resolutionText != null ? View.VISIBLE : View.GONE);
         }
-        TextView textView8 = findViewById(IdRes.info_type);
-        if (textView8 != null) {
-            textView8.setText(this.item.getMimeType());
+        TextView typeView = findViewById(IdRes.info_type);
+        if (typeView != null) {
+            typeView.setText(this.item.getMimeType());
         }
-        Button button = findViewById(IdRes.ok_button);
-        if (button != null) {
-            button.setText(android.R.string.ok);
-            button.setOnClickListener(view -> MessageDialog.onOkClick(this, view));
+        Button okButton = findViewById(IdRes.ok_button);
+        if (okButton != null) {
+            okButton.setText(android.R.string.ok);
+            okButton.setOnClickListener(view -> MessageDialog.onOkClick(this, view));
         }
     }
 }

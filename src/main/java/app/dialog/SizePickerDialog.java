@@ -130,7 +130,7 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
         // This must run before createContentView, which hands the list to the adapter. The list is
         // built once per onCreate.
         this.supporteds = collectSupportedSizes(context, this.originSize);
-        // -1 is MATCH_PARENT width. The height is fixed by a dimension resource.
+        // Full width. The height is fixed by a dimension resource.
         setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(DimenRes.sizeDialogHeight)));
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener

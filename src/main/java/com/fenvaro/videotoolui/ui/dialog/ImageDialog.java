@@ -119,21 +119,19 @@ public final class ImageDialog extends AppCompatDialog implements View.OnClickLi
 		Logger.log("ImageDialog", "onCreate");
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
-		// -1 is MATCH_PARENT, so the content fills the window in both directions.
+		// The content fills the window in both directions.
 		setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setOnCancelListener(d -> handleCancel(this, d));
 		WindowUtils.applyImageWindow(this, getWindow());
 		Window window = getWindow();
-		Window window2 = getWindow();
-		WindowInsetsControllerCompat p = WindowCompat.getInsetsController(window, window2.getDecorView());
-		p.setAppearanceLightNavigationBars(getContext().getResources().getBoolean(BoolRes.LIGHT_NAVIGATION_BAR));
-		Window window3 = getWindow();
-		if (window3 != null) {
-			WindowManager.LayoutParams attributes = window3.getAttributes();
+		WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+		insetsController.setAppearanceLightNavigationBars(getContext().getResources().getBoolean(BoolRes.LIGHT_NAVIGATION_BAR));
+		if (window != null) {
+			WindowManager.LayoutParams attributes = window.getAttributes();
 			// A dim amount of 0 leaves whatever is behind the dialog undimmed. It is set after
 			// applyImageWindow, so this is the value the window ends up with.
 			attributes.dimAmount = 0.0F;
-			window3.setAttributes(attributes);
+			window.setAttributes(attributes);
 		}
 	}
 

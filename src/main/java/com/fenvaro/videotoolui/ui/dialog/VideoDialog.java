@@ -201,13 +201,12 @@ public final class VideoDialog
             }
             return;
         }
-        MusicPlayer musicPlayer2 = this.player;
-        if (musicPlayer2 != null) {
-            musicPlayer2.onPause();
+        MusicPlayer musicPlayer = this.player;
+        if (musicPlayer != null) {
+            musicPlayer.onPause();
         }
     }
 
-    //Обработка исключений плеера
     @Override
     public void onError() {
         // Any playback error shows a short toast and closes the dialog, which also releases the
@@ -253,7 +252,7 @@ public final class VideoDialog
         Logger.log("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        // -1 is MATCH_PARENT for width and height, so the content fills the dialog window.
+        // The content fills the dialog window in both directions.
         setContentView(createView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         setOnCancelListener(dialogInterface -> {
@@ -262,19 +261,16 @@ public final class VideoDialog
 
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
-        Window window2 = getWindow();
-        Intrinsics.checkNotNull(window2);
-        WindowInsetsControllerCompat iInsetsControllerCompat = WindowCompat.getInsetsController(window, window2.getDecorView());
-        Intrinsics.checkNotNullExpressionValue(iInsetsControllerCompat, "getInsetsController(...)");
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+        Intrinsics.checkNotNullExpressionValue(insetsController, "getInsetsController(...)");
         // Status bar icon shade comes from a boolean resource so it can vary with the theme.
-        iInsetsControllerCompat.setAppearanceLightStatusBars(getContext().getResources().getBoolean(BoolRes.lightStatusBar));
+        insetsController.setAppearanceLightStatusBars(getContext().getResources().getBoolean(BoolRes.lightStatusBar));
 
-        Window window3 = getWindow();
-        if (window3 != null) {
-            WindowManager.LayoutParams attributes = window3.getAttributes();
+        if (window != null) {
+            WindowManager.LayoutParams attributes = window.getAttributes();
             // 0.0 means no dimming, so whatever lies behind the dialog keeps full brightness.
             attributes.dimAmount = 0.0f;
-            window3.setAttributes(attributes);
+            window.setAttributes(attributes);
         }
     }
 
@@ -379,8 +375,8 @@ public final class VideoDialog
             dialogVideoBinding.currentTime.setText(DurationFormat.formatDuration(position, false));
         }
         this.playing = isPlaying;
-        VideoDialogLayoutBinding dialogVideoBinding2 = this.binding;
-        if (dialogVideoBinding2 == null || (controlView = dialogVideoBinding2.controlView) == null) {
+        VideoDialogLayoutBinding binding = this.binding;
+        if (binding == null || (controlView = binding.controlView) == null) {
             return;
         }
         controlView.setPlaying(isPlaying);
