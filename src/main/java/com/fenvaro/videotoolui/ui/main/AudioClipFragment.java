@@ -143,9 +143,9 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
       Intrinsics.checkNotNull(musicPlayer);
       musicPlayer.setListener((MusicPlayer.PlaybackListener)this);
     }
-    MusicPlayer musicPlayer2 = this.player;
-    Intrinsics.checkNotNull(musicPlayer2);
-    musicPlayer2.setDataSource(item);
+    MusicPlayer musicPlayer = this.player;
+    Intrinsics.checkNotNull(musicPlayer);
+    musicPlayer.setDataSource(item);
   }
 
   /**
@@ -226,9 +226,9 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     }
     // Runs for both branches. After onDestroyView the binding is null, so late callbacks only
     // update isPlaying.
-    TimelineEditorBinding timelineEditorBinding2 = this.binding;
-    if (timelineEditorBinding2 != null)
-      timelineEditorBinding2.backButton.setImageResource(this.isPlaying ? DrawableRes.ic_pause : DrawableRes.ic_play);
+    TimelineEditorBinding timelineEditorBinding = this.binding;
+    if (timelineEditorBinding != null)
+      timelineEditorBinding.backButton.setImageResource(this.isPlaying ? DrawableRes.ic_pause : DrawableRes.ic_play);
   }
 
   /**
@@ -308,36 +308,36 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     if (dragModel != null) {
       switch (dragModel) {
         case DRAGGING_RANGE_END: {
-          MediaItem currentClip1=getClipViewModel().getCurrentItem().getValue();
-          if (currentClip1 != null) {
-            currentClip1.setStartTime((long)leftValue);
-            currentClip1.setEndTime((long)rightValue);
+          MediaItem currentClip=getClipViewModel().getCurrentItem().getValue();
+          if (currentClip != null) {
+            currentClip.setStartTime((long)leftValue);
+            currentClip.setEndTime((long)rightValue);
             TimelineEditorBinding timelineEditorBinding=this.binding;
             if (timelineEditorBinding != null) {
-              timelineEditorBinding.endStepView.setRange(0L,currentClip1.getEndTime() - 1000L);
-              timelineEditorBinding.endStepView.postSeek(currentClip1.getStartTime(),false);
-              timelineEditorBinding.startStepView.setRange(currentClip1.getStartTime() + 1000L,currentClip1.getDuration());
-              timelineEditorBinding.startStepView.postSeek(currentClip1.getEndTime(),false);
-              timelineEditorBinding.timeLabel.setText(currentClip1.getClipDurationText());
-              timelineEditorBinding.infoLabel.setText(FloatFormat.formatSeconds(currentClip1.getLeftValue()) + "/" + FloatFormat.formatSeconds(currentClip1.getRightValue()));
+              timelineEditorBinding.endStepView.setRange(0L,currentClip.getEndTime() - 1000L);
+              timelineEditorBinding.endStepView.postSeek(currentClip.getStartTime(),false);
+              timelineEditorBinding.startStepView.setRange(currentClip.getStartTime() + 1000L,currentClip.getDuration());
+              timelineEditorBinding.startStepView.postSeek(currentClip.getEndTime(),false);
+              timelineEditorBinding.timeLabel.setText(currentClip.getClipDurationText());
+              timelineEditorBinding.infoLabel.setText(FloatFormat.formatSeconds(currentClip.getLeftValue()) + "/" + FloatFormat.formatSeconds(currentClip.getRightValue()));
             }
             MusicPlayer musicPlayer=this.player;
             if (musicPlayer != null) {
-              musicPlayer.fadeIn(currentClip1.getStartTime(),currentClip1.getLeftValue());
-              musicPlayer.fadeOut(currentClip1.getEndTime(),currentClip1.getRightValue());
+              musicPlayer.fadeIn(currentClip.getStartTime(),currentClip.getLeftValue());
+              musicPlayer.fadeOut(currentClip.getEndTime(),currentClip.getRightValue());
             }
           }
           // The label keeps the reported seek position even when the player is moved to leftValue
           // below.
           long finalSeek=(long)seekValue;
           updateSeekLabel(seekX, finalSeek);
-          MusicPlayer musicPlayer2=this.player;
-          if (musicPlayer2 != null) {
-            long playerProgress=musicPlayer2.getPosition();
+          MusicPlayer musicPlayer=this.player;
+          if (musicPlayer != null) {
+            long playerProgress=musicPlayer.getPosition();
             // While playing, restart from the new start when the playhead left the range
             if (this.isPlaying && (leftValue >= (float)playerProgress || rightValue <= (float)playerProgress)) {
               finalSeek = (long)leftValue;
-              musicPlayer2.seekTo2(finalSeek);
+              musicPlayer.seekTo2(finalSeek);
             }
           }
           Logger.debug("AudioClipFragment", "finalSeek : " + finalSeek + " currentLeftValue: " + leftValue + " currentRightValue: " + rightValue);
@@ -383,19 +383,19 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
           long position = (long)seekValue;
           updateSeekLabel(seekX, position);
           if (this.draggingState != DragMode.DRAGGING_SEEK_TOGGLE) {
-            MusicPlayer musicPlayer4=this.player;
-            if (musicPlayer4 != null)
-              musicPlayer4.startSeek();
+            MusicPlayer musicPlayer=this.player;
+            if (musicPlayer != null)
+              musicPlayer.startSeek();
           }
-          MusicPlayer musicPlayer5=this.player;
-          if (musicPlayer5 != null)
-            musicPlayer5.seekToOnce(position);
+          MusicPlayer musicPlayer=this.player;
+          if (musicPlayer != null)
+            musicPlayer.seekToOnce(position);
           break;
         }
         case DRAGGING_SEEK_END: {
-          MusicPlayer musicPlayer3=this.player;
-          if (musicPlayer3 != null)
-            musicPlayer3.endSeek();
+          MusicPlayer musicPlayer=this.player;
+          if (musicPlayer != null)
+            musicPlayer.endSeek();
           break;
         }
         default:
@@ -850,9 +850,9 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     if (getSharedViewModel().isAudioTool()) {
       if (getSharedViewModel().getSelectedLiveData().getValue() == null) {
         LiveData selectedLiveData = getSharedViewModel().getSelectedLiveData();
-        LifecycleOwner lifecycleOwner1 = getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Function1<Object, Unit> selectionUpdater = value -> onSelectedItemChanged(this, (MediaItem)value);
-        selectedLiveData.observe(lifecycleOwner1, new LiveDataObserver(selectionUpdater));
+        selectedLiveData.observe(viewLifecycleOwner, new LiveDataObserver(selectionUpdater));
       } else if (!Intrinsics.areEqual(getSharedViewModel().getSelectedLiveData().getValue(), getClipViewModel().getCurrentItem().getValue())) {
         MutableLiveData currentLiveData = getClipViewModel().getCurrentItem();
         MediaItem mediaItem = getSharedViewModel().getSelectedLiveData().getValue();
