@@ -260,7 +260,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                   MediaListAdapter.OnItemClickListener listener = adapter.getClickListener();
                   if (listener != null) {
-                     listener.onItemClick2(item);
+                     listener.onItemPicked(item);
                   }
                }
             }
@@ -328,6 +328,6 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
    }
 
    public interface OnItemClickListener {
-      void onItemClick2(@NotNull MediaItem item);
+      void onItemPicked(@NotNull MediaItem item);
    }
 }

@@ -107,10 +107,10 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 12548,
                 12549,
                 12804-> {
-                    val list2 =  mediaViewModel.getListLiveData().value!!
+                    val selectedList =  mediaViewModel.getListLiveData().value!!
                     // A single item gets index 0 and a one-item destination. Several items get
                     // index -1 and the default destination.
-                    if (list2.size == 1) {
+                    if (selectedList.size == 1) {
                         exploreSettings.setSelectedIndex(0)
                         if(exploreSettings.canLoadAds())IdRes.singleItemEditDestination else IdRes.singleItemDestination
                     } else {
@@ -289,7 +289,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
             nameInput.setText("")
             nameInput.clearFocus()
         }
-        onItemClick2(model)
+        onItemPicked(model)
 
     }
 
@@ -407,7 +407,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
         }
     }
 
-    override fun onItemClick2(model: MediaItem) {
+    override fun onItemPicked(model: MediaItem) {
         // Runs only when loadingLiveData holds false. True, or no value yet, does nothing here.
         if(mediaViewModel.getLoadingLiveData().value == false){
             val launcher = permissionLauncher ?: return
