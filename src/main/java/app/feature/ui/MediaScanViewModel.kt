@@ -49,9 +49,9 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
      * Duplicates are not filtered: a listener added twice is notified twice, and removeListener
      * drops one copy.
      */
-    fun addListener(lis: ScanListener) = listeners.add(lis)
+    fun addListener(listener: ScanListener) = listeners.add(listener)
 
-    fun removeListener(lis: ScanListener) = listeners.remove(lis)
+    fun removeListener(listener: ScanListener) = listeners.remove(listener)
 
     fun cancelScan() {
         cancelled = true
@@ -73,19 +73,19 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
             val list = arrayListOf<MediaItem>()
             // The item id selects the processing routine and its mode
             when (itemId) {
-                12801 -> loadMediaPage(baseViewModel, list, 1)
-                12802 -> loadCurrentPage(baseViewModel, list, 2)
-                12803 -> loadCurrentPage(baseViewModel, list, 3)
+                12801 -> convertItems(baseViewModel, list, 1)
+                12802 -> mergeItems(baseViewModel, list, 2)
+                12803 -> mergeItems(baseViewModel, list, 3)
 
-                12551 -> loadAlbumPage(baseViewModel, list, 0)
-                12545 -> loadSortedPage(baseViewModel, list, 0)
-                12548 -> loadSortedPage(baseViewModel, list, 1)
-                12546 -> loadSortedPage(baseViewModel, list, 2)
-                12549 -> loadSortedPage(baseViewModel, list, 3)
-                12552 -> loadSortedPage(baseViewModel, list, 4)
-                12553 -> loadSortedPage(baseViewModel, list, 6)
-                12544 -> loadSortedPage(baseViewModel, list, 7)
-                else -> loadMediaPage(baseViewModel, list, 0)
+                12551 -> processVideoItems(baseViewModel, list, 0)
+                12545 -> runCommandBatch(baseViewModel, list, 0)
+                12548 -> runCommandBatch(baseViewModel, list, 1)
+                12546 -> runCommandBatch(baseViewModel, list, 2)
+                12549 -> runCommandBatch(baseViewModel, list, 3)
+                12552 -> runCommandBatch(baseViewModel, list, 4)
+                12553 -> runCommandBatch(baseViewModel, list, 6)
+                12544 -> runCommandBatch(baseViewModel, list, 7)
+                else -> convertItems(baseViewModel, list, 0)
             }
             delay(500L)
             withContext(Dispatchers.Main) {
@@ -101,71 +101,71 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    private suspend fun loadMediaPage(
-        t: EditorViewModel,
-        s: MutableList<MediaItem>,
+    private suspend fun convertItems(
+        editor: EditorViewModel,
+        saved: MutableList<MediaItem>,
         type: Int
     ) {
         MediaTransitionHelper.instance.convertItems(
             getApplication(), viewModelScope,
-            t.selectedMediaList, t.providerFor(),
+            editor.selectedMediaList, editor.providerFor(),
             MediaConfig.getTempPath(), type,
             object : MediaScanListener() {
                 override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
                     super.onItemSwapped(index, originItem, savedItem)
-                    s.add(savedItem)
+                    saved.add(savedItem)
                     // postValue works from any thread; rapid posts are coalesced, and the same
                     // mutable list instance is posted every time.
-                    t.pendingMediaLiveData.postValue(s)
+                    editor.pendingMediaLiveData.postValue(saved)
                 }
             }
         )
     }
 
-    private suspend fun loadAlbumPage(t: EditorViewModel, s: MutableList<MediaItem>, type: Int) {
+    private suspend fun processVideoItems(editor: EditorViewModel, saved: MutableList<MediaItem>, type: Int) {
         MediaTransitionHelper.instance.processVideoItems(
             getApplication(), viewModelScope,
-            t.selectedMediaList, t.providerFor(),
+            editor.selectedMediaList, editor.providerFor(),
             MediaConfig.getVideoPath(), type,
             object : MediaScanListener() {
                 override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
                     super.onItemSwapped(index, originItem, savedItem)
-                    s.add(savedItem)
-                    t.pendingMediaLiveData.postValue(s)
+                    saved.add(savedItem)
+                    editor.pendingMediaLiveData.postValue(saved)
                 }
             }
         )
     }
 
-    private suspend fun loadCurrentPage(t: EditorViewModel, s: MutableList<MediaItem>, type: Int) {
+    private suspend fun mergeItems(editor: EditorViewModel, saved: MutableList<MediaItem>, type: Int) {
         MediaTransitionHelper.instance.mergeItems(
             getApplication(), viewModelScope,
-            t.selectedMediaList, t.providerFor(), currentItem!!,
+            editor.selectedMediaList, editor.providerFor(), currentItem!!,
             MediaConfig.getTempPath(), type,
             object : MediaScanListener() {
                 override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
                     super.onItemSwapped(index, originItem, savedItem)
-                    s.add(savedItem)
-                    t.pendingMediaLiveData.postValue(s)
+                    saved.add(savedItem)
+                    editor.pendingMediaLiveData.postValue(saved)
                 }
             }
         )
     }
 
-    private suspend fun loadSortedPage(
-        t: EditorViewModel,
-        s: MutableList<MediaItem>,
+    private suspend fun runCommandBatch(
+        editor: EditorViewModel,
+        saved: MutableList<MediaItem>,
         type: Int
     ) {
         MediaTransitionHelper.instance.runCommandBatch(
             getApplication(), viewModelScope,
-            t.selectedMediaList, t.providerFor(),
+            editor.selectedMediaList, editor.providerFor(),
             MediaConfig.getResultPath(), type,
             object : MediaScanListener() {
                 override fun onItemSwapped(index: Int, originItem: MediaItem, savedItem: MediaItem) {
                     super.onItemSwapped(index, originItem, savedItem)
-                    s.add(savedItem)
-                    t.pendingMediaLiveData.postValue(s)
+                    saved.add(savedItem)
+                    editor.pendingMediaLiveData.postValue(saved)
                 }
             }
         )

@@ -180,7 +180,7 @@ class MediaStoreViewModel(application: Application) : AndroidViewModel(applicati
             if (list.size > 1) {
                 // Arguments are swapped, so this list is in descending order, unlike the ascending
                 // group lists.
-                list.sortWith { o1, o2 -> compareValues(o2.second, o1.second) }
+                list.sortWith { a, b -> compareValues(b.second, a.second) }
             }
 
             // LiveData setValue must run on the main thread.
