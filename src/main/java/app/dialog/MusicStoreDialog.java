@@ -22,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
@@ -259,8 +260,7 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
         WindowUtils.setupWindow(this, getWindow());
         Window window = getWindow();
         if (window != null) {
-            // FLAG_TRANSLUCENT_STATUS
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

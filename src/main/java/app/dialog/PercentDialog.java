@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -144,8 +145,7 @@ public final class PercentDialog extends AppCompatDialog implements SeekBar.OnSe
         WindowUtils.apply(this, getWindow());
         Window window = getWindow();
         if (window != null) {
-            // FLAG_TRANSLUCENT_STATUS
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -148,8 +149,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
         WindowUtils.apply(this, getWindow());
         Window window = getWindow();
         if (window != null) {
-            // FLAG_TRANSLUCENT_STATUS
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

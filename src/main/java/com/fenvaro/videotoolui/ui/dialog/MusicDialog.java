@@ -25,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -197,8 +198,7 @@ public final class MusicDialog extends AppCompatDialog implements SeekBar.OnSeek
 		WindowUtils.applyDialogWindow(this, this.getWindow());
 		Window window = this.getWindow();
 		if (window != null) {
-			// FLAG_TRANSLUCENT_STATUS
-			window.clearFlags(67108864);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
 
