@@ -51,11 +51,11 @@ public abstract class PermissionDialogs {
             noOption.setVisibility(View.GONE);
             ((RadioButton) view.findViewById(IdRes.optionYes)).setText(StringRes.optionYesText);
         }
-        AppCompatTextView appCompatTextView = view.findViewById(IdRes.messageText);
+        AppCompatTextView messageView = view.findViewById(IdRes.messageText);
         String appName = activity.getString(activity.getApplicationInfo().labelRes);
         String message = activity.getString(StringRes.permissionMessage, appName);
         // Flag 0 is HtmlCompat.FROM_HTML_MODE_LEGACY.
-        appCompatTextView.setText(HtmlCompat.fromHtml(message, 0));
+        messageView.setText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
         ((RadioGroup) view.findViewById(IdRes.choiceGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override // android.widget.RadioGroup.OnCheckedChangeListener
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
