@@ -84,9 +84,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
                     // 0, album otherwise.
                     if (!item.getList().isEmpty()) {
                         ThumbnailLoader thumbnailLoader = ThumbnailLoader.INSTANCE;
-                        AppCompatImageView appCompatImageView = binding.albumsSelectItemThumbNail;
-                        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "albumsSelectItemThumbNail");
-                        thumbnailLoader.loadThumbnail(appCompatImageView, item.getList().get(0), true);
+                        AppCompatImageView thumbnailView = binding.albumsSelectItemThumbNail;
+                        Intrinsics.checkNotNullExpressionValue(thumbnailView, "albumsSelectItemThumbNail");
+                        thumbnailLoader.loadThumbnail(thumbnailView, item.getList().get(0), true);
                     } else {
                         RequestManager requestManager = Glide.with(binding.albumsSelectItemThumbNail.getContext());
                         requestManager.load(viewModel.getMediaType() == 0 ? R.drawable.ic_placeholder_video : R.drawable.ic_placeholder_album)

@@ -467,12 +467,12 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   private final void updateSeekLabel(float seekToggleX, long progress) {
     TimelineEditorBinding timelineEditorBinding=this.binding;
     if (timelineEditorBinding != null) {
-      AppCompatTextView appCompatTextView=timelineEditorBinding.titleLabel;
-      if (appCompatTextView != null) {
+      AppCompatTextView titleLabel=timelineEditorBinding.titleLabel;
+      if (titleLabel != null) {
         String duration=DurationFormat.formatDuration(progress, true);
-        appCompatTextView.setTranslationX(seekToggleX - (appCompatTextView.getWidth() / 2));
-        appCompatTextView.setText(duration);
-        appCompatTextView.setVisibility(View.VISIBLE);
+        titleLabel.setTranslationX(seekToggleX - (titleLabel.getWidth() / 2));
+        titleLabel.setText(duration);
+        titleLabel.setVisibility(View.VISIBLE);
       } 
     } 
   }

@@ -14,16 +14,16 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
     public final Function0 producer;
     public final Fragment fragment;
 
-    public CreationExtrasProvider(Function0 function0, Fragment fragment) {
+    public CreationExtrasProvider(Function0 producer, Fragment fragment) {
         super(0);
-        this.producer = function0;
+        this.producer = producer;
         this.fragment = fragment;
     }
 
     @Override
     public final CreationExtras invoke() {
         CreationExtras extras;
-        Function0 function0 = this.producer;
-        return (function0 == null || (extras = (CreationExtras) function0.invoke()) == null) ? this.fragment.requireActivity().getDefaultViewModelCreationExtras() : extras;
+        Function0 producer = this.producer;
+        return (producer == null || (extras = (CreationExtras) producer.invoke()) == null) ? this.fragment.requireActivity().getDefaultViewModelCreationExtras() : extras;
     }
 }

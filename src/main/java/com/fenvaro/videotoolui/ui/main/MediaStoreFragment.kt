@@ -401,21 +401,21 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                     mediaStoreViewModel.pendingDeletes.value?.let {
                         mediaStoreViewModel.viewModelScope.launch {
                             context?.let { context ->
-                                val p = ProgressDialog(
+                                val progressDialog = ProgressDialog(
                                     context
                                 )
-                                p.show()
+                                progressDialog.show()
                                 mediaStoreViewModel.deleteItems(it, {
                                     onBackPressed()
                                 }, {
-                                    p.dismiss()
+                                    progressDialog.dismiss()
                                 }, {
                                     Toast.makeText(
                                         context,
                                         R.string.operation_failed,
                                         Toast.LENGTH_SHORT
                                     ).show()
-                                    p.dismiss()
+                                    progressDialog.dismiss()
                                 })
                             }
                         }
@@ -450,17 +450,17 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                             mediaStoreViewModel.pendingDeletes.value?.also { selectedList ->
                                 mediaStoreViewModel.viewModelScope.launch {
                                     context.let { context ->
-                                        val p = ProgressDialog(
+                                        val progressDialog = ProgressDialog(
                                             context
                                         )
-                                        p.show()
+                                        progressDialog.show()
                                         mediaStoreViewModel.deleteItems(
                                             selectedList,
                                             {
                                                 onBackPressed()
                                             },
                                             {
-                                                p.dismiss()
+                                                progressDialog.dismiss()
                                             },
                                             {
                                                 Toast.makeText(
@@ -468,7 +468,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
                                                     R.string.operation_failed,
                                                     Toast.LENGTH_SHORT
                                                 ).show()
-                                                p.dismiss()
+                                                progressDialog.dismiss()
                                             }
                                         )
                                     }
