@@ -82,7 +82,7 @@ public class EditorViewModel extends AndroidViewModel {
      * bit, so isAudioTool is false.
      */
     public int toolType = 12545;
-    public boolean isAdsVisible;
+    public boolean isScanStarted;
     public ViewGroup bannerAdContainer;
     public ViewGroup interstitialAdContainer;
     public ViewGroup nativeAdContainer;
@@ -99,7 +99,7 @@ public class EditorViewModel extends AndroidViewModel {
     public String defaultAudioFormat = "mp3";
     public String defaultVideoFormat = "mp4";
     public String defaultGifFormat = "gif";
-    public boolean hasPremium;
+    public boolean needStartHome;
     public boolean canLoadAds;
 
     private static List<MediaItem> createEmptyList() {
@@ -277,12 +277,12 @@ public class EditorViewModel extends AndroidViewModel {
         return (this.toolType & 0x200) != 0;
     }
 
-    public final boolean hasPremium() {
-        return this.hasPremium;
+    public final boolean needStartHome() {
+        return this.needStartHome;
     }
 
-    public final void setPremium(boolean value) {
-        this.hasPremium = value;
+    public final void setNeedStartHome(boolean value) {
+        this.needStartHome = value;
     }
 
     public final String getOutputFormat() {
@@ -301,25 +301,26 @@ public class EditorViewModel extends AndroidViewModel {
         this.canLoadAds = value;
     }
 
-    public final boolean isAdsVisible() {
-        return this.isAdsVisible;
+    public final boolean isScanStarted() {
+        return this.isScanStarted;
     }
 
-    public final void setAdsVisible(boolean value) {
-        this.isAdsVisible = value;
+    public final void setScanStarted(boolean value) {
+        this.isScanStarted = value;
     }
 
     /**
-     * Returns 2 only for tool ids 12802 and 12803, 1 for every other id.
+     * The fewest items the picker takes: 2 for the merger and mixer (12802, 12803), 1 for every
+     * other id.
      */
-    public final int getAdsType() {
+    public final int getMinSelection() {
         return (toolType == 12803
                 || toolType == 12802) ? 2 : 1;
     }
 
     /**
      * Restores lists, formats, selection and settings to their constructed values; toolType,
-     * outputFormat, premium and ad fields keep their current values.
+     * outputFormat, the start-home flag and ad fields keep their current values.
      */
     public final void resetState() {
         ClipUtils.clear(this, this.mediaItems);
@@ -489,12 +490,12 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     /**
-     * Also clears isAdsVisible. Fills selectedMediaList with item.copy() results from mediaItems,
+     * Also clears isScanStarted. Fills selectedMediaList with item.copy() results from mediaItems,
      * numbered from 1, then empties the media list holder's list in place without setting a new
      * value.
      */
     public final void resetSelection() {
-        this.isAdsVisible = false;
+        this.isScanStarted = false;
         List<MediaItem> selection = getSelectedMediaList();
         selection.clear();
         List<MediaItem> current = this.mediaItems.getValue();

@@ -60,10 +60,10 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun startScan(itemId: Int, baseViewModel: EditorViewModel) {
-        // isAdsVisible works as a busy flag; this model never resets it, so later calls return
+        // isScanStarted works as a busy flag; this model never resets it, so later calls return
         // here until it is cleared.
-        if (baseViewModel.isAdsVisible) return
-        baseViewModel.isAdsVisible = true
+        if (baseViewModel.isScanStarted) return
+        baseViewModel.isScanStarted = true
         // Clears a cancel left by an earlier cancelScan, which would otherwise make isCancelled
         // report true for the new run.
         cancelled = false

@@ -60,7 +60,7 @@ class AudioClipActivity : AppCompatActivity(), FileSelectListener {
         this.isToolAction = intent.getBooleanExtra("is_tool_action", false)
         this.showAd = intent.getBooleanExtra("tool_show_ad", true)
         this.viewModel.setCanLoadAds(true)
-        this.viewModel.setPremium(intent?.getBooleanExtra("request_need_start_home_activity", true) ?: true)
+        this.viewModel.setNeedStartHome(intent?.getBooleanExtra("request_need_start_home_activity", true) ?: true)
         super.onCreate(bundle)
         // permissionsFlow is initialised only here, so it must only be read on the non-tool path,
         // as it is further down.

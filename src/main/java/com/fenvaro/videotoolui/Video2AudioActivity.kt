@@ -60,7 +60,7 @@ class Video2AudioActivity : AppCompatActivity(), FileSelectListener {
             )
                 ?: 12804
         viewModel.canLoadAds = true
-        viewModel.hasPremium =
+        viewModel.needStartHome =
             intent?.getBooleanExtra(
                 "request_need_start_home_activity",
                 true

@@ -96,7 +96,7 @@ class VideoClipActivity : AppCompatActivity(), FileSelectListener {
         showAd = getIntent().getBooleanExtra("tool_show_ad", true)
 
         viewModel.setCanLoadAds(true)
-        viewModel.setPremium(getIntent()?.getBooleanExtra("request_need_start_home_activity", true)?:true)
+        viewModel.setNeedStartHome(getIntent()?.getBooleanExtra("request_need_start_home_activity", true)?:true)
         viewModel.setSelectedIndex(0)
 
         super.onCreate(savedInstanceState)

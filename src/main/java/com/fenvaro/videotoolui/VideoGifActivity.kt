@@ -78,7 +78,7 @@ class VideoGifActivity : AppCompatActivity(), FileSelectListener {
         showAd = intent.getBooleanExtra("tool_show_ad", true)
         viewModel.canLoadAds = true
         viewModel.selectedIndex = 0
-        viewModel.hasPremium = intent?.getBooleanExtra("request_need_start_home_activity", true) ?: true
+        viewModel.needStartHome = intent?.getBooleanExtra("request_need_start_home_activity", true) ?: true
         super.onCreate(savedInstanceState)
         // permissionsFlow stays uninitialised for tool actions. It is read only in the non-tool
         // branch below.

@@ -95,10 +95,10 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
     }
 
     private fun confirmSelection() {
-        val limit = exploreSettings.adsType
+        val limit = exploreSettings.minSelection
         val list =  mediaViewModel.getListLiveData().value!!
 
-        // adsType is the minimum number of selected items needed to go on. Below it only a toast
+        // minSelection is the minimum number of selected items needed to go on. Below it only a toast
         // is shown. For example, with a limit of 2 and one item selected, nothing navigates.
         if (list.size >= limit) {
             // Destination depends on the tool type code of the editor
@@ -625,9 +625,9 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 mediaViewModel.getListLiveData().observe(viewLifecycleOwner){
                     exploreSelectedAdapter.notifyDataSetChanged()
                     subtitle.apply {
-                        // Confirm is enabled once the selection reaches adsType. For example, with
+                        // Confirm is enabled once the selection reaches minSelection. For example, with
                         // 2 needed, one item keeps it disabled.
-                        if(it.size >= exploreSettings.adsType){
+                        if(it.size >= exploreSettings.minSelection){
                             isEnabled = true
                             background = AppCompatResources.getDrawable(requireContext(), DrawableRes.confirmEnabledBackground)
                         }else{

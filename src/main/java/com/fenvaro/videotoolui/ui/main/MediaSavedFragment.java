@@ -215,8 +215,8 @@ public final class MediaSavedFragment extends BaseEditorFragment {
                 ClipUtils.clearItems(getViewModel(), getViewModel().getMediaListLiveData());
                 getViewModel().getPendingMediaList().clear();
                 if (getViewModel().canLoadAds()) {
-                    if (getViewModel().hasPremium()) {
-                        // With premium, the module is initialized before the activity finishes.
+                    if (getViewModel().needStartHome()) {
+                        // When the caller asked for home, the module is initialized before the activity finishes.
                         module.initialize(getContext());
                     }
                     Activity activity = getActivity();

@@ -515,7 +515,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
                         // NavController.navigate throws when the destination cannot be reached
                         // from the current one, for example on a repeated call. Catching it keeps
                         // that from crashing, and the screen stays where it is.
-                        int destinationId = host.getTranscodeViewModel().isAdsVisible() ? IdRes.result_destination :
+                        int destinationId = host.getTranscodeViewModel().isScanStarted() ? IdRes.result_destination :
                                 IdRes.alternate_result_destination;
                         navController.navigate(destinationId);
                     } catch (Throwable throwable) {

@@ -107,7 +107,7 @@ class VideoClipEditorFragmentTest {
     private fun export(toolType: Int): File {
         assertEquals(1, editorVM.selectedMediaList.size)
         val scan = ViewModelProvider(activity)[MediaScanViewModel::class.java]
-        editorVM.isAdsVisible = false
+        editorVM.isScanStarted = false
         scan.startScan(toolType, editorVM)
         val end = System.currentTimeMillis() + 120_000
         while (editorVM.pendingMediaLiveData.value.isNullOrEmpty() && System.currentTimeMillis() < end) idle(50)
