@@ -22,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
@@ -194,9 +195,9 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
                         editorControlsBinding = this.binding;
                         editorControlsBinding.volumeBar.setProgress(MathKt.roundToInt(this.end * 10));
                         updateViews();
-                        Listener listener2 = this.listener;
-                        if (listener2 != null) {
-                            listener2.onChanged(this.start, this.end);
+                        Listener listener = this.listener;
+                        if (listener != null) {
+                            listener.onChanged(this.start, this.end);
                             return;
                         }
                         return;
@@ -214,9 +215,9 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
                         editorControlsBinding.volumeBar.setProgress(MathKt.roundToInt(this.end * 10));
                     }
                     updateViews();
-                    Listener listener3 = this.listener;
-                    if (listener3 != null) {
-                        listener3.onChanged(this.start, this.end);
+                    Listener listener = this.listener;
+                    if (listener != null) {
+                        listener.onChanged(this.start, this.end);
                         return;
                     }
                     return;
@@ -225,24 +226,24 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
                 editorControlsBinding = this.binding;
                 editorControlsBinding.speedBar.setProgress(MathKt.roundToInt(this.start * 10));
                 updateViews();
-                Listener listener4 = this.listener;
-                if (listener4 != null) {
-                    listener4.onChanged(this.start, this.end);
+                Listener listener = this.listener;
+                if (listener != null) {
+                    listener.onChanged(this.start, this.end);
                     return;
                 }
                 return;
             }
-            Listener listener5 = this.listener;
-            if (listener5 != null) {
-                listener5.onConfirm(this.start, this.end);
+            Listener listener = this.listener;
+            if (listener != null) {
+                listener.onConfirm(this.start, this.end);
             }
             // dismiss does not run the cancel listener, so a confirm never also sends onCancel.
             dismiss();
             return;
         }
-        Listener listener6 = this.listener;
-        if (listener6 != null) {
-            listener6.onCancel();
+        Listener listener = this.listener;
+        if (listener != null) {
+            listener.onCancel();
         }
         dismiss();
     }
@@ -253,14 +254,13 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
         Logger.log("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        setContentView(createContentView(), new ViewGroup.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(Dimens.music_dialog_height)));
+        setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(Dimens.music_dialog_height)));
         setOnCancelListener(dialogInterface -> MusicStoreDialog.notifyCancel(this, dialogInterface));
         // The flag is cleared after setupWindow, so it ends up off whatever that call set.
         WindowUtils.setupWindow(this, getWindow());
         Window window = getWindow();
         if (window != null) {
-            // FLAG_TRANSLUCENT_STATUS
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -299,9 +299,9 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
                 EditorControlsBinding editorControlsBinding2 = this.binding;
                 editorControlsBinding2.volumeBar.setProgress(MathKt.roundToInt(this.end * 10));
             }
-            Listener listener2 = this.listener;
-            if (listener2 != null) {
-                listener2.onChanged(this.start, this.end);
+            Listener listener = this.listener;
+            if (listener != null) {
+                listener.onChanged(this.start, this.end);
             }
             updateViews();
         }

@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -138,7 +139,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
         Logger.log("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        setContentView(createContentView(), new ViewGroup.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(DimenRes.dialogHeight)));
+        setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(DimenRes.dialogHeight)));
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener
             public final void onCancel(DialogInterface dialogInterface) {
@@ -148,8 +149,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
         WindowUtils.apply(this, getWindow());
         Window window = getWindow();
         if (window != null) {
-            // FLAG_TRANSLUCENT_STATUS
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

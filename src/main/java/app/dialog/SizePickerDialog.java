@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -130,8 +131,8 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
         // This must run before createContentView, which hands the list to the adapter. The list is
         // built once per onCreate.
         this.supporteds = collectSupportedSizes(context, this.originSize);
-        // -1 is MATCH_PARENT width. The height is fixed by a dimension resource.
-        setContentView(createContentView(), new ViewGroup.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(DimenRes.sizeDialogHeight)));
+        // Full width. The height is fixed by a dimension resource.
+        setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(DimenRes.sizeDialogHeight)));
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener
             public final void onCancel(DialogInterface dialogInterface) {
@@ -143,8 +144,7 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
         WindowUtils.apply(this, getWindow());
         Window window = getWindow();
         if (window != null) {
-            // FLAG_TRANSLUCENT_STATUS
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

@@ -26,8 +26,6 @@ import app.media2.MediaSaveAction;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import com.fenvaro.audiotool.ui.main.FunctionObserver;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -66,7 +64,7 @@ public class EditorViewModel extends AndroidViewModel {
 
     public MutableLiveData<Integer> progressLiveData;
     public final MutableLiveData<Float> speedLiveData;
-    public final MutableLiveData<Integer> qualityLiveData;
+    public final MutableLiveData<Integer> frameRateLiveData;
     public final MutableLiveData<Float> volumeLiveData;
     public final MutableLiveData<Float> gainLiveData;
     public final LiveData<Integer> mediaCountLiveData;
@@ -84,7 +82,7 @@ public class EditorViewModel extends AndroidViewModel {
      * bit, so isAudioTool is false.
      */
     public int toolType = 12545;
-    public boolean isAdsVisible;
+    public boolean isScanStarted;
     public ViewGroup bannerAdContainer;
     public ViewGroup interstitialAdContainer;
     public ViewGroup nativeAdContainer;
@@ -101,7 +99,7 @@ public class EditorViewModel extends AndroidViewModel {
     public String defaultAudioFormat = "mp3";
     public String defaultVideoFormat = "mp4";
     public String defaultGifFormat = "gif";
-    public boolean hasPremium;
+    public boolean needStartHome;
     public boolean canLoadAds;
 
     private static List<MediaItem> createEmptyList() {
@@ -120,8 +118,8 @@ public class EditorViewModel extends AndroidViewModel {
         super(application);
         // mediaCountLiveData follows mediaItems through countItems, so a null list counts as 0.
         LiveData data = Transformations.map(this.mediaItems, EditorViewModel::countItems);
-        Function1 updater = function -> {
-            onMediaCountChanged((Integer) function);
+        Function1 updater = value -> {
+            onMediaCountChanged((Integer) value);
             return Unit.INSTANCE;
         };
         data.observeForever(new FunctionObserver(updater));
@@ -129,32 +127,32 @@ public class EditorViewModel extends AndroidViewModel {
         this.progressLiveData = new MutableLiveData<Integer>(0);
         // Volume 1.0, speed 1.0, frame rate 30 and gain 1.0 are the values resetState restores;
         // progress is not reset there.
-        MutableLiveData vol = new MutableLiveData<Float>(1.0F);
+        MutableLiveData volume = new MutableLiveData<Float>(1.0F);
         // Each setting holder gets an observer that pushes the new value into every current media
         // item; speed and frame rate only reach VideoItem entries.
-        Function1 volUpdater = function -> {
-            applyVolume(this, (Float) function);
+        Function1 volumeUpdater = value -> {
+            applyVolume(this, (Float) value);
             return Unit.INSTANCE;
         };
-        vol.observeForever(new FunctionObserver(volUpdater));
-        this.volumeLiveData = vol;
-        MutableLiveData spd = new MutableLiveData<Float>(1.0F);
-        Function1 spdUpdater = function -> {
-            applyScale(this, (Float) function);
+        volume.observeForever(new FunctionObserver(volumeUpdater));
+        this.volumeLiveData = volume;
+        MutableLiveData speed = new MutableLiveData<Float>(1.0F);
+        Function1 speedUpdater = value -> {
+            applyScale(this, (Float) value);
             return Unit.INSTANCE;
         };
-        spd.observeForever(new FunctionObserver(spdUpdater));
-        this.speedLiveData = spd;
-        MutableLiveData qa = new MutableLiveData<Integer>(30);
-        Function1 qaUpdater = function -> {
-            applyFrameRate(this, (Integer) function);
+        speed.observeForever(new FunctionObserver(speedUpdater));
+        this.speedLiveData = speed;
+        MutableLiveData frameRate = new MutableLiveData<Integer>(30);
+        Function1 frameRateUpdater = value -> {
+            applyFrameRate(this, (Integer) value);
             return Unit.INSTANCE;
         };
-        qa.observeForever(new FunctionObserver(qaUpdater));
-        this.qualityLiveData = qa;
+        frameRate.observeForever(new FunctionObserver(frameRateUpdater));
+        this.frameRateLiveData = frameRate;
         MutableLiveData gain = new MutableLiveData<Float>(1.0F);
-        Function1 gainUpdater = function -> {
-            applyGain(this, (Float) function);
+        Function1 gainUpdater = value -> {
+            applyGain(this, (Float) value);
             return Unit.INSTANCE;
         };
         gain.observeForever(new FunctionObserver(gainUpdater));
@@ -249,11 +247,11 @@ public class EditorViewModel extends AndroidViewModel {
         return this.progressLiveData;
     }
 
-    public final MutableLiveData<Integer> getQualityLiveData() {
-        return this.qualityLiveData;
+    public final MutableLiveData<Integer> getFrameRateLiveData() {
+        return this.frameRateLiveData;
     }
 
-    public final MutableLiveData<Float> getVolumeState() {
+    public final MutableLiveData<Float> getVolumeLiveData() {
         return this.volumeLiveData;
     }
 
@@ -279,12 +277,12 @@ public class EditorViewModel extends AndroidViewModel {
         return (this.toolType & 0x200) != 0;
     }
 
-    public final boolean hasPremium() {
-        return this.hasPremium;
+    public final boolean needStartHome() {
+        return this.needStartHome;
     }
 
-    public final void setPremium(boolean value) {
-        this.hasPremium = value;
+    public final void setNeedStartHome(boolean value) {
+        this.needStartHome = value;
     }
 
     public final String getOutputFormat() {
@@ -303,25 +301,26 @@ public class EditorViewModel extends AndroidViewModel {
         this.canLoadAds = value;
     }
 
-    public final boolean isAdsVisible() {
-        return this.isAdsVisible;
+    public final boolean isScanStarted() {
+        return this.isScanStarted;
     }
 
-    public final void setAdsVisible(boolean value) {
-        this.isAdsVisible = value;
+    public final void setScanStarted(boolean value) {
+        this.isScanStarted = value;
     }
 
     /**
-     * Returns 2 only for tool ids 12802 and 12803, 1 for every other id.
+     * The fewest items the picker takes: 2 for the merger and mixer (12802, 12803), 1 for every
+     * other id.
      */
-    public final int getAdsType() {
+    public final int getMinSelection() {
         return (toolType == 12803
                 || toolType == 12802) ? 2 : 1;
     }
 
     /**
      * Restores lists, formats, selection and settings to their constructed values; toolType,
-     * outputFormat, premium and ad fields keep their current values.
+     * outputFormat, the start-home flag and ad fields keep their current values.
      */
     public final void resetState() {
         ClipUtils.clear(this, this.mediaItems);
@@ -336,7 +335,7 @@ public class EditorViewModel extends AndroidViewModel {
         this.selectedLiveData = new MutableLiveData<MediaItem>();
         this.volumeLiveData.setValue(1.0F);
         this.speedLiveData.setValue(1.0F);
-        this.qualityLiveData.setValue(30);
+        this.frameRateLiveData.setValue(30);
         this.gainLiveData.setValue(1.0F);
     }
 
@@ -462,10 +461,10 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     /**
-     * Despite its name, returns a permission array from MediaConfig, chosen by the toolType
-     * argument rather than this.toolType.
+     * The permissions from MediaConfig that the tool needs, chosen by the toolType argument rather
+     * than this.toolType.
      */
-    public final String[] getFormatsForTool(Context context, int toolType) {
+    public final String[] getPermissionsForTool(Context context, int toolType) {
         Intrinsics.checkNotNullParameter(context, "context");
         // 12804 must be tested first: 12804 & 0x200 is nonzero, so otherwise it would take the
         // getPermissions branch.
@@ -491,20 +490,20 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     /**
-     * Also clears isAdsVisible. Fills selectedMediaList with item.copy() results from mediaItems,
+     * Also clears isScanStarted. Fills selectedMediaList with item.copy() results from mediaItems,
      * numbered from 1, then empties the media list holder's list in place without setting a new
      * value.
      */
     public final void resetSelection() {
-        this.isAdsVisible = false;
+        this.isScanStarted = false;
         List<MediaItem> selection = getSelectedMediaList();
         selection.clear();
         List<MediaItem> current = this.mediaItems.getValue();
         if (current != null) {
             for (MediaItem item : current) {
-                MediaItem _tmp = item.copy();
-                _tmp.setIndex(selection.size() + 1);
-                selection.add(_tmp);
+                MediaItem copy = item.copy();
+                copy.setIndex(selection.size() + 1);
+                selection.add(copy);
             }
         }
         List<MediaItem> list = getMediaListLiveData().getValue();
@@ -735,21 +734,21 @@ public class EditorViewModel extends AndroidViewModel {
      */
     public final void applyStateToItem(MediaItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        Float _volume = this.volumeLiveData.getValue();
-        Intrinsics.checkNotNull(_volume);
-        item.setVolume(_volume.floatValue());
+        Float volume = this.volumeLiveData.getValue();
+        Intrinsics.checkNotNull(volume);
+        item.setVolume(volume.floatValue());
 
-        Float _gain = this.gainLiveData.getValue();
-        Intrinsics.checkNotNull(_gain);
-        item.setGain(_gain.floatValue());
+        Float gain = this.gainLiveData.getValue();
+        Intrinsics.checkNotNull(gain);
+        item.setGain(gain.floatValue());
 
         if (item instanceof VideoItem) {
-            Float _speed = this.speedLiveData.getValue();
-            Intrinsics.checkNotNull(_speed);
-            ((VideoItem) item).setScale(_speed.floatValue());
-            Integer _quality = this.qualityLiveData.getValue();
-            Intrinsics.checkNotNull(_quality);
-            ((VideoItem) item).setFrameRate(_quality.intValue());
+            Float speed = this.speedLiveData.getValue();
+            Intrinsics.checkNotNull(speed);
+            ((VideoItem) item).setScale(speed.floatValue());
+            Integer frameRate = this.frameRateLiveData.getValue();
+            Intrinsics.checkNotNull(frameRate);
+            ((VideoItem) item).setFrameRate(frameRate.intValue());
         }
     }
 

@@ -60,7 +60,7 @@ class Video2AudioActivity : AppCompatActivity(), FileSelectListener {
             )
                 ?: 12804
         viewModel.canLoadAds = true
-        viewModel.hasPremium =
+        viewModel.needStartHome =
             intent?.getBooleanExtra(
                 "request_need_start_home_activity",
                 true
@@ -137,7 +137,7 @@ class Video2AudioActivity : AppCompatActivity(), FileSelectListener {
 
                     }
                 },
-                viewModel.getFormatsForTool(this, viewModel.toolType),
+                viewModel.getPermissionsForTool(this, viewModel.toolType),
                 false
             )
         }

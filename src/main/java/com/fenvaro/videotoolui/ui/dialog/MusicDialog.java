@@ -25,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -156,7 +157,7 @@ public final class MusicDialog extends AppCompatDialog implements SeekBar.OnSeek
 
 	@Override
 	public void onError() {
-		Toast.makeText(getContext(), StringRes.PLAYBACK_ERROR, 0).show();
+		Toast.makeText(getContext(), StringRes.PLAYBACK_ERROR, Toast.LENGTH_SHORT).show();
 		this.dismiss();
 	}
 
@@ -193,12 +194,11 @@ public final class MusicDialog extends AppCompatDialog implements SeekBar.OnSeek
 		this.setCancelable(true);
 		// The width is MATCH_PARENT and the height comes from the MUSIC_DIALOG_HEIGHT dimension,
 		// converted to pixels.
-		this.setContentView(this.createContentView(), new ViewGroup.LayoutParams(-1, this.getContext().getResources().getDimensionPixelSize(DimenRes.MUSIC_DIALOG_HEIGHT)));
+		this.setContentView(this.createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.getContext().getResources().getDimensionPixelSize(DimenRes.MUSIC_DIALOG_HEIGHT)));
 		WindowUtils.applyDialogWindow(this, this.getWindow());
 		Window window = this.getWindow();
 		if (window != null) {
-			// FLAG_TRANSLUCENT_STATUS
-			window.clearFlags(67108864);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
 

@@ -95,10 +95,10 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
     }
 
     private fun confirmSelection() {
-        val limit = exploreSettings.adsType
+        val limit = exploreSettings.minSelection
         val list =  mediaViewModel.getListLiveData().value!!
 
-        // adsType is the minimum number of selected items needed to go on. Below it only a toast
+        // minSelection is the minimum number of selected items needed to go on. Below it only a toast
         // is shown. For example, with a limit of 2 and one item selected, nothing navigates.
         if (list.size >= limit) {
             // Destination depends on the tool type code of the editor
@@ -107,10 +107,10 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 12548,
                 12549,
                 12804-> {
-                    val list2 =  mediaViewModel.getListLiveData().value!!
+                    val selectedList =  mediaViewModel.getListLiveData().value!!
                     // A single item gets index 0 and a one-item destination. Several items get
                     // index -1 and the default destination.
-                    if (list2.size == 1) {
+                    if (selectedList.size == 1) {
                         exploreSettings.setSelectedIndex(0)
                         if(exploreSettings.canLoadAds())IdRes.singleItemEditDestination else IdRes.singleItemDestination
                     } else {
@@ -158,7 +158,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                         }
                     }
                 },
-                permissions = exploreSettings.getFormatsForTool(
+                permissions = exploreSettings.getPermissionsForTool(
                     requireContext(),
                     exploreSettings.toolType
                 ),
@@ -276,7 +276,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                         runCatching { navController.navigateUp() }
                     }
                 },
-                permissions = exploreSettings.getFormatsForTool(requireContext(), exploreSettings.toolType),
+                permissions = exploreSettings.getPermissionsForTool(requireContext(), exploreSettings.toolType),
                 shouldShow = false
             )
         }
@@ -289,7 +289,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
             nameInput.setText("")
             nameInput.clearFocus()
         }
-        onItemClick2(model)
+        onItemPicked(model)
 
     }
 
@@ -407,7 +407,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
         }
     }
 
-    override fun onItemClick2(model: MediaItem) {
+    override fun onItemPicked(model: MediaItem) {
         // Runs only when loadingLiveData holds false. True, or no value yet, does nothing here.
         if(mediaViewModel.getLoadingLiveData().value == false){
             val launcher = permissionLauncher ?: return
@@ -454,7 +454,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                         }
                     }
                 },
-                permissions = exploreSettings.getFormatsForTool(requireContext(), exploreSettings.toolType),
+                permissions = exploreSettings.getPermissionsForTool(requireContext(), exploreSettings.toolType),
                 shouldShow = true
             )
         }
@@ -625,9 +625,9 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 mediaViewModel.getListLiveData().observe(viewLifecycleOwner){
                     exploreSelectedAdapter.notifyDataSetChanged()
                     subtitle.apply {
-                        // Confirm is enabled once the selection reaches adsType. For example, with
+                        // Confirm is enabled once the selection reaches minSelection. For example, with
                         // 2 needed, one item keeps it disabled.
-                        if(it.size >= exploreSettings.adsType){
+                        if(it.size >= exploreSettings.minSelection){
                             isEnabled = true
                             background = AppCompatResources.getDrawable(requireContext(), DrawableRes.confirmEnabledBackground)
                         }else{

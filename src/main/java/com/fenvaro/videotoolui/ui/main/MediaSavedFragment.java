@@ -12,7 +12,7 @@ import permission.PermissionLauncherFactory;
 import res.IdRes;
 import res.StringRes;
 
-import app.ui.adapters.MediaAdapter2;
+import app.ui.adapters.SavedMediaAdapter;
 import base.BaseEditorFragment;
 import app.ui.binding.ToolbarListBinding;
 import decoration.MediaExploreItemDecoration;
@@ -57,7 +57,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new ActivityStoreProvider(this), new CreationExtrasProvider(null, this), new FactoryProvider(this));
 
     public ToolbarListBinding binding;
-    public MediaAdapter2 adapter;
+    public SavedMediaAdapter adapter;
 
     public DialogState permissionsFlow;
 
@@ -121,7 +121,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
                 EditorViewModel editorViewModel = getViewModel();
                 Context context = requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, callback, editorViewModel.getFormatsForTool(context, getViewModel().getToolType()), true);
+                MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, callback, editorViewModel.getPermissionsForTool(context, getViewModel().getToolType()), true);
             }
             return true;
         });
@@ -130,7 +130,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
         EditorViewModel editorViewModel = getViewModel();
         Lifecycle lifecycle = getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
-        MediaAdapter2 mediaAdapter = new MediaAdapter2(editorViewModel, lifecycle);
+        SavedMediaAdapter mediaAdapter = new SavedMediaAdapter(editorViewModel, lifecycle);
         this.adapter = mediaAdapter;
         RecyclerView recyclerView = toolbarListBindingInflate.list;
         recyclerView.setAdapter(mediaAdapter);
@@ -182,7 +182,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
         EditorViewModel editorViewModel = getViewModel();
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, callback, editorViewModel.getFormatsForTool(context, getViewModel().getToolType()), false);
+        MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, callback, editorViewModel.getPermissionsForTool(context, getViewModel().getToolType()), false);
     }
 
     @Override
@@ -215,8 +215,8 @@ public final class MediaSavedFragment extends BaseEditorFragment {
                 ClipUtils.clearItems(getViewModel(), getViewModel().getMediaListLiveData());
                 getViewModel().getPendingMediaList().clear();
                 if (getViewModel().canLoadAds()) {
-                    if (getViewModel().hasPremium()) {
-                        // With premium, the module is initialized before the activity finishes.
+                    if (getViewModel().needStartHome()) {
+                        // When the caller asked for home, the module is initialized before the activity finishes.
                         module.initialize(getContext());
                     }
                     Activity activity = getActivity();

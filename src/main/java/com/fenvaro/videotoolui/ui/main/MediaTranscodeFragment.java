@@ -397,7 +397,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
                 Lifecycle lifecycle = this.getLifecycle();
                 TranscodeFinishedCallback lifecycleCallback = new TranscodeFinishedCallback(this, lifecycle);
 
-                MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), true);
+                MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getPermissionsForTool(requireContext(), getTranscodeViewModel().getToolType()), true);
             }
         } else {
             Toast.makeText(getContext(), StringRes.transcode_failed, Toast.LENGTH_SHORT).show();
@@ -409,7 +409,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
             Lifecycle lifecycle = this.getLifecycle();
             NoResultCallback lifecycleCallback = new NoResultCallback(this, lifecycle);
-            MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), true);
+            MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getPermissionsForTool(requireContext(), getTranscodeViewModel().getToolType()), true);
         }
 
     }
@@ -435,7 +435,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
                     Lifecycle lifecycle = MediaTranscodeFragment.this.getLifecycle();
                     ExitConfirmedCallback lifecycleCallback = new ExitConfirmedCallback(MediaTranscodeFragment.this, lifecycle);
-                    MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getFormatsForTool(requireContext(), getTranscodeViewModel().getToolType()), false);
+                    MediaPermissionHelper.requestPermissionsFlow(activity, permissionsFlow, lifecycleCallback, getTranscodeViewModel().getPermissionsForTool(requireContext(), getTranscodeViewModel().getToolType()), false);
                 }
             }
 
@@ -515,7 +515,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
                         // NavController.navigate throws when the destination cannot be reached
                         // from the current one, for example on a repeated call. Catching it keeps
                         // that from crashing, and the screen stays where it is.
-                        int destinationId = host.getTranscodeViewModel().isAdsVisible() ? IdRes.result_destination :
+                        int destinationId = host.getTranscodeViewModel().isScanStarted() ? IdRes.result_destination :
                                 IdRes.alternate_result_destination;
                         navController.navigate(destinationId);
                     } catch (Throwable throwable) {
