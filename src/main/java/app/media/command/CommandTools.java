@@ -49,41 +49,41 @@ public final class CommandTools {
      * gives "01:02:05". Zero returns "00:00:00" straight away. Hours of 100 or more print with
      * three or more digits.
      */
-    public final String formatTime(long j) {
-        if (j == 0)
+    public final String formatTime(long ms) {
+        if (ms == 0)
             return "00:00:00".toString();
         StringBuilder sb = new StringBuilder();
-        long j2 = 3600000;
-        long j3 = j / j2;
-        if (j3 > 0) {
-            if (j3 < 10) {
+        long msPerHour = 3600000;
+        long hours = ms / msPerHour;
+        if (hours > 0) {
+            if (hours < 10) {
                 sb.append("0");
             }
-            sb.append((int) j3);
+            sb.append((int) hours);
             sb.append(":".toString());
         } else {
             sb.append("00".toString());
             sb.append(":".toString());
         }
-        long j4 = j % j2;
-        long j5 = 60000;
-        long j6 = j4 / j5;
-        if (j6 > 0) {
-            if (j6 < 10) {
+        long belowHourMs = ms % msPerHour;
+        long msPerMinute = 60000;
+        long minutes = belowHourMs / msPerMinute;
+        if (minutes > 0) {
+            if (minutes < 10) {
                 sb.append("0");
             }
-            sb.append((int) j6);
+            sb.append((int) minutes);
             sb.append(":".toString());
         } else {
             sb.append("00".toString());
             sb.append(":".toString());
         }
-        long j7 = (j4 % j5) / 1000;
-        if (j7 > 0) {
-            if (j7 < 10) {
+        long seconds = (belowHourMs % msPerMinute) / 1000;
+        if (seconds > 0) {
+            if (seconds < 10) {
                 sb.append("0");
             }
-            sb.append((int) j7);
+            sb.append((int) seconds);
         } else {
             sb.append("00".toString());
         }
@@ -151,20 +151,19 @@ public final class CommandTools {
      * the same millisecond would share that folder. The mkdirs result is not checked.
      */
     public final void splitVideo(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, Function1 listener) {
-        long v = System.currentTimeMillis();
-        String output = videoOutputPath.substring(0, videoOutputPath.lastIndexOf("/"));
-        String format = output + "/" + v;
-        File dir = new File(format);
+        long now = System.currentTimeMillis();
+        String parentDir = videoOutputPath.substring(0, videoOutputPath.lastIndexOf("/"));
+        String segmentDir = parentDir + "/" + now;
+        File dir = new File(segmentDir);
         if (!dir.exists() || !dir.isDirectory()) {
             dir.mkdirs();
         }
-        segmentVideoAsync(videoInputPath, format, startMs, endMs, volume, listener, new SplitCallback(dir, cmdExecListener, format, videoOutputPath));
+        segmentVideoAsync(videoInputPath, segmentDir, startMs, endMs, volume, listener, new SplitCallback(dir, cmdExecListener, segmentDir, videoOutputPath));
     }
 
-    public final void segmentVideoAsync(String str, String str2, long j, long j2, float f, Function1 contentValuesUpdater, CmdExecListener cmdExecListener) {
-        // segmentVideo takes the end time first, so j2 (end) and j (start) are swapped here on
-        // purpose.
-        executor.submit(() -> segmentVideo(j2, j, str, f, contentValuesUpdater, str2, cmdExecListener));
+    public final void segmentVideoAsync(String videoInputPath, String segmentDir, long startMs, long endMs, float volume, Function1 contentValuesUpdater, CmdExecListener cmdExecListener) {
+        // segmentVideo takes the end time first, so endMs and startMs are swapped here on purpose.
+        executor.submit(() -> segmentVideo(endMs, startMs, videoInputPath, volume, contentValuesUpdater, segmentDir, cmdExecListener));
     }
 
     public static void changeVideoSpeed$default(CommandTools command, String videoInputPath, String videoOutputPath, float speed, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater, int mask, Object obj) {
@@ -230,22 +229,22 @@ public final class CommandTools {
 
     }
 
-    public final void extractAudioTrack(String str, String str2, String str3, String str4, float f, long j, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
-        String format = str2.substring(str2.lastIndexOf(".") + 1);
-        String audioFormat = format.toLowerCase(Locale.ROOT);
+    public final void extractAudioTrack(String videoPath, String audioOutputPath, String startTime, String endTime, float volume, long duration, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
+        String suffix = audioOutputPath.substring(audioOutputPath.lastIndexOf(".") + 1);
+        String audioFormat = suffix.toLowerCase(Locale.ROOT);
         Log.i("CommandTools", "audioFormat = " + audioFormat);
 
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-i");
-        cmdList.add(str);
+        cmdList.add(videoPath);
         cmdList.add("-vn");
         // A non-positive length skips trimming, so the whole track is extracted.
-        if (j > 0) {
+        if (duration > 0) {
             cmdList.add("-ss");
-            cmdList.add(str3);
+            cmdList.add(startTime);
             cmdList.add("-to");
-            cmdList.add(str4);
+            cmdList.add(endTime);
         }
 
         // An unsupported extension adds nothing to the command. The listener still gets onEnd, and
@@ -255,57 +254,57 @@ public final class CommandTools {
                 cmdExecListener.onEnd();
             return;
         }
-        if (f != 1) {
+        if (volume != 1) {
             cmdList.add("-filter:");
-            cmdList.add("volume=" + f);
+            cmdList.add("volume=" + volume);
         }
         if (contentValuesUpdater != null)
             contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
-        cmdList.add(str2);
+        cmdList.add(audioOutputPath);
         // Runs on the calling thread, not the executor, so it is not ordered with queued jobs.
-        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), j, cmdExecListener);
+        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), duration, cmdExecListener);
     }
 
     /**
-     * Encodes a GIF at i3 fps, scaled to i by i2.
+     * Encodes a GIF at frameRate fps, scaled to width by height.
      */
-    public final void convertToGif(String str, String str2, long j, long j2, int i, int i2, CmdExecListener cmdExecListener, int i3, Function1 contentValuesUpdater) {
-        formatTime(j);
+    public final void convertToGif(String videoInputPath, String gifOutputPath, long startMs, long endMs, int width, int height, CmdExecListener cmdExecListener, int frameRate, Function1 contentValuesUpdater) {
+        formatTime(startMs);
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-ss");
         // Seek and length are given in decimal seconds, e.g. 1,500 ms becomes "1.5".
-        cmdList.add(String.valueOf((float) j / 1000.0f));
+        cmdList.add(String.valueOf((float) startMs / 1000.0f));
         cmdList.add("-t");
-        long j3 = j2 - j;
-        cmdList.add(String.valueOf((float) j3 / 1000.0f));
+        long duration = endMs - startMs;
+        cmdList.add(String.valueOf((float) duration / 1000.0f));
         cmdList.add("-i");
-        cmdList.add(str);
+        cmdList.add(videoInputPath);
         cmdList.add("-vf");
         // The stream is split so palettegen can build a palette from one copy while paletteuse
         // applies it to the other. This gives better colours than the fixed GIF palette.
-        cmdList.add("fps=" + i3 + ",scale=" + i + ':' + i2 + ":flags=lanczos,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse");
+        cmdList.add("fps=" + frameRate + ",scale=" + width + ':' + height + ":flags=lanczos,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse");
         // A loop value of 0 makes the GIF repeat without end.
         cmdList.add("-loop");
         cmdList.add("0");
         if (contentValuesUpdater != null)
             contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
-        cmdList.add(str2);
-        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), j3, cmdExecListener);
+        cmdList.add(gifOutputPath);
+        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), duration, cmdExecListener);
     }
 
     /**
-     * Removes any earlier list file in str and makes sure its folder exists. Only the path is
+     * Removes any earlier list file in dir and makes sure its folder exists. Only the path is
      * returned, and the file is written later.
      */
-    public final String concatListPath(String str) {
-        String filePath = str + File.separator + "ff_concat.txt";
+    public final String concatListPath(String dir) {
+        String filePath = dir + File.separator + "ff_concat.txt";
         new File(filePath).delete();
-        File f = new File(filePath);
-        if (f.getParentFile() != null && !f.getParentFile().exists()) {
-            f.getParentFile().mkdirs();
+        File file = new File(filePath);
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
         return filePath;
     }
@@ -314,14 +313,14 @@ public final class CommandTools {
      * Writes one "file '<path>'" entry per list item for the concat demuxer, each quote in a path
      * escaped.
      */
-    public final void writeConcatFile(List<String> list, String str) {
+    public final void writeConcatFile(List<String> paths, String listPath) {
         String content = "";
-        int size = list.size();
+        int size = paths.size();
         for (int i = 0; i < size; i++) {
-            content += StringsKt.trimIndent("\n            file '" + list.get(i).replace("'", "'\\''") + "'\n            \n            ");
+            content += StringsKt.trimIndent("\n            file '" + paths.get(i).replace("'", "'\\''") + "'\n            \n            ");
         }
         try {
-            File file = new File(str);
+            File file = new File(listPath);
             // The file is deleted and recreated, so it is empty and the seek to its length lands
             // at 0. The new content replaces the old.
             if (file.isFile() && file.exists()) {
@@ -337,7 +336,7 @@ public final class CommandTools {
             byte[] bytes = content.getBytes(Charsets.UTF_8);
             stream.write(bytes);
             stream.close();
-            Log.e("CommandTools", "concat path:" + str);
+            Log.e("CommandTools", "concat path:" + listPath);
         } catch (Exception e) {
             Log.e("CommandTools", "Error on write File:" + e);
         }
@@ -375,18 +374,18 @@ public final class CommandTools {
     /**
      * A null tag is left out. The others are added in the order title, artist, album.
      */
-    public final void addMetadata(List cmdList, String str, String str2, String str3) {
-        if (str != null) {
+    public final void addMetadata(List cmdList, String title, String artist, String album) {
+        if (title != null) {
             cmdList.add("-metadata");
-            cmdList.add("title=" + str);
+            cmdList.add("title=" + title);
         }
-        if (str2 != null) {
+        if (artist != null) {
             cmdList.add("-metadata");
-            cmdList.add("artist=" + str2);
+            cmdList.add("artist=" + artist);
         }
-        if (str3 != null) {
+        if (album != null) {
             cmdList.add("-metadata");
-            cmdList.add("album=" + str3);
+            cmdList.add("album=" + album);
         }
     }
 
@@ -432,54 +431,54 @@ public final class CommandTools {
      * A zero or negative range ends at once, with onEnd and a log entry, and nothing runs.
      */
     public final void audioEffect(String audioInputPath, String audioOutputPath, CmdExecListener cmdExecListener, long startMs, long endMs, float volume, float fadeIn, float fadeOut, Function1 contentValuesUpdater) {
-        long j = endMs - startMs;
-        if (j <= 0) {
+        long duration = endMs - startMs;
+        if (duration <= 0) {
             if (cmdExecListener != null) cmdExecListener.onEnd();
             Log.e("CommandTools", "audioCut failed: duration <= 0");
             return;
         }
-        audioEffectInternal(audioInputPath, audioOutputPath, startMs, endMs, volume, fadeIn, fadeOut, j, cmdExecListener, contentValuesUpdater);
+        audioEffectInternal(audioInputPath, audioOutputPath, startMs, endMs, volume, fadeIn, fadeOut, duration, cmdExecListener, contentValuesUpdater);
     }
 
     /**
      * -ss and -to follow -i here, so -to is the absolute end time.
      */
-    public final void audioEffectInternal(String str, String str2, long j, long j2, float f, float f2, float f3, long j3, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
-        String suffix = str2.substring(str2.lastIndexOf(".") + 1);
+    public final void audioEffectInternal(String audioInputPath, String audioOutputPath, long startMs, long endMs, float volume, float fadeIn, float fadeOut, long duration, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
+        String suffix = audioOutputPath.substring(audioOutputPath.lastIndexOf(".") + 1);
         String audioFormat = suffix.toLowerCase(Locale.ROOT);
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-i");
-        cmdList.add(str);
-        if (j3 > 0) {
+        cmdList.add(audioInputPath);
+        if (duration > 0) {
             cmdList.add("-ss");
-            cmdList.add(formatTime(j));
+            cmdList.add(formatTime(startMs));
             cmdList.add("-to");
-            cmdList.add(formatTime(j2));
+            cmdList.add(formatTime(endMs));
         }
         if (!addAudioCodec(audioFormat, cmdList)) {
             if (cmdExecListener != null)
                 cmdExecListener.onEnd();
             return;
         }
-        if (f2 > 0.0f || f3 > 0.0f || f != 1.0f) {
+        if (fadeIn > 0.0f || fadeOut > 0.0f || volume != 1.0f) {
             StringBuilder audioEffects = new StringBuilder();
-            if (f2 > 0.0f) {
+            if (fadeIn > 0.0f) {
                 // Fade times are in seconds. The fade-in start uses whole seconds, e.g. start
                 // 2,500 and end 30,000 with fades of 1.5 and 2 give
                 // "afade=t=in:st=2:d=1.5,afade=t=out:st=28.0:d=2.0,volume=1.0".
-                audioEffects.append("afade=t=in:st=" + (j / 1000) + ":d=" + f2 + ",");
+                audioEffects.append("afade=t=in:st=" + (startMs / 1000) + ":d=" + fadeIn + ",");
             }
-            if (f3 > 0.0f) {
-                audioEffects.append("afade=t=out:st=" + ((j2 / 1000) - f3) + ":d=" + f3 + ",");
+            if (fadeOut > 0.0f) {
+                audioEffects.append("afade=t=out:st=" + ((endMs / 1000) - fadeOut) + ":d=" + fadeOut + ",");
             }
 
             // The volume term always ends the chain, so the fade terms' trailing commas never end
             // the filter string.
-            if (f == 1.0f) {
+            if (volume == 1.0f) {
                 audioEffects.append("volume=1.0");
             } else {
-                audioEffects.append("volume=" + f);
+                audioEffects.append("volume=" + volume);
             }
             cmdList.add("-af");
             cmdList.add(String.valueOf(audioEffects));
@@ -489,8 +488,8 @@ public final class CommandTools {
             contentValuesUpdater.invoke(cmdList);
         cmdList.add("-vn");
         cmdList.add("-y");
-        cmdList.add(str2);
-        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), j3, cmdExecListener);
+        cmdList.add(audioOutputPath);
+        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), duration, cmdExecListener);
     }
 
     /**
@@ -643,29 +642,29 @@ public final class CommandTools {
     /**
      * Bit 1024 drops the updater, and bit 2048 sets the CRF scale to 0.
      */
-    public static void cutVideoRange(CommandTools command, String str, String str2, long j, long j2, float f, int i, int i2, int i3, int i4, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float f2, int i5, Object obj) {
-        Function1 contentValuesUpdater2 = (i5 & 1024) != 0 ? null : contentValuesUpdater;
-        command.cropVideoRange(str, str2, j, j2, f, i, i2, i3, i4, cmdExecListener, contentValuesUpdater2, (i5 & 2048) != 0 ? 0.0f : f2);
+    public static void cropVideoRange$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, int x, int y, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf, int mask, Object obj) {
+        Function1 contentValuesUpdater2 = (mask & 1024) != 0 ? null : contentValuesUpdater;
+        command.cropVideoRange(videoInputPath, videoOutputPath, startMs, endMs, volume, width, height, x, y, cmdExecListener, contentValuesUpdater2, (mask & 2048) != 0 ? 0.0f : crf);
     }
 
-    public final void cropVideoRange(String videoInputPath, String videoOutputPath, long j, long j2, float volume, int i, int i2, int i3, int i4, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float f) {
-        cropVideo(videoInputPath, videoOutputPath, formatTime(j), formatTime(j2), volume, i, i2, i3, i4, j2 - j, cmdExecListener, contentValuesUpdater, f);
+    public final void cropVideoRange(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, int x, int y, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf) {
+        cropVideo(videoInputPath, videoOutputPath, formatTime(startMs), formatTime(endMs), volume, width, height, x, y, endMs - startMs, cmdExecListener, contentValuesUpdater, crf);
     }
 
     /**
-     * Cuts a w:h rectangle at x:y (i, i2, i3, i4) from the trimmed range. str and str2 are passed
+     * Cuts a width:height rectangle at x:y from the trimmed range. startTime and endTime are passed
      * as absolute start and end times.
      */
-    public final void cropVideo(String videoInputPath, String videoOutputPath, String str, String str2, float f, int i, int i2, int i3, int i4, long j, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float f2) {
+    public final void cropVideo(String videoInputPath, String videoOutputPath, String startTime, String endTime, float volume, int width, int height, int x, int y, long duration, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf) {
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-i");
         cmdList.add(videoInputPath);
         // With -ss after -i, the seek happens on the output side, and -to marks the absolute end.
         cmdList.add("-ss");
-        cmdList.add(str);
+        cmdList.add(startTime);
         cmdList.add("-to");
-        cmdList.add(str2);
+        cmdList.add(endTime);
         cmdList.add("-acodec");
         cmdList.add("aac");
         String videoOutputFormat = videoOutputPath.substring(videoOutputPath.lastIndexOf(".") + 1);
@@ -680,17 +679,17 @@ public final class CommandTools {
             cmdList.add("libx264");
             cmdList.add("-preset");
             cmdList.add("ultrafast");
-            addCrfArgs(cmdList, f2);
+            addCrfArgs(cmdList, crf);
         }
         cmdList.add("-vf");
-        cmdList.add("crop=" + i + ":" + i2 + ':' + i3 + ':' + i4);
+        cmdList.add("crop=" + width + ":" + height + ':' + x + ':' + y);
         cmdList.add("-af");
-        cmdList.add("volume=" + f);
+        cmdList.add("volume=" + volume);
         if (contentValuesUpdater != null)
             contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(videoOutputPath);
-        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), j, cmdExecListener);
+        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), duration, cmdExecListener);
     }
 
     public static void fitVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf, int mask, Object obj) {
@@ -746,11 +745,11 @@ public final class CommandTools {
      * The reverse and areverse filters hold the whole input in memory before output starts, so
      * short inputs keep memory use down.
      */
-    public final void reverseVideo(String str, String outputPath, CmdExecListener cmdExecListener) {
+    public final void reverseVideo(String videoInputPath, String outputPath, CmdExecListener cmdExecListener) {
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-i");
-        cmdList.add(str);
+        cmdList.add(videoInputPath);
         cmdList.add("-acodec");
         cmdList.add("aac");
         cmdList.add("-vcodec");
@@ -764,7 +763,7 @@ public final class CommandTools {
         cmdList.add("-y");
         cmdList.add(outputPath);
 
-        executor.submit(() -> runVideoCmdSync(str, cmdList, cmdExecListener));
+        executor.submit(() -> runVideoCmdSync(videoInputPath, cmdList, cmdExecListener));
     }
 
     /**
@@ -786,8 +785,8 @@ public final class CommandTools {
 
     }
 
-    public static final String[] access$buildConcatCmd(CommandTools command, String str, List list, String videoOutputPath) {
-        return command.buildConcatCmd(str, list, videoOutputPath);
+    public static final String[] access$buildConcatCmd(CommandTools command, String dir, List paths, String videoOutputPath) {
+        return command.buildConcatCmd(dir, paths, videoOutputPath);
     }
 
     public static final void access$reverseFilesFrom(CommandTools command, File[] files, int i, List resultDirs, CmdExecListener cmdExecListener) {
@@ -812,20 +811,20 @@ public final class CommandTools {
     }
 
     /**
-     * j is the end and j2 is the start. Cuts the range into numbered files 000.mp4, 001.mp4 and so
+     * endMs comes before startMs. Cuts the range into numbered files 000.mp4, 001.mp4 and so
      * on in segmentDir.
      */
-    public static final void segmentVideo(long j, long j2, String videoInputPath, float f, Function1 contentValuesUpdater, String segmentDir, CmdExecListener cmdExecListener) {
-        long j3 = j - j2;
-        // Despite the name, this is whole seconds, e.g. 21,900 ms gives 21.
-        int segmentTimeMs = (int) (((float) j3) / 1000.0f);
+    public static final void segmentVideo(long endMs, long startMs, String videoInputPath, float volume, Function1 contentValuesUpdater, String segmentDir, CmdExecListener cmdExecListener) {
+        long durationMs = endMs - startMs;
+        // Whole seconds, e.g. 21,900 ms gives 21.
+        int durationSeconds = (int) (((float) durationMs) / 1000.0f);
         // For example, 21 s gives 21 % 5 = 1 and then 21 % 6 = 3, so the segment length is 6.
         // Ranges of 5 s or less keep 5. The loop always stops, because once segmentTime goes past
-        // segmentTimeMs the remainder is segmentTimeMs itself, which is more than 5.
+        // durationSeconds the remainder is durationSeconds itself, which is more than 5.
         int segmentTime = 5;
-        if (segmentTimeMs > 5) {
+        if (durationSeconds > 5) {
             // grow the segment length until the last segment keeps at least 3 seconds
-            while (segmentTimeMs % segmentTime < 3) {
+            while (durationSeconds % segmentTime < 3) {
                 segmentTime++;
             }
         }
@@ -833,11 +832,11 @@ public final class CommandTools {
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-ss");
-        cmdList.add(INSTANCE.formatTime(j2));
+        cmdList.add(INSTANCE.formatTime(startMs));
         cmdList.add("-i");
         cmdList.add(videoInputPath);
         cmdList.add("-to");
-        cmdList.add(INSTANCE.formatTime(j3));
+        cmdList.add(INSTANCE.formatTime(durationMs));
         cmdList.add("-f");
         cmdList.add("segment");
         cmdList.add("-segment_time");
@@ -856,7 +855,7 @@ public final class CommandTools {
         cmdList.add(expr);
 
         cmdList.add("-af");
-        cmdList.add("volume=" + f);
+        cmdList.add("volume=" + volume);
         cmdList.add("-acodec");
         cmdList.add("aac");
         cmdList.add("-vcodec");
@@ -867,7 +866,7 @@ public final class CommandTools {
             contentValuesUpdater.invoke(cmdList);
         cmdList.add("-y");
         cmdList.add(segmentDir + "/%03d.mp4");
-        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), j3, cmdExecListener);
+        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), durationMs, cmdExecListener);
     }
 
     /**
@@ -890,12 +889,12 @@ public final class CommandTools {
      * by 0.
      */
     public static final void execSummedDuration(List audioList, List cmdList, CmdExecListener cmdExecListener) {
-        long j = 0L;
+        long total = 0L;
         Iterator it = audioList.iterator();
         while (it.hasNext()) {
-            j += FFmpegCmd.INSTANCE.getMediaDuration((String) it.next());
+            total += FFmpegCmd.INSTANCE.getMediaDuration((String) it.next());
         }
-        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), j > 0 ? j : 0, cmdExecListener);
+        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), total > 0 ? total : 0, cmdExecListener);
     }
 
     public static final void execCmdWithDuration(long endMs, long startMs, List cmdList, CmdExecListener cmdExecListener) {
@@ -917,15 +916,15 @@ public final class CommandTools {
      * Starts from 0, so if every probe is zero or negative, exec gets 0.
      */
     public static final void execMaxDuration(List audioList, List cmdList, CmdExecListener cmdExecListener) {
-        long j = 0L;
+        long max = 0L;
         Iterator it = audioList.iterator();
         while (it.hasNext()) {
             long dur = FFmpegCmd.INSTANCE.getMediaDuration((String) it.next());
-            if (dur > j) {
-                j = dur;
+            if (dur > max) {
+                max = dur;
             }
         }
-        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), j > 0 ? j : 0, cmdExecListener);
+        FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), max > 0 ? max : 0, cmdExecListener);
     }
 
     public static final void cancelCmd(CmdExecListener cmdExecListener) {
@@ -953,9 +952,9 @@ public final class CommandTools {
      * Writes the list file before building the command, so the file named by -i already exists
      * when the command runs.
      */
-    public final String[] buildConcatCmd(String str, List<String> list, String videoOutputPath) {
-        String listPath = concatListPath(str);
-        writeConcatFile(list, listPath);
+    public final String[] buildConcatCmd(String dir, List<String> paths, String videoOutputPath) {
+        String listPath = concatListPath(dir);
+        writeConcatFile(paths, listPath);
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-f");
