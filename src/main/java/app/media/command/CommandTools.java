@@ -51,7 +51,7 @@ public final class CommandTools {
      */
     public final String formatTime(long ms) {
         if (ms == 0)
-            return "00:00:00".toString();
+            return "00:00:00";
         StringBuilder sb = new StringBuilder();
         long msPerHour = 3600000;
         long hours = ms / msPerHour;
@@ -60,10 +60,10 @@ public final class CommandTools {
                 sb.append("0");
             }
             sb.append((int) hours);
-            sb.append(":".toString());
+            sb.append(":");
         } else {
-            sb.append("00".toString());
-            sb.append(":".toString());
+            sb.append("00");
+            sb.append(":");
         }
         long belowHourMs = ms % msPerHour;
         long msPerMinute = 60000;
@@ -73,10 +73,10 @@ public final class CommandTools {
                 sb.append("0");
             }
             sb.append((int) minutes);
-            sb.append(":".toString());
+            sb.append(":");
         } else {
-            sb.append("00".toString());
-            sb.append(":".toString());
+            sb.append("00");
+            sb.append(":");
         }
         long seconds = (belowHourMs % msPerMinute) / 1000;
         if (seconds > 0) {
@@ -85,7 +85,7 @@ public final class CommandTools {
             }
             sb.append((int) seconds);
         } else {
-            sb.append("00".toString());
+            sb.append("00");
         }
         return sb.toString();
     }
@@ -270,7 +270,6 @@ public final class CommandTools {
      * Encodes a GIF at frameRate fps, scaled to width by height.
      */
     public final void convertToGif(String videoInputPath, String gifOutputPath, long startMs, long endMs, int width, int height, CmdExecListener cmdExecListener, int frameRate, Function1 contentValuesUpdater) {
-        formatTime(startMs);
         List cmdList = new ArrayList();
         cmdList.add("ffmpeg");
         cmdList.add("-ss");
@@ -408,7 +407,7 @@ public final class CommandTools {
             split.append("[" + i + ":0] ");
         }
         cmdList.add("-filter_complex");
-        cmdList.add(((Object) split) + "concat=n=" + audioList.size() + ":v=0:a=1 [a]");
+        cmdList.add(split + "concat=n=" + audioList.size() + ":v=0:a=1 [a]");
         cmdList.add("-map");
         cmdList.add("[a]");
         if (!addAudioCodec(audioFormat, cmdList)) {
