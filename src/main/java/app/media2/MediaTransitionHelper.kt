@@ -103,7 +103,7 @@ class MediaTransitionHelper {
             if (type == 3) CommandTools.INSTANCE.mixAudio(paths, out, lis, null)
             else CommandTools.INSTANCE.concatAudio(paths, out, lis, null)
         }
-        with(ResultNotifierF(listener, item)) { scope.runSuspend() }
+        with(MergedItemEndNotifier(listener, item)) { scope.runSuspend() }
     }
 
     /**
@@ -156,7 +156,7 @@ class MediaTransitionHelper {
             // An item cancelled before its turn is skipped.
             if (item.status == MediaStatus.CANCELED) return@forEachIndexed
             runItem(context, scope, index, item, provider, dir, listener) { out, lis -> job(item, out, lis) }
-            with(ResultNotifierD(listener, index, item)) { scope.runSuspend() }
+            with(ItemEndNotifier(listener, index, item)) { scope.runSuspend() }
         }
     }
 

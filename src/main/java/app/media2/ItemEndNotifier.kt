@@ -3,7 +3,7 @@ package app.media2
 import app.media.MediaItem
 import kotlinx.coroutines.CoroutineScope
 
-class ResultNotifierD(
+class ItemEndNotifier(
     private val listener: ProgressListener?,
     private val index: Int,
     private val item: MediaItem
