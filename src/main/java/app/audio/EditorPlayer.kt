@@ -22,7 +22,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     override fun onTick() {
         val current = editor
         if (current != null && !seeking) {
-            callback?.onProgress(current.currentPosition2)
+            callback?.onProgress(current.currentPosition)
         }
     }
 
@@ -59,7 +59,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     override fun startSeek() {
         Logger.info(TAG, "startSeek")
         runOnScope {
-            editor?.seekStart2()
+            editor?.seekStart()
             seeking = true
         }
     }
@@ -67,21 +67,21 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     override fun endSeek() {
         Logger.info(TAG, "endSeek")
         runOnScope {
-            editor?.seekStop2()
+            editor?.seekStop()
             seeking = false
         }
     }
 
     /**
-     * Wraps a single seekTo2 in its own start/stop pair, for seeks made outside a drag.
+     * Wraps a single seekTo in its own start/stop pair, for seeks made outside a drag.
      */
     override fun seekToOnce(position: Long) {
         Logger.info(TAG, "seekToOnce $position")
         runOnScope {
             editor?.run {
-                seekStart2()
-                seekTo2(position)
-                seekStop2()
+                seekStart()
+                seekTo(position)
+                seekStop()
             }
         }
     }
@@ -92,10 +92,10 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
             super.onResume()
             editor?.run {
                 // restart from the beginning when playback is at the end
-                if (currentPosition2 >= duration - 200) {
-                    seekStart2()
-                    seekTo2(0)
-                    seekStop2()
+                if (currentPosition >= duration - 200) {
+                    seekStart()
+                    seekTo(0)
+                    seekStop()
                 }
                 start()
             }
@@ -121,7 +121,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
                 }
                 source = Source(path)
                 this.addSource(source!!)
-                prepareAsync2()
+                prepareAsync()
             } catch (ex: Exception) {
                 Logger.error(TAG, " initMedia ", ex)
             }
@@ -144,7 +144,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
                 }
                 this@EditorPlayer.source = Source(source.path)
                 this.addSource(this@EditorPlayer.source!!)
-                prepareAsync2()
+                prepareAsync()
             } catch (ex: Exception) {
                 Logger.error(TAG, " initMedia ", ex)
             }
@@ -154,7 +154,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     override fun onPause() {
         runOnScope {
             super.onPause()
-            editor?.pause2()
+            editor?.pause()
             pause()
             withContext(Dispatchers.Main) {
                 callback?.onPlayStateChanged(false, getPosition())
@@ -168,7 +168,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
             pause()
             editor?.apply {
                 // The editor is stopped only if it is playing; a paused editor is left as is.
-                if (isPlaying2()) {
+                if (isPlaying()) {
                     stop()
                 }
             }
@@ -183,7 +183,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
         runOnScope {
             val duration = getDuration2()
             // A target past the duration wraps to 0 rather than being clamped to the end.
-            editor?.seekTo2(if (position > duration) 0 else position)
+            editor?.seekTo(if (position > duration) 0 else position)
         }
     }
 
@@ -198,7 +198,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun getPosition(): Long {
-        return editor?.currentPosition2 ?: 0
+        return editor?.currentPosition ?: 0
     }
 
     override fun getDuration2(): Long {
@@ -212,7 +212,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
         runOnScope {
             super.onRelease()
             pause()
-            editor?.release2()
+            editor?.release()
             editor = null
             context = null
             callback = null
@@ -241,7 +241,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
             pause()
             editor?.apply {
                 seekWithStartStop(0)
-                pause2()
+                pause()
             }
             withContext(Dispatchers.Main) {
                 callback?.onPlayStateChanged(false, 0)
@@ -270,9 +270,9 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
             // continues from the same point.
             val pos = getPosition()
             editor?.setSourceSpeed(s.id, float)
-            editor?.seekStart2()
-            editor?.seekTo2(pos)
-            editor?.seekStop2()
+            editor?.seekStart()
+            editor?.seekTo(pos)
+            editor?.seekStop()
         }
     }
 

@@ -43,7 +43,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
         if (current == null || seeking) {
             return
         }
-        listener?.onProgress(current.getCurrentPosition2())
+        listener?.onProgress(current.getCurrentPosition())
     }
 
     override fun getTickDelay(): Long {
@@ -53,7 +53,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     override fun onPause() {
         runOnScope {
             super.onPause()
-            player?.pause2()
+            player?.pause()
             pause()
             withContext(Dispatchers.Main){
                 listener?.onPlayStateChanged(false, getPosition())
@@ -68,7 +68,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
             pause()
             // References are cleared after release so later launched calls see a null player and
             // do nothing.
-            player?.release3()
+            player?.release()
             player = null
             context = null
             listener = null
@@ -79,10 +79,10 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     override fun seekTo2(position: Long) {
         Logger.info(TAG,"seekTo $position")
         runOnScope {
-            // A target past the end wraps to 0. With duration 5000, seekTo2(6000) seeks to 0. With
+            // A target past the end wraps to 0. With duration 5000, seekTo(6000) seeks to 0. With
             // no player, duration is 0.
             val duration = getDuration()
-            player?.seekTo2(if (position > duration) 0 else position)
+            player?.seekTo(if (position > duration) 0 else position)
         }
     }
 
@@ -94,7 +94,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
 
     override fun fadeOut(duration: Long, strength: Float) {
         runOnScope {
-            player?.setFadeOut2(duration,strength)
+            player?.setFadeOut(duration,strength)
         }
 
     }
@@ -105,12 +105,12 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
             super.onResume()
             player?.let {
                 // restart from the beginning when resuming at the end
-                if (it.getCurrentPosition2() >= it.getDuration() - 200) {
-                    // The seek is wrapped in seekStart2/seekStop2, the same bracket used by
+                if (it.getCurrentPosition() >= it.getDuration() - 200) {
+                    // The seek is wrapped in seekStart/seekStop, the same bracket used by
                     // startSeek and endSeek.
-                    it.seekStart2()
-                    it.seekTo2(0)
-                    it.seekStop2()
+                    it.seekStart()
+                    it.seekTo(0)
+                    it.seekStop()
                 }
                 it.start()
             }
@@ -126,9 +126,9 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
         Logger.info(TAG,"seekToOnce $position")
         runOnScope {
             player?.let {
-                it.seekStart2()
-                it.seekTo2(position)
-                it.seekStop2()
+                it.seekStart()
+                it.seekTo(position)
+                it.seekStop()
             }
         }
     }
@@ -141,9 +141,9 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     override fun startSeek() {
         Logger.info(TAG,"startSeek")
         runOnScope {
-            // seeking is set only after seekStart2 inside the coroutine, so a tick may still
+            // seeking is set only after seekStart inside the coroutine, so a tick may still
             // report progress before it takes effect.
-            player?.seekStart2()
+            player?.seekStart()
             seeking = true
         }
     }
@@ -168,12 +168,12 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
 
     override fun fadeIn(duration: Long, strength: Float) {
         runOnScope {
-            player?.setFadeIn2(duration,strength)
+            player?.setFadeIn(duration,strength)
         }
     }
 
     override fun getPosition(): Long {
-        return player?.getCurrentPosition2() ?: 0
+        return player?.getCurrentPosition() ?: 0
     }
 
     override fun onCompletion(mediaPlayer: Player?) {
@@ -193,12 +193,12 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
             val player = player ?: return@runOnScope
 
             try {
-                // The player only reloads when the path changes. The same path skips prepareAsync2
+                // The player only reloads when the path changes. The same path skips prepareAsync
                 // and replays onPrepared on the main thread instead.
                 if (mediaPath == null || mediaPath != item.path) {
                     mediaPath = item.path
-                    player.setDataSource2(mediaPath!!)
-                    player.prepareAsync2()
+                    player.setDataSource(mediaPath!!)
+                    player.prepareAsync()
                 }else{
                     // same source already loaded: report it as prepared again
                     withContext(Dispatchers.Main){
@@ -219,7 +219,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
         Logger.info(TAG,"endSeek")
         runOnScope {
             player?.let {
-                it.seekStop2()
+                it.seekStop()
             }
             seeking = false
         }
@@ -231,7 +231,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
             super.setVolume(volume)
             // A failure here is dropped, and the base volume set above still stands.
             try{
-                player?.setVolume2(volume)
+                player?.setVolume(volume)
             }catch (e :Exception){
 
             }
@@ -243,7 +243,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
             super.stop()
             pause()
             // stop() is called only while the player reports it is playing.
-            player?.run { if (isPlaying2()) stop() }
+            player?.run { if (isPlaying()) stop() }
             withContext(Dispatchers.Main){
                 listener?.onPlayStateChanged(false, getPosition())
             }

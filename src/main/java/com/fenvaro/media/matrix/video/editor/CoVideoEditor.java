@@ -164,11 +164,11 @@ public final class CoVideoEditor implements Player, ExportListener {
     }
 
     @Override
-    public void pause2() {
-        this.player.pause2();
+    public void pause() {
+        this.player.pause();
     }
 
-    public void release2() {
+    public void release() {
         SurfaceVideoPlayer player = this.player;
         // The player callback is cleared before release, while the editor that supplied the player
         // handle is still live.
@@ -317,13 +317,13 @@ public final class CoVideoEditor implements Player, ExportListener {
     }
 
     @Override
-    public boolean isPlaying2() {
-        return this.player.isPlaying2();
+    public boolean isPlaying() {
+        return this.player.isPlaying();
     }
 
     @Override
-    public void prepareAsync2() {
-        this.player.prepareAsync2();
+    public void prepareAsync() {
+        this.player.prepareAsync();
     }
 
     @Override
@@ -332,8 +332,8 @@ public final class CoVideoEditor implements Player, ExportListener {
     }
 
     @Override
-    public long getCurrentPosition2() {
-        return this.player.getCurrentPosition2();
+    public long getCurrentPosition() {
+        return this.player.getCurrentPosition();
     }
 
     @Override
@@ -342,18 +342,18 @@ public final class CoVideoEditor implements Player, ExportListener {
     }
 
     @Override
-    public void seekTo2(long position) {
-        this.player.seekTo2(position);
+    public void seekTo(long position) {
+        this.player.seekTo(position);
     }
 
     @Override
-    public void seekStop2() {
-        this.player.seekStop2();
+    public void seekStop() {
+        this.player.seekStop();
     }
 
     @Override
-    public void seekStart2() {
-        this.player.seekStart2();
+    public void seekStart() {
+        this.player.seekStart();
     }
 
     public static final class Companion {

@@ -57,40 +57,40 @@ public final class AudioPlayer extends BasePlayer implements PlayerCallback {
     private final native void stop(long player);
 
     @Override
-    public void pause2() {
+    public void pause() {
         pause(this.nativePlayer);
     }
 
     @Override
     public void seekWithStartStop(long position) {
         // Performs a complete seek in one call: seekStart, seekTo, seekStop in that order.
-        seekStart2();
-        seekTo2(position);
-        seekStop2();
+        seekStart();
+        seekTo(position);
+        seekStop();
     }
 
     @Override
-    public void seekTo2(long position) {
+    public void seekTo(long position) {
         seekTo(this.nativePlayer,position);
     }
 
     @Override
-    public void seekStop2() {
+    public void seekStop() {
         seekStop(this.nativePlayer);
     }
 
     @Override
-    public void seekStart2() {
+    public void seekStart() {
         seekStart(this.nativePlayer);
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return isPlaying(this.nativePlayer);
     }
 
     @Override
-    public void prepareAsync2() {
+    public void prepareAsync() {
         prepareAsync(this.nativePlayer);
     }
 
@@ -100,7 +100,7 @@ public final class AudioPlayer extends BasePlayer implements PlayerCallback {
     }
 
     @Override
-    public long getCurrentPosition2() {
+    public long getCurrentPosition() {
         return getCurrentPosition(this.nativePlayer);
     }
 
@@ -140,7 +140,7 @@ public final class AudioPlayer extends BasePlayer implements PlayerCallback {
     /**
      * The handle is set to -1 after release, so later calls pass -1 to native code.
      */
-    public void release3() {
+    public void release() {
         release(this.nativePlayer);
         this.nativePlayer = -1;
     }
@@ -155,7 +155,7 @@ public final class AudioPlayer extends BasePlayer implements PlayerCallback {
         stop(this.nativePlayer);
     }
 
-    public void setDataSource2(String path) {
+    public void setDataSource(String path) {
         Intrinsics.checkNotNullParameter(path, "path");
         setDataSource(this.nativePlayer, path);
     }
@@ -163,15 +163,15 @@ public final class AudioPlayer extends BasePlayer implements PlayerCallback {
     /**
      * time and factor are forwarded unchecked.
      */
-    public final void setFadeIn2(long time, float factor) {
+    public final void setFadeIn(long time, float factor) {
         setFadeIn(this.nativePlayer, time, factor);
     }
 
-    public final void setFadeOut2(long time, float factor) {
+    public final void setFadeOut(long time, float factor) {
         setFadeOut(this.nativePlayer, time, factor);
     }
 
-    public void setVolume2(float gain) {
+    public void setVolume(float gain) {
         setVolume(this.nativePlayer, gain);
     }
 }

@@ -2,7 +2,7 @@ package com.fenvaro.media.matrix.video.player;
 
 /**
  * Playback contract shared by the editor and the players. Positions and durations are longs, and
- * seekTo2 takes milliseconds.
+ * seekTo takes milliseconds.
  */
 public interface Player {
 
@@ -24,20 +24,20 @@ public interface Player {
         void onPrepared(Player player);
     }
 
-    boolean isPlaying2();
+    boolean isPlaying();
 
-    void pause2();
+    void pause();
 
-    void prepareAsync2();
+    void prepareAsync();
 
-    void seekStart2();
+    void seekStart();
 
-    void seekStop2();
+    void seekStop();
 
-    void seekTo2(long msec);
+    void seekTo(long msec);
 
     /**
-     * Expected to perform seekStart2, seekTo2 and seekStop2 in order.
+     * Expected to perform seekStart, seekTo and seekStop in order.
      */
     void seekWithStartStop(long position);
 
@@ -45,7 +45,7 @@ public interface Player {
 
     void stop();
 
-    long getCurrentPosition2();
+    long getCurrentPosition();
 
     long getDuration();
 }

@@ -46,40 +46,40 @@ public final class VideoPlayerV2 extends SurfaceVideoPlayer {
     private final native void stop(long player);
 
     @Override
-    public void pause2() {
+    public void pause() {
         pause(this.nativePlayer);
     }
 
     @Override
     public void seekWithStartStop(long position) {
         // Full seek in one call: start, move, stop, in that order.
-        seekStart2();
-        seekTo2(position);
-        seekStop2();
+        seekStart();
+        seekTo(position);
+        seekStop();
     }
 
     @Override
-    public void seekTo2(long position) {
+    public void seekTo(long position) {
         seekTo(this.nativePlayer, position);
     }
 
     @Override
-    public void seekStop2() {
+    public void seekStop() {
         seekStop(this.nativePlayer);
     }
 
     @Override
-    public void seekStart2() {
+    public void seekStart() {
         seekStart(this.nativePlayer);
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return isPlaying(this.nativePlayer);
     }
 
     @Override
-    public void prepareAsync2() {
+    public void prepareAsync() {
         prepareAsync(this.nativePlayer);
     }
 
@@ -89,7 +89,7 @@ public final class VideoPlayerV2 extends SurfaceVideoPlayer {
     }
 
     @Override
-    public long getCurrentPosition2() {
+    public long getCurrentPosition() {
         return getCurrentPosition(this.nativePlayer);
     }
 
@@ -104,7 +104,7 @@ public final class VideoPlayerV2 extends SurfaceVideoPlayer {
     }
 
     /**
-     * Unregisters this object as the player callback. CoVideoEditor.release2 calls it before
+     * Unregisters this object as the player callback. CoVideoEditor.release calls it before
      * releasing the editor.
      */
     public final void detachPlayerCallback() {
