@@ -252,10 +252,10 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     /**
      * Only the red, green and blue channels are passed on; alpha is dropped.
      */
-    fun setOverlayColor(int: Int) {
+    fun setOverlayColor(color: Int) {
         runOnScope {
             val s = source ?: return@runOnScope
-            editor?.setSourceColor(s.id, RgbColor(Color.red(int), Color.green(int), Color.blue(int)))
+            editor?.setSourceColor(s.id, RgbColor(Color.red(color), Color.green(color), Color.blue(color)))
         }
     }
 
@@ -263,13 +263,13 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
 
     }
 
-    override fun onRate(float: Float) {
+    override fun onRate(rate: Float) {
         runOnScope {
             val s = source ?: return@runOnScope
             // The position is read before the speed changes and then sought again, so playback
             // continues from the same point.
             val pos = getPosition()
-            editor?.setSourceSpeed(s.id, float)
+            editor?.setSourceSpeed(s.id, rate)
             editor?.seekStart()
             editor?.seekTo(pos)
             editor?.seekStop()
@@ -280,17 +280,17 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
 
     }
 
-    override fun onStateChanged(audio: Boolean, video: Boolean) {
+    override fun setFlip(horizontal: Boolean, vertical: Boolean) {
         runOnScope {
-            // Both flags give 3, audio only gives 2, video only gives 1, and neither gives 0.
-            val type = when {
-                audio && video -> 3
-                audio -> 2
-                video -> 1
+            // Both flags give 3, horizontal only gives 2, vertical only gives 1, and neither gives 0.
+            val flip = when {
+                horizontal && vertical -> 3
+                horizontal -> 2
+                vertical -> 1
                 else -> 0
             }
             val s = source ?: return@runOnScope
-            editor?.setSourceOpacity(s.id, type)
+            editor?.setSourceFlip(s.id, flip)
         }
     }
 
@@ -307,10 +307,10 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
         }
     }
 
-    override fun onProgress(layer: Int) {
+    override fun setRotation(rotation: Int) {
         runOnScope {
             val s = source ?: return@runOnScope
-            editor?.setSourceLayer(s.id, layer)
+            editor?.setSourceRotation(s.id, rotation)
         }
     }
 }

@@ -14,8 +14,8 @@ interface MusicPlayer {
         fun onError()
     }
 
-    fun onStateChanged(audio: Boolean, video: Boolean)
-    fun onProgress(progress: Int)
+    fun setFlip(horizontal: Boolean, vertical: Boolean)
+    fun setRotation(rotation: Int)
     fun onRelease()
     fun onResume()
     fun onPause()

@@ -56,11 +56,11 @@ abstract class PlayerBase : MusicPlayer, OnAudioFocusChangeListener {
     abstract fun onTick()
     abstract fun getTickDelay(): Long
 
-    override fun onStateChanged(isPlaying: Boolean, isBuffering: Boolean) {
+    override fun setFlip(horizontal: Boolean, vertical: Boolean) {
 
     }
 
-    override fun onProgress(progress: Int) {
+    override fun setRotation(rotation: Int) {
 
     }
 

@@ -375,7 +375,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                 clipViewModel.mediaItem.value?.let {
                     if (it is VideoItem) {
                         it.flipHorizontal()
-                        player?.onStateChanged(it.flippedHorizontally, it.flippedVertically)
+                        player?.setFlip(it.flippedHorizontally, it.flippedVertically)
                     }
                 }
             }
@@ -384,7 +384,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                 clipViewModel.mediaItem.value?.let {
                     if (it is VideoItem) {
                         it.flipVertical()
-                        player?.onStateChanged(it.flippedHorizontally, it.flippedVertically)
+                        player?.setFlip(it.flippedHorizontally, it.flippedVertically)
                     }
                 }
             }
@@ -393,7 +393,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                 clipViewModel.mediaItem.value?.let {
                     if (it is VideoItem) {
                         it.rotateBy(degrees)
-                        player?.onProgress(it.rotation)
+                        player?.setRotation(it.rotation)
                     }
                 }
             }
@@ -966,10 +966,10 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                     }
                     if (data is VideoItem) {
                         if (data.flippedHorizontally || data.flippedVertically) {
-                            onStateChanged(data.flippedHorizontally, data.flippedVertically)
+                            setFlip(data.flippedHorizontally, data.flippedVertically)
                         }
                         if (data.rotation != 0) {
-                            onProgress(data.rotation)
+                            setRotation(data.rotation)
                         }
                     }
                 }

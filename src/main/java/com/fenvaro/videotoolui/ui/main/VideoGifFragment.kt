@@ -362,10 +362,10 @@ class VideoGifFragment : BaseEditorFragment(),
                 }
                 if (item is VideoItem) {
                     if (item.flippedHorizontally || item.flippedVertically){
-                        onStateChanged(item.flippedHorizontally, item.flippedVertically)
+                        setFlip(item.flippedHorizontally, item.flippedVertically)
                     }
                     if (item.rotation != 0){
-                        onProgress(item.rotation)
+                        setRotation(item.rotation)
                     }
                 }
             }

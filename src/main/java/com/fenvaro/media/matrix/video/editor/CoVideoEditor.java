@@ -221,10 +221,10 @@ public final class CoVideoEditor implements Player, ExportListener {
         GLSurfaceView glSurfaceView;
         Intrinsics.checkNotNullParameter(sourceId, "sourceId");
         Intrinsics.checkNotNullParameter(color, "color");
-        Canvas canvas2 = getCanvas(sourceId);
-        if (canvas2 != null) {
+        Canvas canvas = getCanvas(sourceId);
+        if (canvas != null) {
             // Passing the same color as both gradient ends gives a solid background.
-            canvas2.applyGradientBackground(color, color);
+            canvas.applyGradientBackground(color, color);
             // An unknown sourceId changes nothing. Without a surface view the canvas is updated
             // but no redraw is requested.
             glSurfaceView = this.surfaceView;
@@ -234,11 +234,11 @@ public final class CoVideoEditor implements Player, ExportListener {
         }
     }
 
-    public void setSourceLayer(String sourceId, int type) {
+    public void setSourceRotation(String sourceId, int rotation) {
         Intrinsics.checkNotNullParameter(sourceId, "sourceId");
-        Canvas canvas2 = getCanvas(sourceId);
-        if (canvas2 != null) {
-            canvas2.applyRotation(type);
+        Canvas canvas = getCanvas(sourceId);
+        if (canvas != null) {
+            canvas.applyRotation(rotation);
             GLSurfaceView glSurfaceView = this.surfaceView;
             if (glSurfaceView != null) {
                 glSurfaceView.requestRender();
@@ -246,11 +246,11 @@ public final class CoVideoEditor implements Player, ExportListener {
         }
     }
 
-    public void setSourceOpacity(String sourceId, int opacity) {
+    public void setSourceFlip(String sourceId, int flip) {
         Intrinsics.checkNotNullParameter(sourceId, "sourceId");
-        Canvas canvas2 = getCanvas(sourceId);
-        if (canvas2 != null) {
-            canvas2.applyFlip(opacity);
+        Canvas canvas = getCanvas(sourceId);
+        if (canvas != null) {
+            canvas.applyFlip(flip);
             GLSurfaceView glSurfaceView = this.surfaceView;
             if (glSurfaceView != null) {
                 glSurfaceView.requestRender();
