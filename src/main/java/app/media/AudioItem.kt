@@ -126,7 +126,7 @@ open class AudioItem(
             if (cursor.columnCount < projection.size) return null
 
             try {
-                val _id = cursor.getInt(0)
+                val id = cursor.getInt(0)
                 val path = cursor.getString(8)
                 val title = cursor.getString(1)
                 val fileName = cursor.getString(2)
@@ -140,8 +140,8 @@ open class AudioItem(
                 // A non-zero id gives a content URI under EXTERNAL_CONTENT_URI; id 0 falls back to
                 // a file URI built from DATA.
                 val absoluteAudioUri =
-                    if (_id != 0)
-                        Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, _id.toString())
+                    if (id != 0)
+                        Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id.toString())
                     else
                         Uri.fromFile(File(path))
 
@@ -162,7 +162,7 @@ open class AudioItem(
                         size = size,
                         thumbnailUri = thumbnailUri
                     )
-                item.id = _id
+                item.id = id
 
 
                 // The store has no duration for this entry: read it from the file in the background.

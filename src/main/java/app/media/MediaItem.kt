@@ -106,28 +106,28 @@ open class MediaItem(
     }
 
     // Copies every field that equals compares and that can change.
-    open fun copyFrom(new: MediaItem) {
-        id = new.id
-        duration = new.duration
-        durationUs = new.durationUs
-        dateModified = new.dateModified
-        width = new.width
-        height = new.height
-        title = new.title
-        displayName = new.displayName
-        bucketId = new.bucketId
-        bucketName = new.bucketName
-        dateTaken = new.dateTaken
-        dateAdded = new.dateAdded
-        album = new.album
-        artist = new.artist
-        startTime = new.startTime
-        endTime = new.endTime
-        volume = new.volume
-        gain = new.gain
-        leftValue = new.leftValue
-        rightValue = new.rightValue
-        speed = new.speed
+    open fun copyFrom(other: MediaItem) {
+        id = other.id
+        duration = other.duration
+        durationUs = other.durationUs
+        dateModified = other.dateModified
+        width = other.width
+        height = other.height
+        title = other.title
+        displayName = other.displayName
+        bucketId = other.bucketId
+        bucketName = other.bucketName
+        dateTaken = other.dateTaken
+        dateAdded = other.dateAdded
+        album = other.album
+        artist = other.artist
+        startTime = other.startTime
+        endTime = other.endTime
+        volume = other.volume
+        gain = other.gain
+        leftValue = other.leftValue
+        rightValue = other.rightValue
+        speed = other.speed
     }
 
     override fun compareTo(other: MediaItem): Int = other.dateModified.compareTo(dateModified)

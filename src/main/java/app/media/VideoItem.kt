@@ -27,7 +27,7 @@ constructor(
     size: Long,
     orientation: Int,
     originSize: Resolution,
-    flags: Int = 0
+    type: Int = 0
 ) : MediaItem(
     pathData,
     inputMimeType,
@@ -35,7 +35,7 @@ constructor(
     duration,
     dateModified,
     size,
-    flags
+    type
 ) {
     var flippedVertically: Boolean = false
     var flippedHorizontally: Boolean = false
@@ -158,14 +158,14 @@ constructor(
                 var duration = cursor.getLong(PROJECTION.indexOf(MediaStore.Video.Media.DURATION))
                 var width = cursor.getInt(PROJECTION.indexOf(MediaStore.Video.Media.WIDTH))
                 var height = cursor.getInt(PROJECTION.indexOf(MediaStore.Video.Media.HEIGHT))
-                val resOrg = cursor.getString(PROJECTION.indexOf("resolution"))
+                val resolution = cursor.getString(PROJECTION.indexOf("resolution"))
                 // Fallback for a "WxH" string such as "1920x1080" when WIDTH or HEIGHT is 0. A
                 // non-numeric part throws and is caught below, returning null.
-                if ((width == 0 || height == 0) && !resOrg.isNullOrEmpty()) {
-                    val index = resOrg.indexOf('x')
+                if ((width == 0 || height == 0) && !resolution.isNullOrEmpty()) {
+                    val index = resolution.indexOf('x')
                     if (index > -1) {
-                        width = resOrg.substring(0, index).toInt()
-                        height = resOrg.substring(index + 1).toInt()
+                        width = resolution.substring(0, index).toInt()
+                        height = resolution.substring(index + 1).toInt()
                     }
                 }
                 // -1 below Q has no ORIENTATION column and forces the background lookup below.
@@ -200,24 +200,24 @@ constructor(
                     GlobalScope.launch(context = MediaItem.dispatcher) {
                         val retriever = MediaMetadataRetriever()
                         val videoClone = video.copy2()
-                        var orientationStr: String?
+                        var value: String?
                         try {
                             retriever.setDataSource(path)
-                            orientationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                            if (orientationStr != null) {
-                                duration = orientationStr.toLong()
+                            value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                            if (value != null) {
+                                duration = value.toLong()
                             }
-                            orientationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-                            if (orientationStr != null) {
-                                orientation = orientationStr.toInt()
+                            value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                            if (value != null) {
+                                orientation = value.toInt()
                             }
-                            orientationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                            if (orientationStr != null) {
-                                width = orientationStr.toInt()
+                            value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                            if (value != null) {
+                                width = value.toInt()
                             }
-                            orientationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-                            if (orientationStr != null) {
-                                height = orientationStr.toInt()
+                            value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                            if (value != null) {
+                                height = value.toInt()
                             }
                             // Matches originSize, which holds width and height already swapped for
                             // 90 and 270.
@@ -272,10 +272,10 @@ constructor(
                 if (p == null || p.isEmpty()) {
                     return null // No video file
                 }
-                val strCollection = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                val duration = strCollection?.toLong() ?: 0
+                val durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                val duration = durationText?.toLong() ?: 0
 
-                val mineType = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE) ?: ""
+                val mimeType = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE) ?: ""
                 var orientation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toInt() ?: 0
 
                 var width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
@@ -298,7 +298,7 @@ constructor(
                 }
                 return VideoItem(
                     p,
-                    mineType,
+                    mimeType,
                     uri ?: Uri.EMPTY,
                     duration,
                     dateModified,
@@ -337,18 +337,18 @@ constructor(
 
     // Every field compared in equals is copied here as well, so the target compares equal
     // afterwards if super.copyFrom does the same for MediaItem.
-    override fun copyFrom(new: MediaItem) {
-        super.copyFrom(new)
-        if (new is VideoItem) {
-            flippedVertically = new.flippedVertically
-            flippedHorizontally = new.flippedHorizontally
-            rotation = new.rotation
-            scale = new.scale
-            frameRate = new.frameRate
-            orientation = new.orientation
-            originSize = new.originSize.copy()
-            cropSize = new.cropSize.copy()
-            offset.set(new.offset.x, new.offset.y)
+    override fun copyFrom(other: MediaItem) {
+        super.copyFrom(other)
+        if (other is VideoItem) {
+            flippedVertically = other.flippedVertically
+            flippedHorizontally = other.flippedHorizontally
+            rotation = other.rotation
+            scale = other.scale
+            frameRate = other.frameRate
+            orientation = other.orientation
+            originSize = other.originSize.copy()
+            cropSize = other.cropSize.copy()
+            offset.set(other.offset.x, other.offset.y)
         }
     }
 
@@ -384,8 +384,8 @@ constructor(
     }
 
     // The setter wraps the sum, so 270 plus 180 gives 90.
-    fun rotateBy(r: Int) {
-        rotation += r
+    fun rotateBy(degrees: Int) {
+        rotation += degrees
     }
 
     // The clone gets the same originSize instance, while cropSize and offset are copied. Its
@@ -401,7 +401,7 @@ constructor(
             size,
             orientation = orientation,
             originSize = originSize,
-            flags = type
+            type = type
         ).also {
             it.width = width
             it.id = id

@@ -470,7 +470,7 @@ public class EditorViewModel extends AndroidViewModel {
         // 12804 must be tested first: 12804 & 0x200 is nonzero, so otherwise it would take the
         // getPermissions branch.
         return toolType == 12804
-                ? MediaConfig.INSTANCE.getMissingPermissions(context)
+                ? MediaConfig.INSTANCE.getRequiredPermissions(context)
                 : (toolType & 0x200) != 0 ? MediaConfig.INSTANCE.getPermissions()
                 : MediaConfig.INSTANCE.getMediaPermissions(context);
     }

@@ -166,20 +166,20 @@ object MediaConfig  {
       * Unknown extensions map to a per-type default, e.g. ("webm", MEDIA_TYPE_VIDEO) gives "mp4".
       * An unknown type always gives "mp3". Matching is case-sensitive.
       */
-     fun normalizeExtension(rawt: String, type: Int): String {
+     fun normalizeExtension(extension: String, type: Int): String {
           return when (type) {
-               MEDIA_TYPE_VIDEO -> if (getFormatsOrDefault().contains(rawt)){
-                    rawt
+               MEDIA_TYPE_VIDEO -> if (getFormatsOrDefault().contains(extension)){
+                    extension
                } else {
                          "mp4"
                     }
-               MEDIA_TYPE_AUDIO -> if (audioExtensionList.contains(rawt)){
-                    rawt
+               MEDIA_TYPE_AUDIO -> if (audioExtensionList.contains(extension)){
+                    extension
                } else {
                          "mp3"
                     }
-               MEDIA_TYPE_IMAGE -> if (imageExtensionList.contains(rawt)){
-                    rawt
+               MEDIA_TYPE_IMAGE -> if (imageExtensionList.contains(extension)){
+                    extension
                } else {
                          "gif"
                     }
@@ -249,7 +249,7 @@ object MediaConfig  {
       * Returns every required permission, granted or not. Duplicates are dropped and first-seen
       * order is kept, so on R to S READ_EXTERNAL_STORAGE appears once.
       */
-     fun getMissingPermissions(context: Context) =
+     fun getRequiredPermissions(context: Context) =
           (getMediaPermissions(context) + permissions).distinct().toTypedArray()
 
      const val MEDIA_TYPE_VIDEO = 0

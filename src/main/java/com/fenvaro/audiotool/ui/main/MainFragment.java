@@ -256,7 +256,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         // Only permissions still missing are requested; an empty array leaves the flow to go
         // straight to the callback's outcome.
-        String[] permissions = config.getMissingPermissions(context);
+        String[] permissions = config.getRequiredPermissions(context);
 
         // The coroutine scope is left to its default, the flow's own scope.
         MediaPermissionHelper.requestPermissionsFlow(activity, flow, callback, permissions, true);
