@@ -53,17 +53,17 @@ class MediaViewModel(application: Application) :
      */
     private val handler: Handler = Handler(Looper.myLooper()!!)
     private var audioFolder: Folder? = null
-    private var audioItems: MutableList<Folder>? = null
+    private var audioFolders: MutableList<Folder>? = null
     private var videoFolder: Folder? = null
-    private var videoItems: MutableList<Folder>? = null
+    private var videoFolders: MutableList<Folder>? = null
     private var audioJob: Job? = null
     private var videoJob: Job? = null
 
     // 0: video, 1: audio
     private var mediaType: Int = 0
 
-    private val audioFolderLiveData = MutableLiveData<Folder>()
-    private val audioItemsLiveData = MutableLiveData<MutableList<Folder>>()
+    private val folderLiveData = MutableLiveData<Folder>()
+    private val foldersLiveData = MutableLiveData<MutableList<Folder>>()
     private val loadingLiveData = MutableLiveData(false)
 
     private val listLiveData = MutableLiveData<MutableList<MediaItem>>(ArrayList())
@@ -121,16 +121,16 @@ class MediaViewModel(application: Application) :
                 // finished job.
                 audioJob = null
                 this@MediaViewModel.audioFolder = rootFolder
-                this@MediaViewModel.audioItems = folders
+                this@MediaViewModel.audioFolders = folders
                 if (mediaType == 1) {
-                    audioItemsLiveData.value = folders
+                    foldersLiveData.value = folders
                     // Keeps the chosen folder across reloads by matching its title; if no folder
                     // has that title any more, the root is selected.
-                    if (audioFolderLiveData.value != null) {
-                        val title = audioFolderLiveData.value!!.dirTitle
-                        this@MediaViewModel.audioFolderLiveData.value =
+                    if (folderLiveData.value != null) {
+                        val title = folderLiveData.value!!.dirTitle
+                        this@MediaViewModel.folderLiveData.value =
                             folders.firstOrNull { folder -> folder.dirTitle == title } ?: rootFolder
-                    } else audioFolderLiveData.value = rootFolder
+                    } else folderLiveData.value = rootFolder
                 }
             }
         }
@@ -160,15 +160,15 @@ class MediaViewModel(application: Application) :
             withContext(Dispatchers.Main) {
                 videoJob = null
                 videoFolder = rootFolder
-                videoItems = folders
+                videoFolders = folders
                 if (mediaType == 0) {
-                    Logger.i(tag, "try to update current ${audioFolderLiveData.value?.list?.size}")
-                    audioItemsLiveData.value = folders
-                    if (audioFolderLiveData.value != null) {
-                        val title = audioFolderLiveData.value!!.dirTitle
-                        audioFolderLiveData.value =
+                    Logger.i(tag, "try to update current ${folderLiveData.value?.list?.size}")
+                    foldersLiveData.value = folders
+                    if (folderLiveData.value != null) {
+                        val title = folderLiveData.value!!.dirTitle
+                        folderLiveData.value =
                             folders.firstOrNull { folder -> folder.dirTitle == title } ?: rootFolder
-                    } else audioFolderLiveData.value = rootFolder
+                    } else folderLiveData.value = rootFolder
                 }
             }
         }
@@ -197,11 +197,11 @@ class MediaViewModel(application: Application) :
      */
     fun setMediaType(type: Int) {
         if (type != 0) {
-            audioFolder?.let { audioFolderLiveData.value = it }
-            audioItems?.let { audioItemsLiveData.value = it }
+            audioFolder?.let { folderLiveData.value = it }
+            audioFolders?.let { foldersLiveData.value = it }
         } else {
-            videoFolder?.let { audioFolderLiveData.value = it }
-            videoItems?.let { audioItemsLiveData.value = it }
+            videoFolder?.let { folderLiveData.value = it }
+            videoFolders?.let { foldersLiveData.value = it }
         }
         // Cleared in place without setting a new value, so observers and the count aren't
         // re-emitted.
@@ -216,7 +216,7 @@ class MediaViewModel(application: Application) :
             // updateFinish isn't called.
             listLiveData.value?.let { list ->
                 if (list.isNotEmpty()) {
-                    val folder = audioFolderLiveData.value
+                    val folder = folderLiveData.value
                     val newList = folder?.let {
                         list.filter { media ->
                             folder.list.any { f ->
@@ -277,12 +277,12 @@ class MediaViewModel(application: Application) :
         return listLiveData
     }
 
-    fun getAudioItemsLiveData(): MutableLiveData<MutableList<Folder>> {
-        return audioItemsLiveData
+    fun getFoldersLiveData(): MutableLiveData<MutableList<Folder>> {
+        return foldersLiveData
     }
 
-    fun getAudioFolderLiveData(): MutableLiveData<Folder> {
-        return audioFolderLiveData
+    fun getFolderLiveData(): MutableLiveData<Folder> {
+        return folderLiveData
     }
 
     fun getLoadingLiveData(): MutableLiveData<Boolean> {

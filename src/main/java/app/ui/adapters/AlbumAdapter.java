@@ -46,8 +46,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 listener.onAlbumSelected(item);
             }
-            if (!Intrinsics.areEqual((MediaViewModel.Folder) viewModule.getAudioFolderLiveData().getValue(), item)) {
-                viewModule.getAudioFolderLiveData().setValue(item);
+            if (!Intrinsics.areEqual((MediaViewModel.Folder) viewModule.getFolderLiveData().getValue(), item)) {
+                viewModule.getFolderLiveData().setValue(item);
             }
         }
 
@@ -63,11 +63,11 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             AlbumAdapter adapter = AlbumAdapter.this;
             // The list is read at bind time. If the value is null, nothing is drawn, which matches
             // getItemCount returning 0. Position must fit the list current at that moment.
-            List value = (List) viewModule.getAudioItemsLiveData().getValue();
+            List value = (List) viewModule.getFoldersLiveData().getValue();
             if (value != null) {
                 MediaViewModel.Folder item = (MediaViewModel.Folder) value.get(position);
                 if (item != null) {
-                    MediaViewModel.Folder value2 = (MediaViewModel.Folder) viewModule.getAudioFolderLiveData().getValue();
+                    MediaViewModel.Folder value2 = (MediaViewModel.Folder) viewModule.getFolderLiveData().getValue();
                     // Highlighting matches folders by title only, so any folder with the selected
                     // folder's title is shown as selected.
                     boolean selected = Intrinsics.areEqual(value2 != null ? value2.getDirTitle() : null, item.getDirTitle());
@@ -132,7 +132,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<MediaViewModel.Folder> value = (List)this.viewModule.getAudioItemsLiveData().getValue();
+        List<MediaViewModel.Folder> value = (List)this.viewModule.getFoldersLiveData().getValue();
         // A null LiveData value counts as zero rows.
         return value != null ? value.size() : 0;
     }

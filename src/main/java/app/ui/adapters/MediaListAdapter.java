@@ -90,7 +90,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
    @Override
    public int getItemCount() {
       // The count is 0 when the folder or its item list is null.
-      MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
+      MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getFolderLiveData().getValue();
       if (folder != null) {
          List items = folder.getList();
          if (items != null) {
@@ -103,7 +103,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
    @Override
    public int getItemViewType(int position) {
-      MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
+      MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getFolderLiveData().getValue();
       if (folder != null) {
          List items = folder.getList();
          if (items != null) {
@@ -127,7 +127,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       if (holder instanceof AdViewHolder) {
          ((AdViewHolder)holder).bindAd();
       } else {
-         MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
+         MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getFolderLiveData().getValue();
          if (folder != null) {
             List items = folder.getList();
             if (items != null) {
@@ -154,7 +154,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (Intrinsics.areEqual(payload, "selected_change")) {
                List selectedList = (List)this.viewModel.getListLiveData().getValue();
                if (selectedList != null) {
-                  MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getAudioFolderLiveData().getValue();
+                  MediaViewModel.Folder folder = (MediaViewModel.Folder)this.viewModel.getFolderLiveData().getValue();
                   if (folder != null) {
                      CompoundButton checkbox = mediaViewHolder.getBinding().checkbox;
                      Object selected = null;

@@ -187,7 +187,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
             remove(model)
         }
 
-        val folder = mediaViewModel.getAudioFolderLiveData().value
+        val folder = mediaViewModel.getFolderLiveData().value
         // Only rows in the current folder are redrawn, using the "selected_change" payload. An
         // item not found there (index -1) is skipped.
         folder?.list?.indexOf(model)?.takeIf { it != -1 }?.let { index ->
@@ -198,7 +198,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
     }
 
     override fun onItemChecked(model: MediaItem) {
-        val folder = mediaViewModel.getAudioFolderLiveData().value
+        val folder = mediaViewModel.getFolderLiveData().value
         folder?.list?.indexOf(model)?.takeIf { it != -1 }?.let { index ->
             mediaExploreAdapter.notifyItemChanged(index, "selected_change")
         }
@@ -311,7 +311,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                     mediaViewModel.getListLiveData().value = mutableListOf()
                     list?.forEach { model ->
 
-                        val folder = mediaViewModel.getAudioFolderLiveData().value
+                        val folder = mediaViewModel.getFolderLiveData().value
 
                         folder?.list?.indexOf(model)?.takeIf { it != -1 }?.let { index ->
                             mediaExploreAdapter.notifyItemChanged(index, "selected_change")
@@ -603,7 +603,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 addItemDecoration(MediaExploreItemDecoration(0, DimensionUtils.dpToPx(requireContext(), 7f)))
             }
-            mediaViewModel.getAudioFolderLiveData().observe(viewLifecycleOwner){
+            mediaViewModel.getFolderLiveData().observe(viewLifecycleOwner){
                 // The title is the last path segment plus the item count. For example, a folder
                 // titled "/sdcard/Movies" with 3 items shows "Movies(3)".
                 titleLabel.text = "${it.dirTitle.substringAfterLast(File.separatorChar)}(${it.list.size})"
