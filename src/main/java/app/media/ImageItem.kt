@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.graphics.Movie
 import android.net.Uri
 import android.provider.MediaStore
+import app.media.cache.MediaConfig
 import app.media3.Logger
 import app.media3.Resolution
 import app.media3.SdkVersion
@@ -29,7 +30,7 @@ class ImageItem(
     val orientation: Int,
     dateModified: Long,
     size: Long,
-    sourceType: Int = 2
+    sourceType: Int = MediaConfig.MEDIA_TYPE_IMAGE
 ) : MediaItem(pathData, inputMimeType, uri, 0L, dateModified, size, sourceType) {
 
     companion object {

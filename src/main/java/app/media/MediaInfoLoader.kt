@@ -3,6 +3,7 @@ package app.media
 import android.content.ContentResolver
 import android.database.Cursor
 import android.net.Uri
+import app.media.cache.MediaConfig
 
 object MediaInfoLoader {
 
@@ -15,13 +16,13 @@ object MediaInfoLoader {
         val items = mutableListOf<MediaItem>()
         val read: (Cursor) -> Unit = { cursor ->
             while ((!firstOnly || items.isEmpty()) && cursor.moveToNext()) {
-                (if (type == 1) AudioItem.fromCursor(cursor) else VideoItem.fromCursor(cursor))?.let { items.add(it) }
+                (if (type == MediaConfig.MEDIA_TYPE_AUDIO) AudioItem.fromCursor(cursor) else VideoItem.fromCursor(cursor))?.let { items.add(it) }
             }
         }
         if (uri.scheme == ContentResolver.SCHEME_FILE) {
             MediaQuery.query(resolver, uri.path!!, type, read)
         } else {
-            resolver.query(uri, if (type == 1) AudioItem.getProjection() else VideoItem.PROJECTION, null, null, null)?.use(read)
+            resolver.query(uri, if (type == MediaConfig.MEDIA_TYPE_AUDIO) AudioItem.getProjection() else VideoItem.PROJECTION, null, null, null)?.use(read)
         }
         return items.ifEmpty { null }
     }

@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.net.Uri
 import android.provider.MediaStore
+import app.media.cache.MediaConfig
 import app.media3.SdkVersion
 import java.io.File
 
@@ -20,10 +21,10 @@ object MediaOperations {
      */
     fun query(resolver: ContentResolver, dir: String, flag: Int): List<MediaItem>? {
         val items = mutableListOf<MediaItem>()
-        if (flag == 0 || flag == 1) {
+        if (flag == MediaConfig.MEDIA_TYPE_VIDEO || flag == MediaConfig.MEDIA_TYPE_AUDIO) {
             MediaQuery.query(resolver, dir, flag) { cursor ->
                 while (cursor.moveToNext()) {
-                    (if (flag == 1) AudioItem.fromCursor(cursor) else VideoItem.fromCursor(cursor))?.let(items::add)
+                    (if (flag == MediaConfig.MEDIA_TYPE_AUDIO) AudioItem.fromCursor(cursor) else VideoItem.fromCursor(cursor))?.let(items::add)
                 }
             }
         } else {

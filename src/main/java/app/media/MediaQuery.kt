@@ -3,6 +3,7 @@ package app.media
 import android.content.ContentResolver
 import android.database.Cursor
 import android.provider.MediaStore
+import app.media.cache.MediaConfig
 
 object MediaQuery {
 
@@ -11,10 +12,10 @@ object MediaQuery {
      * the item's fromCursor reads by position, newest first. The cursor is closed afterwards.
      */
     fun query(resolver: ContentResolver, root: String, type: Int, block: (Cursor) -> Unit) {
-        val uri = if (type == 1) AudioItem.getAudioUri()!! else VideoItem.CONTENT_URI
-        val projection = if (type == 1) AudioItem.getProjection() else VideoItem.PROJECTION
-        val selection = if (type == 1) AudioItem.getSelection() else VideoItem.selection
-        val mimeTypes = (if (type == 1) AudioItem.getMimeTypes() else VideoItem.unsupportedMimeTypes) ?: listOf()
+        val uri = if (type == MediaConfig.MEDIA_TYPE_AUDIO) AudioItem.getAudioUri()!! else VideoItem.CONTENT_URI
+        val projection = if (type == MediaConfig.MEDIA_TYPE_AUDIO) AudioItem.getProjection() else VideoItem.PROJECTION
+        val selection = if (type == MediaConfig.MEDIA_TYPE_AUDIO) AudioItem.getSelection() else VideoItem.selection
+        val mimeTypes = (if (type == MediaConfig.MEDIA_TYPE_AUDIO) AudioItem.getMimeTypes() else VideoItem.unsupportedMimeTypes) ?: listOf()
         val rootSelection = "${MediaStore.MediaColumns.DATA} like ?"
         resolver.query(
             uri,

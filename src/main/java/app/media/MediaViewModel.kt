@@ -41,8 +41,8 @@ class MediaViewModel(application: Application) :
         ContentObserver(handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             when (type) {
-                1 -> queryAudio()
-                0 -> queryVideo()
+                MediaConfig.MEDIA_TYPE_AUDIO -> queryAudio()
+                MediaConfig.MEDIA_TYPE_VIDEO -> queryVideo()
             }
         }
     }
@@ -60,7 +60,7 @@ class MediaViewModel(application: Application) :
     private var videoJob: Job? = null
 
     // 0: video, 1: audio
-    private var mediaType: Int = 0
+    private var mediaType: Int = MediaConfig.MEDIA_TYPE_VIDEO
 
     private val folderLiveData = MutableLiveData<Folder>()
     private val foldersLiveData = MutableLiveData<MutableList<Folder>>()
@@ -73,8 +73,8 @@ class MediaViewModel(application: Application) :
      */
     private val countLiveData: LiveData<Int> = listLiveData.map { it?.size ?: 0 }
 
-    private val audioObserver = MediaObserver(handler, 1)
-    private val videoObserver = MediaObserver(handler, 0)
+    private val audioObserver = MediaObserver(handler, MediaConfig.MEDIA_TYPE_AUDIO)
+    private val videoObserver = MediaObserver(handler, MediaConfig.MEDIA_TYPE_VIDEO)
     private val resolver = application.contentResolver
 
     init {
@@ -110,7 +110,7 @@ class MediaViewModel(application: Application) :
             MediaQuery.query(
                 resolver,
                 MediaConfig.getExternalStorageRoot(),
-                1
+                MediaConfig.MEDIA_TYPE_AUDIO
             ) { cursor ->
                 readAudioCursor(folders, rootFolder, cursor)
             }
@@ -122,7 +122,7 @@ class MediaViewModel(application: Application) :
                 audioJob = null
                 this@MediaViewModel.audioFolder = rootFolder
                 this@MediaViewModel.audioFolders = folders
-                if (mediaType == 1) {
+                if (mediaType == MediaConfig.MEDIA_TYPE_AUDIO) {
                     foldersLiveData.value = folders
                     // Keeps the chosen folder across reloads by matching its title; if no folder
                     // has that title any more, the root is selected.
@@ -152,7 +152,7 @@ class MediaViewModel(application: Application) :
             MediaQuery.query(
                 resolver,
                 MediaConfig.getExternalStorageRoot(),
-                0
+                MediaConfig.MEDIA_TYPE_VIDEO
             ) { cursor ->
                 readVideoCursor(folders, rootFolder, cursor)
             }
@@ -161,7 +161,7 @@ class MediaViewModel(application: Application) :
                 videoJob = null
                 videoFolder = rootFolder
                 videoFolders = folders
-                if (mediaType == 0) {
+                if (mediaType == MediaConfig.MEDIA_TYPE_VIDEO) {
                     Logger.i(tag, "try to update current ${folderLiveData.value?.list?.size}")
                     foldersLiveData.value = folders
                     if (folderLiveData.value != null) {
@@ -183,9 +183,9 @@ class MediaViewModel(application: Application) :
         // The title is used as a regular expression, not literal text; matches needs the whole
         // title to match, so "abc" won't find "xabcx", and a malformed pattern throws.
         val regex = Pattern.compile(title, Pattern.CASE_INSENSITIVE).toRegex()
-        (if (mediaType == 1) {
+        (if (mediaType == MediaConfig.MEDIA_TYPE_AUDIO) {
             audioFolder?.list
-        } else if (mediaType == 0) {
+        } else if (mediaType == MediaConfig.MEDIA_TYPE_VIDEO) {
             videoFolder?.list
         } else return listOf()).let {
             return it?.filter { item -> item.title.matches(regex) } ?: listOf()
@@ -196,7 +196,7 @@ class MediaViewModel(application: Application) :
      * Any non-zero type is treated as audio here, while the getters only recognise 1 and 0.
      */
     fun setMediaType(type: Int) {
-        if (type != 0) {
+        if (type != MediaConfig.MEDIA_TYPE_VIDEO) {
             audioFolder?.let { folderLiveData.value = it }
             audioFolders?.let { foldersLiveData.value = it }
         } else {
@@ -248,18 +248,18 @@ class MediaViewModel(application: Application) :
     }
 
     fun getItems(): List<MediaItem> {
-        return (if (mediaType == 1) {
+        return (if (mediaType == MediaConfig.MEDIA_TYPE_AUDIO) {
             audioFolder?.list
-        } else if (mediaType == 0) {
+        } else if (mediaType == MediaConfig.MEDIA_TYPE_VIDEO) {
             videoFolder?.list
         } else return listOf()) ?: listOf()
     }
 
     fun getItemMap(): MutableMap<Uri, MediaItem> {
         val map = mutableMapOf<Uri, MediaItem>()
-        (if (mediaType == 1) {
+        (if (mediaType == MediaConfig.MEDIA_TYPE_AUDIO) {
             audioFolder?.list
-        } else if (mediaType == 0) {
+        } else if (mediaType == MediaConfig.MEDIA_TYPE_VIDEO) {
             videoFolder?.list
         } else null)?.forEach { map[it.key] = it }
         return map

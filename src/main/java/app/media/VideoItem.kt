@@ -27,7 +27,7 @@ constructor(
     size: Long,
     orientation: Int,
     originSize: Resolution,
-    type: Int = 0
+    type: Int = MediaConfig.MEDIA_TYPE_VIDEO
 ) : MediaItem(
     pathData,
     inputMimeType,
