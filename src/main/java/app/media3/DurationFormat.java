@@ -6,36 +6,35 @@ public final class DurationFormat {
     public static final DurationFormat INSTANCE = new DurationFormat();
 
     /**
-     * Despite the names, "hour" holds whole seconds, "minute" whole minutes and "hour2" hours. For
-     * example, 3725430 ms truncates to 3725400 and prints "01:02:05\"4". The hours field is left
+     * For example, 3725430 ms truncates to 3725400 and prints "01:02:05\"4". The hours field is left
      * out when it is 0.
      */
     public static final String formatDuration(long value, boolean displayCentiseconds) {
-        DurationFormat mediaSaveHelper = INSTANCE;
-        long tValue = mediaSaveHelper.truncateToCentiseconds(value);
-        long hour = tValue / 1000;
-        long minute = hour / 60;
-        long hour2 = minute / 60;
-        long minute2 = minute - (hour2 * 60);
-        long second = hour - (60 * minute);
+        DurationFormat durationFormat = INSTANCE;
+        long truncated = durationFormat.truncateToCentiseconds(value);
+        long totalSeconds = truncated / 1000;
+        long totalMinutes = totalSeconds / 60;
+        long hours = totalMinutes / 60;
+        long minutes = totalMinutes - (hours * 60);
+        long seconds = totalSeconds - (60 * totalMinutes);
         StringBuilder builder = new StringBuilder();
-        if (hour2 > 0) {
-            if (hour2 < 10) {
+        if (hours > 0) {
+            if (hours < 10) {
                 builder.append('0');
             }
-            builder.append(hour2).append(':');
+            builder.append(hours).append(':');
         }
-        if (minute2 < 10) {
+        if (minutes < 10) {
             builder.append('0');
         }
-        builder.append(minute2).append(':');
-        if (second < 10) {
+        builder.append(minutes).append(':');
+        if (seconds < 10) {
             builder.append('0');
         }
-        builder.append(second);
+        builder.append(seconds);
         if (displayCentiseconds) {
             // This is one digit of tenths of a second, from 0 to 9.
-            builder.append('\"').append((tValue - (1000 * hour)) / 100);
+            builder.append('\"').append((truncated - (1000 * totalSeconds)) / 100);
         }
         String sb = builder.toString();
         Intrinsics.checkNotNullExpressionValue(sb, "toString(...)");

@@ -159,20 +159,20 @@ public final class MediaSaveHelper {
             if (os == null) {
                 return false;
             }
-            boolean z = false;
-            long lg;
+            boolean copied = false;
+            long copiedBytes;
             try {
                 Intrinsics.checkNotNull(os);
-                lg = ByteStreamsKt.copyTo(inputStream, os, 8192);
+                copiedBytes = ByteStreamsKt.copyTo(inputStream, os, 8192);
             } catch (Throwable th) {
                 CloseableKt.closeFinally(os, th);
                 throw th;
             }
-            if (lg > 0) {
-                z = true;
+            if (copiedBytes > 0) {
+                copied = true;
             }
             CloseableKt.closeFinally(os, null);
-            return z;
+            return copied;
         } catch (Throwable th) {
             inputError = th;
             throw th;
@@ -192,8 +192,8 @@ public final class MediaSaveHelper {
             FileOutputStream outputStream = new FileOutputStream(new File(to));
             boolean copied;
             try {
-                long lg = ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
-                copied = lg > 0;
+                long copiedBytes = ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
+                copied = copiedBytes > 0;
             } catch (Throwable th) {
                 CloseableKt.closeFinally(outputStream, th);
                 throw th;
@@ -212,7 +212,7 @@ public final class MediaSaveHelper {
      * Fills MediaStore columns for audio. The callback receives the duration and size exactly once
      * on the normal path, with a duration of 0 when reading or parsing fails.
      */
-    public final ContentValues buildAudioValues(String cachePath, String rootPath, String relativePath, String title, long dateTaken, String mimeType, String postfix, boolean pending, Function2 retriever) {
+    public final ContentValues buildAudioValues(String cachePath, String rootPath, String relativePath, String title, long dateTaken, String mimeType, String postfix, boolean pending, Function2 infoCallback) {
         ContentValues ret = new ContentValues();
         ret.put("title", title);
         ret.put("_display_name", title + '.' + postfix);
@@ -241,14 +241,14 @@ public final class MediaSaveHelper {
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         try {
             mediaRetriever.setDataSource(cachePath);
-            String time = mediaRetriever.extractMetadata(9);
+            String durationText = mediaRetriever.extractMetadata(9);
             // A non-numeric value throws, so the duration column is skipped and the catch reports
             // 0.
-            long duration = time != null ? Long.parseLong(time) : 0L;
+            long duration = durationText != null ? Long.parseLong(durationText) : 0L;
             ret.put("duration", Long.valueOf(duration));
-            retriever.invoke(Long.valueOf(duration), Long.valueOf(fileSize));
+            infoCallback.invoke(Long.valueOf(duration), Long.valueOf(fileSize));
         } catch (Exception err) {
-            retriever.invoke(0L, Long.valueOf(fileSize));
+            infoCallback.invoke(0L, Long.valueOf(fileSize));
             Logger.e("MediaSaveHelper", "retriever err ", err);
         } finally {
             // release() declares IOException on newer SDKs; it is rethrown unchecked.
@@ -269,7 +269,7 @@ public final class MediaSaveHelper {
      * Fills MediaStore columns for images. The callback always runs once, with a duration of 0 for
      * anything Movie cannot decode.
      */
-    public final ContentValues buildImageValues(String cachePath, String rootPath, String relativePath, String title, long dateTaken, String mimeType, String postfix, boolean pending, Function2 retriever) {
+    public final ContentValues buildImageValues(String cachePath, String rootPath, String relativePath, String title, long dateTaken, String mimeType, String postfix, boolean pending, Function2 infoCallback) {
         ContentValues ret = new ContentValues();
         ret.put("title", title);
         ret.put("_display_name", title + '.' + postfix);
@@ -319,7 +319,7 @@ public final class MediaSaveHelper {
         } catch (Exception err) {
             Logger.e("MediaSaveHelper", "getContentValues4Image " + cachePath + ": ", err);
         }
-        retriever.invoke(Long.valueOf(duration), Long.valueOf(fileSize));
+        infoCallback.invoke(Long.valueOf(duration), Long.valueOf(fileSize));
         return ret;
     }
 
@@ -327,7 +327,7 @@ public final class MediaSaveHelper {
      * Fills MediaStore columns for video. A parse failure in any field skips every later field,
      * and the callback then receives 0 duration and 0 orientation.
      */
-    public final ContentValues buildVideoValues(String cachePath, String rootPath, String relativePath, String title, long dateTaken, String mimeType, String postfix, boolean pending, Function3 retriever) {
+    public final ContentValues buildVideoValues(String cachePath, String rootPath, String relativePath, String title, long dateTaken, String mimeType, String postfix, boolean pending, Function3 infoCallback) {
         ContentValues ret = new ContentValues();
         ret.put("title", title);
         ret.put("_display_name", title + '.' + postfix);
@@ -351,18 +351,18 @@ public final class MediaSaveHelper {
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         try {
             mediaRetriever.setDataSource(cachePath);
-            String time = mediaRetriever.extractMetadata(9);
-            long duration = time != null ? Long.parseLong(time) : 0L;
+            String durationText = mediaRetriever.extractMetadata(9);
+            long duration = durationText != null ? Long.parseLong(durationText) : 0L;
             ret.put("duration", Long.valueOf(duration));
-            String r = mediaRetriever.extractMetadata(24);
-            int orientation = r != null ? Integer.parseInt(r) : 0;
+            String rotationText = mediaRetriever.extractMetadata(24);
+            int orientation = rotationText != null ? Integer.parseInt(rotationText) : 0;
             if (SdkVersion.isAndroidQOrLater()) {
                 ret.put("orientation", Integer.valueOf(orientation));
             }
-            String tWidth = mediaRetriever.extractMetadata(18);
-            int width = tWidth != null ? Integer.parseInt(tWidth) : 0;
-            String tHeight = mediaRetriever.extractMetadata(19);
-            int height = tHeight != null ? Integer.parseInt(tHeight) : 0;
+            String widthText = mediaRetriever.extractMetadata(18);
+            int width = widthText != null ? Integer.parseInt(widthText) : 0;
+            String heightText = mediaRetriever.extractMetadata(19);
+            int height = heightText != null ? Integer.parseInt(heightText) : 0;
             // width, height and resolution are set together or not at all. For example, 1920 and
             // 1080 give "1920x1080".
             if (width > 0 && height > 0) {
@@ -370,9 +370,9 @@ public final class MediaSaveHelper {
                 ret.put("height", Integer.valueOf(height));
                 ret.put("resolution", width + "x" + height);
             }
-            retriever.invoke(Long.valueOf(duration), Long.valueOf(fileSize), Integer.valueOf(orientation));
+            infoCallback.invoke(Long.valueOf(duration), Long.valueOf(fileSize), Integer.valueOf(orientation));
         } catch (Exception err) {
-            retriever.invoke(0L, Long.valueOf(fileSize), 0);
+            infoCallback.invoke(0L, Long.valueOf(fileSize), 0);
             Logger.e("MediaSaveHelper", "retriever err ", err);
         } finally {
             // release() declares IOException on newer SDKs; it is rethrown unchecked.
@@ -431,9 +431,9 @@ public final class MediaSaveHelper {
      * fallback is case-sensitive.
      */
     public final String getMimeType(String postfix) {
-        String tMimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(postfix);
-        if (tMimetype != null) {
-            return tMimetype;
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(postfix);
+        if (mimeType != null) {
+            return mimeType;
         }
         if (Intrinsics.areEqual(postfix, "flv")) {
             return "video/x-flv";

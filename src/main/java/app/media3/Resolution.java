@@ -17,13 +17,13 @@ public final class Resolution implements Comparable {
         if (value == null) {
             return null;
         }
-        int dot = value.indexOf(120);
-        if (dot == -1) {
+        int separator = value.indexOf(120);
+        if (separator == -1) {
             return null;
         }
-        int tWidth = Integer.parseInt(value.substring(0, dot));
-        int tHeight = Integer.parseInt(value.substring(dot + 1));
-        return new Resolution(tWidth, tHeight);
+        int width = Integer.parseInt(value.substring(0, separator));
+        int height = Integer.parseInt(value.substring(separator + 1));
+        return new Resolution(width, height);
     }
 
     public Resolution(int width, int height) {
