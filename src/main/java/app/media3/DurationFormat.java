@@ -1,7 +1,5 @@
 package app.media3;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class DurationFormat {
     public static final DurationFormat INSTANCE = new DurationFormat();
 
@@ -36,9 +34,7 @@ public final class DurationFormat {
             // This is one digit of tenths of a second, from 0 to 9.
             builder.append('\"').append((truncated - (1000 * totalSeconds)) / 100);
         }
-        String sb = builder.toString();
-        Intrinsics.checkNotNullExpressionValue(sb, "toString(...)");
-        return sb;
+        return builder.toString();
     }
 
     /**

@@ -224,9 +224,9 @@ public final class MediaSaveHelper {
         ret.put("mime_type", mimeType);
         if (SdkVersion.isAndroidQOrLater()) {
             if (pending) {
-                ret.put("is_pending", (Integer) 1);
+                ret.put("is_pending", 1);
             } else {
-                ret.put("is_pending", (Integer) 0);
+                ret.put("is_pending", 0);
             }
             ret.put("relative_path", relativePath);
         } else {
@@ -241,7 +241,7 @@ public final class MediaSaveHelper {
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         try {
             mediaRetriever.setDataSource(cachePath);
-            String durationText = mediaRetriever.extractMetadata(9);
+            String durationText = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // A non-numeric value throws, so the duration column is skipped and the catch reports
             // 0.
             long duration = durationText != null ? Long.parseLong(durationText) : 0L;
@@ -279,9 +279,9 @@ public final class MediaSaveHelper {
         ret.put("mime_type", mimeType);
         if (SdkVersion.isAndroidQOrLater()) {
             if (pending) {
-                ret.put("is_pending", (Integer) 1);
+                ret.put("is_pending", 1);
             } else {
-                ret.put("is_pending", (Integer) 0);
+                ret.put("is_pending", 0);
             }
             ret.put("relative_path", relativePath);
         } else {
@@ -337,9 +337,9 @@ public final class MediaSaveHelper {
         ret.put("mime_type", mimeType);
         if (SdkVersion.isAndroidQOrLater()) {
             if (pending) {
-                ret.put("is_pending", (Integer) 1);
+                ret.put("is_pending", 1);
             } else {
-                ret.put("is_pending", (Integer) 0);
+                ret.put("is_pending", 0);
             }
             ret.put("relative_path", relativePath);
         } else {
@@ -351,17 +351,17 @@ public final class MediaSaveHelper {
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         try {
             mediaRetriever.setDataSource(cachePath);
-            String durationText = mediaRetriever.extractMetadata(9);
+            String durationText = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long duration = durationText != null ? Long.parseLong(durationText) : 0L;
             ret.put("duration", Long.valueOf(duration));
-            String rotationText = mediaRetriever.extractMetadata(24);
+            String rotationText = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             int orientation = rotationText != null ? Integer.parseInt(rotationText) : 0;
             if (SdkVersion.isAndroidQOrLater()) {
                 ret.put("orientation", Integer.valueOf(orientation));
             }
-            String widthText = mediaRetriever.extractMetadata(18);
+            String widthText = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             int width = widthText != null ? Integer.parseInt(widthText) : 0;
-            String heightText = mediaRetriever.extractMetadata(19);
+            String heightText = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             int height = heightText != null ? Integer.parseInt(heightText) : 0;
             // width, height and resolution are set together or not at all. For example, 1920 and
             // 1080 give "1920x1080".

@@ -10,14 +10,14 @@ public final class Resolution implements Comparable {
     public final int width;
 
     /**
-     * Splits at char 120 ('x'), the separator toText writes. For example, "1280x720" gives 1280
+     * Splits at 'x', the separator toText writes. For example, "1280x720" gives 1280
      * and 720. Returns null when there is no separator, and throws on a non-numeric side.
      */
     public static Resolution parse(String value) {
         if (value == null) {
             return null;
         }
-        int separator = value.indexOf(120);
+        int separator = value.indexOf('x');
         if (separator == -1) {
             return null;
         }

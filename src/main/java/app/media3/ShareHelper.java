@@ -30,9 +30,9 @@ public abstract class ShareHelper {
     }
 
     public static void shareToTarget(Context context, Uri uri, String type, ShareTarget target, String title) {
-        Intent shareOut = new Intent("android.intent.action.SEND");
-        shareOut.addFlags(1);
-        shareOut.putExtra("android.intent.extra.STREAM", uri);
+        Intent shareOut = new Intent(Intent.ACTION_SEND);
+        shareOut.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareOut.putExtra(Intent.EXTRA_STREAM, uri);
         shareOut.setType(type);
         ComponentName componentName = getComponentName(target);
         if (componentName != null) {
