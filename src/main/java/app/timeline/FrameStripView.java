@@ -162,16 +162,16 @@ public final class FrameStripView extends RecyclerView {
         this.cornerRadius = 2.0f;
         this.itemWidth = 80;
         this.durationMs = 60000;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.FrameStripView, defStyleAttr, -1);
-        this.cornerRadius = obtainStyledAttributes.getDimension(Styleable.FrameStripView_cornerRadius, this.cornerRadius);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, Styleable.FrameStripView, defStyleAttr, -1);
+        this.cornerRadius = attributes.getDimension(Styleable.FrameStripView_cornerRadius, this.cornerRadius);
         // The attribute holds seconds.
-        this.durationMs = obtainStyledAttributes.getInt(Styleable.FrameStripView_durationSeconds, this.durationMs / 1000) * 1000;
+        this.durationMs = attributes.getInt(Styleable.FrameStripView_durationSeconds, this.durationMs / 1000) * 1000;
         setOutlineProvider(new RoundOutlineProvider(this.cornerRadius));
         // Without clipping the outline would only shape the shadow, not the drawn frames.
         setClipToOutline(true);
         setHasFixedSize(true);
         // Recycled after the last read; the array must not be used after this.
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
         // Overrides the 80 px default set above.
         this.itemWidth = context.getResources().getDimensionPixelSize(Dimens.frame_item_width);
     }

@@ -152,29 +152,29 @@ public class RangeMaxSelectedThumbView extends ConstraintLayout {
         if (thumbRecyclerView != null) thumbRecyclerView.removeOnScrollListener(scrollListener);
     }
 
-    public final void loadVideo(String videoPath, long totalSize, long startPoint, long endPoint,
+    public final void loadVideo(String videoPath, long videoDurationMs, long startPoint, long endPoint,
                           Function1 onProgress) {
-        this.totalDuration = totalSize;
-        Ref.LongRef lp = new Ref.LongRef();
-        lp.element = startPoint;
+        this.totalDuration = videoDurationMs;
+        Ref.LongRef windowStart = new Ref.LongRef();
+        windowStart.element = startPoint;
         // Clamps the start so the window ends at the video's end. With total 100000, max 60000 and
         // start 50000, the start becomes 40000, giving 40000 to 100000.
-        if (totalSize > maxRange) {
+        if (videoDurationMs > maxRange) {
             rangeDuration = maxRange;
-            if (startPoint + maxRange > totalSize) {
-                lp.element = totalSize - maxRange;
+            if (startPoint + maxRange > videoDurationMs) {
+                windowStart.element = videoDurationMs - maxRange;
             }
         } else {
             // A short video gets one window starting at 0 that covers all of it.
-            lp.element = 0;
-            rangeDuration = totalSize;
+            windowStart.element = 0;
+            rangeDuration = videoDurationMs;
         }
         // Reset so scrolls during the new load are ignored until the callback runs.
         rangeReady = false;
         if (thumbRecyclerView != null) {
             // The strip gets the requested points. Only the slider window uses the clamped start
-            // held in lp.
-            thumbRecyclerView.loadFrames(videoPath, totalSize, startPoint, endPoint, new Function1() {
+            // held in windowStart.
+            thumbRecyclerView.loadFrames(videoPath, videoDurationMs, startPoint, endPoint, new Function1() {
 
                 @Override
                 public Object invoke(Object p1) {
@@ -184,15 +184,15 @@ public class RangeMaxSelectedThumbView extends ConstraintLayout {
 
                 public final void invoke(boolean successful) {
                     if (rangeView != null) {
-                        rangeView.setRangeWithMax(lp.element, (float) lp.element + rangeDuration, scale);
+                        rangeView.setRangeWithMax(windowStart.element, (float) windowStart.element + rangeDuration, scale);
                         // The third argument is true only when the window starts at 0.
-                        rangeView.setRange(startPoint, endPoint, lp.element == 0);
+                        rangeView.setRange(startPoint, endPoint, windowStart.element == 0);
                         // Set only when the slider exists. Without it, scroll updates stay
                         // ignored.
                         rangeReady = true;
                         // The first window is reported like a scroll, so the selection is capped too.
                         if (maxSelectedListener != null) {
-                            maxSelectedListener.onRangeChanged(lp.element, lp.element + rangeDuration,
+                            maxSelectedListener.onRangeChanged(windowStart.element, windowStart.element + rangeDuration,
                                     (long) rangeView.getCurrentLeftValue().floatValue(), (long) rangeView.getCurrentRightValue().floatValue(), false);
                         }
                     }

@@ -96,18 +96,18 @@ public class RangeSingleThumbView extends ConstraintLayout {
 
         int rangeMargin = typedArray.getDimensionPixelSize(ThumbViewAttrs.RANGE_MARGIN_START, 40);
         // Insets the thumbnail image so it sits inside the slider's area.
-        LayoutParams recyclerLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        recyclerLayoutParams.setMarginStart(rangeMargin);
-        recyclerLayoutParams.setMarginEnd(rangeMargin);
+        LayoutParams imageLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        imageLayoutParams.setMarginStart(rangeMargin);
+        imageLayoutParams.setMarginEnd(rangeMargin);
         
         int rangeVerticalMargin = typedArray.getDimensionPixelSize(ThumbViewAttrs.RANGE_MARGIN_VERTICAL, 5);
-        recyclerLayoutParams.topMargin = recyclerLayoutParams.bottomMargin = rangeVerticalMargin;
+        imageLayoutParams.topMargin = imageLayoutParams.bottomMargin = rangeVerticalMargin;
 
         LayoutParams rangeLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         LayoutParams timeLabelLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         typedArray.recycle();
         // Children are added in drawing order: image, then slider, then label on top.
-        addView(thumbImage, recyclerLayoutParams);
+        addView(thumbImage, imageLayoutParams);
         addView(rangeView, rangeLayoutParams);
         addView(timeLabel, timeLabelLayoutParams);
     }
@@ -139,8 +139,8 @@ public class RangeSingleThumbView extends ConstraintLayout {
         if (rangeView != null) rangeView.setRange(startTime, endTime, fromUser);
     }
 
-    public final void setRangeWithMax(float startTime, float endTime, float speed) {
-        if (rangeView != null) rangeView.setRangeWithMax(startTime, endTime, speed);
+    public final void setRangeWithMax(float startTime, float endTime, float minGap) {
+        if (rangeView != null) rangeView.setRangeWithMax(startTime, endTime, minGap);
     }
 
     public final void setCuttable(boolean cuttable) {
