@@ -106,8 +106,8 @@ public final class FrameStripView extends RecyclerView {
         @Override
         public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             VideoThumbItemBinding binding = VideoThumbItemBinding.inflate(LayoutInflater.from(this.context), parent, false);
-            // -1 is MATCH_PARENT, used when all frames fit in the grid.
-            binding.frameImage.getLayoutParams().width = this.itemCount == this.spanCount ? -1 : this.itemWidth;
+            // MATCH_PARENT when all frames fit in the grid.
+            binding.frameImage.getLayoutParams().width = this.itemCount == this.spanCount ? ViewGroup.LayoutParams.MATCH_PARENT : this.itemWidth;
             binding.frameImage.requestLayout();
             return new FrameViewHolder(binding);
         }

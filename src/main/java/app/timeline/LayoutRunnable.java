@@ -52,7 +52,7 @@ public final class LayoutRunnable implements Runnable {
             this.stripView.setLayoutManager(new GridLayoutManager(this.stripView.getContext(), visibleCount));
             itemWidth = 0;
         } else {
-            this.stripView.setLayoutManager(new LinearLayoutManager(this.stripView.getContext(), 0, false));
+            this.stripView.setLayoutManager(new LinearLayoutManager(this.stripView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             // e.g. 700 px over 8 items gives 87.5 before conversion to int.
             itemWidth = MathKt.roundToInt((float) width / visibleCount);
         }

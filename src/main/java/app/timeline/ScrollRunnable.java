@@ -29,10 +29,9 @@ public final class ScrollRunnable implements Runnable {
         // Proportional offset, e.g. 30000 of 150000 ms over a 2000 px range scrolls 400 px. A
         // durationMs of 0 throws ArithmeticException.
         this.stripView.scrollBy((int) (this.positionMs * rangeX / this.videoDurationMs), 0);
-        Function1 onReady = this.onReady;
-        if (onReady != null) {
+        if (this.onReady != null) {
             // True means all frames fit on one screen.
-            onReady.invoke(this.visibleCount == this.itemCount);
+            this.onReady.invoke(this.visibleCount == this.itemCount);
         }
     }
 }

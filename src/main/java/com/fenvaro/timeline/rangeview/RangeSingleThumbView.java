@@ -121,10 +121,10 @@ public class RangeSingleThumbView extends ConstraintLayout {
             RequestOptions options = new RequestOptions();
             // The image corners use the background shape's radius, rounded to an int, so the two
             // outlines match.
-            options = (RequestOptions) options.transform(new RoundedCorners(
+            options = options.transform(new RoundedCorners(
                     MathKt.roundToInt(cornerRadius)
             ));
-            options = (RequestOptions) options.downsample(DownsampleStrategy.AT_LEAST);
+            options = options.downsample(DownsampleStrategy.AT_LEAST);
 
             Glide
                     .with(thumbImage.getContext())
