@@ -1,6 +1,6 @@
 package com.fenvaro.videotoolui.ui.dialog;
 
-import app.image.ImagePlaceholder;
+import app.image.PreviewCache;
 
 import app.media.ImageItem;
 
@@ -74,7 +74,7 @@ public final class ImageDialog extends AppCompatDialog implements View.OnClickLi
 		inflate.titleView.setSelected(true);
 		inflate.toolbar.setOnMenuItemClickListener(this);
 		Glide.with(inflate.imageView.getContext()).load(this.item.getUri()).fitCenter()
-				.diskCacheStrategy(ImagePlaceholder.PLACEHOLDER).into(inflate.imageView);
+				.diskCacheStrategy(PreviewCache.STRATEGY).into(inflate.imageView);
 
 		this.binding = inflate;
 		View r = inflate.getRoot();
