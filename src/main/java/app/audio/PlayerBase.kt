@@ -85,12 +85,12 @@ abstract class PlayerBase : MusicPlayer, OnAudioFocusChangeListener {
 
     fun requestFocus() {
         // This is a no-op before initialize or after onRelease.
-        val aman = audioManager ?: return
+        val manager = audioManager ?: return
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            focusRequest?.let { aman.requestAudioFocus(it) }
+            focusRequest?.let { manager.requestAudioFocus(it) }
         } else {
-            aman.requestAudioFocus(this,
+            manager.requestAudioFocus(this,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN)
         }
@@ -168,13 +168,13 @@ abstract class PlayerBase : MusicPlayer, OnAudioFocusChangeListener {
     }
 
     fun abandonFocus() {
-        val aman = audioManager ?: return
+        val manager = audioManager ?: return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             focusRequest?.let {
-                aman.abandonAudioFocusRequest(it)
+                manager.abandonAudioFocusRequest(it)
             }
         } else {
-            aman.abandonAudioFocus(null)
+            manager.abandonAudioFocus(null)
         }
     }
 

@@ -116,24 +116,24 @@ public final class AudioPlayer extends BasePlayer implements PlayerCallback {
      * Event codes: 0 error, 1 completion, 2 prepared, 4 progress. Others, including 3, are ignored
      * here.
      */
-    public static final void dispatchEvent(int event, AudioPlayer this$0, double extra) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void dispatchEvent(int event, AudioPlayer player, double extra) {
+        Intrinsics.checkNotNullParameter(player, "player");
         if (event != 0) {
             if (event != 1) {
                 if (event != 2) {
                     if (event == 4) {
                         // extra is truncated to a whole number of units.
-                        this$0.updateProgress((long) extra);
+                        player.updateProgress((long) extra);
                     }
                 } else {
-                    this$0.notifyPrepared();
+                    player.notifyPrepared();
                 }
             } else {
-                this$0.notifyCompletion();
+                player.notifyCompletion();
             }
         } else {
             // what is always 0 here. The fractional part of extra is dropped by the int cast.
-            this$0.notifyError(event, (int) extra);
+            player.notifyError(event, (int) extra);
         }
     }
 

@@ -25,34 +25,34 @@ public abstract class SurfaceVideoPlayer implements Player, PlayerCallback {
      * Event codes: 0 error, 1 completion, 2 prepared, 3 frame ready (redraw), 4 progress. Any
      * other code is ignored.
      */
-    public static final void dispatchEvent(int event, SurfaceVideoPlayer this$0, double extra) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void dispatchEvent(int event, SurfaceVideoPlayer player, double extra) {
+        Intrinsics.checkNotNullParameter(player, "player");
         if (event != 0) {
             if (event != 1) {
                 if (event != 2) {
                     if (event != 3) {
                         if (event == 4) {
-                            this$0.updateProgress((long) extra);
+                            player.updateProgress((long) extra);
                             return;
                         }
                         return;
                     }
                     // Without a GL surface view set, event 3 does nothing.
-                    GLSurfaceView gLSurfaceView = this$0.glSurfaceView;
-                    if (gLSurfaceView != null) {
-                        gLSurfaceView.requestRender();
+                    GLSurfaceView surfaceView = player.glSurfaceView;
+                    if (surfaceView != null) {
+                        surfaceView.requestRender();
                         return;
                     }
                     return;
                 }
-                this$0.notifyPrepared();
+                player.notifyPrepared();
                 return;
             }
-            this$0.notifyCompletion();
+            player.notifyCompletion();
             return;
         }
         // what is always 0 and extra is always -1. The native extra value is not passed on.
-        this$0.notifyError(event, -1);
+        player.notifyError(event, -1);
     }
 
     public final void notifyPrepared() {
