@@ -11,7 +11,6 @@ import com.fenvaro.media.matrix.video.player.VideoRender;
 import com.fenvaro.media.matrix.video.proc.algorithm.Canvas;
 
 import color.RgbColor;
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import render.RenderProcessor;
@@ -193,7 +192,6 @@ public final class CoVideoEditor implements Player, ExportListener {
             }
             // The native removal runs even when no matching entry was in the list.
             removeDataSource(nativeHandle,source.getUrl(),source.getId());
-            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -23,9 +23,8 @@ class VideoEditorView @JvmOverloads constructor(context: Context, attributeSet: 
 
     init {
         glView.id = View.generateViewId()
-        // -1 is MATCH_PARENT for width and -2 is WRAP_CONTENT for height, so the preview is full
-        // width and centred vertically.
-        addView(glView, -1, -2)
+        // Full width and centred vertically.
+        addView(glView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         val layoutParams = glView.layoutParams as LayoutParams
         layoutParams.addRule(CENTER_IN_PARENT, TRUE)
         // Must come before setRenderer, which fixes the EGL context setup.
