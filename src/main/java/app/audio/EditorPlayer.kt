@@ -22,7 +22,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     override fun onTick() {
         val current = editor
         if (current != null && !seeking) {
-            callback?.onProgress(current.currentPosition2)
+            callback?.onProgress(current.currentPosition)
         }
     }
 
@@ -59,7 +59,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     override fun startSeek() {
         Logger.info(TAG, "startSeek")
         runOnScope {
-            editor?.seekStart2()
+            editor?.seekStart()
             seeking = true
         }
     }
@@ -67,21 +67,21 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     override fun endSeek() {
         Logger.info(TAG, "endSeek")
         runOnScope {
-            editor?.seekStop2()
+            editor?.seekStop()
             seeking = false
         }
     }
 
     /**
-     * Wraps a single seekTo2 in its own start/stop pair, for seeks made outside a drag.
+     * Wraps a single seekTo in its own start/stop pair, for seeks made outside a drag.
      */
     override fun seekToOnce(position: Long) {
         Logger.info(TAG, "seekToOnce $position")
         runOnScope {
             editor?.run {
-                seekStart2()
-                seekTo2(position)
-                seekStop2()
+                seekStart()
+                seekTo(position)
+                seekStop()
             }
         }
     }
@@ -92,10 +92,10 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
             super.onResume()
             editor?.run {
                 // restart from the beginning when playback is at the end
-                if (currentPosition2 >= duration - 200) {
-                    seekStart2()
-                    seekTo2(0)
-                    seekStop2()
+                if (currentPosition >= duration - 200) {
+                    seekStart()
+                    seekTo(0)
+                    seekStop()
                 }
                 start()
             }
@@ -121,7 +121,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
                 }
                 source = Source(path)
                 this.addSource(source!!)
-                prepareAsync2()
+                prepareAsync()
             } catch (ex: Exception) {
                 Logger.error(TAG, " initMedia ", ex)
             }
@@ -144,7 +144,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
                 }
                 this@EditorPlayer.source = Source(source.path)
                 this.addSource(this@EditorPlayer.source!!)
-                prepareAsync2()
+                prepareAsync()
             } catch (ex: Exception) {
                 Logger.error(TAG, " initMedia ", ex)
             }
@@ -154,7 +154,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     override fun onPause() {
         runOnScope {
             super.onPause()
-            editor?.pause2()
+            editor?.pause()
             pause()
             withContext(Dispatchers.Main) {
                 callback?.onPlayStateChanged(false, getPosition())
@@ -168,7 +168,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
             pause()
             editor?.apply {
                 // The editor is stopped only if it is playing; a paused editor is left as is.
-                if (isPlaying2()) {
+                if (isPlaying()) {
                     stop()
                 }
             }
@@ -183,7 +183,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
         runOnScope {
             val duration = getDuration2()
             // A target past the duration wraps to 0 rather than being clamped to the end.
-            editor?.seekTo2(if (position > duration) 0 else position)
+            editor?.seekTo(if (position > duration) 0 else position)
         }
     }
 
@@ -198,7 +198,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun getPosition(): Long {
-        return editor?.currentPosition2 ?: 0
+        return editor?.currentPosition ?: 0
     }
 
     override fun getDuration2(): Long {
@@ -212,7 +212,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
         runOnScope {
             super.onRelease()
             pause()
-            editor?.release2()
+            editor?.release()
             editor = null
             context = null
             callback = null
@@ -241,7 +241,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
             pause()
             editor?.apply {
                 seekWithStartStop(0)
-                pause2()
+                pause()
             }
             withContext(Dispatchers.Main) {
                 callback?.onPlayStateChanged(false, 0)
@@ -252,10 +252,10 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     /**
      * Only the red, green and blue channels are passed on; alpha is dropped.
      */
-    fun setOverlayColor(int: Int) {
+    fun setOverlayColor(color: Int) {
         runOnScope {
             val s = source ?: return@runOnScope
-            editor?.setSourceColor(s.id, RgbColor(Color.red(int), Color.green(int), Color.blue(int)))
+            editor?.setSourceColor(s.id, RgbColor(Color.red(color), Color.green(color), Color.blue(color)))
         }
     }
 
@@ -263,16 +263,16 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
 
     }
 
-    override fun onRate(float: Float) {
+    override fun onRate(rate: Float) {
         runOnScope {
             val s = source ?: return@runOnScope
             // The position is read before the speed changes and then sought again, so playback
             // continues from the same point.
             val pos = getPosition()
-            editor?.setSourceSpeed(s.id, float)
-            editor?.seekStart2()
-            editor?.seekTo2(pos)
-            editor?.seekStop2()
+            editor?.setSourceSpeed(s.id, rate)
+            editor?.seekStart()
+            editor?.seekTo(pos)
+            editor?.seekStop()
         }
     }
 
@@ -280,17 +280,17 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
 
     }
 
-    override fun onStateChanged(audio: Boolean, video: Boolean) {
+    override fun setFlip(horizontal: Boolean, vertical: Boolean) {
         runOnScope {
-            // Both flags give 3, audio only gives 2, video only gives 1, and neither gives 0.
-            val type = when {
-                audio && video -> 3
-                audio -> 2
-                video -> 1
+            // Both flags give 3, horizontal only gives 2, vertical only gives 1, and neither gives 0.
+            val flip = when {
+                horizontal && vertical -> 3
+                horizontal -> 2
+                vertical -> 1
                 else -> 0
             }
             val s = source ?: return@runOnScope
-            editor?.setSourceOpacity(s.id, type)
+            editor?.setSourceFlip(s.id, flip)
         }
     }
 
@@ -307,10 +307,10 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
         }
     }
 
-    override fun onProgress(layer: Int) {
+    override fun setRotation(rotation: Int) {
         runOnScope {
             val s = source ?: return@runOnScope
-            editor?.setSourceLayer(s.id, layer)
+            editor?.setSourceRotation(s.id, rotation)
         }
     }
 }

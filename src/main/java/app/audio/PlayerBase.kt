@@ -56,11 +56,11 @@ abstract class PlayerBase : MusicPlayer, OnAudioFocusChangeListener {
     abstract fun onTick()
     abstract fun getTickDelay(): Long
 
-    override fun onStateChanged(isPlaying: Boolean, isBuffering: Boolean) {
+    override fun setFlip(horizontal: Boolean, vertical: Boolean) {
 
     }
 
-    override fun onProgress(progress: Int) {
+    override fun setRotation(rotation: Int) {
 
     }
 
@@ -85,12 +85,12 @@ abstract class PlayerBase : MusicPlayer, OnAudioFocusChangeListener {
 
     fun requestFocus() {
         // This is a no-op before initialize or after onRelease.
-        val aman = audioManager ?: return
+        val manager = audioManager ?: return
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            focusRequest?.let { aman.requestAudioFocus(it) }
+            focusRequest?.let { manager.requestAudioFocus(it) }
         } else {
-            aman.requestAudioFocus(this,
+            manager.requestAudioFocus(this,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN)
         }
@@ -168,13 +168,13 @@ abstract class PlayerBase : MusicPlayer, OnAudioFocusChangeListener {
     }
 
     fun abandonFocus() {
-        val aman = audioManager ?: return
+        val manager = audioManager ?: return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             focusRequest?.let {
-                aman.abandonAudioFocusRequest(it)
+                manager.abandonAudioFocusRequest(it)
             }
         } else {
-            aman.abandonAudioFocus(null)
+            manager.abandonAudioFocus(null)
         }
     }
 

@@ -41,8 +41,8 @@ class MediaViewModel(application: Application) :
         ContentObserver(handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             when (type) {
-                1 -> queryAudio()
-                0 -> queryVideo()
+                MediaConfig.MEDIA_TYPE_AUDIO -> queryAudio()
+                MediaConfig.MEDIA_TYPE_VIDEO -> queryVideo()
             }
         }
     }
@@ -53,17 +53,17 @@ class MediaViewModel(application: Application) :
      */
     private val handler: Handler = Handler(Looper.myLooper()!!)
     private var audioFolder: Folder? = null
-    private var audioItems: MutableList<Folder>? = null
+    private var audioFolders: MutableList<Folder>? = null
     private var videoFolder: Folder? = null
-    private var videoItems: MutableList<Folder>? = null
+    private var videoFolders: MutableList<Folder>? = null
     private var audioJob: Job? = null
     private var videoJob: Job? = null
 
     // 0: video, 1: audio
-    private var mediaType: Int = 0
+    private var mediaType: Int = MediaConfig.MEDIA_TYPE_VIDEO
 
-    private val audioFolderLiveData = MutableLiveData<Folder>()
-    private val audioItemsLiveData = MutableLiveData<MutableList<Folder>>()
+    private val folderLiveData = MutableLiveData<Folder>()
+    private val foldersLiveData = MutableLiveData<MutableList<Folder>>()
     private val loadingLiveData = MutableLiveData(false)
 
     private val listLiveData = MutableLiveData<MutableList<MediaItem>>(ArrayList())
@@ -73,8 +73,8 @@ class MediaViewModel(application: Application) :
      */
     private val countLiveData: LiveData<Int> = listLiveData.map { it?.size ?: 0 }
 
-    private val audioObserver = MediaObserver(handler, 1)
-    private val videoObserver = MediaObserver(handler, 0)
+    private val audioObserver = MediaObserver(handler, MediaConfig.MEDIA_TYPE_AUDIO)
+    private val videoObserver = MediaObserver(handler, MediaConfig.MEDIA_TYPE_VIDEO)
     private val resolver = application.contentResolver
 
     init {
@@ -110,7 +110,7 @@ class MediaViewModel(application: Application) :
             MediaQuery.query(
                 resolver,
                 MediaConfig.getExternalStorageRoot(),
-                1
+                MediaConfig.MEDIA_TYPE_AUDIO
             ) { cursor ->
                 readAudioCursor(folders, rootFolder, cursor)
             }
@@ -121,16 +121,16 @@ class MediaViewModel(application: Application) :
                 // finished job.
                 audioJob = null
                 this@MediaViewModel.audioFolder = rootFolder
-                this@MediaViewModel.audioItems = folders
-                if (mediaType == 1) {
-                    audioItemsLiveData.value = folders
+                this@MediaViewModel.audioFolders = folders
+                if (mediaType == MediaConfig.MEDIA_TYPE_AUDIO) {
+                    foldersLiveData.value = folders
                     // Keeps the chosen folder across reloads by matching its title; if no folder
                     // has that title any more, the root is selected.
-                    if (audioFolderLiveData.value != null) {
-                        val title = audioFolderLiveData.value!!.dirTitle
-                        this@MediaViewModel.audioFolderLiveData.value =
+                    if (folderLiveData.value != null) {
+                        val title = folderLiveData.value!!.dirTitle
+                        this@MediaViewModel.folderLiveData.value =
                             folders.firstOrNull { folder -> folder.dirTitle == title } ?: rootFolder
-                    } else audioFolderLiveData.value = rootFolder
+                    } else folderLiveData.value = rootFolder
                 }
             }
         }
@@ -152,7 +152,7 @@ class MediaViewModel(application: Application) :
             MediaQuery.query(
                 resolver,
                 MediaConfig.getExternalStorageRoot(),
-                0
+                MediaConfig.MEDIA_TYPE_VIDEO
             ) { cursor ->
                 readVideoCursor(folders, rootFolder, cursor)
             }
@@ -160,15 +160,15 @@ class MediaViewModel(application: Application) :
             withContext(Dispatchers.Main) {
                 videoJob = null
                 videoFolder = rootFolder
-                videoItems = folders
-                if (mediaType == 0) {
-                    Logger.i(tag, "try to update current ${audioFolderLiveData.value?.list?.size}")
-                    audioItemsLiveData.value = folders
-                    if (audioFolderLiveData.value != null) {
-                        val title = audioFolderLiveData.value!!.dirTitle
-                        audioFolderLiveData.value =
+                videoFolders = folders
+                if (mediaType == MediaConfig.MEDIA_TYPE_VIDEO) {
+                    Logger.i(tag, "try to update current ${folderLiveData.value?.list?.size}")
+                    foldersLiveData.value = folders
+                    if (folderLiveData.value != null) {
+                        val title = folderLiveData.value!!.dirTitle
+                        folderLiveData.value =
                             folders.firstOrNull { folder -> folder.dirTitle == title } ?: rootFolder
-                    } else audioFolderLiveData.value = rootFolder
+                    } else folderLiveData.value = rootFolder
                 }
             }
         }
@@ -183,9 +183,9 @@ class MediaViewModel(application: Application) :
         // The title is used as a regular expression, not literal text; matches needs the whole
         // title to match, so "abc" won't find "xabcx", and a malformed pattern throws.
         val regex = Pattern.compile(title, Pattern.CASE_INSENSITIVE).toRegex()
-        (if (mediaType == 1) {
+        (if (mediaType == MediaConfig.MEDIA_TYPE_AUDIO) {
             audioFolder?.list
-        } else if (mediaType == 0) {
+        } else if (mediaType == MediaConfig.MEDIA_TYPE_VIDEO) {
             videoFolder?.list
         } else return listOf()).let {
             return it?.filter { item -> item.title.matches(regex) } ?: listOf()
@@ -196,12 +196,12 @@ class MediaViewModel(application: Application) :
      * Any non-zero type is treated as audio here, while the getters only recognise 1 and 0.
      */
     fun setMediaType(type: Int) {
-        if (type != 0) {
-            audioFolder?.let { audioFolderLiveData.value = it }
-            audioItems?.let { audioItemsLiveData.value = it }
+        if (type != MediaConfig.MEDIA_TYPE_VIDEO) {
+            audioFolder?.let { folderLiveData.value = it }
+            audioFolders?.let { foldersLiveData.value = it }
         } else {
-            videoFolder?.let { audioFolderLiveData.value = it }
-            videoItems?.let { audioItemsLiveData.value = it }
+            videoFolder?.let { folderLiveData.value = it }
+            videoFolders?.let { foldersLiveData.value = it }
         }
         // Cleared in place without setting a new value, so observers and the count aren't
         // re-emitted.
@@ -216,7 +216,7 @@ class MediaViewModel(application: Application) :
             // updateFinish isn't called.
             listLiveData.value?.let { list ->
                 if (list.isNotEmpty()) {
-                    val folder = audioFolderLiveData.value
+                    val folder = folderLiveData.value
                     val newList = folder?.let {
                         list.filter { media ->
                             folder.list.any { f ->
@@ -248,18 +248,18 @@ class MediaViewModel(application: Application) :
     }
 
     fun getItems(): List<MediaItem> {
-        return (if (mediaType == 1) {
+        return (if (mediaType == MediaConfig.MEDIA_TYPE_AUDIO) {
             audioFolder?.list
-        } else if (mediaType == 0) {
+        } else if (mediaType == MediaConfig.MEDIA_TYPE_VIDEO) {
             videoFolder?.list
         } else return listOf()) ?: listOf()
     }
 
     fun getItemMap(): MutableMap<Uri, MediaItem> {
         val map = mutableMapOf<Uri, MediaItem>()
-        (if (mediaType == 1) {
+        (if (mediaType == MediaConfig.MEDIA_TYPE_AUDIO) {
             audioFolder?.list
-        } else if (mediaType == 0) {
+        } else if (mediaType == MediaConfig.MEDIA_TYPE_VIDEO) {
             videoFolder?.list
         } else null)?.forEach { map[it.key] = it }
         return map
@@ -277,12 +277,12 @@ class MediaViewModel(application: Application) :
         return listLiveData
     }
 
-    fun getAudioItemsLiveData(): MutableLiveData<MutableList<Folder>> {
-        return audioItemsLiveData
+    fun getFoldersLiveData(): MutableLiveData<MutableList<Folder>> {
+        return foldersLiveData
     }
 
-    fun getAudioFolderLiveData(): MutableLiveData<Folder> {
-        return audioFolderLiveData
+    fun getFolderLiveData(): MutableLiveData<Folder> {
+        return folderLiveData
     }
 
     fun getLoadingLiveData(): MutableLiveData<Boolean> {

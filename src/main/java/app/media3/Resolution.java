@@ -10,20 +10,20 @@ public final class Resolution implements Comparable {
     public final int width;
 
     /**
-     * Splits at char 120 ('x'), the separator toText writes. For example, "1280x720" gives 1280
+     * Splits at 'x', the separator toText writes. For example, "1280x720" gives 1280
      * and 720. Returns null when there is no separator, and throws on a non-numeric side.
      */
     public static Resolution parse(String value) {
         if (value == null) {
             return null;
         }
-        int dot = value.indexOf(120);
-        if (dot == -1) {
+        int separator = value.indexOf('x');
+        if (separator == -1) {
             return null;
         }
-        int tWidth = Integer.parseInt(value.substring(0, dot));
-        int tHeight = Integer.parseInt(value.substring(dot + 1));
-        return new Resolution(tWidth, tHeight);
+        int width = Integer.parseInt(value.substring(0, separator));
+        int height = Integer.parseInt(value.substring(separator + 1));
+        return new Resolution(width, height);
     }
 
     public Resolution(int width, int height) {

@@ -46,8 +46,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 listener.onAlbumSelected(item);
             }
-            if (!Intrinsics.areEqual(viewModel.getAudioFolderLiveData().getValue(), item)) {
-                viewModel.getAudioFolderLiveData().setValue(item);
+            if (!Intrinsics.areEqual(viewModel.getFolderLiveData().getValue(), item)) {
+                viewModel.getFolderLiveData().setValue(item);
             }
         }
 
@@ -63,11 +63,11 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             AlbumAdapter adapter = AlbumAdapter.this;
             // The list is read at bind time. If the value is null, nothing is drawn, which matches
             // getItemCount returning 0. Position must fit the list current at that moment.
-            List folders = viewModel.getAudioItemsLiveData().getValue();
+            List folders = viewModel.getFoldersLiveData().getValue();
             if (folders != null) {
                 MediaViewModel.Folder item = (MediaViewModel.Folder) folders.get(position);
                 if (item != null) {
-                    MediaViewModel.Folder selectedFolder = viewModel.getAudioFolderLiveData().getValue();
+                    MediaViewModel.Folder selectedFolder = viewModel.getFolderLiveData().getValue();
                     // Highlighting matches folders by title only, so any folder with the selected
                     // folder's title is shown as selected.
                     boolean selected = Intrinsics.areEqual(selectedFolder != null ? selectedFolder.getDirTitle() : null, item.getDirTitle());
@@ -132,7 +132,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<MediaViewModel.Folder> folders = this.viewModel.getAudioItemsLiveData().getValue();
+        List<MediaViewModel.Folder> folders = this.viewModel.getFoldersLiveData().getValue();
         // A null LiveData value counts as zero rows.
         return folders != null ? folders.size() : 0;
     }

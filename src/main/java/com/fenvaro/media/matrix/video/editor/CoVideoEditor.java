@@ -11,7 +11,6 @@ import com.fenvaro.media.matrix.video.player.VideoRender;
 import com.fenvaro.media.matrix.video.proc.algorithm.Canvas;
 
 import color.RgbColor;
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import render.RenderProcessor;
@@ -164,11 +163,11 @@ public final class CoVideoEditor implements Player, ExportListener {
     }
 
     @Override
-    public void pause2() {
-        this.player.pause2();
+    public void pause() {
+        this.player.pause();
     }
 
-    public void release2() {
+    public void release() {
         SurfaceVideoPlayer player = this.player;
         // The player callback is cleared before release, while the editor that supplied the player
         // handle is still live.
@@ -193,7 +192,6 @@ public final class CoVideoEditor implements Player, ExportListener {
             }
             // The native removal runs even when no matching entry was in the list.
             removeDataSource(nativeHandle,source.getUrl(),source.getId());
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -221,10 +219,10 @@ public final class CoVideoEditor implements Player, ExportListener {
         GLSurfaceView glSurfaceView;
         Intrinsics.checkNotNullParameter(sourceId, "sourceId");
         Intrinsics.checkNotNullParameter(color, "color");
-        Canvas canvas2 = getCanvas(sourceId);
-        if (canvas2 != null) {
+        Canvas canvas = getCanvas(sourceId);
+        if (canvas != null) {
             // Passing the same color as both gradient ends gives a solid background.
-            canvas2.applyGradientBackground(color, color);
+            canvas.applyGradientBackground(color, color);
             // An unknown sourceId changes nothing. Without a surface view the canvas is updated
             // but no redraw is requested.
             glSurfaceView = this.surfaceView;
@@ -234,11 +232,11 @@ public final class CoVideoEditor implements Player, ExportListener {
         }
     }
 
-    public void setSourceLayer(String sourceId, int type) {
+    public void setSourceRotation(String sourceId, int rotation) {
         Intrinsics.checkNotNullParameter(sourceId, "sourceId");
-        Canvas canvas2 = getCanvas(sourceId);
-        if (canvas2 != null) {
-            canvas2.applyRotation(type);
+        Canvas canvas = getCanvas(sourceId);
+        if (canvas != null) {
+            canvas.applyRotation(rotation);
             GLSurfaceView glSurfaceView = this.surfaceView;
             if (glSurfaceView != null) {
                 glSurfaceView.requestRender();
@@ -246,11 +244,11 @@ public final class CoVideoEditor implements Player, ExportListener {
         }
     }
 
-    public void setSourceOpacity(String sourceId, int opacity) {
+    public void setSourceFlip(String sourceId, int flip) {
         Intrinsics.checkNotNullParameter(sourceId, "sourceId");
-        Canvas canvas2 = getCanvas(sourceId);
-        if (canvas2 != null) {
-            canvas2.applyFlip(opacity);
+        Canvas canvas = getCanvas(sourceId);
+        if (canvas != null) {
+            canvas.applyFlip(flip);
             GLSurfaceView glSurfaceView = this.surfaceView;
             if (glSurfaceView != null) {
                 glSurfaceView.requestRender();
@@ -317,13 +315,13 @@ public final class CoVideoEditor implements Player, ExportListener {
     }
 
     @Override
-    public boolean isPlaying2() {
-        return this.player.isPlaying2();
+    public boolean isPlaying() {
+        return this.player.isPlaying();
     }
 
     @Override
-    public void prepareAsync2() {
-        this.player.prepareAsync2();
+    public void prepareAsync() {
+        this.player.prepareAsync();
     }
 
     @Override
@@ -332,8 +330,8 @@ public final class CoVideoEditor implements Player, ExportListener {
     }
 
     @Override
-    public long getCurrentPosition2() {
-        return this.player.getCurrentPosition2();
+    public long getCurrentPosition() {
+        return this.player.getCurrentPosition();
     }
 
     @Override
@@ -342,18 +340,18 @@ public final class CoVideoEditor implements Player, ExportListener {
     }
 
     @Override
-    public void seekTo2(long position) {
-        this.player.seekTo2(position);
+    public void seekTo(long position) {
+        this.player.seekTo(position);
     }
 
     @Override
-    public void seekStop2() {
-        this.player.seekStop2();
+    public void seekStop() {
+        this.player.seekStop();
     }
 
     @Override
-    public void seekStart2() {
-        this.player.seekStart2();
+    public void seekStart() {
+        this.player.seekStart();
     }
 
     public static final class Companion {
