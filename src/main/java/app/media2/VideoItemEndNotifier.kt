@@ -3,7 +3,7 @@ package app.media2
 import app.media.VideoItem
 import kotlinx.coroutines.CoroutineScope
 
-class ResultNotifierM(
+class VideoItemEndNotifier(
     private val listener: ProgressListener?,
     private val index: Int,
     private val item: VideoItem
