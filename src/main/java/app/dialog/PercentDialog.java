@@ -139,7 +139,7 @@ public final class PercentDialog extends AppCompatDialog implements SeekBar.OnSe
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener
             public final void onCancel(DialogInterface dialogInterface) {
-                PercentDialog.onCreate$lambda$3(PercentDialog.this, dialogInterface);
+                PercentDialog.onDialogCancel(PercentDialog.this, dialogInterface);
             }
         });
         WindowUtils.apply(this, getWindow());
@@ -149,8 +149,8 @@ public final class PercentDialog extends AppCompatDialog implements SeekBar.OnSe
         }
     }
 
-    public static final void onCreate$lambda$3(PercentDialog this$0, DialogInterface dialogInterface) {
-        PercentDialogListener percentDialogListener = this$0.listener;
+    public static final void onDialogCancel(PercentDialog dialog, DialogInterface dialogInterface) {
+        PercentDialogListener percentDialogListener = dialog.listener;
         if (percentDialogListener != null) {
             percentDialogListener.onCancel();
         }

@@ -28,7 +28,7 @@ public abstract class PermissionDialogs {
         new AsyncLayoutInflater(activity).inflate(ChoiceArrayRes.permissionChoices, null, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override // androidx.asynclayoutinflater.view.AsyncLayoutInflater.OnInflateFinishedListener
             public final void onInflateFinished(View view, int resId, ViewGroup viewGroup) {
-                PermissionDialogs.showChoiceDialog$lambda$2(activity, hideNoOption, onRequestPermissions, view, resId, viewGroup);
+                PermissionDialogs.onChoiceLayoutInflated(activity, hideNoOption, onRequestPermissions, view, resId, viewGroup);
             }
         });
     }
@@ -41,7 +41,7 @@ public abstract class PermissionDialogs {
         showChoiceDialog(activity, hideNoOption, onRequestPermissions);
     }
 
-    public static final void showChoiceDialog$lambda$2(final FragmentActivity activity, final boolean hideNoOption, final Function1<? super Boolean, Unit> onRequestPermissions, View view, final int resId, final ViewGroup parent) {
+    public static final void onChoiceLayoutInflated(final FragmentActivity activity, final boolean hideNoOption, final Function1<? super Boolean, Unit> onRequestPermissions, View view, final int resId, final ViewGroup parent) {
         // The dialog is not cancelable. Back and outside taps do nothing, so only a radio choice
         // closes it.
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
@@ -54,12 +54,11 @@ public abstract class PermissionDialogs {
         AppCompatTextView messageView = view.findViewById(IdRes.messageText);
         String appName = activity.getString(activity.getApplicationInfo().labelRes);
         String message = activity.getString(StringRes.permissionMessage, appName);
-        // Flag 0 is HtmlCompat.FROM_HTML_MODE_LEGACY.
         messageView.setText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
         ((RadioGroup) view.findViewById(IdRes.choiceGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override // android.widget.RadioGroup.OnCheckedChangeListener
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
-                PermissionDialogs.showChoiceDialog$lambda$2$lambda$1(onRequestPermissions, dialog, group, checkedId);
+                PermissionDialogs.onChoiceChecked(onRequestPermissions, dialog, group, checkedId);
             }
         });
         Window window = dialog.getWindow();
@@ -70,7 +69,7 @@ public abstract class PermissionDialogs {
         dialog.show();
     }
 
-    public static final void showChoiceDialog$lambda$2$lambda$1(Function1<? super Boolean, Unit> onRequestPermissions, AlertDialog dialog, RadioGroup group, int checkedId) {
+    public static final void onChoiceChecked(Function1<? super Boolean, Unit> onRequestPermissions, AlertDialog dialog, RadioGroup group, int checkedId) {
         // The callback fires before dismiss. A checked id that is neither option dismisses without
         // calling it.
         if (checkedId == IdRes.optionNo) {

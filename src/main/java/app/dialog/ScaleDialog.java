@@ -64,7 +64,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
         dialogScaleBindingInflate.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                ScaleDialog.createContentView$lambda$2$lambda$1(ScaleDialog.this, view);
+                ScaleDialog.onNavigationClick(ScaleDialog.this, view);
             }
         });
         dialogScaleBindingInflate.toolbar.setOnMenuItemClickListener(this);
@@ -84,16 +84,16 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
         return root;
     }
 
-    public static final void createContentView$lambda$2$lambda$1(ScaleDialog this$0, View view) {
+    public static final void onNavigationClick(ScaleDialog dialog, View view) {
         if (ClickUtils.isFastClick(view)) {
             return;
         }
         // onCancel is reported directly because dismiss() does not fire the cancel listener.
-        ScaleDialogListener scaleDialogListener = this$0.listener;
+        ScaleDialogListener scaleDialogListener = dialog.listener;
         if (scaleDialogListener != null) {
             scaleDialogListener.onCancel();
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
     @Override // android.view.View.OnClickListener
@@ -143,7 +143,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener
             public final void onCancel(DialogInterface dialogInterface) {
-                ScaleDialog.onCreate$lambda$4(ScaleDialog.this, dialogInterface);
+                ScaleDialog.onDialogCancel(ScaleDialog.this, dialogInterface);
             }
         });
         WindowUtils.apply(this, getWindow());
@@ -153,8 +153,8 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
         }
     }
 
-    public static final void onCreate$lambda$4(ScaleDialog this$0, DialogInterface dialogInterface) {
-        ScaleDialogListener scaleDialogListener = this$0.listener;
+    public static final void onDialogCancel(ScaleDialog dialog, DialogInterface dialogInterface) {
+        ScaleDialogListener scaleDialogListener = dialog.listener;
         if (scaleDialogListener != null) {
             scaleDialogListener.onCancel();
         }

@@ -65,7 +65,7 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
         inflate.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                SizePickerDialog.createContentView$lambda$2$lambda$1(SizePickerDialog.this, view);
+                SizePickerDialog.onNavigationClick(SizePickerDialog.this, view);
             }
         });
         inflate.toolbar.setOnMenuItemClickListener(this);
@@ -80,14 +80,14 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
         return root;
     }
 
-    public static final void createContentView$lambda$2$lambda$1(SizePickerDialog this$0, View view) {
+    public static final void onNavigationClick(SizePickerDialog dialog, View view) {
         if (ClickUtils.isFastClick(view)) {
             return;
         }
         // onCancel is reported here directly because dismiss() does not fire the cancel listener
         // set in onCreate. It is reported once, before closing.
-        this$0.onCancel();
-        this$0.dismiss();
+        dialog.onCancel();
+        dialog.dismiss();
     }
 
     // The original size first, then every listed size that fits it and differs from it
@@ -136,7 +136,7 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener
             public final void onCancel(DialogInterface dialogInterface) {
-                SizePickerDialog.onCreate$lambda$4(SizePickerDialog.this, dialogInterface);
+                SizePickerDialog.onDialogCancel(SizePickerDialog.this, dialogInterface);
             }
         });
         // The flag is cleared after WindowUtils.apply, so this clear is the last change made to
@@ -148,8 +148,8 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
         }
     }
 
-    public static final void onCreate$lambda$4(SizePickerDialog this$0, DialogInterface dialogInterface) {
-        this$0.onCancel();
+    public static final void onDialogCancel(SizePickerDialog dialog, DialogInterface dialogInterface) {
+        dialog.onCancel();
     }
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
