@@ -57,10 +57,10 @@ public class EditorViewModel extends AndroidViewModel {
      * selectedMediaList and pendingMediaList both use createEmptyList; the two list holders use
      * separate factories with the same body, each starting with an empty list.
      */
-    public final Lazy selectedMediaList$delegate = LazyKt.lazy(EditorViewModel::createEmptyList);
-    public final Lazy mediaListLiveData$delegate = LazyKt.lazy(EditorViewModel::createMediaListLiveData);
-    public final Lazy pendingMediaLiveData$delegate = LazyKt.lazy(EditorViewModel::createPendingMediaLiveData);
-    public final Lazy pendingMediaList$delegate = LazyKt.lazy(EditorViewModel::createEmptyList);
+    public final Lazy selectedMediaListLazy = LazyKt.lazy(EditorViewModel::createEmptyList);
+    public final Lazy mediaListLiveDataLazy = LazyKt.lazy(EditorViewModel::createMediaListLiveData);
+    public final Lazy pendingMediaLiveDataLazy = LazyKt.lazy(EditorViewModel::createPendingMediaLiveData);
+    public final Lazy pendingMediaListLazy = LazyKt.lazy(EditorViewModel::createEmptyList);
 
     public MutableLiveData<Integer> progressLiveData;
     public final MutableLiveData<Float> speedLiveData;
@@ -358,19 +358,19 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     public final List<MediaItem> getSelectedMediaList() {
-        return (List<MediaItem>) this.selectedMediaList$delegate.getValue();
+        return (List<MediaItem>) this.selectedMediaListLazy.getValue();
     }
 
     public final MutableLiveData<List<MediaItem>> getMediaListLiveData() {
-        return (MutableLiveData<List<MediaItem>>) this.mediaListLiveData$delegate.getValue();
+        return (MutableLiveData<List<MediaItem>>) this.mediaListLiveDataLazy.getValue();
     }
 
     public final List<MediaItem> getPendingMediaList() {
-        return (List<MediaItem>) this.pendingMediaList$delegate.getValue();
+        return (List<MediaItem>) this.pendingMediaListLazy.getValue();
     }
 
     public final MutableLiveData<List<MediaItem>> getPendingMediaLiveData() {
-        return (MutableLiveData<List<MediaItem>>) this.pendingMediaLiveData$delegate.getValue();
+        return (MutableLiveData<List<MediaItem>>) this.pendingMediaLiveDataLazy.getValue();
     }
 
     public final MutableLiveData<MediaItem> getSelectedLiveData() {
