@@ -784,14 +784,6 @@ public final class CommandTools {
 
     }
 
-    public static final String[] access$buildConcatCmd(CommandTools command, String dir, List paths, String videoOutputPath) {
-        return command.buildConcatCmd(dir, paths, videoOutputPath);
-    }
-
-    public static final void access$reverseFilesFrom(CommandTools command, File[] files, int i, List resultDirs, CmdExecListener cmdExecListener) {
-        command.reverseFilesFrom(files, i, resultDirs, cmdExecListener);
-    }
-
     /**
      * Queued behind any jobs already on the executor, so it runs only after they have finished.
      */
@@ -1051,7 +1043,7 @@ public final class CommandTools {
                 files = new File[0];
             }
             Arrays.sort(files);
-            access$reverseFilesFrom(INSTANCE, files, 0, resultDirs, this);
+            INSTANCE.reverseFilesFrom(files, 0, resultDirs, this);
         }
 
         @Override
@@ -1072,7 +1064,7 @@ public final class CommandTools {
             }
             List<String> reversed = new ArrayList<>(resultDirs);
             Collections.reverse(reversed);
-            List cmdList = Arrays.asList(access$buildConcatCmd(INSTANCE, dirPath, reversed, outPath));
+            List cmdList = Arrays.asList(INSTANCE.buildConcatCmd(dirPath, reversed, outPath));
             executor.submit(() -> execSummedDuration(reversed, cmdList, listener));
         }
     }
@@ -1105,7 +1097,7 @@ public final class CommandTools {
         public void onComplete() {
             resultDirs.add(outputPath);
             file.delete();
-            access$reverseFilesFrom(INSTANCE, files, i + 1, resultDirs, listener);
+            INSTANCE.reverseFilesFrom(files, i + 1, resultDirs, listener);
         }
 
         @Override
