@@ -6,9 +6,9 @@ import androidx.fragment.app.Fragment
 object PermissionLauncherFactory {
     @JvmStatic
     @JvmOverloads
-    fun create(fragment: Fragment, showDialog: Boolean = true): DialogState = DialogState(fragment, showDialog)
+    fun create(fragment: Fragment, showDialog: Boolean = true): PermissionRequester = PermissionRequester(fragment, showDialog)
 
     @JvmStatic
     @JvmOverloads
-    fun create(activity: ComponentActivity, showDialog: Boolean = true): DialogState = DialogState(activity, showDialog)
+    fun create(activity: ComponentActivity, showDialog: Boolean = true): PermissionRequester = PermissionRequester(activity, showDialog)
 }

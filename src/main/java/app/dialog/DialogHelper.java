@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.res.IdRes;
-import app.res.ChoiceArrayRes;
+import app.res.LayoutRes;
 import res.StyleRes;
 
 import app.util.ClickUtils;
@@ -63,7 +63,7 @@ public final class DialogHelper {
     }
 
     public final Dialog show(Context context, String message, Callback callback) {
-        View contentView = LayoutInflater.from(context).inflate(ChoiceArrayRes.dialog_confirm, null);
+        View contentView = LayoutInflater.from(context).inflate(LayoutRes.dialog_confirm, null);
         final AlertDialog dialog = new AlertDialog.Builder(context, StyleRes.AppAlertDialog).setView(contentView).setCancelable(true).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override // android.content.DialogInterface.OnDismissListener
             public final void onDismiss(DialogInterface dialogInterface) {

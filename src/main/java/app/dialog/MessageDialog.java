@@ -4,7 +4,7 @@ import app.media.ImageItem;
 import app.media.MediaItem;
 import app.media.VideoItem;
 
-import app.res.ChoiceArrayRes;
+import app.res.LayoutRes;
 import app.res.IdRes;
 import app.res.StyleRes;
 
@@ -57,7 +57,7 @@ public final class MessageDialog extends AppCompatDialog {
         Logger.log("MsgDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        setContentView(ChoiceArrayRes.dialog_message);
+        setContentView(LayoutRes.dialog_message);
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();

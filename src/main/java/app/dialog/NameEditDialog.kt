@@ -1,7 +1,7 @@
 package app.dialog
 
 import adapter.OptionAdapter
-import app.res.ChoiceArrayRes
+import app.res.LayoutRes
 import app.res.ColorRes
 import res.IdRes
 import res.StringRes
@@ -106,7 +106,7 @@ class NameEditDialog constructor(
         Logger.log("EditTextDialog", "onCreate")
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        setContentView(ChoiceArrayRes.nameEditDialog)
+        setContentView(LayoutRes.nameEditDialog)
         window?.also {
             val layoutParams: WindowManager.LayoutParams = it.attributes
             // Full width and wrap-content height; the window shrinks to sit above the keyboard.
@@ -134,11 +134,11 @@ class NameEditDialog constructor(
         if (spinner != null) {
             spinner.adapter = OptionAdapter(
                 context,
-                ChoiceArrayRes.spinnerItem,
+                LayoutRes.spinnerItem,
                 MediaConfig.audioExtensionList,
                 { position, view -> styleOption(position, view) }
             ).apply {
-                this.setDropDownViewResource(ChoiceArrayRes.spinnerDropdownItem)
+                this.setDropDownViewResource(LayoutRes.spinnerDropdownItem)
             }
             // Starts on the current format, so the first selection callback keeps it.
             spinner.setSelection(maxOf(0, MediaConfig.audioExtensionList.indexOf(baseViewModel.getOutputFormatByAction(null))))

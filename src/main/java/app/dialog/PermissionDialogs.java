@@ -1,7 +1,7 @@
 package app.dialog;
 
 import res.IdRes;
-import app.res.ChoiceArrayRes;
+import app.res.LayoutRes;
 import res.StringRes;
 
 import kotlin.Unit;
@@ -25,7 +25,7 @@ public abstract class PermissionDialogs {
      * callback. This method returns before the dialog appears.
      */
     public static final void showChoiceDialog(final FragmentActivity activity, final boolean hideNoOption, final Function1<? super Boolean, Unit> onRequestPermissions) {
-        new AsyncLayoutInflater(activity).inflate(ChoiceArrayRes.permissionChoices, null, new AsyncLayoutInflater.OnInflateFinishedListener() {
+        new AsyncLayoutInflater(activity).inflate(LayoutRes.permissionChoices, null, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override // androidx.asynclayoutinflater.view.AsyncLayoutInflater.OnInflateFinishedListener
             public final void onInflateFinished(View view, int resId, ViewGroup viewGroup) {
                 PermissionDialogs.onChoiceLayoutInflated(activity, hideNoOption, onRequestPermissions, view, resId, viewGroup);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.res.ChoiceArrayRes;
+import app.res.LayoutRes;
 import app.res.StyleRes;
 
 import app.media3.Logger;
@@ -39,7 +39,7 @@ public final class ProgressDialog extends AppCompatDialog {
         Logger.log("ProgressDialog", "onCreate");
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        setContentView(ChoiceArrayRes.dialog_progress);
+        setContentView(LayoutRes.dialog_progress);
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();

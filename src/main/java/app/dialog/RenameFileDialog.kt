@@ -1,7 +1,7 @@
 package app.dialog
 
 import res.IdRes
-import app.res.ChoiceArrayRes
+import app.res.LayoutRes
 import res.StringRes
 import res.StyleRes
 import app.util.ClickUtils
@@ -92,7 +92,7 @@ class RenameFileDialog constructor(
         Logger.log("EditTextDialog", "onCreate")
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        setContentView(ChoiceArrayRes.renameFileDialog)
+        setContentView(LayoutRes.renameFileDialog)
 
         window?.let {
             val attrs = it.attributes

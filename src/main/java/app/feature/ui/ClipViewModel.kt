@@ -4,7 +4,7 @@ import android.app.Dialog
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.media.MediaItem
-import permission.DialogState
+import permission.PermissionRequester
 
 /**
  * Holds the copy of the media item that an editor screen works on, the screen's permission
@@ -12,7 +12,7 @@ import permission.DialogState
  */
 class ClipViewModel : ViewModel() {
     val mediaItem = MutableLiveData<MediaItem>()
-    lateinit var launcher: DialogState
+    lateinit var launcher: PermissionRequester
     var clipDialog: Dialog? = null
     var percentDialog: Dialog? = null
     var sizeDialog: Dialog? = null

@@ -4,14 +4,14 @@ import android.app.Dialog;
 
 import androidx.lifecycle.ViewModel;
 
-import permission.DialogState;
+import permission.PermissionRequester;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogViewModel extends ViewModel {
 
     public Dialog dialog;
-    public DialogState permissionsFlow;
+    public PermissionRequester permissionsFlow;
 
     public final Dialog getDialog() {
         return dialog;
@@ -25,8 +25,8 @@ public final class DialogViewModel extends ViewModel {
      * When permissionsFlow was never set, Intrinsics.throwUninitializedPropertyAccessException is
      * called with the field name, and null is returned if that call returns.
      */
-    public final DialogState getPermissionsFlow() {
-        DialogState result = permissionsFlow;
+    public final PermissionRequester getPermissionsFlow() {
+        PermissionRequester result = permissionsFlow;
         if (result == null) {
             Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
             return null;
@@ -34,7 +34,7 @@ public final class DialogViewModel extends ViewModel {
         return result;
     }
 
-    public final void setPermissionsFlow(DialogState value) {
+    public final void setPermissionsFlow(PermissionRequester value) {
         Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.permissionsFlow = value;
     }

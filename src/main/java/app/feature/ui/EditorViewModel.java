@@ -100,7 +100,7 @@ public class EditorViewModel extends AndroidViewModel {
     public String defaultVideoFormat = "mp4";
     public String defaultGifFormat = "gif";
     public boolean needStartHome;
-    public boolean canLoadAds;
+    public boolean standalone;
 
     private static List<MediaItem> createEmptyList() {
         return new ArrayList<>();
@@ -289,16 +289,16 @@ public class EditorViewModel extends AndroidViewModel {
         return this.outputFormat;
     }
 
-    public final boolean canLoadAds() {
-        return this.canLoadAds;
+    public final boolean isStandalone() {
+        return this.standalone;
     }
 
     public final void setOutputFormat(String value) {
         this.outputFormat = value;
     }
 
-    public final void setCanLoadAds(boolean value) {
-        this.canLoadAds = value;
+    public final void setStandalone(boolean value) {
+        this.standalone = value;
     }
 
     public final boolean isScanStarted() {

@@ -8,7 +8,7 @@ import app.media.MediaItem
 import app.media.cache.MediaConfig
 import app.media2.MediaTransitionHelper
 import app.media2.ProgressListener
-import permission.DialogState
+import permission.PermissionRequester
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -24,7 +24,7 @@ class MediaScanViewModel(application: Application) : AndroidViewModel(applicatio
         fun onScanFinished()
     }
 
-    lateinit var permissionsFlow: DialogState
+    lateinit var permissionsFlow: PermissionRequester
     var dialog: Dialog? = null
     private var job: Job? = null
     /**

@@ -20,7 +20,7 @@ import app.media.MediaOperations
 import app.media3.Logger
 import app.media3.SdkVersion
 import app.ui.res.StringRes
-import permission.DialogState
+import permission.PermissionRequester
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -56,7 +56,7 @@ class MediaStoreViewModel(application: Application) : AndroidViewModel(applicati
 
     private var pendingJob: Job? = null
     var dialog: Dialog? = null
-    lateinit var permissionsFlow: DialogState
+    lateinit var permissionsFlow: PermissionRequester
 
     private val audioObserver = SelfChangeObserver(handler)
     private val videoObserver = SelfChangeObserver(handler)

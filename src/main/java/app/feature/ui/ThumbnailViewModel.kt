@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.media.MediaItem
 import app.media.cache.MediaConfig
 import app.media2.MediaTransitionHelper
-import permission.DialogState
+import permission.PermissionRequester
 import com.fenvaro.timeline.rangeview.RangeSingleThumbView
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ class ThumbnailViewModel(application: Application) : AndroidViewModel(applicatio
     val loading = MutableLiveData(false)
     val currentItem = MutableLiveData<MediaItem>()
     var dialog: Dialog? = null
-    lateinit var permissionsFlow: DialogState
+    lateinit var permissionsFlow: PermissionRequester
     private var job: Job? = null
 
     override fun onCleared() {

@@ -18,7 +18,7 @@ import app.feature.ui.EditorViewModel
 import app.feature.ui.MediaStoreViewModel
 import app.media3.ShareHelper
 import app.res.IdRes
-import app.res.LayoutRes
+import app.res.MenuRes
 import app.res.NavRes
 import app.res.StringRes
 import app.res.StyleRes
@@ -230,7 +230,7 @@ class SelectableMediaAdapter(
                     StyleRes.popupMenuTheme
                 ), itemView, Gravity.END
             )
-            popupMenu.menuInflater.inflate(LayoutRes.mediaItemMenu, popupMenu.menu)
+            popupMenu.menuInflater.inflate(MenuRes.mediaItemMenu, popupMenu.menu)
             // Items of type 2 get no Edit entry.
             if (item.type == 2)
                 popupMenu.menu.removeItem(IdRes.menuEdit)

@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.media.MediaViewModel;
-import app.pool.ChoiceArrayRes;
+import app.pool.LayoutRes;
 
 /**
  * Base for the clip list layout binding. It holds the views and the two variables; subclasses do
@@ -156,6 +156,6 @@ public abstract class ClipListBinding extends ViewDataBinding {
     public static ClipListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With a null root, LayoutInflater gives the layout no parent LayoutParams and ignores
         // attachToRoot. The cast holds only while clip_list yields a subclass of this type.
-        return (ClipListBinding) ViewDataBinding.inflateInternal(inflater, ChoiceArrayRes.clip_list, root, attachToRoot, bindingComponent);
+        return (ClipListBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.clip_list, root, attachToRoot, bindingComponent);
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.feature.ui.EditorViewModel;
-import app.pool.ChoiceArrayRes;
+import app.pool.LayoutRes;
 
 /**
  * Base for the toolbar list layout binding. It has a single variable, the model, and no click
@@ -67,6 +67,6 @@ public abstract class ToolbarListBinding extends ViewDataBinding {
     public static ToolbarListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while toolbar_list yields a subclass of this type. With a null root,
         // attachToRoot has no effect.
-        return (ToolbarListBinding) ViewDataBinding.inflateInternal(inflater, ChoiceArrayRes.toolbar_list, root, attachToRoot, bindingComponent);
+        return (ToolbarListBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.toolbar_list, root, attachToRoot, bindingComponent);
     }
 }

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.feature.ui.EditorViewModel;
-import app.pool.ChoiceArrayRes;
+import app.pool.LayoutRes;
 
 /**
  * Base for the trim seek layout binding. It holds eighteen views and two variables; the subclass
@@ -117,6 +117,6 @@ public abstract class TrimSeekBinding extends ViewDataBinding {
     public static TrimSeekBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With a null root, attachToRoot has no effect. The cast holds only while trim_seek yields
         // a subclass of this type.
-        return (TrimSeekBinding) ViewDataBinding.inflateInternal(inflater, ChoiceArrayRes.trim_seek, root, attachToRoot, bindingComponent);
+        return (TrimSeekBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.trim_seek, root, attachToRoot, bindingComponent);
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.media.AudioItem
 import app.media.MediaInfoLoader
-import permission.DialogState
+import permission.PermissionRequester
 import permission.PermissionLauncherFactory
 import app.res.BoolRes
 import app.res.ColorRes
@@ -36,7 +36,7 @@ import java.io.File
 
 class AudioClipActivity : AppCompatActivity(), FileSelectListener {
     private val viewModel: EditorViewModel by viewModels()
-    private lateinit var permissionsFlow: DialogState
+    private lateinit var permissionsFlow: PermissionRequester
     private var resumeHandled = false
     private lateinit var navController: NavController
     private lateinit var appBarConfiguration: AppBarConfiguration
@@ -59,7 +59,7 @@ class AudioClipActivity : AppCompatActivity(), FileSelectListener {
         this.viewModel.setToolType(intent?.getIntExtra("request_action_flag", 12801) ?: 12801)
         this.isToolAction = intent.getBooleanExtra("is_tool_action", false)
         this.showAd = intent.getBooleanExtra("tool_show_ad", true)
-        this.viewModel.setCanLoadAds(true)
+        this.viewModel.setStandalone(true)
         this.viewModel.setNeedStartHome(intent?.getBooleanExtra("request_need_start_home_activity", true) ?: true)
         super.onCreate(bundle)
         // permissionsFlow is initialised only here, so it must only be read on the non-tool path,

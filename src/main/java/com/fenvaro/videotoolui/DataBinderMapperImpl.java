@@ -1,7 +1,7 @@
 package com.fenvaro.videotoolui;
 
 import app.BR;
-import app.res.ChoiceArrayRes;
+import app.res.LayoutRes;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -22,35 +22,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(29);
 
   static {
-    layoutIds.put(ChoiceArrayRes.ALBUMS_SELECT_ITEM_LIST, 1);
-    layoutIds.put(ChoiceArrayRes.ARTS_SELECT_ITEM_LIST, 2);
-    layoutIds.put(ChoiceArrayRes.AUDIO_OUTPUT_ITEM, 3);
-    layoutIds.put(ChoiceArrayRes.AUDIO_TRANSCODE_ITEM_LIST, 4);
-    layoutIds.put(ChoiceArrayRes.FADE_DIALOG_LAYOUT, 5);
-    layoutIds.put(ChoiceArrayRes.FRAGMENT_AUDIO_CLIP, 6);
-    layoutIds.put(ChoiceArrayRes.FRAGMENT_MEDIA_EXPLORE, 7);
-    layoutIds.put(ChoiceArrayRes.FRAGMENT_MEDIA_LIST, 8);
-    layoutIds.put(ChoiceArrayRes.FRAGMENT_MEDIA_SAVED, 9);
-    layoutIds.put(ChoiceArrayRes.FRAGMENT_MEDIA_STORE, 10);
-    layoutIds.put(ChoiceArrayRes.FRAGMENT_MEDIA_TRANSCODE, 11);
-    layoutIds.put(ChoiceArrayRes.FRAGMENT_VIDEO_CLIP_EDITOR, 12);
-    layoutIds.put(ChoiceArrayRes.FRAGMENT_VIDEO_GIF_EDITOR, 13);
-    layoutIds.put(ChoiceArrayRes.IMAGE_DIALOG_LAYOUT, 14);
-    layoutIds.put(ChoiceArrayRes.MEDIA_EXPLORE_ITEM_LIST, 15);
-    layoutIds.put(ChoiceArrayRes.MEDIA_EXPLORE_SELECTED_ITEM_LIST, 16);
-    layoutIds.put(ChoiceArrayRes.MEDIA_LIST_ITEM_LIST, 17);
-    layoutIds.put(ChoiceArrayRes.MEDIA_PLAYER_LAYOUT, 18);
-    layoutIds.put(ChoiceArrayRes.MEDIA_SAVED_ITEM_LIST, 19);
-    layoutIds.put(ChoiceArrayRes.MEDIA_STORE_ITEM_LIST, 20);
-    layoutIds.put(ChoiceArrayRes.RATIO_DIALOG_LAYOUT, 21);
-    layoutIds.put(ChoiceArrayRes.RATIO_ITEM, 22);
-    layoutIds.put(ChoiceArrayRes.SPEED_CUSTOM_DIALOG_LAYOUT, 23);
-    layoutIds.put(ChoiceArrayRes.VIDEO_DIALOG_LAYOUT, 24);
-    layoutIds.put(ChoiceArrayRes.VIDEO_FPS_ITEM, 25);
-    layoutIds.put(ChoiceArrayRes.VIDEO_QUALITY_ITEM, 26);
-    layoutIds.put(ChoiceArrayRes.VIDEO_ROTATE_ITEM, 27);
-    layoutIds.put(ChoiceArrayRes.VIDEO_SPEED_ITEM, 28);
-    layoutIds.put(ChoiceArrayRes.VOLUME_DIALOG_LAYOUT, 29);
+    layoutIds.put(LayoutRes.ALBUMS_SELECT_ITEM_LIST, 1);
+    layoutIds.put(LayoutRes.ARTS_SELECT_ITEM_LIST, 2);
+    layoutIds.put(LayoutRes.AUDIO_OUTPUT_ITEM, 3);
+    layoutIds.put(LayoutRes.AUDIO_TRANSCODE_ITEM_LIST, 4);
+    layoutIds.put(LayoutRes.FADE_DIALOG_LAYOUT, 5);
+    layoutIds.put(LayoutRes.FRAGMENT_AUDIO_CLIP, 6);
+    layoutIds.put(LayoutRes.FRAGMENT_MEDIA_EXPLORE, 7);
+    layoutIds.put(LayoutRes.FRAGMENT_MEDIA_LIST, 8);
+    layoutIds.put(LayoutRes.FRAGMENT_MEDIA_SAVED, 9);
+    layoutIds.put(LayoutRes.FRAGMENT_MEDIA_STORE, 10);
+    layoutIds.put(LayoutRes.FRAGMENT_MEDIA_TRANSCODE, 11);
+    layoutIds.put(LayoutRes.FRAGMENT_VIDEO_CLIP_EDITOR, 12);
+    layoutIds.put(LayoutRes.FRAGMENT_VIDEO_GIF_EDITOR, 13);
+    layoutIds.put(LayoutRes.IMAGE_DIALOG_LAYOUT, 14);
+    layoutIds.put(LayoutRes.MEDIA_EXPLORE_ITEM_LIST, 15);
+    layoutIds.put(LayoutRes.MEDIA_EXPLORE_SELECTED_ITEM_LIST, 16);
+    layoutIds.put(LayoutRes.MEDIA_LIST_ITEM_LIST, 17);
+    layoutIds.put(LayoutRes.MEDIA_PLAYER_LAYOUT, 18);
+    layoutIds.put(LayoutRes.MEDIA_SAVED_ITEM_LIST, 19);
+    layoutIds.put(LayoutRes.MEDIA_STORE_ITEM_LIST, 20);
+    layoutIds.put(LayoutRes.RATIO_DIALOG_LAYOUT, 21);
+    layoutIds.put(LayoutRes.RATIO_ITEM, 22);
+    layoutIds.put(LayoutRes.SPEED_CUSTOM_DIALOG_LAYOUT, 23);
+    layoutIds.put(LayoutRes.VIDEO_DIALOG_LAYOUT, 24);
+    layoutIds.put(LayoutRes.VIDEO_FPS_ITEM, 25);
+    layoutIds.put(LayoutRes.VIDEO_QUALITY_ITEM, 26);
+    layoutIds.put(LayoutRes.VIDEO_ROTATE_ITEM, 27);
+    layoutIds.put(LayoutRes.VIDEO_SPEED_ITEM, 28);
+    layoutIds.put(LayoutRes.VOLUME_DIALOG_LAYOUT, 29);
   }
 
   @Override
@@ -272,63 +272,63 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     switch (tag) {
       case "layout/albums_select_item_list_0":
-        return ChoiceArrayRes.ALBUMS_SELECT_ITEM_LIST;
+        return LayoutRes.ALBUMS_SELECT_ITEM_LIST;
       case "layout/arts_select_item_list_0":
-        return ChoiceArrayRes.ARTS_SELECT_ITEM_LIST;
+        return LayoutRes.ARTS_SELECT_ITEM_LIST;
       case "layout/audio_output_item_0":
-        return ChoiceArrayRes.AUDIO_OUTPUT_ITEM;
+        return LayoutRes.AUDIO_OUTPUT_ITEM;
       case "layout/audio_transcode_item_list_0":
-        return ChoiceArrayRes.AUDIO_TRANSCODE_ITEM_LIST;
+        return LayoutRes.AUDIO_TRANSCODE_ITEM_LIST;
       case "layout/fade_dialog_layout_0":
-        return ChoiceArrayRes.FADE_DIALOG_LAYOUT;
+        return LayoutRes.FADE_DIALOG_LAYOUT;
       case "layout/fragment_audio_clip_0":
-        return ChoiceArrayRes.FRAGMENT_AUDIO_CLIP;
+        return LayoutRes.FRAGMENT_AUDIO_CLIP;
       case "layout/fragment_media_explore_0":
-        return ChoiceArrayRes.FRAGMENT_MEDIA_EXPLORE;
+        return LayoutRes.FRAGMENT_MEDIA_EXPLORE;
       case "layout/fragment_media_list_0":
-        return ChoiceArrayRes.FRAGMENT_MEDIA_LIST;
+        return LayoutRes.FRAGMENT_MEDIA_LIST;
       case "layout/fragment_media_saved_0":
-        return ChoiceArrayRes.FRAGMENT_MEDIA_SAVED;
+        return LayoutRes.FRAGMENT_MEDIA_SAVED;
       case "layout/fragment_media_store_0":
-        return ChoiceArrayRes.FRAGMENT_MEDIA_STORE;
+        return LayoutRes.FRAGMENT_MEDIA_STORE;
       case "layout/fragment_media_transcode_0":
-        return ChoiceArrayRes.FRAGMENT_MEDIA_TRANSCODE;
+        return LayoutRes.FRAGMENT_MEDIA_TRANSCODE;
       case "layout/fragment_video_clip_editor_0":
-        return ChoiceArrayRes.FRAGMENT_VIDEO_CLIP_EDITOR;
+        return LayoutRes.FRAGMENT_VIDEO_CLIP_EDITOR;
       case "layout/fragment_video_gif_editor_0":
-        return ChoiceArrayRes.FRAGMENT_VIDEO_GIF_EDITOR;
+        return LayoutRes.FRAGMENT_VIDEO_GIF_EDITOR;
       case "layout/image_dialog_layout_0":
-        return ChoiceArrayRes.IMAGE_DIALOG_LAYOUT;
+        return LayoutRes.IMAGE_DIALOG_LAYOUT;
       case "layout/media_explore_item_list_0":
-        return ChoiceArrayRes.MEDIA_EXPLORE_ITEM_LIST;
+        return LayoutRes.MEDIA_EXPLORE_ITEM_LIST;
       case "layout/media_explore_selected_item_list_0":
-        return ChoiceArrayRes.MEDIA_EXPLORE_SELECTED_ITEM_LIST;
+        return LayoutRes.MEDIA_EXPLORE_SELECTED_ITEM_LIST;
       case "layout/media_list_item_list_0":
-        return ChoiceArrayRes.MEDIA_LIST_ITEM_LIST;
+        return LayoutRes.MEDIA_LIST_ITEM_LIST;
       case "layout/media_player_layout_0":
-        return ChoiceArrayRes.MEDIA_PLAYER_LAYOUT;
+        return LayoutRes.MEDIA_PLAYER_LAYOUT;
       case "layout/media_saved_item_list_0":
-        return ChoiceArrayRes.MEDIA_SAVED_ITEM_LIST;
+        return LayoutRes.MEDIA_SAVED_ITEM_LIST;
       case "layout/media_store_item_list_0":
-        return ChoiceArrayRes.MEDIA_STORE_ITEM_LIST;
+        return LayoutRes.MEDIA_STORE_ITEM_LIST;
       case "layout/ratio_dialog_layout_0":
-        return ChoiceArrayRes.RATIO_DIALOG_LAYOUT;
+        return LayoutRes.RATIO_DIALOG_LAYOUT;
       case "layout/ratio_item_0":
-        return ChoiceArrayRes.RATIO_ITEM;
+        return LayoutRes.RATIO_ITEM;
       case "layout/speed_custom_dialog_layout_0":
-        return ChoiceArrayRes.SPEED_CUSTOM_DIALOG_LAYOUT;
+        return LayoutRes.SPEED_CUSTOM_DIALOG_LAYOUT;
       case "layout/video_dialog_layout_0":
-        return ChoiceArrayRes.VIDEO_DIALOG_LAYOUT;
+        return LayoutRes.VIDEO_DIALOG_LAYOUT;
       case "layout/video_fps_item_0":
-        return ChoiceArrayRes.VIDEO_FPS_ITEM;
+        return LayoutRes.VIDEO_FPS_ITEM;
       case "layout/video_quality_item_0":
-        return ChoiceArrayRes.VIDEO_QUALITY_ITEM;
+        return LayoutRes.VIDEO_QUALITY_ITEM;
       case "layout/video_rotate_item_0":
-        return ChoiceArrayRes.VIDEO_ROTATE_ITEM;
+        return LayoutRes.VIDEO_ROTATE_ITEM;
       case "layout/video_speed_item_0":
-        return ChoiceArrayRes.VIDEO_SPEED_ITEM;
+        return LayoutRes.VIDEO_SPEED_ITEM;
       case "layout/volume_dialog_layout_0":
-        return ChoiceArrayRes.VOLUME_DIALOG_LAYOUT;
+        return LayoutRes.VOLUME_DIALOG_LAYOUT;
       default:
         return 0;
     }

@@ -17,7 +17,7 @@ import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import permission.DialogState
+import permission.PermissionRequester
 import res.DrawableRes
 import res.StringRes
 import res.StyleRes
@@ -39,7 +39,7 @@ object MediaPermissionHelper {
     @JvmOverloads
     fun requestPermissionsFlow(
         activity: Activity,
-        permissionsFlow: DialogState,
+        permissionsFlow: PermissionRequester,
         adCallback: MediaPermissionHelper.AdCallback?,
         permissions: Array<String>,
         shouldShow: Boolean,
@@ -64,7 +64,7 @@ object MediaPermissionHelper {
 
     @JvmStatic
     fun observeActivityResult(
-        permissionsFlow: DialogState,
+        permissionsFlow: PermissionRequester,
         scope: CoroutineScope = permissionsFlow.scope(),
         resultCallback: (ActivityResult) -> Unit
     ) {

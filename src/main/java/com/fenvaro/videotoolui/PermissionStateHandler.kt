@@ -3,14 +3,14 @@ package com.fenvaro.videotoolui
 import android.app.Activity
 import android.os.Build
 import kotlinx.coroutines.flow.FlowCollector
-import permission.DialogState
+import permission.PermissionRequester
 import permission.PermissionState
 
 class PermissionStateHandler(
     private val activity: Activity,
     private val adCallback: MediaPermissionHelper.AdCallback?,
     private val shouldShow: Boolean,
-    private val permissionsFlow: DialogState
+    private val permissionsFlow: PermissionRequester
 ) : FlowCollector<PermissionState> {
 
     override suspend fun emit(value: PermissionState) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.media.MediaInfoLoader
 import app.media.VideoItem
-import permission.DialogState
+import permission.PermissionRequester
 import permission.PermissionLauncherFactory
 import systembar.SystemBarHelper
 import java.io.File
@@ -39,7 +39,7 @@ class Video2AudioActivity : AppCompatActivity(), FileSelectListener {
 
     private var homeLaunched = false
 
-    private lateinit var permissionsFlow: DialogState
+    private lateinit var permissionsFlow: PermissionRequester
 
     override fun onSupportNavigateUp(): Boolean {
         return NavigationUI.navigateUp(navController, appBarConfiguration)
@@ -59,7 +59,7 @@ class Video2AudioActivity : AppCompatActivity(), FileSelectListener {
                 12804
             )
                 ?: 12804
-        viewModel.canLoadAds = true
+        viewModel.isStandalone = true
         viewModel.needStartHome =
             intent?.getBooleanExtra(
                 "request_need_start_home_activity",

@@ -21,12 +21,12 @@ import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import permission.DialogState
+import permission.PermissionRequester
 import permission.PermissionLauncherFactory
 import applist.AppUtils
 import applist.FileSelectListener
 import app.res.BoolRes
-import app.res.ChoiceArrayRes
+import app.res.LayoutRes
 import app.res.ColorRes
 import res.IdRes
 import res.StringRes
@@ -77,7 +77,7 @@ class VideoClipActivity : AppCompatActivity(), FileSelectListener {
         }
     }
 
-    lateinit var permissionsFlow: DialogState
+    lateinit var permissionsFlow: PermissionRequester
 
     /**
      * The view model is filled from the intent before super.onCreate, so anything restored during
@@ -95,7 +95,7 @@ class VideoClipActivity : AppCompatActivity(), FileSelectListener {
         isToolAction = getIntent().getBooleanExtra("is_tool_action", false)
         showAd = getIntent().getBooleanExtra("tool_show_ad", true)
 
-        viewModel.setCanLoadAds(true)
+        viewModel.setStandalone(true)
         viewModel.setNeedStartHome(getIntent()?.getBooleanExtra("request_need_start_home_activity", true)?:true)
         viewModel.setSelectedIndex(0)
 
@@ -105,7 +105,7 @@ class VideoClipActivity : AppCompatActivity(), FileSelectListener {
         if (!isToolAction) {
             permissionsFlow = PermissionLauncherFactory.create(this)
         }
-        setContentView(ChoiceArrayRes.activity_video_clip)
+        setContentView(LayoutRes.activity_video_clip)
         SystemBarHelper.apply(this, resources.getBoolean(BoolRes.light_status_bar), ColorRes.status_bar_color)
         navController = (supportFragmentManager.findFragmentById(R.id.tool_nav_host) as NavHostFragment).navController
         val idSet = setOf(IdRes.top_level_destination)

@@ -6,7 +6,7 @@ import com.fenvaro.audiotool.ui.main.AdEventListener
 import app.media.cache.MediaConfig
 import app.media.MediaInfoLoader
 import app.media.VideoItem
-import permission.DialogState
+import permission.PermissionRequester
 import permission.PermissionLauncherFactory
 import systembar.SystemBarHelper
 import app.feature.ui.EditorViewModel
@@ -36,7 +36,7 @@ class VideoGifActivity : AppCompatActivity(), FileSelectListener {
 
     private val viewModel: EditorViewModel by viewModels()
 
-    private lateinit var permissionsFlow: DialogState
+    private lateinit var permissionsFlow: PermissionRequester
     private lateinit var navController: NavController
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var adContainer: ViewGroup? = null
@@ -76,7 +76,7 @@ class VideoGifActivity : AppCompatActivity(), FileSelectListener {
         viewModel.toolType = intent?.getIntExtra("request_action_flag", 12551) ?: 12551
         isToolAction = intent.getBooleanExtra("is_tool_action", false)
         showAd = intent.getBooleanExtra("tool_show_ad", true)
-        viewModel.canLoadAds = true
+        viewModel.isStandalone = true
         viewModel.selectedIndex = 0
         viewModel.needStartHome = intent?.getBooleanExtra("request_need_start_home_activity", true) ?: true
         super.onCreate(savedInstanceState)

@@ -1,6 +1,6 @@
 package com.fenvaro.audiotool.ui.main;
 
-import permission.DialogState;
+import permission.PermissionRequester;
 import permission.PermissionLauncherFactory;
 
 import app.media.MediaViewModel;
@@ -61,7 +61,7 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 public final class MainFragment extends BaseEditorFragment implements View.OnClickListener {
     public static final MainFragment.Companion Companion = new MainFragment.Companion((DefaultConstructorMarker) null);
     public HomeBinding binding;
-    public DialogState permissionsFlow;
+    public PermissionRequester permissionsFlow;
     public final Lazy mainViewModelLazy;
     public final Lazy toolViewModelLazy;
     public final Lazy storeViewModelLazy;
@@ -241,7 +241,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
         // The throw fires if onCreate has not run yet; the null assignment after it is never reached.
-        DialogState flow = this.permissionsFlow;
+        PermissionRequester flow = this.permissionsFlow;
         if (flow == null) {
             Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
             flow = null;
@@ -268,7 +268,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
     public final void navigateByAction(int actionId) {
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-        DialogState flow = this.permissionsFlow;
+        PermissionRequester flow = this.permissionsFlow;
         if (flow == null) {
             Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
             flow = null;

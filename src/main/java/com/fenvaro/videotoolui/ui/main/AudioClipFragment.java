@@ -31,7 +31,7 @@ import app.ui.binding.TimelineEditorBinding;
 
 import base.BaseEditorFragment;
 
-import permission.DialogState;
+import permission.PermissionRequester;
 import permission.PermissionLauncherFactory;
 
 import androidx.core.math.MathUtils;
@@ -447,14 +447,14 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   @Override
   public void onBackPressed() {
     getClipViewModel().cancelJob();
-    if (getSharedViewModel().canLoadAds()) {
+    if (getSharedViewModel().isStandalone()) {
       Activity activity=getActivity();
       if (activity != null)
         activity.finish();
     } else {
       FragmentActivity activity = requireActivity();
       Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-      DialogState dialogState = getClipViewModel().getPermissionsFlow();
+      PermissionRequester dialogState = getClipViewModel().getPermissionsFlow();
       Lifecycle lifecycle = getLifecycle();
       MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, new NavigateUpCallback(this, lifecycle), MediaConfig.INSTANCE.getPermissions(), false);
     } 
@@ -582,7 +582,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
               FragmentActivity activity=AudioClipFragment.this.getActivity();
               if (activity != null) {
                 AudioClipFragment audioClipFragment=AudioClipFragment.this;
-                DialogState dialogState = AudioClipFragment.clipViewModelOf(audioClipFragment).getPermissionsFlow();
+                PermissionRequester dialogState = AudioClipFragment.clipViewModelOf(audioClipFragment).getPermissionsFlow();
                 Lifecycle lifecycle = audioClipFragment.getLifecycle();
                 MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, new SaveAndExitCallback(audioClipFragment, str, lifecycle), MediaConfig.INSTANCE.getPermissions(), true);
               } 
@@ -598,7 +598,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     } else {
       FragmentActivity activity = requireActivity();
       Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-      DialogState dialogState = getClipViewModel().getPermissionsFlow();
+      PermissionRequester dialogState = getClipViewModel().getPermissionsFlow();
       Lifecycle lifecycle = getLifecycle();
       MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, new DiscardAndExitCallback(this, lifecycle), MediaConfig.INSTANCE.getPermissions(), true);
     } 

@@ -46,9 +46,9 @@ import java.io.File
 import kotlinx.coroutines.launch
 import app.feature.module.ModuleProviderLoader
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import permission.DialogState
+import permission.PermissionRequester
 import permission.PermissionLauncherFactory
-import app.res.ChoiceArrayRes
+import app.res.LayoutRes
 import app.res.ColorRes
 import res.DrawableRes
 import res.IdRes
@@ -72,7 +72,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
     private lateinit var mediaExploreItemDecoration: MediaExploreItemDecoration
 
     private var giftSwitchView: GiftSwitchView? = null
-    private var permissionLauncher: DialogState? = null
+    private var permissionLauncher: PermissionRequester? = null
 
     private var activeDialog: Dialog? = null
 
@@ -112,7 +112,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
                     // index -1 and the default destination.
                     if (selectedList.size == 1) {
                         exploreSettings.setSelectedIndex(0)
-                        if(exploreSettings.canLoadAds())IdRes.singleItemEditDestination else IdRes.singleItemDestination
+                        if(exploreSettings.isStandalone())IdRes.singleItemEditDestination else IdRes.singleItemDestination
                     } else {
                         exploreSettings.setSelectedIndex(-1)
                         IdRes.defaultDestination
@@ -652,7 +652,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
 
             // Inflated with no parent; it is released and dropped in onDestroyView.
             giftSwitchView = LayoutInflater.from(requireContext())
-                .inflate(ChoiceArrayRes.giftSwitchLayout, null)
+                .inflate(LayoutRes.giftSwitchLayout, null)
                 .findViewById(IdRes.giftSwitch)
 
             nameInput.addTextChangedListener(object : TextWatcher {
@@ -778,7 +778,7 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
         mediaViewModel.getListLiveData().value = newSelectedList
     }
 
-    private fun requestMediaPermissions(launcher: DialogState) {
+    private fun requestMediaPermissions(launcher: PermissionRequester) {
         // READ_MEDIA_VISUAL_USER_SELECTED lets the user grant access to chosen items only.
         MediaPermissionHelper.requestPermissionsFlow(
             activity = requireActivity(),

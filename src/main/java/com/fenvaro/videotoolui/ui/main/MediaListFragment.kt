@@ -23,7 +23,7 @@ import app.util.ClickUtils
 import base.BaseEditorFragment
 import com.fenvaro.videotoolui.LifecycleAwareCallback
 import com.fenvaro.videotoolui.MediaPermissionHelper
-import permission.DialogState
+import permission.PermissionRequester
 import permission.PermissionLauncherFactory
 import res.TitleMapper
 import resource.R
@@ -37,7 +37,7 @@ import util.ClipUtils
  */
 class MediaListFragment : BaseEditorFragment(), View.OnClickListener {
     private val editorViewModel: EditorViewModel by activityViewModels()
-    private lateinit var launcher: DialogState
+    private lateinit var launcher: PermissionRequester
     private var binding: TrimSeekBinding? = null
 
     override fun getScreenName() = "MediaListFragment"

@@ -6,7 +6,7 @@ import app.feature.module.ModuleProviderLoader;
 
 import app.feature.ui.EditorViewModel;
 
-import permission.DialogState;
+import permission.PermissionRequester;
 import permission.PermissionLauncherFactory;
 
 import res.IdRes;
@@ -59,7 +59,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
     public ToolbarListBinding binding;
     public SavedMediaAdapter adapter;
 
-    public DialogState permissionsFlow;
+    public PermissionRequester permissionsFlow;
 
     public static final MediaSavedFragmentCompanion COMPANION = new MediaSavedFragmentCompanion(null);
 
@@ -110,7 +110,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
             if (menuItem.getItemId() == IdRes.addMedia) {
                 FragmentActivity activity = requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-                DialogState dialogState = this.permissionsFlow;
+                PermissionRequester dialogState = this.permissionsFlow;
                 if (dialogState == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
                     dialogState = null;
@@ -172,7 +172,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
     public void onBackPressed() {
         FragmentActivity activity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-        DialogState dialogState = this.permissionsFlow;
+        PermissionRequester dialogState = this.permissionsFlow;
         if (dialogState == null) {
             Intrinsics.throwUninitializedPropertyAccessException("permissionsFlow");
             dialogState = null;
@@ -199,7 +199,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
 
     /**
      * Does nothing when no provider or module is available. Otherwise it clears all shared media
-     * lists, then either finishes the activity when canLoadAds holds, or hands navigation to the
+     * lists, then either finishes the activity when isStandalone holds, or hands navigation to the
      * module.
      */
     public final void completeSelection() {
@@ -214,7 +214,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
                 getViewModel().getSelectedMediaList().clear();
                 ClipUtils.clearItems(getViewModel(), getViewModel().getMediaListLiveData());
                 getViewModel().getPendingMediaList().clear();
-                if (getViewModel().canLoadAds()) {
+                if (getViewModel().isStandalone()) {
                     if (getViewModel().needStartHome()) {
                         // When the caller asked for home, the module is initialized before the activity finishes.
                         module.initialize(getContext());

@@ -1,6 +1,6 @@
 package com.fenvaro.videotoolui.ui.main;
 
-import permission.DialogState;
+import permission.PermissionRequester;
 import permission.PermissionLauncherFactory;
 
 import app.media.MediaItem;
@@ -392,7 +392,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
             FragmentActivity activity = this.getActivity();
             if (activity != null) {
-                DialogState permissionsFlow = getMediaViewModel().getPermissionsFlow();
+                PermissionRequester permissionsFlow = getMediaViewModel().getPermissionsFlow();
 
                 Lifecycle lifecycle = this.getLifecycle();
                 TranscodeFinishedCallback lifecycleCallback = new TranscodeFinishedCallback(this, lifecycle);
@@ -405,7 +405,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
             // is no longer attached.
             FragmentActivity activity = this.requireActivity();
 
-            DialogState permissionsFlow = getMediaViewModel().getPermissionsFlow();
+            PermissionRequester permissionsFlow = getMediaViewModel().getPermissionsFlow();
 
             Lifecycle lifecycle = this.getLifecycle();
             NoResultCallback lifecycleCallback = new NoResultCallback(this, lifecycle);
@@ -431,7 +431,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
                 getMediaViewModel().cancelScan();
                 FragmentActivity activity = MediaTranscodeFragment.this.getActivity();
                 if (activity != null) {
-                    DialogState permissionsFlow = getMediaViewModel().getPermissionsFlow();
+                    PermissionRequester permissionsFlow = getMediaViewModel().getPermissionsFlow();
 
                     Lifecycle lifecycle = MediaTranscodeFragment.this.getLifecycle();
                     ExitConfirmedCallback lifecycleCallback = new ExitConfirmedCallback(MediaTranscodeFragment.this, lifecycle);

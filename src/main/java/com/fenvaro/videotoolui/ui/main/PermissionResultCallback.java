@@ -37,7 +37,7 @@ public final class PermissionResultCallback extends LifecycleAwareCallback {
         MediaSavedFragment.viewModelOf(this.fragment).getPendingMediaList().clear();
         switch (MediaSavedFragment.viewModelOf(this.fragment).getToolType()) {
             // For these tool types the selected index decides: index 0 goes to home or the primary
-            // list depending on canLoadAds, and any other index goes to the secondary list.
+            // list depending on isStandalone, and any other index goes to the secondary list.
             case 12544:
             case 12548:
             case 12549:
@@ -50,7 +50,7 @@ public final class PermissionResultCallback extends LifecycleAwareCallback {
                     // result.
                     try {
                         Result.Companion companion = Result.Companion;
-                        result = navController.popBackStack(MediaSavedFragment.viewModelOf(mediaSavedFragment).canLoadAds() ? IdRes.homeDestination : IdRes.primaryListDestination, false);
+                        result = navController.popBackStack(MediaSavedFragment.viewModelOf(mediaSavedFragment).isStandalone() ? IdRes.homeDestination : IdRes.primaryListDestination, false);
                     } catch (Throwable th) {
                         Result.Companion companion = Result.Companion;
                         result = ResultKt.createFailure(th);

@@ -246,7 +246,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
             bindClip(it!!)
         }
         // 如果是单视频
-        if (editorViewModel.canLoadAds()) {
+        if (editorViewModel.isStandalone()) {
             if (editorViewModel.selectedLiveData.value == null) {
                 // With nothing selected yet, every later selection replaces the clip being edited
                 // with a copy.
@@ -503,7 +503,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
     override fun onBackPressed() {
         // A standalone editor has no previous screen inside the activity, so the whole activity
         // finishes.
-        if (editorViewModel.canLoadAds()) {
+        if (editorViewModel.isStandalone()) {
             activity?.finish()
         } else {
             MediaPermissionHelper.requestPermissionsFlow(
@@ -868,7 +868,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
                                     val navController = findNavController()
                                     kotlin.runCatching {
                                         navController.navigate(
-                                            if (editorViewModel.canLoadAds()) {
+                                            if (editorViewModel.isStandalone()) {
                                                 R.id.action_videoClipEditorFragment_to_videoToolFragment
                                             } else {
                                                 R.id.action_videoClipEditorFragment_to_mediaResultFragment

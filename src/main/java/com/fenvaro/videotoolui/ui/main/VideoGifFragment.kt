@@ -162,7 +162,7 @@ class VideoGifFragment : BaseEditorFragment(),
         }
         // In standalone mode, if nothing is selected yet, every later selection is copied in.
         // Otherwise the selection is copied only when it differs from currentMedia.
-        if (editorModel.canLoadAds()) {
+        if (editorModel.isStandalone()) {
             if (editorModel.selectedLiveData.value == null){
                 editorModel.selectedLiveData.observe(viewLifecycleOwner){
                     gifModel.mediaItem.value = it.copy()
@@ -267,7 +267,7 @@ class VideoGifFragment : BaseEditorFragment(),
                                     // doesn't crash after the export has started.
                                     runCatching {
                                         val destination =
-                                            if (editorModel.canLoadAds()) R.id.exportFragment else R.id.processingFragment
+                                            if (editorModel.isStandalone()) R.id.exportFragment else R.id.processingFragment
                                         navController.navigate(destination, null, exportNavOptions())
                                     }
                                 }
@@ -412,7 +412,7 @@ class VideoGifFragment : BaseEditorFragment(),
     override fun getScreenName(): String = TAG
 
     override fun onBackPressed() {
-        if (editorModel.canLoadAds()) {
+        if (editorModel.isStandalone()) {
             activity?.finish()
         } else {
             MediaPermissionHelper.requestPermissionsFlow(

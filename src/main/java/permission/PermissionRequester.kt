@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flow
  * A fragment's or an activity's permission requests and the results of the screens it starts.
  * Must be created before the owner is started, since it registers activity-result launchers.
  */
-class DialogState(private val fragment: ActivityResultCaller, private val showDialog: Boolean) {
+class PermissionRequester(private val fragment: ActivityResultCaller, private val showDialog: Boolean) {
     private val activity: Activity get() = if (fragment is Fragment) fragment.requireActivity() else fragment as Activity
 
     private var pending: CompletableDeferred<Map<String, Boolean>>? = null

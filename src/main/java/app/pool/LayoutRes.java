@@ -3,13 +3,13 @@ package app.pool;
 import com.fenvaro.audiotool.R;
 
 /**
- * Layout resources of the saved-media screen.
+ * Layout resources of the saved-media, explore and list screens.
  */
-public final class ChoiceArrayRes {
+public final class LayoutRes {
     public static final int toolbar_list = R.layout.fragment_media_saved;
     public static final int clip_list = R.layout.fragment_media_explore;
     public static final int trim_seek = R.layout.fragment_media_list;
 
-    private ChoiceArrayRes() {
+    private LayoutRes() {
     }
 }
