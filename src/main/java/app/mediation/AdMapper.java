@@ -69,32 +69,32 @@ public abstract class AdMapper {
         return this.overrideClickHandling;
     }
 
-    public void setOverrideClickHandling(boolean z) {
-        this.overrideClickHandling = z;
+    public void setOverrideClickHandling(boolean overrideClickHandling) {
+        this.overrideClickHandling = overrideClickHandling;
     }
 
     public final String getHeadline() {
         return this.headline;
     }
 
-    public final void setHeadline(String str) {
-        this.headline = str;
+    public final void setHeadline(String headline) {
+        this.headline = headline;
     }
 
     public final List getImages() {
         return this.images;
     }
 
-    public final void setImages(List list) {
-        this.images = list;
+    public final void setImages(List images) {
+        this.images = images;
     }
 
     public final String getBody() {
         return this.body;
     }
 
-    public final void setBody(String str) {
-        this.body = str;
+    public final void setBody(String body) {
+        this.body = body;
     }
 
     public final NativeAd.Image getIcon() {
@@ -109,40 +109,40 @@ public abstract class AdMapper {
         return this.callToAction;
     }
 
-    public final void setCallToAction(String str) {
-        this.callToAction = str;
+    public final void setCallToAction(String callToAction) {
+        this.callToAction = callToAction;
     }
 
     public final String getAdvertiser() {
         return this.advertiser;
     }
 
-    public final void setAdvertiser(String str) {
-        this.advertiser = str;
+    public final void setAdvertiser(String advertiser) {
+        this.advertiser = advertiser;
     }
 
     public final Bundle getExtras() {
         return this.extras;
     }
 
-    public final void setExtras(Bundle bundle) {
-        this.extras = bundle;
+    public final void setExtras(Bundle extras) {
+        this.extras = extras;
     }
 
     public final boolean isOverrideImpressions() {
         return this.overrideImpressions;
     }
 
-    public final void setOverrideImpressions(boolean z) {
-        this.overrideImpressions = z;
+    public final void setOverrideImpressions(boolean overrideImpressions) {
+        this.overrideImpressions = overrideImpressions;
     }
 
     public final boolean hasRenderedVideo() {
         return this.hasRenderedVideo;
     }
 
-    public final void setHasRenderedVideo(boolean z) {
-        this.hasRenderedVideo = z;
+    public final void setHasRenderedVideo(boolean hasRenderedVideo) {
+        this.hasRenderedVideo = hasRenderedVideo;
     }
 
     /**
@@ -192,32 +192,32 @@ public abstract class AdMapper {
         return this.tag;
     }
 
-    public final void setTag(Object obj) {
-        this.tag = obj;
+    public final void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public final String getPrice() {
         return this.price;
     }
 
-    public final void setPrice(String str) {
-        this.price = str;
+    public final void setPrice(String price) {
+        this.price = price;
     }
 
     public final Double getStarRating() {
         return this.starRating;
     }
 
-    public final void setStarRating(Double d) {
-        this.starRating = d;
+    public final void setStarRating(Double starRating) {
+        this.starRating = starRating;
     }
 
     public final String getStore() {
         return this.store;
     }
 
-    public final void setStore(String str) {
-        this.store = str;
+    public final void setStore(String store) {
+        this.store = store;
     }
 
     /**

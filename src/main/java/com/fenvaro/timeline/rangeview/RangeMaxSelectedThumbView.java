@@ -177,8 +177,8 @@ public class RangeMaxSelectedThumbView extends ConstraintLayout {
             thumbRecyclerView.loadFrames(videoPath, videoDurationMs, startPoint, endPoint, new Function1() {
 
                 @Override
-                public Object invoke(Object p1) {
-                    invoke(((Boolean) p1).booleanValue());
+                public Object invoke(Object successful) {
+                    invoke(((Boolean) successful).booleanValue());
                     return Unit.INSTANCE;
                 }
 

@@ -51,7 +51,7 @@ class GuideActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         AdsHelper.getInstance(application).prepareAds(this, object : AdEventListener {
             override fun onAdReady() {}
-            override fun onAdFailed(p0: String) {}
+            override fun onAdFailed(errorMsg: String) {}
         })
         binding = PanelBinding.inflate(layoutInflater)
         setContentView(binding.root)

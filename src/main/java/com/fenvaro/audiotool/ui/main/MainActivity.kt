@@ -86,7 +86,7 @@ class MainActivity: AppCompatActivity(), FileSelectListener {
                 adStateInitialized = true
                 AppUtils.initAds(this@MainActivity, object : AdEventListener {
                     override fun onAdReady() {}
-                    override fun onAdFailed(p0: String) {}
+                    override fun onAdFailed(errorMsg: String) {}
                 })
             }
             AppUtils.onResume(this@MainActivity)

@@ -278,9 +278,8 @@ public final class VideoDialog
     public boolean onMenuItemClick(MenuItem menuItem) {
         // A null item gives a null id and nothing happens. Every click is reported as handled,
         // even for ids other than close.
-        Integer numValueOf = menuItem != null ? Integer.valueOf(menuItem.getItemId()) : null;
-        int i = IdRes.close;
-        if (numValueOf != null && numValueOf.intValue() == i) {
+        Integer itemId = menuItem != null ? Integer.valueOf(menuItem.getItemId()) : null;
+        if (itemId != null && itemId.intValue() == IdRes.close) {
             dismiss();
         }
         return true;

@@ -574,8 +574,8 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
           public void onCancel() {}
           
           @Override
-          public void onConfirm(String str) {
-            Intrinsics.checkNotNullParameter(str, "title");
+          public void onConfirm(String title) {
+            Intrinsics.checkNotNullParameter(title, "title");
             // A null media list counts as empty, and saving then only shows the toast.
             List listOrNull=AudioClipFragment.sharedViewModelOf(AudioClipFragment.this).getMediaItems().getValue();
             if (((listOrNull != null) ? listOrNull.size() : 0) > 0) {
@@ -584,7 +584,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
                 AudioClipFragment audioClipFragment=AudioClipFragment.this;
                 PermissionRequester dialogState = AudioClipFragment.clipViewModelOf(audioClipFragment).getPermissionsFlow();
                 Lifecycle lifecycle = audioClipFragment.getLifecycle();
-                MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, new SaveAndExitCallback(audioClipFragment, str, lifecycle), MediaConfig.INSTANCE.getPermissions(), true);
+                MediaPermissionHelper.requestPermissionsFlow(activity, dialogState, new SaveAndExitCallback(audioClipFragment, title, lifecycle), MediaConfig.INSTANCE.getPermissions(), true);
               } 
             } else {
               Toast.makeText(AudioClipFragment.this.requireContext(), AudioClipFragment.this.getString(StringRes.empty_list_format, AudioClipFragment.this.getString(StringRes.empty_list_subject)), Toast.LENGTH_SHORT).show();
@@ -765,24 +765,24 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
     Toolbar toolbar = viewBinding.toolbar;
     toolbar.setActivated(true);
     MediaItem selected = getClipViewModel().getCurrentItem().getValue();
-    String str = (selected != null) ? selected.getTitle() : null;
+    String title = (selected != null) ? selected.getTitle() : null;
     // Falls back to a title chosen by tool type only when the item has no title.
-    if (str == null)
+    if (title == null)
       switch (getSharedViewModel().getToolType()) {
         case 12800:
-          str = getString(StringRes.tool_title_12800);
+          title = getString(StringRes.tool_title_12800);
           break;
         case 12802:
-          str = getString(StringRes.tool_title_12802);
+          title = getString(StringRes.tool_title_12802);
           break;
         case 12803:
-          str = getString(StringRes.tool_title_12803);
+          title = getString(StringRes.tool_title_12803);
           break;
         default:
-          str = getString(StringRes.tool_title_default);
+          title = getString(StringRes.tool_title_default);
           break;
       }  
-    viewBinding.saveLabel.setText(str);
+    viewBinding.saveLabel.setText(title);
     viewBinding.saveLabel.setSelected(true);
     viewBinding.toolbar.setNavigationOnClickListener(v -> onNavigationClick(this, v));
     viewBinding.toolbar.setOnMenuItemClickListener((Toolbar.OnMenuItemClickListener)this);
