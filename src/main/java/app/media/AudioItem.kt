@@ -170,7 +170,7 @@ open class AudioItem(
                     // The item is returned at once with its non-positive duration. The file value
                     // arrives later on Main through applyMetadata.
                     GlobalScope.launch(dispatcher) {
-                        val mediaItem = item.copy2()
+                        val mediaItem = item.duplicate()
 
                         val retriever = MediaMetadataRetriever()
                         try {

@@ -148,7 +148,7 @@ class ImageItem(
                         } else if (mimeType == "image/gif") {
                             // 时长未知时，在后台解码 GIF 获取时长
                             GlobalScope.launch(dispatcher) {
-                                val mediaItem = this@apply.copy2()
+                                val mediaItem = this@apply.duplicate()
                                 try {
                                     FileInputStream(data).use {
                                         val movie = Movie.decodeStream(it)

@@ -97,9 +97,9 @@ open class MediaItem(
 
     fun describe(): String = "$uri $path"
 
-    fun copy(): MediaItem = copy2()
+    fun copy(): MediaItem = duplicate()
 
-    open fun copy2(): MediaItem {
+    open fun duplicate(): MediaItem {
         return MediaItem(path, mimeType, uri, duration, dateModified, size, type).also {
             it.copyFrom(this)
         }

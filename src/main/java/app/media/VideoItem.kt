@@ -199,7 +199,7 @@ constructor(
                     // stay and the error is logged.
                     GlobalScope.launch(context = MediaItem.dispatcher) {
                         val retriever = MediaMetadataRetriever()
-                        val videoClone = video.copy2()
+                        val videoClone = video.duplicate()
                         var value: String?
                         try {
                             retriever.setDataSource(path)
@@ -390,7 +390,7 @@ constructor(
 
     // The clone gets the same originSize instance, while cropSize and offset are copied. Its
     // scaledSize follows its originSize.
-    override fun copy2(): VideoItem {
+    override fun duplicate(): VideoItem {
         Logger.debug(TAG, "clone : ${uri}")
         return VideoItem(
             path,
