@@ -164,18 +164,18 @@ public final class MediaSaveHelper {
             try {
                 Intrinsics.checkNotNull(os);
                 copiedBytes = ByteStreamsKt.copyTo(inputStream, os, 8192);
-            } catch (Throwable th) {
-                CloseableKt.closeFinally(os, th);
-                throw th;
+            } catch (Throwable t) {
+                CloseableKt.closeFinally(os, t);
+                throw t;
             }
             if (copiedBytes > 0) {
                 copied = true;
             }
             CloseableKt.closeFinally(os, null);
             return copied;
-        } catch (Throwable th) {
-            inputError = th;
-            throw th;
+        } catch (Throwable t) {
+            inputError = t;
+            throw t;
         } finally {
             CloseableKt.closeFinally(inputStream, inputError);
         }
@@ -194,15 +194,15 @@ public final class MediaSaveHelper {
             try {
                 long copiedBytes = ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 copied = copiedBytes > 0;
-            } catch (Throwable th) {
-                CloseableKt.closeFinally(outputStream, th);
-                throw th;
+            } catch (Throwable t) {
+                CloseableKt.closeFinally(outputStream, t);
+                throw t;
             }
             CloseableKt.closeFinally(outputStream, null);
             return copied;
-        } catch (Throwable th) {
-            inputError = th;
-            throw th;
+        } catch (Throwable t) {
+            inputError = t;
+            throw t;
         } finally {
             CloseableKt.closeFinally(inputStream, inputError);
         }
@@ -311,9 +311,9 @@ public final class MediaSaveHelper {
                         ret.put("duration", Long.valueOf(duration));
                     }
                 }
-            } catch (Throwable th) {
-                CloseableKt.closeFinally(inputStream, th);
-                throw th;
+            } catch (Throwable t) {
+                CloseableKt.closeFinally(inputStream, t);
+                throw t;
             }
             CloseableKt.closeFinally(inputStream, null);
         } catch (Exception err) {

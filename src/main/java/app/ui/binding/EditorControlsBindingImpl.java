@@ -35,7 +35,7 @@ public class EditorControlsBindingImpl extends EditorControlsBinding {
     sViewsWithIds.put(ViewIds.titleLabel, 18);
   }
 
-  public final ConstraintLayout rootLayout3;
+  public final ConstraintLayout boundRootLayout;
 
   public long dirtyFlags = -1L;
 
@@ -75,8 +75,8 @@ public class EditorControlsBindingImpl extends EditorControlsBinding {
     this.muteButton.setTag(null);
     this.loopButton.setTag(null);
     // The view root is slot 0 and is kept here, separate from the inherited rootLayout.
-    this.rootLayout3 = (ConstraintLayout) bindings[0];
-    this.rootLayout3.setTag(null);
+    this.boundRootLayout = (ConstraintLayout) bindings[0];
+    this.boundRootLayout.setTag(null);
     setRootTag(root);
     // rebind dirty flags
     invalidateAll();

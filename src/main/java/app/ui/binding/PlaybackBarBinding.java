@@ -32,7 +32,7 @@ public class PlaybackBarBinding extends ControlPanelBinding {
     sViewsWithIds.put(ViewIds.fourthLabel, 12);
   }
 
-  public final ConstraintLayout rootLayout2;
+  public final ConstraintLayout boundRootLayout;
 
   public long dirtyFlags = -1L;
 
@@ -58,8 +58,8 @@ public class PlaybackBarBinding extends ControlPanelBinding {
       , (ConstraintLayout) bindings[5]
       );
     // The view root is slot 0 and is kept here, separate from the inherited rootLayout.
-    this.rootLayout2 = (ConstraintLayout) bindings[0];
-    this.rootLayout2.setTag(null);
+    this.boundRootLayout = (ConstraintLayout) bindings[0];
+    this.boundRootLayout.setTag(null);
     this.playButton.setTag(null);
     this.nextButton.setTag(null);
     this.previousButton.setTag(null);

@@ -86,7 +86,7 @@ public final class SettingFragment extends BaseEditorFragment {
         // even if the fragment lives on.
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.toolbar.setActivated(true);
-        binding.toolbar.setNavigationOnClickListener(view1 ->  handleNavigationClick(this, view1));
+        binding.toolbar.setNavigationOnClickListener(v ->  handleNavigationClick(this, v));
         binding.toolbar.setOnMenuItemClickListener(item -> handleMenuItemClick(item));
         
         // Inflated without a parent, so the view is never attached to the screen; only the switch
@@ -215,10 +215,10 @@ public final class SettingFragment extends BaseEditorFragment {
         @Override
         public CreationExtras invoke() {
             CreationExtras creationExtras;
-            Function0<CreationExtras> function0 = this.producer;
+            Function0<CreationExtras> producer = this.producer;
             // The producer passed in here is always null, so this always falls back to the
             // activity's default creation extras.
-            if (function0 == null || (creationExtras = function0.invoke()) == null) {
+            if (producer == null || (creationExtras = producer.invoke()) == null) {
                 FragmentActivity activity = this.fragment.requireActivity();
                 creationExtras = activity.getDefaultViewModelCreationExtras();
                 Intrinsics.checkNotNullExpressionValue(creationExtras, "requireActivity().defaultViewModelCreationExtras");
