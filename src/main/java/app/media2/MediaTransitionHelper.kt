@@ -123,7 +123,7 @@ class MediaTransitionHelper {
             2 -> tools.cropVideoRange(v.path, out, v.startTime, v.endTime, v.volume, v.cropSize.width, v.cropSize.height, v.offset.x, v.offset.y, lis, null, 0f)
             3 -> tools.changeVideoSpeed(v.path, out, v.scale, v.startTime, v.endTime, v.volume, lis, 0f, null)
             4 -> tools.rotateVideo(v.path, out, v.flippedHorizontally, v.flippedVertically, v.rotation, v.startTime, v.endTime, v.volume, lis, 0f, null)
-            6 -> tools.splitVideo(v.path, out, v.startTime, v.endTime, v.volume, lis, null)
+            6 -> tools.reverseVideoRange(v.path, out, v.startTime, v.endTime, v.volume, lis, null)
             else -> tools.cutVideo(v.path, out, v.startTime, v.endTime, v.volume, lis, 0f, null)
         }
     }

@@ -150,7 +150,7 @@ public final class CommandTools {
      * Segments go into a new folder named with the current time in milliseconds. Two calls within
      * the same millisecond would share that folder. The mkdirs result is not checked.
      */
-    public final void splitVideo(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, Function1 listener) {
+    public final void reverseVideoRange(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, Function1 contentValuesUpdater) {
         long now = System.currentTimeMillis();
         String parentDir = videoOutputPath.substring(0, videoOutputPath.lastIndexOf("/"));
         String segmentDir = parentDir + "/" + now;
@@ -158,7 +158,7 @@ public final class CommandTools {
         if (!dir.exists() || !dir.isDirectory()) {
             dir.mkdirs();
         }
-        segmentVideoAsync(videoInputPath, segmentDir, startMs, endMs, volume, listener, new SplitCallback(dir, cmdExecListener, segmentDir, videoOutputPath));
+        segmentVideoAsync(videoInputPath, segmentDir, startMs, endMs, volume, contentValuesUpdater, new SplitCallback(dir, cmdExecListener, segmentDir, videoOutputPath));
     }
 
     public final void segmentVideoAsync(String videoInputPath, String segmentDir, long startMs, long endMs, float volume, Function1 contentValuesUpdater, CmdExecListener cmdExecListener) {
@@ -642,8 +642,7 @@ public final class CommandTools {
      * Bit 1024 drops the updater, and bit 2048 sets the CRF scale to 0.
      */
     public static void cropVideoRange$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, int x, int y, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf, int mask, Object obj) {
-        Function1 contentValuesUpdater2 = (mask & 1024) != 0 ? null : contentValuesUpdater;
-        command.cropVideoRange(videoInputPath, videoOutputPath, startMs, endMs, volume, width, height, x, y, cmdExecListener, contentValuesUpdater2, (mask & 2048) != 0 ? 0.0f : crf);
+        command.cropVideoRange(videoInputPath, videoOutputPath, startMs, endMs, volume, width, height, x, y, cmdExecListener, (mask & 1024) != 0 ? null : contentValuesUpdater, (mask & 2048) != 0 ? 0.0f : crf);
     }
 
     public final void cropVideoRange(String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, int x, int y, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf) {
