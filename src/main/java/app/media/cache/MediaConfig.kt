@@ -35,7 +35,7 @@ object MediaConfig  {
      /**
       * 480 on SDK 28 and above, 320 below.
       */
-     val thumbSize: Int = if (SdkVersion.isAtLeast(28)) 480 else 320
+     val thumbSize: Int = if (SdkVersion.isAtLeast(Build.VERSION_CODES.P)) 480 else 320
 
      val folderName: String =  ModuleProviderLoader.createProvider()?.module?.name?:"CoMedia"
      val appId: String? = ModuleProviderLoader.createProvider()?.module?.key
