@@ -2,6 +2,7 @@ package com.fenvaro.audiotool.ui.main;
 
 import ads.AdHelper;
 
+import app.media.cache.MediaConfig;
 import app.media3.Logger;
 
 import util.NavigationUtils;
@@ -49,18 +50,18 @@ public final class ActionNavigationCallback extends LifecycleAwareCallback {
         // other id falls to default: media type 1, loading true, editor home.
         switch (actionId) {
             case 12544:
-                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);
+                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(MediaConfig.MEDIA_TYPE_VIDEO);
                 MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToEditorHome();
                 break;
             case 12545:
-                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);
+                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(MediaConfig.MEDIA_TYPE_VIDEO);
                 MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.FALSE);
                 directions = NavActions.actionToVideoEditor();
                 break;
             case 12548:
             case 12549: {
-                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);
+                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(MediaConfig.MEDIA_TYPE_VIDEO);
                 MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToEditorHome();
                 break;
@@ -68,33 +69,33 @@ public final class ActionNavigationCallback extends LifecycleAwareCallback {
             case 12551:
             case 12552:
             case 12553:
-                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);
+                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(MediaConfig.MEDIA_TYPE_VIDEO);
                 MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.FALSE);
                 directions = NavActions.actionToVideoEditor();
                 break;
             case 12800:
-                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(1);
+                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(MediaConfig.MEDIA_TYPE_AUDIO);
                 MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToEditorHome();
                 break;
             case 12801:
-                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(1);
+                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(MediaConfig.MEDIA_TYPE_AUDIO);
                 MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.FALSE);
                 directions = NavActions.actionToAudioTools();
                 break;
             case 12802:
             case 12803:
-                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(1);
+                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(MediaConfig.MEDIA_TYPE_AUDIO);
                 MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToVideoTools();
                 break;
             case 12804:
-                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(0);
+                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(MediaConfig.MEDIA_TYPE_VIDEO);
                 MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToEditorHome();
                 break;
             default:
-                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(1);
+                MainFragment.storeViewModelFrom(this.mainFragment).setMediaType(MediaConfig.MEDIA_TYPE_AUDIO);
                 MainFragment.storeViewModelFrom(this.mainFragment).getLoadingLiveData().setValue(Boolean.TRUE);
                 directions = NavActions.actionToEditorHome();
         }
