@@ -8,8 +8,7 @@ public final class DurationFormat {
      * out when it is 0.
      */
     public static final String formatDuration(long value, boolean displayCentiseconds) {
-        DurationFormat durationFormat = INSTANCE;
-        long truncated = durationFormat.truncateToCentiseconds(value);
+        long truncated = INSTANCE.truncateToCentiseconds(value);
         long totalSeconds = truncated / 1000;
         long totalMinutes = totalSeconds / 60;
         long hours = totalMinutes / 60;

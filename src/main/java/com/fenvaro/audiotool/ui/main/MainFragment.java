@@ -174,10 +174,9 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         homeBinding.cardTools.setClickListener(this);
         homeBinding.videoTools.setClickListener(this);
         homeBinding.toolbar.setActivated(true);
-        MainFragment fragment = this;
         // The listener returns true for every item, so all menu clicks are consumed; only the
         // settings id acts.
-        homeBinding.toolbar.setOnMenuItemClickListener(item -> onToolbarMenuItemClick(fragment, item));
+        homeBinding.toolbar.setOnMenuItemClickListener(item -> onToolbarMenuItemClick(this, item));
         Menu menu = homeBinding.toolbar.getMenu();
         if (menu != null) {
             MenuItem menuItem = menu.findItem(R.id.action_works);
@@ -196,7 +195,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
 
                     View iconView = actionView.findViewById(R.id.works_icon);
                     if (iconView != null) {
-                        iconView.setOnClickListener(view -> onWorksIconClick(fragment, view));
+                        iconView.setOnClickListener(view -> onWorksIconClick(this, view));
                     }
                 }
             }
@@ -250,12 +249,11 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         Lifecycle lifecycle = this.getLifecycle();
         PermissionGrantedCallback callback = new PermissionGrantedCallback(this, lifecycle);
 
-        MediaConfig config = MediaConfig.INSTANCE;
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         // Only permissions still missing are requested; an empty array leaves the flow to go
         // straight to the callback's outcome.
-        String[] permissions = config.getRequiredPermissions(context);
+        String[] permissions = MediaConfig.INSTANCE.getRequiredPermissions(context);
 
         // The coroutine scope is left to its default, the flow's own scope.
         MediaPermissionHelper.requestPermissionsFlow(activity, flow, callback, permissions, true);
