@@ -258,18 +258,18 @@ constructor(
             if ((context == null || uri == null) && (path == null || path.isEmpty())) {
                 return null
             }
-            var p = path
+            var filePath = path
             val mmr = MediaMetadataRetriever()
             try {
                 if (uri == null || context == null) {
-                    mmr.setDataSource(p)
+                    mmr.setDataSource(filePath)
                 } else {
                     mmr.setDataSource(context, uri)
                     // The path comes from the uri; if it cannot be resolved, null is returned
                     // below.
-                    p = FileUtils.getPath(context, uri)
+                    filePath = FileUtils.getPath(context, uri)
                 }
-                if (p == null || p.isEmpty()) {
+                if (filePath == null || filePath.isEmpty()) {
                     return null // No video file
                 }
                 val durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -281,7 +281,7 @@ constructor(
                 var width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
                 var height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
 
-                val file = File(p)
+                val file = File(filePath)
                 val dateModified = file.lastModified()
                 val size = file.length()
 
@@ -297,7 +297,7 @@ constructor(
                     return null
                 }
                 return VideoItem(
-                    p,
+                    filePath,
                     mimeType,
                     uri ?: Uri.EMPTY,
                     duration,
