@@ -55,8 +55,8 @@ public final class Resolution implements Comparable {
     }
 
     @Override // java.lang.Comparable
-    public int compareTo(Object obj) {
-        return compareArea((Resolution) obj);
+    public int compareTo(Object other) {
+        return compareArea((Resolution) other);
     }
 
     public String toText() {

@@ -94,7 +94,7 @@ public final class CommandTools {
      * Each set bit in mask replaces one argument with its default: bit 16 gives volume 1.0, bit 64
      * gives crf 0 (CRF 23 after addCrfArgs), and bit 128 gives no updater.
      */
-    public static void cutVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater, int mask, Object obj) {
+    public static void cutVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater, int mask, Object marker) {
         command.cutVideo(videoInputPath, videoOutputPath, startMs, endMs, (mask & 16) != 0 ? 1.0f : volume, cmdExecListener, (mask & 64) != 0 ? 0.0f : crf, (mask & 128) != 0 ? null : contentValuesUpdater);
     }
 
@@ -166,7 +166,7 @@ public final class CommandTools {
         executor.submit(() -> segmentVideo(endMs, startMs, videoInputPath, volume, contentValuesUpdater, segmentDir, cmdExecListener));
     }
 
-    public static void changeVideoSpeed$default(CommandTools command, String videoInputPath, String videoOutputPath, float speed, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater, int mask, Object obj) {
+    public static void changeVideoSpeed$default(CommandTools command, String videoInputPath, String videoOutputPath, float speed, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater, int mask, Object marker) {
         command.changeVideoSpeed(videoInputPath, videoOutputPath, speed, startMs, endMs, (mask & 32) != 0 ? 1.0f : volume, cmdExecListener, (mask & 128) != 0 ? 0.0f : crf, (mask & 256) != 0 ? null : contentValuesUpdater);
     }
 
@@ -551,7 +551,7 @@ public final class CommandTools {
      * Defaults are 1920x640, colour "#FFFFFF" and 8,000 Hz, chosen by mask bits 16, 32, 64 and
      * 128. Bit 256 drops the updater.
      */
-    public static void generateWaveform$default(CommandTools command, String audioInputPath, String picOutputPath, CmdExecListener cmdExecListener, String gain, int width, int height, String color, int sampleRate, Function1 contentValuesUpdater, int mask, Object obj) {
+    public static void generateWaveform$default(CommandTools command, String audioInputPath, String picOutputPath, CmdExecListener cmdExecListener, String gain, int width, int height, String color, int sampleRate, Function1 contentValuesUpdater, int mask, Object marker) {
         command.generateWaveform(audioInputPath, picOutputPath, cmdExecListener, gain, (mask & 16) != 0 ? 1920 : width, (mask & 32) != 0 ? 640 : height, (mask & 64) != 0 ? "#FFFFFF" : color, (mask & 128) != 0 ? 8000 : sampleRate, (mask & 256) != 0 ? null : contentValuesUpdater);
     }
 
@@ -572,7 +572,7 @@ public final class CommandTools {
         executor.submit(() -> runAudioCmd(audioInputPath, cmdList, cmdExecListener));
     }
 
-    public static void rotateVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, boolean hFlip, boolean vFlip, int rotation, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater, int mask, Object obj) {
+    public static void rotateVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, boolean hFlip, boolean vFlip, int rotation, long startMs, long endMs, float volume, CmdExecListener cmdExecListener, float crf, Function1 contentValuesUpdater, int mask, Object marker) {
         command.rotateVideo(videoInputPath, videoOutputPath, hFlip, vFlip, rotation, startMs, endMs, (mask & 128) != 0 ? 1.0f : volume, cmdExecListener, (mask & 512) != 0 ? 0.0f : crf, (mask & 1024) != 0 ? null : contentValuesUpdater);
     }
 
@@ -641,7 +641,7 @@ public final class CommandTools {
     /**
      * Bit 1024 drops the updater, and bit 2048 sets the CRF scale to 0.
      */
-    public static void cropVideoRange$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, int x, int y, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf, int mask, Object obj) {
+    public static void cropVideoRange$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, int x, int y, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf, int mask, Object marker) {
         command.cropVideoRange(videoInputPath, videoOutputPath, startMs, endMs, volume, width, height, x, y, cmdExecListener, (mask & 1024) != 0 ? null : contentValuesUpdater, (mask & 2048) != 0 ? 0.0f : crf);
     }
 
@@ -690,7 +690,7 @@ public final class CommandTools {
         FFmpegCmd.INSTANCE.exec((String[]) cmdList.toArray(new String[cmdList.size()]), duration, cmdExecListener);
     }
 
-    public static void fitVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf, int mask, Object obj) {
+    public static void fitVideo$default(CommandTools command, String videoInputPath, String videoOutputPath, long startMs, long endMs, float volume, int width, int height, CmdExecListener cmdExecListener, Function1 contentValuesUpdater, float crf, int mask, Object marker) {
         command.fitVideo(videoInputPath, videoOutputPath, startMs, endMs, volume, width, height, cmdExecListener, (mask & 256) != 0 ? null : contentValuesUpdater, (mask & 512) != 0 ? 0.0f : crf);
     }
 
@@ -765,21 +765,21 @@ public final class CommandTools {
     }
 
     /**
-     * Starts the reverse of one file, files[i]. An index at or past the end, which includes an
+     * Starts the reverse of one file, files[index]. An index at or past the end, which includes an
      * empty array, ends the chain with onEnd.
      */
-    public final void reverseFilesFrom(File[] files, int i, List resultDirs, CmdExecListener cmdExecListener) {
-        if (i >= files.length) {
+    public final void reverseFilesFrom(File[] files, int index, List resultDirs, CmdExecListener cmdExecListener) {
+        if (index >= files.length) {
             if (cmdExecListener != null) cmdExecListener.onEnd();
             return;
         }
-        File file = files[i];
+        File file = files[index];
 
-        // Each output goes next to its source as reverse_<i>.mp4, so indexes keep the names apart.
-        String outputPath = file.getParent() + "/reverse_" + i + ".mp4";
+        // Each output goes next to its source as reverse_<index>.mp4, so indexes keep the names apart.
+        String outputPath = file.getParent() + "/reverse_" + index + ".mp4";
         String path = file.getPath();
 
-        reverseVideo(path, outputPath, new ReverseCallback(resultDirs, outputPath, file, cmdExecListener, files, i));
+        reverseVideo(path, outputPath, new ReverseCallback(resultDirs, outputPath, file, cmdExecListener, files, index));
 
     }
 
@@ -1069,7 +1069,7 @@ public final class CommandTools {
     }
 
     /**
-     * Reverse of one segment, files[i]: records its output, drops the segment and starts the next.
+     * Reverse of one segment, files[index]: records its output, drops the segment and starts the next.
      */
     static final class ReverseCallback implements CmdExecListener {
         private final List resultDirs;
@@ -1077,15 +1077,15 @@ public final class CommandTools {
         private final File file;
         private final CmdExecListener listener;
         private final File[] files;
-        private final int i;
+        private final int index;
 
-        ReverseCallback(List resultDirs, String outputPath, File file, CmdExecListener listener, File[] files, int i) {
+        ReverseCallback(List resultDirs, String outputPath, File file, CmdExecListener listener, File[] files, int index) {
             this.resultDirs = resultDirs;
             this.outputPath = outputPath;
             this.file = file;
             this.listener = listener;
             this.files = files;
-            this.i = i;
+            this.index = index;
         }
 
         @Override
@@ -1096,7 +1096,7 @@ public final class CommandTools {
         public void onComplete() {
             resultDirs.add(outputPath);
             file.delete();
-            INSTANCE.reverseFilesFrom(files, i + 1, resultDirs, listener);
+            INSTANCE.reverseFilesFrom(files, index + 1, resultDirs, listener);
         }
 
         @Override

@@ -6,18 +6,18 @@ import core.NativeAlgorithm;
 
 public final class Canvas extends NativeAlgorithm {
 
-    private final native void setFlip(long obj, int flip);
+    private final native void setFlip(long handle, int flip);
 
-    private final native void setRotate(long obj, int rotate);
+    private final native void setRotate(long handle, int rotate);
 
-    private final native void setGradientBackground(long obj, int start_r, int start_g, int start_b, int end_r, int end_g, int end_b);
+    private final native void setGradientBackground(long handle, int start_r, int start_g, int start_b, int end_r, int end_g, int end_b);
 
 
-    public Canvas(long obj) {
+    public Canvas(long nativeHandle) {
         super();
         // Wrap an existing native object, or create a new one when -1 is given
-        if (obj != -1) {
-            setNativeHandle(obj);
+        if (nativeHandle != -1) {
+            setNativeHandle(nativeHandle);
         } else {
             setType(1);
             create();
@@ -37,9 +37,9 @@ public final class Canvas extends NativeAlgorithm {
         setRotate(getNativeHandle(), rotate);
     }
 
-    public final void applyGradientBackground(RgbColor color1, RgbColor color2) {
+    public final void applyGradientBackground(RgbColor startColor, RgbColor endColor) {
         // The first color is the gradient start and the second the end, each passed as red, green,
         // blue.
-        setGradientBackground(getNativeHandle(), color1.getRed(), color1.getGreen(), color1.getBlue(), color2.getRed(), color2.getGreen(), color2.getBlue());
+        setGradientBackground(getNativeHandle(), startColor.getRed(), startColor.getGreen(), startColor.getBlue(), endColor.getRed(), endColor.getGreen(), endColor.getBlue());
     }
 }
