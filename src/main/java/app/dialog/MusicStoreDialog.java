@@ -296,8 +296,8 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
             this.start = newStart;
             if (newStart + this.end > this.maxDuration) {
                 this.end = Math.max(0.0f, this.maxDuration - newStart);
-                EditorControlsBinding editorControlsBinding2 = this.binding;
-                editorControlsBinding2.volumeBar.setProgress(MathKt.roundToInt(this.end * 10));
+                EditorControlsBinding editorControlsBinding = this.binding;
+                editorControlsBinding.volumeBar.setProgress(MathKt.roundToInt(this.end * 10));
             }
             Listener listener = this.listener;
             if (listener != null) {

@@ -55,20 +55,20 @@ public final class PercentDialog extends AppCompatDialog implements SeekBar.OnSe
 
     private final View createContentView() {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        ControlPanelBinding controlPanelBindingInflate = ControlPanelBinding.inflate(layoutInflater, null, false);
-        controlPanelBindingInflate.setClickListener(this);
+        ControlPanelBinding controlPanelBinding = ControlPanelBinding.inflate(layoutInflater, null, false);
+        controlPanelBinding.setClickListener(this);
         // Progress is the value in percent, 0..200
-        controlPanelBindingInflate.seekBar.setMax(200);
+        controlPanelBinding.seekBar.setMax(200);
         // 0.75 gives progress 75. Values outside 0..2.0 are clamped by the seek bar, while percent
         // keeps the raw value until the next change.
-        controlPanelBindingInflate.seekBar.setProgress(Math.round(this.percent * 100));
-        controlPanelBindingInflate.seekBar.setOnSeekBarChangeListener(this);
+        controlPanelBinding.seekBar.setProgress(Math.round(this.percent * 100));
+        controlPanelBinding.seekBar.setOnSeekBarChangeListener(this);
         // The label is read from the seek bar, so it shows the clamped, whole-percent value.
-        controlPanelBindingInflate.timeLabel.setText(controlPanelBindingInflate.seekBar.getProgress() + "%");
-        controlPanelBindingInflate.previousButton.setEnabled(controlPanelBindingInflate.seekBar.getProgress() != 0);
-        controlPanelBindingInflate.stopButton.setEnabled(controlPanelBindingInflate.seekBar.getProgress() != 200);
-        this.binding = controlPanelBindingInflate;
-        View root = controlPanelBindingInflate.getRoot();
+        controlPanelBinding.timeLabel.setText(controlPanelBinding.seekBar.getProgress() + "%");
+        controlPanelBinding.previousButton.setEnabled(controlPanelBinding.seekBar.getProgress() != 0);
+        controlPanelBinding.stopButton.setEnabled(controlPanelBinding.seekBar.getProgress() != 200);
+        this.binding = controlPanelBinding;
+        View root = controlPanelBinding.getRoot();
         return root;
     }
 

@@ -58,29 +58,29 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
 
     private final View createContentView() {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        SpeedCustomDialogLayoutBinding dialogScaleBindingInflate = SpeedCustomDialogLayoutBinding.inflate(layoutInflater, null, false);
-        dialogScaleBindingInflate.setClickListener(this);
-        dialogScaleBindingInflate.toolbar.setActivated(true);
-        dialogScaleBindingInflate.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        SpeedCustomDialogLayoutBinding dialogScaleBinding = SpeedCustomDialogLayoutBinding.inflate(layoutInflater, null, false);
+        dialogScaleBinding.setClickListener(this);
+        dialogScaleBinding.toolbar.setActivated(true);
+        dialogScaleBinding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 ScaleDialog.onNavigationClick(ScaleDialog.this, view);
             }
         });
-        dialogScaleBindingInflate.toolbar.setOnMenuItemClickListener(this);
+        dialogScaleBinding.toolbar.setOnMenuItemClickListener(this);
         // Progress 0..15 stands for a scale of 0.5..2.0 in steps of 0.1
-        dialogScaleBindingInflate.seekBar.setMax(15);
+        dialogScaleBinding.seekBar.setMax(15);
         // Scale maps to progress as follows: 1.0 gives 10 - 5 = 5, and 2.0 gives 15. A scale
         // outside 0.5..2.0 is clamped by the seek bar, but the label still shows the raw value.
-        dialogScaleBindingInflate.seekBar.setProgress(Math.round(this.scale * 10) - 5);
-        dialogScaleBindingInflate.seekBar.setOnSeekBarChangeListener(this);
-        dialogScaleBindingInflate.scaleLabel.setText(FloatFormat.format(this.scale) + "X");
+        dialogScaleBinding.seekBar.setProgress(Math.round(this.scale * 10) - 5);
+        dialogScaleBinding.seekBar.setOnSeekBarChangeListener(this);
+        dialogScaleBinding.scaleLabel.setText(FloatFormat.format(this.scale) + "X");
         // Each end button is disabled once progress reaches its end of the range. This is
         // recomputed after every change.
-        dialogScaleBindingInflate.decreaseButton.setEnabled(dialogScaleBindingInflate.seekBar.getProgress() != 0);
-        dialogScaleBindingInflate.increaseButton.setEnabled(dialogScaleBindingInflate.seekBar.getProgress() != 15);
-        this.binding = dialogScaleBindingInflate;
-        View root = dialogScaleBindingInflate.getRoot();
+        dialogScaleBinding.decreaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 0);
+        dialogScaleBinding.increaseButton.setEnabled(dialogScaleBinding.seekBar.getProgress() != 15);
+        this.binding = dialogScaleBinding;
+        View root = dialogScaleBinding.getRoot();
         return root;
     }
 

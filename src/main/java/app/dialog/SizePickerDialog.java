@@ -59,24 +59,24 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
 
     private final View createContentView() {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        RatioDialogLayoutBinding inflate = RatioDialogLayoutBinding.inflate(layoutInflater, null, false);
-        inflate.setClickListener(this);
-        inflate.toolbar.setActivated(true);
-        inflate.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        RatioDialogLayoutBinding ratioDialogLayoutBinding = RatioDialogLayoutBinding.inflate(layoutInflater, null, false);
+        ratioDialogLayoutBinding.setClickListener(this);
+        ratioDialogLayoutBinding.toolbar.setActivated(true);
+        ratioDialogLayoutBinding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 SizePickerDialog.onNavigationClick(SizePickerDialog.this, view);
             }
         });
-        inflate.toolbar.setOnMenuItemClickListener(this);
-        RecyclerView recyclerView = inflate.recyclerView;
+        ratioDialogLayoutBinding.toolbar.setOnMenuItemClickListener(this);
+        RecyclerView recyclerView = ratioDialogLayoutBinding.recyclerView;
         Context context = getContext();
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        RecyclerView sizeList = inflate.recyclerView;
+        RecyclerView sizeList = ratioDialogLayoutBinding.recyclerView;
         List list = this.supporteds;
         sizeList.setAdapter(new SupportListAdapter(list, this.currentSize, this));
-        this.binding = inflate;
-        View root = inflate.getRoot();
+        this.binding = ratioDialogLayoutBinding;
+        View root = ratioDialogLayoutBinding.getRoot();
         return root;
     }
 

@@ -64,21 +64,21 @@ public final class ImageDialog extends AppCompatDialog implements View.OnClickLi
 	}
 
 	public final View createContentView() {
-		ImageDialogLayoutBinding inflate = ImageDialogLayoutBinding.inflate(LayoutInflater.from(getContext()), null, false);
-		inflate.setClickListener(this);
+		ImageDialogLayoutBinding imageDialogLayoutBinding = ImageDialogLayoutBinding.inflate(LayoutInflater.from(getContext()), null, false);
+		imageDialogLayoutBinding.setClickListener(this);
 
-		Toolbar toolbar = inflate.toolbar;
+		Toolbar toolbar = imageDialogLayoutBinding.toolbar;
 		toolbar.setActivated(true);
 		toolbar.setNavigationOnClickListener(v -> handleNavigationClick(this, v));
-		inflate.titleView.setText(this.item.getTitle());
-		inflate.titleView.setSelected(true);
-		inflate.toolbar.setOnMenuItemClickListener(this);
-		Glide.with(inflate.imageView.getContext()).load(this.item.getUri()).fitCenter()
-				.diskCacheStrategy(PreviewCache.STRATEGY).into(inflate.imageView);
+		imageDialogLayoutBinding.titleView.setText(this.item.getTitle());
+		imageDialogLayoutBinding.titleView.setSelected(true);
+		imageDialogLayoutBinding.toolbar.setOnMenuItemClickListener(this);
+		Glide.with(imageDialogLayoutBinding.imageView.getContext()).load(this.item.getUri()).fitCenter()
+				.diskCacheStrategy(PreviewCache.STRATEGY).into(imageDialogLayoutBinding.imageView);
 
-		this.binding = inflate;
-		View r = inflate.getRoot();
-		return r;
+		this.binding = imageDialogLayoutBinding;
+		View root = imageDialogLayoutBinding.getRoot();
+		return root;
 	}
 
 	public final void registerLifecycleObserver() {

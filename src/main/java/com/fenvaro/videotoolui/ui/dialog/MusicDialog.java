@@ -52,19 +52,19 @@ public final class MusicDialog extends AppCompatDialog implements SeekBar.OnSeek
 	}
 
 	private View createContentView() {
-		MediaPlayerLayoutBinding inflate = MediaPlayerLayoutBinding.inflate(LayoutInflater.from(getContext()), null, false);
-		inflate.setTrack(mediaItem);
-		inflate.marqueeTitle.setSelected(true);
-		inflate.setClickListener(v -> handlePlayerClick(this, v));
+		MediaPlayerLayoutBinding mediaPlayerLayoutBinding = MediaPlayerLayoutBinding.inflate(LayoutInflater.from(getContext()), null, false);
+		mediaPlayerLayoutBinding.setTrack(mediaItem);
+		mediaPlayerLayoutBinding.marqueeTitle.setSelected(true);
+		mediaPlayerLayoutBinding.setClickListener(v -> handlePlayerClick(this, v));
 		// The seek bar max is the duration cast to int, so progress uses the same time unit as
 		// getDuration and mediaTime. A duration above Integer.MAX_VALUE (2,147,483,647) wraps.
-		inflate.progressBar.setMax((int) mediaItem.getDuration());
-		inflate.progressBar.setOnSeekBarChangeListener(this);
-		inflate.positionView.setText(DurationFormat.formatDuration(0L, false));
-		inflate.durationView.setText(DurationFormat.formatDuration(mediaItem.getDuration(), false));
-		binding = inflate;
-		View r = inflate.getRoot();
-		return r;
+		mediaPlayerLayoutBinding.progressBar.setMax((int) mediaItem.getDuration());
+		mediaPlayerLayoutBinding.progressBar.setOnSeekBarChangeListener(this);
+		mediaPlayerLayoutBinding.positionView.setText(DurationFormat.formatDuration(0L, false));
+		mediaPlayerLayoutBinding.durationView.setText(DurationFormat.formatDuration(mediaItem.getDuration(), false));
+		binding = mediaPlayerLayoutBinding;
+		View root = mediaPlayerLayoutBinding.getRoot();
+		return root;
 	}
 
 	public static final void handlePlayerClick(MusicDialog dialog, View it) {

@@ -104,11 +104,11 @@ public final class VideoDialog
      * Inflates the layout without a parent and wires every listener before the binding is stored.
      */
     private View createView() {
-        VideoDialogLayoutBinding dialogVideoBindingInflate = VideoDialogLayoutBinding.inflate(LayoutInflater.from(getContext()), null, false);
-        dialogVideoBindingInflate.title.setSelected(true);
-        dialogVideoBindingInflate.setClickListener(this);
-        dialogVideoBindingInflate.seekBar.setActivated(true);
-        dialogVideoBindingInflate.toolbar.setNavigationOnClickListener(view -> {
+        VideoDialogLayoutBinding dialogVideoBinding = VideoDialogLayoutBinding.inflate(LayoutInflater.from(getContext()), null, false);
+        dialogVideoBinding.title.setSelected(true);
+        dialogVideoBinding.setClickListener(this);
+        dialogVideoBinding.seekBar.setActivated(true);
+        dialogVideoBinding.toolbar.setNavigationOnClickListener(view -> {
             // Repeated fast taps on the back arrow are ignored, so dismiss runs once per
             // deliberate tap.
             if (ClickUtils.isFastClick(view)) {
@@ -116,19 +116,19 @@ public final class VideoDialog
             }
             dismiss();
         });
-        dialogVideoBindingInflate.title.setText(this.title != null ? this.title : "Video");
-        dialogVideoBindingInflate.title.setSelected(true);
-        dialogVideoBindingInflate.toolbar.setOnMenuItemClickListener(this);
-        SeekBar seekBar = dialogVideoBindingInflate.seekBar;
+        dialogVideoBinding.title.setText(this.title != null ? this.title : "Video");
+        dialogVideoBinding.title.setSelected(true);
+        dialogVideoBinding.toolbar.setOnMenuItemClickListener(this);
+        SeekBar seekBar = dialogVideoBinding.seekBar;
         long total = this.duration;
         // The duration must fit in an int, because the cast keeps only the low 32 bits.
         seekBar.setMax((int) total);
-        dialogVideoBindingInflate.seekBar.setOnSeekBarChangeListener(this);
-        dialogVideoBindingInflate.currentTime.setText(DurationFormat.formatDuration(0L, false));
-        dialogVideoBindingInflate.totalTime.setText(DurationFormat.formatDuration(total, false));
-        dialogVideoBindingInflate.controlView.setListener(this);
-        this.binding = dialogVideoBindingInflate;
-        View root = dialogVideoBindingInflate.getRoot();
+        dialogVideoBinding.seekBar.setOnSeekBarChangeListener(this);
+        dialogVideoBinding.currentTime.setText(DurationFormat.formatDuration(0L, false));
+        dialogVideoBinding.totalTime.setText(DurationFormat.formatDuration(total, false));
+        dialogVideoBinding.controlView.setListener(this);
+        this.binding = dialogVideoBinding;
+        View root = dialogVideoBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }

@@ -92,20 +92,20 @@ public final class MediaSavedFragment extends BaseEditorFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         postponeEnterTransition();
-        ToolbarListBinding toolbarListBindingInflate = ToolbarListBinding.inflate(inflater, group, false);
-        toolbarListBindingInflate.setViewModel(getViewModel());
-        toolbarListBindingInflate.setLifecycleOwner(getViewLifecycleOwner());
+        ToolbarListBinding toolbarListBinding = ToolbarListBinding.inflate(inflater, group, false);
+        toolbarListBinding.setViewModel(getViewModel());
+        toolbarListBinding.setLifecycleOwner(getViewLifecycleOwner());
 
-        toolbarListBindingInflate.titleText.setText(StringRes.mediaSavedTitle);
-        toolbarListBindingInflate.toolbar.setActivated(true);
+        toolbarListBinding.titleText.setText(StringRes.mediaSavedTitle);
+        toolbarListBinding.toolbar.setActivated(true);
 
-        toolbarListBindingInflate.toolbar.setNavigationOnClickListener(view -> {
+        toolbarListBinding.toolbar.setNavigationOnClickListener(view -> {
             if (ClickUtils.isFastClick(view)) {
                 return;
             }
             onBackPressed();
         });
-        toolbarListBindingInflate.toolbar.setOnMenuItemClickListener(menuItem -> {
+        toolbarListBinding.toolbar.setOnMenuItemClickListener(menuItem -> {
             // Only the add-media item does anything, yet every item is reported as handled.
             if (menuItem.getItemId() == IdRes.addMedia) {
                 FragmentActivity activity = requireActivity();
@@ -125,14 +125,14 @@ public final class MediaSavedFragment extends BaseEditorFragment {
             }
             return true;
         });
-        toolbarListBindingInflate.subtitle.setText(getViewModel().getToolTitle());
+        toolbarListBinding.subtitle.setText(getViewModel().getToolTitle());
 
         EditorViewModel editorViewModel = getViewModel();
         Lifecycle lifecycle = getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
         SavedMediaAdapter mediaAdapter = new SavedMediaAdapter(editorViewModel, lifecycle);
         this.adapter = mediaAdapter;
-        RecyclerView recyclerView = toolbarListBindingInflate.list;
+        RecyclerView recyclerView = toolbarListBinding.list;
         recyclerView.setAdapter(mediaAdapter);
         Context context = recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -141,9 +141,9 @@ public final class MediaSavedFragment extends BaseEditorFragment {
         Intrinsics.checkNotNullExpressionValue(fragmentContext, "requireContext(...)");
         // Vertical spacing between items is 4 dp, converted to pixels for the current screen.
         recyclerView.addItemDecoration(new MediaExploreItemDecoration(0, DimensionUtils.dpToPx(fragmentContext, 4.0f)));
-        this.binding = toolbarListBindingInflate;
-        Intrinsics.checkNotNull(toolbarListBindingInflate);
-        View root = toolbarListBindingInflate.getRoot();
+        this.binding = toolbarListBinding;
+        Intrinsics.checkNotNull(toolbarListBinding);
+        View root = toolbarListBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }

@@ -137,7 +137,7 @@ public abstract class DialogHelper {
         AlertDialog dialog = new AlertDialog.Builder(context, StyleRes.ExitDialog)
                 .setView(layoutContainer)
                 .setNegativeButton(android.R.string.cancel, DialogHelper::onCancelClick)
-                .setPositiveButton(StringRes.exit_dialog_confirm, (dialog1, which) -> onOkClick(clickCallback, dialog1, which))
+                .setPositiveButton(StringRes.exit_dialog_confirm, (dialogInterface, which) -> onOkClick(clickCallback, dialogInterface, which))
                 .create();
 
         // Touching outside does not close the dialog. Only the two buttons or back do.
@@ -326,7 +326,7 @@ public abstract class DialogHelper {
                 .create();
 
         // The button listener is attached after show, once the dialog's buttons exist.
-        dialog.setOnShowListener(dialog1 -> setUpdateButtonListener(dialog, updateResult, context, dialog1));
+        dialog.setOnShowListener(dialogInterface -> setUpdateButtonListener(dialog, updateResult, context, dialogInterface));
         return dialog;
     }
 
@@ -342,11 +342,11 @@ public abstract class DialogHelper {
         AlertDialog dialog = new AlertDialog.Builder(context, StyleRes.UpdateDialog)
                 .setView(updateView)
                 .setCancelable(true)
-                .setPositiveButton(StringRes.update_install, (dialog1, which) -> onInstallClick(updateManager, dialog1, which))
+                .setPositiveButton(StringRes.update_install, (dialogInterface, which) -> onInstallClick(updateManager, dialogInterface, which))
                 .create();
 
         // Applied on show, since the button does not exist before then.
-        dialog.setOnShowListener(dialog1 -> colorPositiveButton(dialog, dialog1));
+        dialog.setOnShowListener(dialogInterface -> colorPositiveButton(dialog, dialogInterface));
 
         // Close when click close button
         updateView.findViewById(IdRes.iv_close).setOnClickListener(v -> dismissDialog(dialog, v));
@@ -386,9 +386,9 @@ public abstract class DialogHelper {
      * @param dialog
      * @param updateResult
      * @param context
-     * @param dialog1
+     * @param dialogInterface
      */
-    public static void setUpdateButtonListener(AlertDialog dialog, UpdateResult updateResult, Activity context, DialogInterface dialog1) {
+    public static void setUpdateButtonListener(AlertDialog dialog, UpdateResult updateResult, Activity context, DialogInterface dialogInterface) {
         dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(v -> onUpdateClick(updateResult, context, dialog, v));
     }
 
