@@ -39,7 +39,7 @@ public abstract class AdMapper {
     /**
      * Every concrete mapper must supply this; the base class has no default.
      */
-    public abstract void trackViews(View view, Map map, Map map2);
+    public abstract void trackViews(View containerView, Map clickableAssetViews, Map nonClickableAssetViews);
 
     /**
      * extras starts as an empty Bundle, so getExtras returns non-null until setExtras(null). All

@@ -164,20 +164,20 @@ class AudioClipActivity : AppCompatActivity(), FileSelectListener {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             // Retrieval runs on the IO dispatcher. If it yields null, a single-item list built
             // from the uri is tried instead.
-            var mediaObj = MediaInfoLoader.loadMediaList(contentResolver, uri, true, 1)
-            if (mediaObj == null) {
+            var loadedItems = MediaInfoLoader.loadMediaList(contentResolver, uri, true, 1)
+            if (loadedItems == null) {
                 val item = AudioItem.fromUri(applicationContext, uri)
                 if (item != null) {
-                    mediaObj = listOf(item)
+                    loadedItems = listOf(item)
                 }
             }
             // LiveData values are set on the main thread because setValue requires it.
             withContext(Dispatchers.Main) {
                 // Null and empty results both show the load-failed toast, and the first item
                 // becomes the selection.
-                if (!mediaObj.isNullOrEmpty()) {
-                    viewModel.mediaItems.value = mediaObj!!.toMutableList()
-                    viewModel.selectedLiveData.value = mediaObj!![0]
+                if (!loadedItems.isNullOrEmpty()) {
+                    viewModel.mediaItems.value = loadedItems!!.toMutableList()
+                    viewModel.selectedLiveData.value = loadedItems!![0]
                 } else {
                     Toast.makeText(
                         this@AudioClipActivity,

@@ -691,9 +691,9 @@ class MediaExploreFragment : BaseEditorFragment() , View.OnClickListener,
     override fun onClick(v: View?) {
         // Repeated fast taps are dropped before any action.
         if (ClickUtils.isFastClick(v)) return
-        val vId = v?.id ?: return
+        val viewId = v?.id ?: return
 
-        when (vId) {
+        when (viewId) {
             IdRes.dirSelector -> {
                 // Ignored while the folder list is already open, so the show animation does not
                 // restart.

@@ -794,11 +794,11 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
 
     override fun afterTextChanged(s: Editable) {
         Logger.d(TAG, "afterTextChanged")
-        val str = s.toString()
+        val text = s.toString()
         // The Kotlin literal yields the class [\/:*?"<>|], which removes / : * ? " < > |; for
         // example "a:b?.mp4" becomes "ab.mp4".
-        val filterStr = stripInvalidChars("[\\/:*?\"<>|]", str)
-        if (filterStr != str) {
+        val filterStr = stripInvalidChars("[\\/:*?\"<>|]", text)
+        if (filterStr != text) {
             Toast.makeText(context, "unsupported char!", Toast.LENGTH_SHORT).show()
 
         }

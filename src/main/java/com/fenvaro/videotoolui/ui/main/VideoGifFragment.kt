@@ -303,7 +303,7 @@ class VideoGifFragment : BaseEditorFragment(),
                             true,
                         )
                     } else {
-                        Toast.makeText(q2OrContext(), getString(R.string.sel_a_media, getString(R.string.media_file)), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(toastContext(), getString(R.string.sel_a_media, getString(R.string.media_file)), Toast.LENGTH_SHORT).show()
                     }
                 }
                 else -> {
@@ -315,7 +315,7 @@ class VideoGifFragment : BaseEditorFragment(),
         return true
     }
 
-    private fun q2OrContext(): Context = requireContext()
+    private fun toastContext(): Context = requireContext()
 
     private fun exportNavOptions(): NavOptions =
         NavOptions.Builder()
