@@ -370,12 +370,12 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
         super.onDestroy();
         // A dialog still showing at destroy time is dismissed so it does not outlive its
         // activity's window. The reference is cleared either way.
-        Dialog it = getMediaViewModel().getDialog();
+        Dialog dialog = getMediaViewModel().getDialog();
         boolean showing;
-        if (it != null) {
-            showing = it.isShowing();
+        if (dialog != null) {
+            showing = dialog.isShowing();
             if (showing) {
-                it.dismiss();
+                dialog.dismiss();
             }
         }
 
