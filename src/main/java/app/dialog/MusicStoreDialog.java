@@ -168,8 +168,8 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
                             // Float steps of 0.1 can drift off exact tenths. The bars round to the
                             // nearest tenth and the labels show one decimal.
                             this.end = Math.min(this.maxSpan, this.end + 0.1f);
-                            EditorControlsBinding editorControlsBinding2 = this.binding;
-                            editorControlsBinding2.volumeBar.setProgress(MathKt.roundToInt(this.end * 10));
+                            editorControlsBinding = this.binding;
+                            editorControlsBinding.volumeBar.setProgress(MathKt.roundToInt(this.end * 10));
                             float currentStart = this.start;
                             float currentEnd = this.end;
                             float limit = this.maxDuration;
@@ -203,8 +203,8 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
                         return;
                     }
                     this.start = Math.min(this.maxSpan, this.start + 0.1f);
-                    EditorControlsBinding editorControlsBinding5 = this.binding;
-                    editorControlsBinding5.speedBar.setProgress(MathKt.roundToInt(this.start * 10));
+                    editorControlsBinding = this.binding;
+                    editorControlsBinding.speedBar.setProgress(MathKt.roundToInt(this.start * 10));
                     float currentStart = this.start;
                     float currentEnd = this.end;
                     float limit = this.maxDuration;

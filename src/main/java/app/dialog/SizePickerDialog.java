@@ -70,11 +70,8 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
         });
         ratioDialogLayoutBinding.toolbar.setOnMenuItemClickListener(this);
         RecyclerView recyclerView = ratioDialogLayoutBinding.recyclerView;
-        Context context = getContext();
-        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        RecyclerView sizeList = ratioDialogLayoutBinding.recyclerView;
-        List list = this.supporteds;
-        sizeList.setAdapter(new SupportListAdapter(list, this.currentSize, this));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        recyclerView.setAdapter(new SupportListAdapter(this.supporteds, this.currentSize, this));
         this.binding = ratioDialogLayoutBinding;
         View root = ratioDialogLayoutBinding.getRoot();
         return root;

@@ -62,7 +62,6 @@ import com.fenvaro.videotoolui.MediaPermissionHelper;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -104,7 +103,6 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
         if (activity != null) {
             final Intent intent = new Intent();
             intent.setData(uri);
-            Unit unit = Unit.INSTANCE;
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
