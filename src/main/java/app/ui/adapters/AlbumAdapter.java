@@ -3,6 +3,7 @@ package app.ui.adapters;
 import app.R;
 import app.media.MediaItem;
 import app.media.MediaViewModel;
+import app.media.cache.MediaConfig;
 import app.ui.binding.AlbumsSelectItemListBinding;
 import app.util.ClickUtils;
 import com.bumptech.glide.Glide;
@@ -89,7 +90,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
                         thumbnailLoader.loadThumbnail(thumbnailView, item.getList().get(0), true);
                     } else {
                         RequestManager requestManager = Glide.with(binding.albumsSelectItemThumbNail.getContext());
-                        requestManager.load(viewModel.getMediaType() == 0 ? R.drawable.ic_placeholder_video : R.drawable.ic_placeholder_album)
+                        requestManager.load(viewModel.getMediaType() == MediaConfig.MEDIA_TYPE_VIDEO ? R.drawable.ic_placeholder_video : R.drawable.ic_placeholder_album)
                                 .centerInside()
                                 .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(binding.albumsSelectItemThumbNail.getContext().getResources().getInteger(R.integer.cornerRadius))))
                                 .downsample(DownsampleStrategy.AT_LEAST)

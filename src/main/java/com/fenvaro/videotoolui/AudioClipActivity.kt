@@ -164,7 +164,7 @@ class AudioClipActivity : AppCompatActivity(), FileSelectListener {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             // Retrieval runs on the IO dispatcher. If it yields null, a single-item list built
             // from the uri is tried instead.
-            var loadedItems = MediaInfoLoader.loadMediaList(contentResolver, uri, true, 1)
+            var loadedItems = MediaInfoLoader.loadMediaList(contentResolver, uri, true, MediaConfig.MEDIA_TYPE_AUDIO)
             if (loadedItems == null) {
                 val item = AudioItem.fromUri(applicationContext, uri)
                 if (item != null) {

@@ -51,7 +51,7 @@ class VideoClipActivity : AppCompatActivity(), FileSelectListener {
         // The view model's scope outlives this activity instance, so a configuration change does
         // not cancel the query.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            var list: List<MediaItem>? = MediaInfoLoader.loadMediaList(contentResolver, uri, true, 0)
+            var list: List<MediaItem>? = MediaInfoLoader.loadMediaList(contentResolver, uri, true, MediaConfig.MEDIA_TYPE_VIDEO)
             // The single-item fallback runs only on null. An empty list skips it and ends in the
             // failure toast.
             if (list == null) {

@@ -53,7 +53,7 @@ class VideoGifActivity : AppCompatActivity(), FileSelectListener {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             // When the scan returns null, the URI is wrapped as a single VideoItem. If that also
             // fails, the toast below is shown.
-            val mediaItems = MediaInfoLoader.loadMediaList(contentResolver, data, true, 0)
+            val mediaItems = MediaInfoLoader.loadMediaList(contentResolver, data, true, MediaConfig.MEDIA_TYPE_VIDEO)
                 ?: VideoItem.createFromUri(applicationContext, data)?.let { listOf(it) }
 
             // LiveData values are assigned with value, so this must run on the main thread.
