@@ -174,7 +174,7 @@ public class EditorViewModel extends AndroidViewModel {
     /**
      * Receives every count change but only returns Unit.INSTANCE.
      */
-    private static Unit onMediaCountChanged(Integer integer) {
+    private static Unit onMediaCountChanged(Integer count) {
         return Unit.INSTANCE;
     }
 
