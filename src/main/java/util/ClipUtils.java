@@ -23,19 +23,6 @@ public final class ClipUtils {
         liveData.setValue(items);
     }
 
-    public static void clearItems(EditorViewModel viewModel, MutableLiveData<List<MediaItem>> liveData) {
-        clear(viewModel, liveData);
-    }
-
-    public static void clearLiveData(EditorViewModel viewModel, MutableLiveData<List<MediaItem>> liveData) {
-        clear(viewModel, liveData);
-    }
-
-    /** Resets the list a LiveData holds, as clear does. */
-    public static void cancelState(EditorViewModel viewModel, MutableLiveData<List<MediaItem>> liveData) {
-        clear(viewModel, liveData);
-    }
-
     /** Adds a cancelled item to the list a LiveData holds and republishes it. */
     public static void cancelTranscode(EditorViewModel viewModel, MutableLiveData<List<MediaItem>> liveData, MediaItem item) {
         List<MediaItem> items = liveData.getValue();

@@ -57,7 +57,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun startSeek() {
-        Logger.info(TAG, "startSeek")
+        Logger.i(TAG, "startSeek")
         runOnScope {
             editor?.seekStart()
             seeking = true
@@ -65,7 +65,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun endSeek() {
-        Logger.info(TAG, "endSeek")
+        Logger.i(TAG, "endSeek")
         runOnScope {
             editor?.seekStop()
             seeking = false
@@ -76,7 +76,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
      * Wraps a single seekTo in its own start/stop pair, for seeks made outside a drag.
      */
     override fun seekToOnce(position: Long) {
-        Logger.info(TAG, "seekToOnce $position")
+        Logger.i(TAG, "seekToOnce $position")
         runOnScope {
             editor?.run {
                 seekStart()
@@ -87,7 +87,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun onResume() {
-        Logger.info(TAG, "resume ")
+        Logger.i(TAG, "resume ")
         runOnScope {
             super.onResume()
             editor?.run {
@@ -107,7 +107,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     fun openMedia(path: String) {
-        Logger.info(TAG, "initMedia $path")
+        Logger.i(TAG, "initMedia $path")
         editor?.apply {
             try {
                 // Opening the URL that is already loaded does not add it again. It goes through
@@ -123,7 +123,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
                 this.addSource(source!!)
                 prepareAsync()
             } catch (ex: Exception) {
-                Logger.error(TAG, " initMedia ", ex)
+                Logger.e(TAG, " initMedia ", ex)
             }
         }
     }
@@ -132,7 +132,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
      * Same flow as openMedia, but takes the URI from a MediaItem.
      */
     override fun setDataSource(source: MediaItem) {
-        Logger.info(TAG, "initMedia $source")
+        Logger.i(TAG, "initMedia $source")
         editor?.apply {
             try {
                 if (this@EditorPlayer.source != null) {
@@ -146,7 +146,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
                 this.addSource(this@EditorPlayer.source!!)
                 prepareAsync()
             } catch (ex: Exception) {
-                Logger.error(TAG, " initMedia ", ex)
+                Logger.e(TAG, " initMedia ", ex)
             }
         }
     }
@@ -179,7 +179,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun seekTo(position: Long) {
-        Logger.info(TAG, "seekTo $position")
+        Logger.i(TAG, "seekTo $position")
         runOnScope {
             val duration = getDuration2()
             // A target past the duration wraps to 0 rather than being clamped to the end.
@@ -188,7 +188,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
     }
 
     override fun onError(player: Player?, what: Int, extra: Int): Boolean {
-        Logger.info(TAG, "onError $what")
+        Logger.i(TAG, "onError $what")
         callback?.onError()
         return false
     }
@@ -236,7 +236,7 @@ class EditorPlayer(context: Context?, editor: CoVideoEditor) : PlayerBase(), Pla
      * position 0.
      */
     override fun onPrepared(player: Player?) {
-        Logger.info(TAG, "onCompletion ")
+        Logger.i(TAG, "onCompletion ")
         runOnScope {
             pause()
             editor?.apply {

@@ -102,12 +102,12 @@ abstract class PlayerBase : MusicPlayer, OnAudioFocusChangeListener {
 
     override fun setVolume(volume: Float) {
         loudnessEnhancer?.let {
-            Logger.log("VideoEditorFragment", "volume $volume")
+            Logger.d("VideoEditorFragment", "volume $volume")
             // LoudnessEnhancer is used only to boost above unity. At 1 or below, it is disabled
             // and its target gain reset to 0.
             if (volume > 1F) {
                 val mb = toMillibel(volume)
-                Logger.log("VideoEditorFragment", "mb $mb")
+                Logger.d("VideoEditorFragment", "mb $mb")
                 it.setTargetGain(mb)
                 it.setEnabled(true)
             } else {

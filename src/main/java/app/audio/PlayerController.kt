@@ -77,7 +77,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     }
 
     override fun seekTo2(position: Long) {
-        Logger.info(TAG,"seekTo $position")
+        Logger.i(TAG,"seekTo $position")
         runOnScope {
             // A target past the end wraps to 0. With duration 5000, seekTo(6000) seeks to 0. With
             // no player, duration is 0.
@@ -87,7 +87,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     }
 
     override fun onError(mediaPlayer: Player?, what: Int, extra: Int): Boolean {
-        Logger.info(TAG,"onError $what")
+        Logger.i(TAG,"onError $what")
         listener?.onError()
         return false
     }
@@ -100,7 +100,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     }
 
     override fun onResume() {
-        Logger.info(TAG,"resume ")
+        Logger.i(TAG,"resume ")
         runOnScope {
             super.onResume()
             player?.let {
@@ -123,7 +123,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     }
 
     override fun seekToOnce(position: Long) {
-        Logger.info(TAG,"seekToOnce $position")
+        Logger.i(TAG,"seekToOnce $position")
         runOnScope {
             player?.let {
                 it.seekStart()
@@ -139,7 +139,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     }
 
     override fun startSeek() {
-        Logger.info(TAG,"startSeek")
+        Logger.i(TAG,"startSeek")
         runOnScope {
             // seeking is set only after seekStart inside the coroutine, so a tick may still
             // report progress before it takes effect.
@@ -177,7 +177,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     }
 
     override fun onCompletion(mediaPlayer: Player?) {
-        Logger.info(TAG,"onCompletion ")
+        Logger.i(TAG,"onCompletion ")
         runOnScope {
             withContext(Dispatchers.Main){
                 // Completion always reports position 0 with playback off.
@@ -189,7 +189,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
 
     override fun setDataSource(item: MediaItem) {
         runOnScope {
-            Logger.info(TAG,"initMedia $item")
+            Logger.i(TAG,"initMedia $item")
             val player = player ?: return@runOnScope
 
             try {
@@ -208,7 +208,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
 
             } catch (e: Exception) {
                 mediaPath = null
-                Logger.error(TAG," initMedia ",e)
+                Logger.e(TAG," initMedia ",e)
             }
 
         }
@@ -216,7 +216,7 @@ class PlayerController(context: Context?) : PlayerBase(), Player.OnInfoListener,
     }
 
     override fun endSeek() {
-        Logger.info(TAG,"endSeek")
+        Logger.i(TAG,"endSeek")
         runOnScope {
             player?.let {
                 it.seekStop()

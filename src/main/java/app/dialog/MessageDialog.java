@@ -54,7 +54,7 @@ public final class MessageDialog extends AppCompatDialog {
     public void onCreate(Bundle bundle) {
         String resolutionText;
         super.onCreate(bundle);
-        Logger.log("MsgDialog", "onCreate");
+        Logger.d("MsgDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         setContentView(LayoutRes.dialog_message);

@@ -251,7 +251,7 @@ public final class MusicStoreDialog extends AppCompatDialog implements SeekBar.O
     @Override // androidx.appcompat.app.AppCompatDialog, android.app.Dialog
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Logger.log("MusicStoreDialog", "onCreate");
+        Logger.d("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(Dimens.music_dialog_height)));

@@ -62,7 +62,7 @@ class NameEditDialog constructor(
     }
 
     override fun afterTextChanged(editable: Editable) {
-        Logger.log("EditTextDialog", "afterTextChanged")
+        Logger.d("EditTextDialog", "afterTextChanged")
         var s = editable.toString()
         // Strips backslash, slash, colon, asterisk, question mark, double quote, angle brackets
         // and pipe.
@@ -103,7 +103,7 @@ class NameEditDialog constructor(
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        Logger.log("EditTextDialog", "onCreate")
+        Logger.d("EditTextDialog", "onCreate")
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         setContentView(LayoutRes.nameEditDialog)

@@ -132,7 +132,7 @@ public final class PercentDialog extends AppCompatDialog implements SeekBar.OnSe
     @Override // android.app.Dialog
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("MusicStoreDialog", "onCreate");
+        Logger.d("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(Dimens.dialogHeight)));

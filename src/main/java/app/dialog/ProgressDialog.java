@@ -36,7 +36,7 @@ public final class ProgressDialog extends AppCompatDialog {
     @Override // androidx.appcompat.app.AppCompatDialog, android.app.Dialog
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Logger.log("ProgressDialog", "onCreate");
+        Logger.d("ProgressDialog", "onCreate");
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         setContentView(LayoutRes.dialog_progress);

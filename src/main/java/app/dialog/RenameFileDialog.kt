@@ -54,7 +54,7 @@ class RenameFileDialog constructor(
         }
     }
     override fun afterTextChanged(editable: Editable) {
-        Logger.log("EditTextDialog", "afterTextChanged")
+        Logger.d("EditTextDialog", "afterTextChanged")
         var s = editable.toString()
         val invalidChars = "[\\\\/:*?\"<>|]"
         val sanitized = removeInvalidChars(invalidChars, s)
@@ -89,7 +89,7 @@ class RenameFileDialog constructor(
     }
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        Logger.log("EditTextDialog", "onCreate")
+        Logger.d("EditTextDialog", "onCreate")
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         setContentView(LayoutRes.renameFileDialog)

@@ -136,7 +136,7 @@ public final class ScaleDialog extends AppCompatDialog implements SeekBar.OnSeek
     @Override // android.app.Dialog
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("MusicStoreDialog", "onCreate");
+        Logger.d("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         setContentView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(DimenRes.dialogHeight)));

@@ -121,7 +121,7 @@ public final class SizePickerDialog extends AppCompatDialog implements View.OnCl
     @Override // android.app.Dialog
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("MusicStoreDialog", "onCreate");
+        Logger.d("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         Context context = getContext();

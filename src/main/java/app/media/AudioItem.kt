@@ -186,7 +186,7 @@ open class AudioItem(
                                item.copyFrom(mediaItem)
                             }
                         } catch (e: Exception) {
-                            Logger.error(tag, "createFromCursor : ${item.displayName}", e)
+                            Logger.e(tag, "createFromCursor : ${item.displayName}", e)
                         } finally {
                             retriever.release()
                         }
@@ -195,7 +195,7 @@ open class AudioItem(
                 return item
             } catch (e: Exception) {
                 // Any column read or construction failure drops the row as null.
-                Logger.error(tag, "createFromCursor : ignore ", e)
+                Logger.e(tag, "createFromCursor : ignore ", e)
                 return null
             }
         }
@@ -248,7 +248,7 @@ open class AudioItem(
                         size = fileSize
                     )
             } catch (e: Exception) {
-                Logger.error(tag, "createFromMediaRetriever : ", e)
+                Logger.e(tag, "createFromMediaRetriever : ", e)
             } finally {
                 retriever.release()
             }

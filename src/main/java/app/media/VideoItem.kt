@@ -236,7 +236,7 @@ constructor(
                                 video.copyFrom(videoClone)
                             }
                         } catch (e: Exception) {
-                            Logger.warn(TAG, "createFromCursor ${video.describe()}: ", e)
+                            Logger.w(TAG, "createFromCursor ${video.describe()}: ", e)
                         } finally {
                             retriever.release()
                         }
@@ -244,7 +244,7 @@ constructor(
                 }
                 return video
             } catch (e: Exception) {
-                Logger.warn(logTag, "createFromCursor : ignore ", e)
+                Logger.w(logTag, "createFromCursor : ignore ", e)
             }
             return null
         }
@@ -307,7 +307,7 @@ constructor(
                     Resolution(width, height)
                 )
             } catch (e: Exception) {
-                Logger.error(logTag, "createFromMediaRetriever : ", e)
+                Logger.e(logTag, "createFromMediaRetriever : ", e)
             } finally {
                 mmr.release()
             }
@@ -391,7 +391,7 @@ constructor(
     // The clone gets the same originSize instance, while cropSize and offset are copied. Its
     // scaledSize follows its originSize.
     override fun duplicate(): VideoItem {
-        Logger.debug(TAG, "clone : ${uri}")
+        Logger.d(TAG, "clone : ${uri}")
         return VideoItem(
             path,
             mimeType,

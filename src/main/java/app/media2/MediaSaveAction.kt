@@ -61,7 +61,7 @@ class MediaSaveAction(
                     // item.title.
                     val itemPath = "$storageRoot/$subFolder/${newTitle}.$extension"
 
-                    Logger.info(
+                    Logger.i(
                         "MediaTransitionHelper",
                         "save media success $itemPath"
                     )

@@ -209,28 +209,28 @@ class MediaTransitionHelper {
         private val cont: CancellableContinuation<Boolean>
     ) : CmdExecListener {
         override fun onComplete() {
-            Logger.debug(TAG, "simpleGetTranscodeFile onSuccess")
+            Logger.d(TAG, "simpleGetTranscodeFile onSuccess")
             // A cancelled waiter is left alone; only an active one receives the success result.
             if (cont.isCancelled) {
-                Logger.debug(TAG, "block.isCancelled ")
+                Logger.d(TAG, "block.isCancelled ")
             } else if (cont.isActive) {
                 cont.resume(true)
             }
         }
 
         override fun onError() {
-            Logger.debug(TAG, "simpleGetTranscodeFile onFailure")
+            Logger.d(TAG, "simpleGetTranscodeFile onFailure")
             // Failure and cancel both report false, so the waiter cannot tell them apart.
             if (cont.isActive) cont.resume(false)
         }
 
         override fun onCancel() {
-            Logger.debug(TAG, "simpleGetTranscodeFile onCancel")
+            Logger.d(TAG, "simpleGetTranscodeFile onCancel")
             if (cont.isActive) cont.resume(false)
         }
 
         override fun onProgress(progress: Float) {
-            Logger.debug(TAG, "simpleGetTranscodeFile $progress")
+            Logger.d(TAG, "simpleGetTranscodeFile $progress")
         }
 
         // CommandTools ran nothing.
@@ -248,14 +248,14 @@ class MediaTransitionHelper {
     ) : CmdExecListener {
 
         override fun onComplete() {
-            Logger.error(TAG, "onSuccess: ${item.id}")
+            Logger.e(TAG, "onSuccess: ${item.id}")
             // Item updates run on the IO dispatcher inside the scope, not on the thread that
             // delivered the callback.
             scope.launch(Dispatchers.IO) {
                 // A cancelled waiter is already complete, so this only records the cancel and
                 // never resumes it.
                 if (cont.isCancelled) {
-                    Logger.debug(TAG, "block.isCancelled ")
+                    Logger.d(TAG, "block.isCancelled ")
                     item.status = MediaStatus.CANCELED
                     item.progress = progress
                     item.cancelHandle = null
@@ -270,7 +270,7 @@ class MediaTransitionHelper {
         }
 
         override fun onProgress(value: Float) {
-            Logger.warn(TAG, "onProgress: ${item.id} $value")
+            Logger.w(TAG, "onProgress: ${item.id} $value")
             scope.launch(Dispatchers.IO) {
                 // The 0.99 cap keeps a running transcode below completion; only a saved item sets
                 // progress to 1f. With progress 0.5 and value 0.4 this gives (0.4 + 0.5 * 0.6) *
@@ -283,7 +283,7 @@ class MediaTransitionHelper {
         }
 
         override fun onError() {
-            Logger.info(TAG, "onFailure: ${item.id}")
+            Logger.i(TAG, "onFailure: ${item.id}")
             // Posted to the main thread, so the batch goes on only after FFmpegCmd's error
             // callback has returned and cleared its listener.
             scope.launch(Dispatchers.Main) {
@@ -298,7 +298,7 @@ class MediaTransitionHelper {
         }
 
         override fun onCancel() {
-            Logger.info(TAG, "onCancel: ${item.id}")
+            Logger.i(TAG, "onCancel: ${item.id}")
             scope.launch(Dispatchers.IO) {
                 item.status = MediaStatus.CANCELED
                 // Progress goes back to the starting value, and partial transcode progress is
@@ -333,13 +333,13 @@ class MediaTransitionHelper {
             scope.launch(Dispatchers.IO) {
                 // A null saved item means saving failed, even though the transcode itself
                 // succeeded.
-                if (saved == null) { Logger.debug(TAG, "saving failed ${item.id} ")
+                if (saved == null) { Logger.d(TAG, "saving failed ${item.id} ")
                     item.status = MediaStatus.FAILED
                     item.progress = progress
                     item.cancelHandle = null
                     listener?.onItemFailed(index, item)
 
-                } else { Logger.debug(TAG, "saving success ${saved.path} ")
+                } else { Logger.d(TAG, "saving success ${saved.path} ")
                     item.status = MediaStatus.FINISH
                     item.progress = 1f
                     item.cancelHandle = null

@@ -3,7 +3,7 @@ package app.media3;
 import android.util.Log;
 
 /**
- * The app's log calls, under the names its callers use.
+ * The app's log calls.
  */
 public final class Logger {
     private Logger() {
@@ -17,19 +17,7 @@ public final class Logger {
         Log.d(tag, message, error);
     }
 
-    public static void debug(String tag, String message) {
-        Log.d(tag, message);
-    }
-
-    public static void log(String tag, String message) {
-        Log.d(tag, message);
-    }
-
     public static void i(String tag, String message) {
-        Log.i(tag, message);
-    }
-
-    public static void info(String tag, String message) {
         Log.i(tag, message);
     }
 
@@ -37,11 +25,7 @@ public final class Logger {
         Log.w(tag, message);
     }
 
-    public static void warn(String tag, String message) {
-        Log.w(tag, message);
-    }
-
-    public static void warn(String tag, String message, Throwable error) {
+    public static void w(String tag, String message, Throwable error) {
         Log.w(tag, message, error);
     }
 
@@ -51,17 +35,5 @@ public final class Logger {
 
     public static void e(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
-    }
-
-    public static void error(String tag, String message) {
-        Log.e(tag, message);
-    }
-
-    public static void error(String tag, String message, Throwable error) {
-        Log.e(tag, message, error);
-    }
-
-    public static void logError(String tag, String message) {
-        Log.e(tag, message);
     }
 }

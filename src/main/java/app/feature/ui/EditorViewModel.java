@@ -92,7 +92,7 @@ public class EditorViewModel extends AndroidViewModel {
     public int bannerAdLoadState;
     public int mediumAdLoadState;
     /**
-     * Counts showBannerAd calls and decides whether ad type 3 or 2 is shown.
+     * Counts showAlternatingAd calls and decides whether ad type 3 or 2 is shown.
      */
     public int switchCount;
     public long timeStamp = -1L;
@@ -697,10 +697,10 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     /**
-     * Despite the name, alternates between interstitial (3) and native (2): switchCount 0, 1, 2, 3
+     * Alternates between interstitial (3) and native (2): switchCount 0, 1, 2, 3
      * shows 3, 2, 2, 3.
      */
-    public final void showBannerAd(boolean show) {
+    public final void showAlternatingAd(boolean show) {
         // The interstitial is released and its state reset to 0 on every call, so each time type 3
         // is picked it loads again.
         if (this.interstitialAdContainer != null && this.interstitialAdLoadState != 0) {
@@ -715,15 +715,15 @@ public class EditorViewModel extends AndroidViewModel {
     /**
      * Default-argument bridge: bit 1 of mask makes show true; a non-null marker throws.
      */
-    public static void showBannerAd(EditorViewModel viewModel, boolean given, int mask, Object marker) {
+    public static void showAlternatingAd(EditorViewModel viewModel, boolean given, int mask, Object marker) {
         if (marker != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showBannerAd");
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showAlternatingAd");
         } else {
             if ((mask & 1) != 0) {
                 given = true;
             }
 
-            viewModel.showBannerAd(given);
+            viewModel.showAlternatingAd(given);
         }
     }
 

@@ -115,9 +115,9 @@ object MediaConfig  {
                )
           try {
                FileUtils.deleteFolder(dir)
-               Logger.info("Config", " deleteFolder success")
+               Logger.i("Config", " deleteFolder success")
           } catch (e: Exception) {
-               Logger.error("Config", " Exception ", e)
+               Logger.e("Config", " Exception ", e)
           }
      }
 

@@ -221,7 +221,7 @@ public final class TranscodeAdapter extends RecyclerView.Adapter {
                                         adapter.getTranscodeViewModel().cancelScan();
                                         base.getSelectedMediaList().clear();
                                         adapter.notifyDataSetChanged();
-                                        ClipUtils.cancelState(base, base.getPendingMediaLiveData());
+                                        ClipUtils.clear(base, base.getPendingMediaLiveData());
                                         Navigation.findNavController(view).navigateUp();
                                         adapter.getTranscodeViewModel().setDialog(null);
                                     }

@@ -111,7 +111,7 @@ public final class ActionNavigationCallback extends LifecycleAwareCallback {
                 controller.navigate(directions, (new NavOptions.Builder()).setEnterAnim(R.anim.abc_grow_fade_in_from_bottom).setExitAnim(R.anim.abc_fade_out).setPopEnterAnim(R.anim.abc_fade_in).setPopExitAnim(R.anim.abc_shrink_fade_out_from_bottom).build());
             }
         } catch (IllegalArgumentException e) {
-            Logger.logError("MainFragment", "navigate IllegalArgumentException happen");
+            Logger.e("MainFragment", "navigate IllegalArgumentException happen");
             Context context = this.mainFragment.getContext();
             if (context != null) {
                 // A missing "action" argument prints as "null" in the debug text.

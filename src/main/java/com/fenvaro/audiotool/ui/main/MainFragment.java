@@ -148,7 +148,7 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
         } else {
             this.updateGiftMenuItem();
             if (this.getMainViewModel().isEditorEnabled()) {
-                EditorViewModel.showBannerAd(this.getMainViewModel(), false, 1, null);
+                EditorViewModel.showAlternatingAd(this.getMainViewModel(), false, 1, null);
             }
         }
     }

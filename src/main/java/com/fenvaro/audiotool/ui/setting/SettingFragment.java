@@ -153,7 +153,7 @@ public final class SettingFragment extends BaseEditorFragment {
         updateMenuItemVisibility();
         // Ads are refreshed on every resume, but only while the editor is enabled.
         if (getSettingViewModel().isEditorEnabled()) {
-            EditorViewModel.showBannerAd(getSettingViewModel(), false, 1, null);
+            EditorViewModel.showAlternatingAd(getSettingViewModel(), false, 1, null);
         }
     }
 

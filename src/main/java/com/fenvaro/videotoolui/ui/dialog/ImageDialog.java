@@ -116,7 +116,7 @@ public final class ImageDialog extends AppCompatDialog implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Logger.log("ImageDialog", "onCreate");
+		Logger.d("ImageDialog", "onCreate");
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
 		// The content fills the window in both directions.

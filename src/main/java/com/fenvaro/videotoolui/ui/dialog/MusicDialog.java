@@ -189,7 +189,7 @@ public final class MusicDialog extends AppCompatDialog implements SeekBar.OnSeek
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Logger.log("MusicStoreDialog", "onCreate");
+		Logger.d("MusicStoreDialog", "onCreate");
 		this.setCanceledOnTouchOutside(true);
 		this.setCancelable(true);
 		// The width is MATCH_PARENT and the height comes from the MUSIC_DIALOG_HEIGHT dimension,

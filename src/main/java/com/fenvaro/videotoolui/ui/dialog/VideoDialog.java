@@ -249,7 +249,7 @@ public final class VideoDialog
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Logger.log("MusicStoreDialog", "onCreate");
+        Logger.d("MusicStoreDialog", "onCreate");
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         // The content fills the dialog window in both directions.

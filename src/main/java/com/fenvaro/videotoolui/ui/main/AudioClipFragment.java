@@ -199,12 +199,12 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    */
   @Override
   public void onPlayStateChanged(boolean isPlaying, long position) {
-    Logger.debug("AudioClipFragment", " onPlayStateChange " + isPlaying);
+    Logger.d("AudioClipFragment", " onPlayStateChange " + isPlaying);
     this.isPlaying=isPlaying;
     if (isPlaying) {
       MediaItem currentClip=getClipViewModel().getCurrentItem().getValue();
       if (currentClip != null && (position < currentClip.getStartTime() - 200L || position >= currentClip.getEndTime())) {
-        Logger.debug("AudioClipFragment", " onPlayStateChange seekto " + currentClip.getStartTime());
+        Logger.d("AudioClipFragment", " onPlayStateChange seekto " + currentClip.getStartTime());
         MusicPlayer musicPlayer=this.player;
         if (musicPlayer != null)
           musicPlayer.seekTo2(currentClip.getStartTime());
@@ -304,7 +304,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
    */
   @Override
   public void onRangeDragging(DragMode dragModel, float draggingLeft, float draggingRight, float leftValue, float rightValue, float seekValue, float seekX) {
-    Logger.debug("AudioClipFragment", " draggingState: " + dragModel);
+    Logger.d("AudioClipFragment", " draggingState: " + dragModel);
     if (dragModel != null) {
       switch (dragModel) {
         case DRAGGING_RANGE_END: {
@@ -340,7 +340,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
               musicPlayer.seekTo2(finalSeek);
             }
           }
-          Logger.debug("AudioClipFragment", "finalSeek : " + finalSeek + " currentLeftValue: " + leftValue + " currentRightValue: " + rightValue);
+          Logger.d("AudioClipFragment", "finalSeek : " + finalSeek + " currentLeftValue: " + leftValue + " currentRightValue: " + rightValue);
           break;
         }
         // Left-handle drag preview. A paused player is pulled forward to the handle only when its
@@ -419,7 +419,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   public void onResume() {
     super.onResume();
     if (getSharedViewModel().isEditorEnabled())
-      getSharedViewModel().showBannerAd(true);
+      getSharedViewModel().showAlternatingAd(true);
   }
 
   /**
@@ -979,7 +979,7 @@ public final class AudioClipFragment extends BaseEditorFragment implements View.
   @Override
   public void onDestroy() {
     super.onDestroy();
-    Logger.info("AudioClipFragment", " onDestroy ");
+    Logger.i("AudioClipFragment", " onDestroy ");
   }
 
   /**

@@ -160,7 +160,7 @@ public final class MediaSavedFragment extends BaseEditorFragment {
         super.onResume();
         // Media is reloaded only while the editor is enabled.
         if (getViewModel().isEditorEnabled()) {
-            EditorViewModel.showBannerAd(getViewModel(), false, 1, null);
+            EditorViewModel.showAlternatingAd(getViewModel(), false, 1, null);
         }
     }
 
@@ -210,9 +210,9 @@ public final class MediaSavedFragment extends BaseEditorFragment {
                 // Lists are cleared before leaving because the view model is activity-scoped.
                 // Stale selections would otherwise carry into the next screen.
                 getViewModel().getPendingMediaLiveData().setValue(null);
-                ClipUtils.clearItems(getViewModel(), getViewModel().getMediaItems());
+                ClipUtils.clear(getViewModel(), getViewModel().getMediaItems());
                 getViewModel().getSelectedMediaList().clear();
-                ClipUtils.clearItems(getViewModel(), getViewModel().getMediaListLiveData());
+                ClipUtils.clear(getViewModel(), getViewModel().getMediaListLiveData());
                 getViewModel().getPendingMediaList().clear();
                 if (getViewModel().isStandalone()) {
                     if (getViewModel().needStartHome()) {

@@ -261,7 +261,7 @@ class MediaStoreFragment : BaseEditorFragment(), Toolbar.OnMenuItemClickListener
         super.onResume()
         updateDeleteMenuItem()
         artsViewModel.takeIf { it.isEditorEnabled() }?.also { artsViewModel ->
-            artsViewModel.showBannerAd(true)
+            artsViewModel.showAlternatingAd(true)
         }
     }
 

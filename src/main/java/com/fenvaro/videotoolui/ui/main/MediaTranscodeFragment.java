@@ -177,7 +177,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
 
         // Editor mode is switched off whenever the screen resumes with it on.
         if (getTranscodeViewModel().isEditorEnabled()) {
-            EditorViewModel.showBannerAd(getTranscodeViewModel(), false, 1, null);
+            EditorViewModel.showAlternatingAd(getTranscodeViewModel(), false, 1, null);
         }
 
     }
@@ -463,7 +463,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
         @Override
         public void runWhenResumed() {
             // 返回上一页
-            ClipUtils.clearLiveData(
+            ClipUtils.clear(
                     fragment.getTranscodeViewModel(),
                     fragment.getTranscodeViewModel().getPendingMediaLiveData()
             );
@@ -472,7 +472,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
             // The selection and media list are also cleared, since the shared view model keeps
             // them across screens.
             fragment.getTranscodeViewModel().getSelectedMediaList().clear();
-            ClipUtils.clearLiveData(
+            ClipUtils.clear(
                     fragment.getTranscodeViewModel(),
                     fragment.getTranscodeViewModel().getMediaListLiveData()
             );
@@ -562,7 +562,7 @@ public final class MediaTranscodeFragment extends BaseEditorFragment implements 
                     break;
             }
 
-            Logger.log("MediaTranscodeFragment", "transcodeMedia finish");
+            Logger.d("MediaTranscodeFragment", "transcodeMedia finish");
         }
     }
 

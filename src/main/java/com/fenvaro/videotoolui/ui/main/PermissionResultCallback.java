@@ -32,8 +32,8 @@ public final class PermissionResultCallback extends LifecycleAwareCallback {
         Object result;
         // Lists are cleared before navigating so the destination starts with nothing selected.
         MediaSavedFragment.viewModelOf(this.fragment).getSelectedMediaList().clear();
-        ClipUtils.clearItems(MediaSavedFragment.viewModelOf(this.fragment), MediaSavedFragment.viewModelOf(this.fragment).getMediaListLiveData());
-        ClipUtils.clearItems(MediaSavedFragment.viewModelOf(this.fragment), MediaSavedFragment.viewModelOf(this.fragment).getPendingMediaLiveData());
+        ClipUtils.clear(MediaSavedFragment.viewModelOf(this.fragment), MediaSavedFragment.viewModelOf(this.fragment).getMediaListLiveData());
+        ClipUtils.clear(MediaSavedFragment.viewModelOf(this.fragment), MediaSavedFragment.viewModelOf(this.fragment).getPendingMediaLiveData());
         MediaSavedFragment.viewModelOf(this.fragment).getPendingMediaList().clear();
         switch (MediaSavedFragment.viewModelOf(this.fragment).getToolType()) {
             // For these tool types the selected index decides: index 0 goes to home or the primary

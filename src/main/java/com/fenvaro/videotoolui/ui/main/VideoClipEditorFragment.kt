@@ -471,7 +471,7 @@ class VideoClipEditorFragment : BaseEditorFragment(), View.OnClickListener, Text
     override fun onResume() {
         super.onResume()
         if (editorViewModel.isEditorEnabled) {
-            editorViewModel.showBannerAd(true)
+            editorViewModel.showAlternatingAd(true)
         }
     }
 

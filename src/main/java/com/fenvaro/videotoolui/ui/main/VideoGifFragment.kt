@@ -335,7 +335,7 @@ class VideoGifFragment : BaseEditorFragment(),
     override fun onResume() {
         super.onResume()
         if (editorModel.isEditorEnabled){
-            editorModel.showBannerAd(true)
+            editorModel.showAlternatingAd(true)
         }
     }
 

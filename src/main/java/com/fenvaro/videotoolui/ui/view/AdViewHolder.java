@@ -54,18 +54,18 @@ public final class AdViewHolder extends RecyclerView.ViewHolder implements Defau
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onResume(owner);
-        Logger.log("AdViewHolder", "onResume");
+        Logger.d("AdViewHolder", "onResume");
     }
 
     public void bindAd() {
-        Logger.log("AdViewHolder", "bind");
+        Logger.d("AdViewHolder", "bind");
         AdsHelper helper = AdsHelper.getInstance(app);
         // The ad is placed inside container, using container's own context.
         helper.showAd(container.getContext(), container);
     }
 
     public void unbindAd() {
-        Logger.log("AdViewHolder", "unBind");
+        Logger.d("AdViewHolder", "unBind");
         // Removal is keyed by container, the same view passed to showAd in bindAd.
         AdsHelper.getInstance(app).removeAd(container);
     }
@@ -73,21 +73,21 @@ public final class AdViewHolder extends RecyclerView.ViewHolder implements Defau
     @Override
     public void onCreate(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onCreate(owner);
-        Logger.log("AdViewHolder", "onCreate");
+        Logger.d("AdViewHolder", "onCreate");
         bindAd();
     }
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
-        Logger.log("AdViewHolder", "onDestroy");
+        Logger.d("AdViewHolder", "onDestroy");
         unbindAd();
     }
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onPause(owner);
-        Logger.log("AdViewHolder", "onPause");
+        Logger.d("AdViewHolder", "onPause");
     }
 
     public static final class Companion {
