@@ -77,11 +77,11 @@ public final class MainFragment extends BaseEditorFragment implements View.OnCli
     }
 
     public MainFragment() {
-        // The three store owners used here all return the activity's ViewModelStore. All three
-        // view models are therefore shared with other fragments of the same activity. The first
+        // All three view models come from the activity's ViewModelStore, so they are shared with
+        // other fragments of the same activity. The first
         // getValue() needs the fragment attached, or requireActivity throws.
-        this.mainViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new MainViewModelStoreOwner(this), new MainViewModelCreationExtras(null, this), new MainViewModelFactoryProvider(this));
-        this.toolViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaStoreViewModel.class), new ToolViewModelStoreOwner(this), new ToolViewModelCreationExtras(null, this), new ToolViewModelFactoryProvider(this));
+        this.mainViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditorViewModel.class), new ActivityStoreOwner(this), new ActivityCreationExtras(null, this), new ActivityFactoryProvider(this));
+        this.toolViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaStoreViewModel.class), new ActivityStoreOwner(this), new ActivityCreationExtras(null, this), new ActivityFactoryProvider(this));
         this.storeViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaViewModel.class), new ActivityStoreOwner(this), new ActivityCreationExtras(null, this), new ActivityFactoryProvider(this));
     }
 
