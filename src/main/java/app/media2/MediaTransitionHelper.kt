@@ -103,7 +103,7 @@ class MediaTransitionHelper {
             if (type == 3) CommandTools.INSTANCE.mixAudio(paths, out, lis, null)
             else CommandTools.INSTANCE.concatAudio(paths, out, lis, null)
         }
-        with(MergedItemEndNotifier(listener, item)) { scope.runSuspend() }
+        with(ItemEndNotifier(listener, 0, item)) { scope.runSuspend() }
     }
 
     /**
