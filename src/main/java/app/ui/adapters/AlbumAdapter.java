@@ -1,7 +1,6 @@
 package app.ui.adapters;
 
 import app.R;
-import app.media.MediaItem;
 import app.media.MediaViewModel;
 import app.media.cache.MediaConfig;
 import app.ui.binding.AlbumsSelectItemListBinding;
